@@ -1,0 +1,13 @@
+package app.billing
+
+import app.config.AnalyticsEvent
+
+data class AdInterstitialImpressionEvent(
+    val adsCondition: String,
+    val extraInfo: Map<String, String>
+) : AnalyticsEvent(
+    name = "ad_inter_impr",
+    params = mapOf("ads_condition" to adsCondition) + extraInfo
+) {
+    override fun toString() = "AdInterstitialImpression(adsCondition=$adsCondition, extraInfo=$extraInfo)"
+}

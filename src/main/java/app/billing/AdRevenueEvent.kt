@@ -1,0 +1,11 @@
+package app.billing
+
+import app.config.AnalyticsEvent
+
+/**
+ * Sent with no parameters at all; the event name alone carries meaning.
+ */
+class AdRevenueEvent : AnalyticsEvent(
+    name = "ad_revenue",
+    params = mapOf()
+)

@@ -1,0 +1,8 @@
+package app.billing
+
+import java.io.IOException
+
+/**
+ * IOException that only wraps a cause; the cause may be null.
+ */
+class CausedIOException constructor(cause: Throwable? = null) : IOException(cause)

@@ -1,0 +1,15 @@
+package app.billing
+
+import app.config.AnalyticsEvent
+
+data class DsItemClickEvent(
+    val itemName: String,
+    val dsCondition: String,
+    val extraInfo: Map<String, String>
+) : AnalyticsEvent(
+    name = "ds_item_click",
+    params = mapOf(
+        "item_name" to itemName,
+        "ds_condition" to dsCondition
+    ) + extraInfo
+)

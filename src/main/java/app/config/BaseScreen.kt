@@ -1,0 +1,8 @@
+package app.config
+
+interface BaseScreen {
+    /**
+     * Each screen supplies an integer version.
+     */
+    fun getVersion(): Int
+}

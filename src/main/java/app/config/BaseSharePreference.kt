@@ -1,0 +1,78 @@
+package app.config
+
+import android.app.Application
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import app.billing.PurchaseInfo
+import extensions.cast
+import extensions.get
+import extensions.getPreferences
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+open class BaseSharePreference(val appContext: Context) {
+
+    constructor(app: Application) : this(app.applicationContext)
+
+    companion object {
+    }
+
+    private val keyPurchased = "IS_APP_PURCHASED"
+    private val keyRemoteConfigLoaded = "IS_REMOTE_CONFIG_LOADED"
+    private val keyPaymentTime = "PAYMENT_TIME"
+    private val keyPeriodOfSub = "PERIOD_OF_SUB"
+    private val keyDataPurchase = "DATA_PURCHASE"
+
+    private class PurchaseDataTypeToken : TypeToken<PurchaseInfo>() {}
+
+    var purchaseData: PurchaseInfo
+        get() {
+            // Any parse failure, including malformed JSON, yields a default PurchaseInfo instead
+            // of throwing to the caller.
+            return try {
+                val json = appContext.getPreferences().get(keyDataPurchase, "")
+                // With the empty-string default, Gson returns null for an absent key rather than
+                // throwing, so the catch does not cover that case.
+                Gson().fromJson(json, PurchaseDataTypeToken().type)
+            } catch (e: Throwable) {
+                PurchaseInfo()
+            }
+        }
+        set(value) {
+            storeData(keyDataPurchase, value)
+        }
+
+    var isAppPurchased: Boolean
+        get() = appContext.getPreferences().get(keyPurchased, false)
+        set(value) {
+            storeData(keyPurchased, value)
+        }
+
+    var isRemoteConfigLoaded: Boolean
+        get() = appContext.getPreferences().get(keyRemoteConfigLoaded, false)
+        set(value) {
+            storeData(keyRemoteConfigLoaded, value)
+        }
+
+    // Writes the value in the background; types without a matching editor method are skipped.
+    fun <T> storeData(key: String, value: T) {
+        // The write runs on a new IO-scoped coroutine that is not awaited, so a read made right
+        // after a setter may still see the old value.
+        CoroutineScope(Dispatchers.IO).launch {
+            appContext.getPreferences().edit().apply {
+                // Values of types not listed here, such as Double or objects like PurchaseInfo,
+                // are dropped without error.
+                when (value) {
+                    is Int -> putInt(key, value)
+                    is Long -> putLong(key, value)
+                    is Boolean -> putBoolean(key, value)
+                    is String -> putString(key, value)
+                    is Float -> putFloat(key, value)
+                    is Set<*> -> putStringSet(key, value.cast())
+                }
+            }.apply()
+        }
+    }
+}

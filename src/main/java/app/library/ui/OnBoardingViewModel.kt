@@ -1,0 +1,9 @@
+package app.library.ui
+
+import dialog.DialogViewModel
+
+/**
+ * Declares no members of its own; all behavior comes from DialogViewModel.
+ */
+class OnBoardingViewModel : DialogViewModel() {
+}

@@ -1,0 +1,195 @@
+package app.store
+
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import base.BaseAdapter
+import base.BaseViewHolder
+import co.solvaza.library.objects.IAPItem
+import co.solvaza.library.objects.SkuInfo
+import com.game.boy.databinding.ItemStoreBinding
+import app.config2.RemoteConfigDefaults
+import gba.game.emulator.metaverse.R
+import logging.ErrorLogger
+import pricing.getFormattedPrice
+import resources.DrawableLoader
+import ui.gone
+import ui.invisible
+import ui.visible
+import unnamed.ItemIdsProvider
+
+class StoreItemAdapter :
+    BaseAdapter<StoreItemAdapter.StoreItemHolder>(
+        itemIds = ItemIdsProvider.getItemIds(),
+    ) {
+    /**
+     * -1 means no row is selected.
+     */
+    private var selectedPosition = -1
+
+    override fun createHolder(view: View): StoreItemHolder {
+        val binding = ItemStoreBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+        return StoreItemHolder(binding)
+    }
+
+    override fun bind(
+        holder: StoreItemHolder,
+        position: Int,
+        item: SkuInfo,
+        price: String,
+        subscriptionPeriod: String,
+        displayName: String,
+        description: String,
+        isSelected: Boolean,
+        offerId: String?,
+        isPurchased: Boolean,
+        isHighlighted: Boolean,
+        isClickDisabled: Boolean,
+        checkConsumable: Boolean,
+    ) {
+        val context = holder.itemView.context
+        val config = IAPItem.a(RemoteConfigDefaults.getItemStoreConfig().second.toString())
+        with(holder.binding) {
+            tvFormat.setCompoundDrawablesWithIntrinsicBounds(
+                null,
+                null,
+                if (isPurchased) {
+                    DrawableLoader.getDrawable(
+                        context,
+                        R.drawable.ic_check_rounded,
+                    )
+                } else {
+                    null
+                },
+                null,
+            )
+            tvPrice.text = item.sku.d().getFormattedPrice()
+            // Purchased rows get the purchased styling before the type-specific branches run.
+            // Those branches set only the title and then return.
+            if (isPurchased) {
+                root.background = DrawableLoader.getDrawable(context, R.drawable.background_item_store)
+                tvFormat.text = context.getString(R.string.string_purchased)
+                tvFormat.typeface = Typeface.DEFAULT_BOLD
+                tvFormat.visible()
+                tvTitle.visible()
+                tvPrice.gone()
+                tvFreeTrial.gone()
+                btnFreeTrial.gone()
+            }
+            // A failure while reading SKU data or config is logged and does not abort bind, so the
+            // click listener is still attached.
+            try {
+                when (item.sku.d().c()) {
+                    "inapp" -> {
+                        // The first config entry of type "inapp" whose id does not contain "sync"
+                        // decides whether this branch applies. With no such entry, the row keeps
+                        // whatever title and format the view already holds.
+                        config.firstOrNull { it.type == "inapp" && !it.item.contains("sync") }?.let {
+                            tvTitle.text = context.getString(R.string.lifetime)
+                            if (isPurchased) {
+                                // Purchased lifetime items return before the one-time-payment text
+                                // is set, so tvFormat keeps the "purchased" label set above. The
+                                // return leaves bind, so the click listener below is never
+                                // attached for this row.
+                                return
+                            }
+                            tvFormat.text = context.getString(R.string.one_time_payment)
+                        }
+                    }
+
+                    "subs" -> {
+                        val basePrice = config.firstOrNull { it.item == item.sku.d().b() }
+
+                        if (item.isPromoted) {
+                            val title = when {
+                                // Keyword matching is case-sensitive and checked in this order. A
+                                // name that contains none of the keywords falls back to
+                                // "lifetime".
+                                displayName.contains("Monthly") -> context.getString(R.string.monthly)
+                                displayName.contains("Weekly") -> context.getString(R.string.weekly)
+                                displayName.contains("Yearly") -> context.getString(R.string.yearly)
+                                else -> context.getString(R.string.lifetime)
+                            }
+
+                            tvTitle.text = title
+                            tvFreeTrial.visibility = View.INVISIBLE
+
+                            // A purchased promoted plan returns here, which skips both the
+                            // free-trial layout and the click-listener setup at the end of bind.
+                            if (isPurchased) return
+                            root.background = null
+                            tvFreeTrial.text =
+                                String.format(
+                                    context.getString(R.string.free_trial_description),
+                                    item.sku.d().getFormattedPrice(),
+                                )
+                            // Promoted plans show only the free-trial text and button
+                            tvPrice.invisible()
+                            tvFormat.invisible()
+                            tvTitle.invisible()
+                            tvFreeTrial.visible()
+                            btnFreeTrial.visible()
+                        } else {
+                            // The remote-config title and format are used only when the SKU
+                            // matches a config entry and an offer id is present. Otherwise the
+                            // labels come from keywords in the display name.
+                            if (basePrice != null && offerId != null) {
+                                tvTitle.text = basePrice.title
+                                // Every early return under a purchased row leaves the listener
+                                // from this holder's previous binding in place, so a recycled view
+                                // can still fire clicks with that row's position and item.
+                                if (isPurchased) return
+                                tvFormat.text = basePrice.format
+                            } else {
+                                val title = when {
+                                    displayName.contains("Monthly") -> context.getString(R.string.monthly)
+                                    displayName.contains("Weekly") -> context.getString(R.string.weekly)
+                                    displayName.contains("Yearly") -> context.getString(R.string.yearly)
+                                    else -> context.getString(R.string.lifetime)
+                                }
+
+                                tvTitle.text = title
+                                if (isPurchased) return
+                                tvFormat.text = when {
+                                    displayName.contains("Monthly") -> context.getString(R.string.string_auto_renewing_subscription_charged_monthly)
+                                    displayName.contains("Weekly") -> context.getString(R.string.auto_renew_weekly)
+                                    displayName.contains("Yearly") -> context.getString(R.string.auto_renew_yearly)
+                                    else -> context.getString(R.string.one_time_payment)
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                ErrorLogger.log(e)
+            }
+        }
+
+        // Consumable items with a non-empty c() value stay clickable even when isClickDisabled is
+        // set. All other rows respect the flag at click time.
+        if (checkConsumable && item.isConsumable && !item.sku.c().isNullOrEmpty()) {
+            holder.itemView.setOnClickListener {
+                getItemClickListener()?.invoke(position, item)
+            }
+        } else {
+            holder.itemView.setOnClickListener {
+                if (!isClickDisabled) {
+                    getItemClickListener()?.invoke(position, item)
+                }
+            }
+        }
+    }
+
+    /**
+     * This redraws every row. selectedPosition is not read by bind here.
+     */
+    fun setSelectedPosition(position: Int) {
+        selectedPosition = position
+        notifyDataSetChanged()
+    }
+
+    override fun getLayoutId(): Int = R.layout.item_store
+
+    inner class StoreItemHolder(val binding: ItemStoreBinding) : BaseViewHolder(binding.root)
+}

@@ -1,0 +1,18 @@
+package app.work
+
+import androidx.work.WorkInfo
+
+internal class PeriodicStateCheck(
+    private val type: WorkStatusMonitor.WorkType,
+    private val owner: WorkStatusMonitor
+) : (List<WorkInfo>) -> Boolean {
+    /**
+     * Periodic types use the periodic running check. Every other type uses the one-time check.
+     */
+    override fun invoke(value: List<WorkInfo>): Boolean =
+        if (type.isPeriodic()) {
+            WorkStatusMonitor.isPeriodicWorkRunning(owner, value)
+        } else {
+            WorkStatusMonitor.isOneTimeWorkRunning(owner, value)
+        }
+}

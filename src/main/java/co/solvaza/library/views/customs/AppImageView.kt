@@ -1,0 +1,41 @@
+package co.solvaza.library.views.customs
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import connect.getColorCompat
+import connect.tintImage
+import resources.ColorRes
+import resources.StyleRes
+
+/**
+ * The tint is read from XML attributes only, so an instance built without an AttributeSet keeps
+ * its drawable's own colours.
+ */
+class AppImageView(
+    context: Context,
+    attrs: AttributeSet?
+) : AppCompatImageView(context, attrs) {
+
+    init {
+        applyStyledAttributes(context, attrs)
+    }
+
+    fun applyStyledAttributes(context: Context, attrs: AttributeSet?) {
+        attrs?.let {
+            // With null attrs nothing is read and no tint is applied.
+            val typedArray = context.obtainStyledAttributes(attrs, StyleRes.styleableAttrs, 0, 0)
+            try {
+                val tintColor = typedArray.getColor(
+                    StyleRes.tintAttr,
+                    context.getColorCompat(ColorRes.defaultTint)
+                )
+                tintImage(context = context, tintColor = tintColor, isPorterDuff = false)
+            } finally {
+                // The TypedArray is recycled in finally so it is released even when reading the
+                // colour or tinting throws.
+                typedArray.recycle()
+            }
+        }
+    }
+}

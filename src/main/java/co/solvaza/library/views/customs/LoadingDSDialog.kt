@@ -1,0 +1,90 @@
+package co.solvaza.library.views.customs
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import application.App2
+import co.solvaza.library.databinding.LoadingViewDsBinding
+import co.solvaza.library.views.base.CommonBaseDialogFragment
+import connect.isNull
+import resources.DialogRes
+
+class LoadingDSDialog : CommonBaseDialogFragment<LoadingViewDsBinding>(LoadingViewDsBinding::class.java) {
+    var callback: ((Boolean) -> Unit)? = null
+
+    /**
+     * A timeout calls hideDialog(false), which passes true to the callback and leaves the dialog
+     * showing.
+     */
+    private val hideRunnable = Runnable { hideDialog(false) }
+
+    override fun setupViews(bundle: Bundle?) {
+        try {
+            binding?.apply {
+                // Both delays are configured in seconds, so a value of 5 posts the task after 5000
+                // ms.
+                root.postDelayed(
+                    { if (!btnClose.isNull()) btnClose.visibility = View.VISIBLE },
+                    App2.getInstance().closeButtonDelay() * 1000L
+                )
+                // Hết thời gian chờ: báo cho callback nhưng không đóng dialog
+                root.postDelayed(
+                    hideRunnable,
+                    App2.getInstance().loadingTimeout() * 1000L
+                )
+                // With cancellation off, back and outside touches do not close the dialog. Back is
+                // routed to hideDialog by the key listener below.
+                setCancelable(false)
+                btnClose.setOnClickListener { hideDialog() }
+            }
+            dialog?.apply {
+                window?.setBackgroundDrawableResource(DialogRes.transparentDrawable)
+                setOnKeyListener { _, keyCode, _ ->
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        hideDialog()
+                        true
+                    } else {
+                        false
+                    }
+                }
+                // Dismissing by any route goes through hideDialog. The fragment lookup by TAG
+                // there stops a dialog that is already gone from calling the callback again.
+                setOnDismissListener { hideDialog() }
+            }
+        } catch (e: Exception) {
+            e.fillInStackTrace()
+        }
+    }
+
+    /**
+     * needHide true means the user closed the dialog, so the callback gets false. needHide false
+     * means a timeout, so the callback gets true and the dialog stays open.
+     */
+    fun hideDialog(needHide: Boolean = true) {
+        try {
+            activity?.apply {
+                val fragment =
+                    supportFragmentManager.findFragmentByTag(TAG)
+                // Nothing happens unless the dialog is still registered under TAG and the activity
+                // is alive. This stops callbacks from reaching a finishing host.
+                if (fragment != null && !isDestroyed && !isFinishing) {
+                    binding?.root?.apply {
+                        // The pending timeout is cancelled so it cannot report again after the
+                        // dialog has been closed.
+                        removeCallbacks(hideRunnable)
+                    }
+                    callback?.invoke(!needHide)
+                    if (needHide) (fragment as LoadingDSDialog).dismiss()
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    companion object {
+        private val TAG = "LoadingDSDialog"
+
+        val tag get() = TAG
+    }
+}

@@ -1,0 +1,246 @@
+package co.solvaza.library.views.store
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.ViewModelProvider
+import app.App2
+import app.config.BillingClientManager
+import extensions.cast
+import extensions.checkReloadData
+import extensions.dismissDialog
+import extensions.htmlToSpanned
+import extensions.logMessage
+import extensions.openUrlChooser
+import extensions.showWarningDialog
+import resources.R
+import resources.StoreUrls
+import co.solvaza.library.databinding.StoreFragmentBinding
+import co.solvaza.library.objects.IAPItem
+import co.solvaza.library.objects.SkuInfo
+import co.solvaza.library.objects.StoreConfigItem
+import co.solvaza.library.views.base.CommonBaseActivity
+import co.solvaza.library.views.base.CommonBaseFragment
+import co.solvaza.library.views.customs.LoadingDSDialog
+import com.andexert.library.RippleView
+import store.SkuAdapter
+import store.StoreViewModel
+import store.StoreViewModelFactory
+
+open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreFragmentBinding::class.java) {
+
+    lateinit var viewModel: StoreViewModel
+
+    open val listLayoutId get() = R.layout.storeListItem
+
+    open val subscriptionTermsLayoutId get() = R.layout.subscriptionTerms
+
+    open val iapItemsJson get() = ""
+
+    open val storeConfigJson get() = ""
+
+    open val billingHelper: BillingClientManager? get() = null
+
+    open fun dismissLoadingDialog() {
+        val hostActivity = activity ?: return
+
+        if (hostActivity.isDestroyed || hostActivity.isFinishing) return
+
+        getChildFragment<LoadingDSDialog>(LoadingDSDialog::class.java.simpleName)?.dismiss()
+        dismissDialog(hostActivity)
+        // If no SKU details have loaded yet, the child back stack is popped so the store does not
+        // stay open with an empty list.
+        if (App2.getInstance().billingManager().skuDetails().value.isNullOrEmpty()) {
+            childFragmentManager.popBackStack()
+        }
+    }
+
+    open fun showRetryDialog() {
+        val hostActivity = activity ?: return
+
+        if (hostActivity.isDestroyed || hostActivity.isFinishing) return
+
+        hostActivity.showWarningDialog { dismissLoadingDialog() }
+    }
+
+    fun inflateSubscriptionTerms(layoutId: Int) {
+        binding?.let { binding ->
+            val view = LayoutInflater.from(context)
+                .inflate(layoutId, binding.subscriptionTermsView, true)
+
+            view.findViewById<RippleView>(R.id.privacyPolicy)
+                .setOnRippleCompleteListener {
+                    requireContext().openUrlChooser(
+                        StoreUrls.privacyPolicyUrl(),
+                        "Open Privacy Policy"
+                    )
+                }
+
+            view.findViewById<RippleView>(R.id.termsAndConditions)
+                .setOnRippleCompleteListener {
+                    requireContext().openUrlChooser(
+                        StoreUrls.termsUrl(),
+                        "Open Term And Conditions"
+                    )
+                }
+
+            val termsTextView = view.findViewById<AppCompatTextView>(R.id.subscriptionTermsText)
+            termsTextView.text = getString(R.string.subscriptionTerms).htmlToSpanned()
+        }
+    }
+
+    fun showLoadingIfNeeded() {
+        if (!shouldShowLoading()) {
+            return
+        }
+        val data = App2
+
+        if (!data.getInstance().billingManager().skuDetails().value.isNullOrEmpty()) {
+            return
+        }
+
+        addChildFragment(LoadingDSDialog::class.java.simpleName, null) { LoadingDSDialog() }
+        // The observer is tied to this fragment's lifecycle, and onStart can register another one
+        // while details are still empty.
+        data.getInstance().billingManager().skuDetails().observe(this) {
+            val hostActivity = activity ?: return@observe
+
+            // Only dismiss when data has arrived and the loading dialog is still attached under
+            // its tag; an empty update leaves it showing.
+            if (it.isNotEmpty() && childFragmentManager.findFragmentByTag(LoadingDSDialog.tag) != null) {
+                if (hostActivity.isDestroyed || hostActivity.isFinishing) {
+                    return@observe
+                }
+                val loadingDialog = getChildFragment<LoadingDSDialog>(LoadingDSDialog::class.java.simpleName)
+                loadingDialog?.dismissAllowingStateLoss()
+            }
+        }
+
+        val loadingDialog = getChildFragment<LoadingDSDialog>(LoadingDSDialog::class.java.simpleName)
+        loadingDialog?.let {
+            try {
+                val hostActivity = activity ?: return@let
+                // A loading dialog left in the activity's manager from an earlier show is
+                // dismissed first so only one stays visible.
+                val dfragment = hostActivity.supportFragmentManager.findFragmentByTag(LoadingDSDialog.tag)
+
+                if (dfragment != null) {
+                    if (!hostActivity.isDestroyed && !hostActivity.isFinishing) {
+                        (dfragment as LoadingDSDialog).dismiss()
+                    }
+                }
+
+                it.setCallback { isError ->
+                    if (isError) {
+                        showRetryDialog()
+                    } else {
+                        dismissLoadingDialog()
+                    }
+                }
+
+                // The dialog is shown in the activity's fragment manager, not the child manager it
+                // was looked up in.
+                it.show(hostActivity.supportFragmentManager, LoadingDSDialog.tag)
+
+                // Reloading runs after the callback is set so an early result still reaches
+                // showRetryDialog or dismissLoadingDialog.
+                checkReloadData(data.getInstance(), hostActivity)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    open fun shouldShowLoading(): Boolean {
+        return false
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        try {
+            // Loading failures are caught so the list and terms below are still set up.
+            showLoadingIfNeeded()
+        } catch (e: Exception) {
+            e.fillInStackTrace()
+        }
+
+        binding?.let { binding ->
+            viewModel = ViewModelProvider(
+                this,
+                StoreViewModelFactory(requireActivity().application, billingHelper!!)
+            )[StoreViewModel::class.java]
+
+            binding.listView.isNestedScrollingEnabled = false
+            val skuAdapter = SkuAdapter(
+                list = ArrayList(),
+                layoutId = listLayoutId
+            )
+
+            skuAdapter.attachTo(binding.listView)
+            skuAdapter.setOnItemClick { _, item ->
+                val ownedSku = item.sku.purchases
+                    ?.filter { it.j() }
+                if (ownedSku.isNullOrEmpty()) {
+                    // A new purchase is not launched while the adapter reports purchases disabled.
+                    if (skuAdapter.isPurchaseDisabled()) {
+                        return@setOnItemClick
+                    }
+
+                    viewModel.launchPurchase(requireActivity().cast(), item.sku)
+                } else {
+                    billingHelper?.apply {
+                        createManageIntent(item.sku.skuDetails.b())
+                            ?.let { intent ->
+                                requireActivity()
+                                    .cast<CommonBaseActivity>()
+                                    .activityResultLauncher.a(intent)
+                            }
+                    }
+                }
+            }
+
+            viewModel.skuList().observe(this@CommonStoreFragment) {
+                logMessage("Sku list ${it.size}")
+                val list = StoreConfigItem.getStoreConfig(storeConfigJson)
+                val iapItems = IAPItem.getIAPItems(iapItemsJson)
+
+                // The order follows the store config, and product ids with no matching SKU are
+                // dropped; a missing config gives an empty list.
+                val skuResult = list?.items?.mapNotNull { productId ->
+                    it.firstOrNull {
+                        it.skuDetails.b() == productId
+                    }
+                } ?: emptyList()
+                skuAdapter.setItems(skuResult.map {
+                    SkuInfo(
+                        it,
+                        iapItems.firstOrNull { iap -> iap.item == it.skuDetails.b() }!!
+                    )
+                })
+            }
+
+            viewModel
+                .purchaseList()
+                .observe(this@CommonStoreFragment) { purchases ->
+                    // A purchase counts when one of its products contains the configured keyword
+                    val purchase = purchases.firstOrNull { purchase ->
+                        purchase.products.firstOrNull { product ->
+                            product.contains(StoreUrls.productKeyword())
+                        } != null
+                    }
+                    skuAdapter.setPurchased(purchase != null)
+                    // The whole list is redrawn because the purchased flag can change how every
+                    // row looks.
+                    skuAdapter.notifyDataSetChanged()
+                }
+
+            inflateSubscriptionTerms(subscriptionTermsLayoutId)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Runs again on each start so returning to the store shows loading if details are still
+        // empty.
+        showLoadingIfNeeded()
+    }
+}

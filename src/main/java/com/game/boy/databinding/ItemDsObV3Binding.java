@@ -1,0 +1,153 @@
+package com.game.boy.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import gba.game.emulator.metaverse.R;
+
+/**
+ * Binds the views of layout item_ds_ob_v3; every field is required and none is null once built.
+ */
+public final class ItemDsObV3Binding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout clItem;
+
+  @NonNull
+  public final FrameLayout ivBestOffer;
+
+  @NonNull
+  public final ConstraintLayout layoutTrial;
+
+  @NonNull
+  public final AppCompatTextView tvFormat;
+
+  @NonNull
+  public final AppCompatTextView tvPrice;
+
+  @NonNull
+  public final AppCompatTextView tvTitle;
+
+  @NonNull
+  public final AppCompatTextView tvTrial;
+
+  @NonNull
+  public final AppCompatTextView tvTrialDescription;
+
+  private ItemDsObV3Binding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clItem,
+      @NonNull FrameLayout ivBestOffer, @NonNull ConstraintLayout layoutTrial,
+      @NonNull AppCompatTextView tvFormat, @NonNull AppCompatTextView tvPrice,
+      @NonNull AppCompatTextView tvTitle, @NonNull AppCompatTextView tvTrial,
+      @NonNull AppCompatTextView tvTrialDescription) {
+    this.rootView = rootView;
+    this.clItem = clItem;
+    this.ivBestOffer = ivBestOffer;
+    this.layoutTrial = layoutTrial;
+    this.tvFormat = tvFormat;
+    this.tvPrice = tvPrice;
+    this.tvTitle = tvTitle;
+    this.tvTrial = tvTrial;
+    this.tvTrialDescription = tvTrialDescription;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemDsObV3Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemDsObV3Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates against the parent for layout params but never attaches here; a null parent is
+    // allowed when attachToParent is false.
+    View root = inflater.inflate(R.layout.item_ds_ob_v3, parent, false);
+    // attachToParent true with a null parent fails in addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemDsObV3Binding bind(@NonNull View rootView) {
+    int id;
+    // Lookups run in field order and stop at the first absent view, so id always holds that view's
+    // id after a break.
+    missingId: {
+      id = R.id.clItem;
+      ConstraintLayout clItem = ViewBindings.findChildViewById(rootView, id);
+      if (clItem == null) {
+        break missingId;
+      }
+
+      id = R.id.ivBestOffer;
+      // ivBestOffer is looked up as a FrameLayout, so the layout must declare it as one; another
+      // view type fails the assignment.
+      FrameLayout ivBestOffer = ViewBindings.findChildViewById(rootView, id);
+      if (ivBestOffer == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutTrial;
+      ConstraintLayout layoutTrial = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTrial == null) {
+        break missingId;
+      }
+
+      id = R.id.tvFormat;
+      AppCompatTextView tvFormat = ViewBindings.findChildViewById(rootView, id);
+      if (tvFormat == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPrice;
+      AppCompatTextView tvPrice = ViewBindings.findChildViewById(rootView, id);
+      if (tvPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitle;
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTrial;
+      AppCompatTextView tvTrial = ViewBindings.findChildViewById(rootView, id);
+      if (tvTrial == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTrialDescription;
+      AppCompatTextView tvTrialDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvTrialDescription == null) {
+        break missingId;
+      }
+
+      // The cast needs the inflated root to be a ConstraintLayout; any other root type throws
+      // ClassCastException.
+      return new ItemDsObV3Binding((ConstraintLayout) rootView, clItem, ivBestOffer, layoutTrial,
+          tvFormat, tvPrice, tvTitle, tvTrial, tvTrialDescription);
+    }
+    // Reached only through a break; the name of the first missing id goes into the exception text.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,65 @@
+package com.game.boy.mobile.feature.favorite
+
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import androidx.paging.cachedIn
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.game.boy.databinding.FragmentOnlyReyclerviewBinding
+import com.game.boy.mobile.feature.dialog.FavoriteDialog
+import com.fenrelia.gopro.base_lib.base.BaseFragment
+import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
+import extensions.setViewVisible
+import favorites.FavoritesRepository
+import app.library.ui.GameAdapter
+import gba.game.emulator.metaverse.R
+import game.interactor.LibraryRepository
+import org.koin.android.ext.android.inject
+
+class FavoriteFragment :
+    BaseFragment<FragmentOnlyReyclerviewBinding>(FragmentOnlyReyclerviewBinding::class.java) {
+
+    /**
+     * Both delegates are lazy, so database is resolved on first access of viewModel even though it
+     * is declared below.
+     */
+    private val viewModel by viewModels<FavoriteViewModel> { FavoriteViewModel.FavoriteViewModelFactory(this.database) }
+
+    private val database by inject<RetrogradeDatabase>()
+    private val repository by inject<LibraryRepository>()
+    private val favoriteStore by inject<FavoritesRepository>()
+
+    override fun onViewReady(savedInstanceState: Bundle?) {
+        initList()
+    }
+
+    private fun initList() {
+        // No binding means no list is set up.
+        val binding = binding ?: return
+        val adapter = GameAdapter(
+            R.layout.layout_game_list,
+            repository,
+            favoriteStore,
+            true,
+            onClickFavorite = {
+                FavoriteDialog {
+                    // Unfavoriting runs from the dialog's callback, not directly on the tap.
+                    repository.setFavorite(it, false)
+                }.show(childFragmentManager, FavoriteDialog::class.java.simpleName)
+            })
+        // The paging cache is tied to the fragment lifecycle, while observation follows the view
+        // lifecycle, so a recreated view resubscribes to the cached pages.
+        viewModel.games.cachedIn(lifecycle).observe(viewLifecycleOwner) {
+            adapter.submitData(lifecycle, it)
+        }
+        // Show the empty view whenever the list has no items
+        adapter.addLoadStateListener {
+            binding.emptyView.root.setViewVisible(adapter.itemCount == 0)
+        }
+
+        binding.recyclerView.apply {
+            isNestedScrollingEnabled = false
+            this.adapter = adapter
+            layoutManager = LinearLayoutManager(context)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.game.boy.mobile.feature.main
+
+import common.ViewUtils
+
+/**
+ * Action to show the click guide view in the main activity.
+ */
+
+class HideClickGuideAction(private val activity: MainActivity) :
+    () -> Unit {
+
+    /**
+     * Despite the class name, this makes the click guide view visible.
+     */
+    override fun invoke() {
+        ViewUtils.show(activity.binding.viewClickGuide)
+    }
+}

@@ -1,0 +1,137 @@
+package com.game.boy.mobile.feature.no_network
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import app.config2.DsCondition
+import com.game.boy.databinding.ActivityNoNetwork2Binding
+import com.fenrelia.gopro.base_lib.base.BaseActivity
+import zennoto.launchZennoToWithCallbacks
+import app.config.EventLogger
+import gba.game.emulator.metaverse.R
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import java.util.Locale
+import logging.logMessage
+import utils.EntryPoint
+import utils.NetworkChecker
+import utils.NetworkStateEvent
+import utils.getLocalizedContext
+import utils.openSettings
+import utils.setOnSafeClick
+import viewmodel.OnBoardingViewModel
+
+class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNetwork2Binding::class.java) {
+
+    private val viewModel: OnBoardingViewModel by viewModels()
+
+    private val currentLang by lazy {
+        // On first run the device language is used as is; afterwards the saved choice wins,
+        // defaulting to "ja" for Japanese devices and "en" otherwise.
+        if (prefs().getBoolean("pref_run_first_time", true)) Locale.getDefault().language
+        else prefs().getString(
+            "PREF_CURRENT_LANG",
+            if (Locale.getDefault().language == "ja") "ja" else "en"
+        )
+    }
+
+    private val isExpired by lazy { intent.getBooleanExtra("IS_EXPIRED", false) }
+
+    private var openedSettings = false
+
+    companion object {
+        var isShowing: Boolean = false
+
+        var onCloseCallback: () -> Unit = {}
+
+        fun show(
+            context: Context?,
+            needDs: Boolean,
+            isExpired: Boolean = false,
+            onClose: () -> Unit = {}
+        ) {
+            // The callback is replaced even when the screen is already up, so a second call with a
+            // screen open swaps which closer runs and starts no new activity.
+            onCloseCallback = onClose
+            if (!isShowing) {
+                if (context != null) {
+                    val intent = Intent(context, NoNetworkActivity2::class.java)
+                    // Needed because the context passed in may not be an activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.putExtra("IS_NEED_TO_SHOW_DS", needDs)
+                    intent.putExtra("IS_EXPIRED", isExpired)
+                    context.startActivity(intent)
+                }
+            }
+            // Set even when context is null and nothing started; isShowing then stays true until
+            // an instance is destroyed, and later calls start nothing.
+            isShowing = true
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        if (isExpired) {
+            binding().tvSubTitle.text = getLocalizedContext(
+                this,
+                currentLang,
+            ).getString(R.string.string_subscription_expired)
+        }
+        binding().ivOfflineTag.setImageResource(
+            if (currentLang == "ja") R.drawable.offline_mode_tag_no_network_screen_ja else R.drawable.offline_mode_tag_no_network_screen
+        )
+
+        // One CompositeDisposable per screen tag, created only if absent, so repeated setups add
+        // to the same container.
+        if (EventLogger.disposables().get(screenTag()) == null) {
+            EventLogger.disposables()[screenTag()] = CompositeDisposable()
+        }
+        "Rxbus, New event listener: ${screenTag()}".logMessage()
+        EventLogger.disposables()[screenTag()]?.add(
+            EventLogger.bus().i(
+                NetworkStateEvent::class.java
+            ).g(AndroidSchedulers.mainThread()).j {
+                // Closes on any network event, except when the subscription has expired and there
+                // is still no network; an expired user stays here until a connection is actually
+                // available.
+                if (!(isExpired && !NetworkChecker.isNetworkAvailable(this@NoNetworkActivity2))) {
+                    finish()
+                    onCloseCallback.invoke()
+                    // The store opens only if the intent asked for it and the user left through
+                    // the settings button; closing for any other reason skips it.
+                    if (intent.getBooleanExtra("IS_NEED_TO_SHOW_DS", false) && openedSettings) {
+                        launchZennoToWithCallbacks(
+                            context = this,
+                            hasAds = false,
+                            needToNotifyPromoIfAval = false,
+                            condition = DsCondition.OFFLINE_PLAY_MODE,
+                            entryPoint = EntryPoint.OFFLINE_SCREEN,
+                        )
+                    }
+                }
+            })
+
+        binding().btnOpenSettings.setOnSafeClick {
+            // Recorded before leaving so the close handler knows the user went to settings.
+            openedSettings = true
+            openSettings(this)
+        }
+
+        // Swallow back presses on this screen
+        onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+            }
+        })
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clears the flag so the next show() call can start the screen again.
+        isShowing = false
+    }
+}

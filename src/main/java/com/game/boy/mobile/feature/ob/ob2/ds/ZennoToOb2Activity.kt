@@ -1,0 +1,307 @@
+package com.game.boy.mobile.feature.ob.ob2.ds
+
+import adapter.BaseAdapter
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.text.Html
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.RecyclerView
+import co.solvaza.library.objects.IAPItem
+import co.solvaza.library.objects.SkuInfo
+import co.solvaza.library.views.zennoTo.CommonZennoToActivity
+import com.android.billingclient.api.Purchase
+import com.game.boy.databinding.ActivityZennoToOb2Binding
+import common.DefaultEventAction
+import common.EntryPoint
+import common.ViewUtils
+import app.config.BillingClientManager
+import app.config.EventLogger
+import connect.openUrlChooser
+import connect.vibrateWithDefaults
+import gba.game.emulator.metaverse.R
+import image.loadViewBackground
+import org.koin.android.ext.android.inject
+import price.PriceTextBinder
+import app.config2.Analytics
+import app.config2.EventParams
+import app.config2.RemoteConfigDefaults
+import ui.store.ZennoToAdapter
+import app.zennoto.launcher.ZennoToLauncher
+import unnamed.ItemIdsProvider
+import utils.MapUtils
+
+class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
+    ActivityZennoToOb2Binding::class.java,
+) {
+    override fun shouldShowDialog(): Boolean = true
+
+    private val viewModel by inject<BillingClientManager>()
+
+    private val productAdapter by lazy { ZennoToAdapter() }
+
+    override fun getDataProvider(): BillingClientManager =
+        viewModel
+
+    override fun getProductSource(): BaseAdapter<*> =
+        productAdapter
+
+    override fun isSingleColumn(): Boolean =
+        ItemIdsProvider.isSingleColumn
+
+    override fun getRecyclerView(): RecyclerView =
+        findViewById(R.id.rvDsOb2)
+
+    private var selectedSku: SkuInfo? = null
+    private var hasShownSkus = false
+
+    private fun purchaseSku(sku: SkuInfo) {
+        // The lifetime check below reads this list parsed from the item store config, so it only
+        // recognises items listed there.
+        val itemList = IAPItem.fromJsonConfig(
+            RemoteConfigDefaults.itemStoreConfig.second.toString()
+        )
+
+        // Holds only the purchases of this SKU for which j() is true; if any exist, a direct
+        // purchase of the product id is launched instead of the normal purchase flow.
+        val ackPurchases = sku.sku.purchases?.filter { it.j() }
+        if (!ackPurchases.isNullOrEmpty()) {
+            viewModel.launchDirectPurchase(sku.sku.details.productId)
+            return
+        }
+
+        val purchaseList = viewModel.purchases.value ?: emptyList()
+        // Nothing to buy once a lifetime item is owned
+        if (purchaseList.any { purchase ->
+                itemList.any { iap -> purchase.products.contains(iap.item) && iap.isLifetime }
+            }
+        ) return
+
+        // The first purchase for which j() is true is treated as the one being replaced; its last
+        // product id is passed on as the old SKU, or null when there is none or its product list
+        // is empty.
+        val upgradePurchase = purchaseList.find { it.j() }
+        val oldSkuProductId = upgradePurchase?.products?.takeIf { it.isNotEmpty() }?.last()
+
+        viewModel.purchase(this, sku.sku, oldSkuProductId)
+    }
+
+    private var isAutoShow = false
+    private var dsCondition = ""
+    private var extraInfo = emptyMap<String, String>()
+
+    private fun loadIntentExtras() {
+        isAutoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
+        dsCondition = intent.getStringExtra("KEY_DS_CONDITION") ?: ""
+        @Suppress("DEPRECATION", "UNCHECKED_CAST")
+        extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String>)
+            ?.let { data -> MapUtils.copyMap(data) }
+            ?: emptyMap()
+    }
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // On API 26 the orientation is left unspecified, and portrait is requested on every other
+        // version.
+        requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        } else {
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+
+        window.navigationBarColor = Color.BLACK
+        setupWindowInsets()
+        loadBanner()
+        setupLegalLinks()
+        // dsCondition, isAutoShow and extraInfo are read here, before onResume uses them for
+        // tracking and for onScreenResumed.
+        loadIntentExtras()
+
+        ViewUtils.setOnClickListener(binding.ivBack) { onBackPressed() }
+        // The back button is hidden 3 seconds after setup; until then it closes the screen.
+        binding.ivBack.postDelayed({ hideBackButton(binding) }, 3000L)
+
+        ViewUtils.setOnClickListener(binding.btnNext) {
+            // The button does nothing until a SKU is chosen, either by the first SKU load or by a
+            // row click.
+            selectedSku?.let { purchaseSku(it) }
+        }
+    }
+
+    private fun setupWindowInsets() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+            window.setDecorFitsSystemWindows(false)
+        else
+            @Suppress("DEPRECATION") window.setFlags(
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            )
+
+        // Needed because the content is laid out behind the system bars by the step above.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, windowInsets ->
+            applyWindowInsets(v, windowInsets)
+        }
+    }
+
+    private fun setupLegalLinks() {
+        ViewUtils.setOnClickListener(binding.tvPrivacy) {
+            openUrlChooser(
+                getString(R.string.policy_link),
+                getString(R.string.policy_title)
+            )
+            vibrateWithDefaults()
+        }
+        ViewUtils.setOnClickListener(binding.tvTerm) {
+            openUrlChooser(
+                getString(R.string.term_link),
+                getString(R.string.term_title)
+            )
+            vibrateWithDefaults()
+        }
+        binding.tvTermDescription.text =
+            Html.fromHtml(getString(R.string.subscription_term), Html.FROM_HTML_MODE_LEGACY)
+    }
+
+    private fun loadBanner() {
+        binding.ivOb.loadViewBackground(
+            ContextCompat.getDrawable(this, R.drawable.ob2_ds_banner)
+        )
+    }
+
+    companion object Launcher {
+        private fun hideBackButton(binding: ActivityZennoToOb2Binding) {
+            ViewUtils.hide(binding.ivBack)
+        }
+
+        // Keeps the content clear of the system bars on the left, right and bottom
+        private fun applyWindowInsets(
+            view: View,
+            windowInsets: WindowInsetsCompat,
+        ): WindowInsetsCompat {
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+            // Assumes the root view's parent gives it margin layout params; any other kind makes
+            // this cast throw.
+            val lp = view.layoutParams as ViewGroup.MarginLayoutParams
+            lp.leftMargin = insets.left
+            lp.bottomMargin = insets.bottom
+            lp.rightMargin = insets.right
+            view.layoutParams = lp
+            // Consuming the insets stops child views from applying the same system bar insets
+            // again.
+            return WindowInsetsCompat.CONSUMED
+        }
+
+        fun start(
+            from: Context?,
+            showInterAd: Boolean,
+            isOnboardingScreen: Boolean,
+            dsCondition: String,
+            extraInfo: HashMap<String, String>,
+            clearStack: Boolean?,
+            fromScreen: EntryPoint?,
+        ) {
+            // A null context makes this a no-op and nothing is started.
+            from?.let { context ->
+                val intent = CommonZennoToActivity.getZennoToIntent(
+                    context,
+                    ZennoToOb2Activity::class.java,
+                    showInterAd,
+                    isOnboardingScreen,
+                    dsCondition,
+                    extraInfo,
+                )
+                // Only an explicit true adds the flag; false and null both leave the task as it
+                // is.
+                if (clearStack == true) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.putExtra("FROM_SCREEN", fromScreen)
+                context.startActivity(intent)
+            }
+        }
+    }
+
+    override fun attachBaseContext(newBase: Context?) {
+        // Pinning fontScale to 1 keeps the store layout at its designed text size whatever the
+        // system font setting; the override is applied only when the scale differs, and must come
+        // before super.attachBaseContext.
+        val conf = Configuration(newBase?.resources?.configuration)
+        if (conf.fontScale != 1f) {
+            conf.fontScale = 1f
+            applyOverrideConfiguration(conf)
+        }
+        super.attachBaseContext(newBase)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window.decorView.systemUiVisibility = (
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+                        View.SYSTEM_UI_FLAG_FULLSCREEN
+                )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ZennoToLauncher.trackEvent(
+            Analytics.eventName,
+            hashMapOf(EventParams.dsConditionKey to dsCondition)
+        )
+        viewModel.onScreenResumed(
+            ZennoToOb2Activity::class.java.simpleName,
+            ZennoToOb2Activity::class.java.simpleName,
+            isAutoShow,
+            dsCondition,
+            "",
+            extraInfo
+        )
+        // Set again on every resume; each row click replaces the chosen SKU and moves the
+        // highlight.
+        getProductSource().setOnItemClickListener { position, sku: SkuInfo ->
+            selectedSku = sku
+            productAdapter.setSelectedPosition(position)
+        }
+    }
+
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
+        // Any non-empty update closes the store; an empty list leaves it open.
+        if (purchaseList.isNotEmpty()) onBackPressed()
+    }
+
+    override fun onSkuDetailsLoaded(
+        fullSkuDetail: List<SkuInfo>,
+        showingSkuDetail: List<SkuInfo>,
+    ) {
+        // Runs once per activity instance; later reloads of the same list keep the user's current
+        // choice and the term text bound here.
+        if (!hasShownSkus && showingSkuDetail.isNotEmpty()) {
+            hasShownSkus = true
+            // The first in-app product or promoted entry becomes the purchase target, but the
+            // highlighted row is always position 0, so the two can differ until the user taps a
+            // row.
+            showingSkuDetail.firstOrNull { it.sku.details.productType == "inapp" || it.isPromoted }
+                ?.let { selectedSku = it }
+            val defaultIndex =
+                showingSkuDetail.indexOf(showingSkuDetail.firstOrNull { it.isPromoted })
+            productAdapter.setSelectedPosition(0)
+            PriceTextBinder.bind(binding.tvTermDescription, showingSkuDetail)
+        }
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        EventLogger.logEvent(DefaultEventAction.BACK_PRESSED)
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+}

@@ -1,0 +1,299 @@
+package com.game.boy.mobile.feature.ob.ob3.ds
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.text.Html
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updateLayoutParams
+import androidx.recyclerview.widget.RecyclerView
+import co.solvaza.library.objects.IAPItem
+import co.solvaza.library.objects.SkuInfo
+import co.solvaza.library.objects.StoreConfigItem
+import co.solvaza.library.views.zennoTo.CommonZennoToActivity
+import com.android.billingclient.api.Purchase
+import com.game.boy.databinding.ActivityDsObV3Binding
+import app.config.BillingClientManager
+import app.config2.Analytics
+import app.config2.EventParams
+import app.config2.RemoteConfigDefaults
+import app.connect.htmlToSpanned
+import app.connect.openUrlChooser
+import app.connect.vibrateWithDefaults
+import app.zennoto.launcher.ZennoToLauncher
+import sku.SkuAdapter
+import gba.game.emulator.metaverse.R
+import adapter.BaseAdapter
+import pricing.PriceTextBinder
+import prefs.PreferenceStore
+import common.EntryPoint
+import common.setOnClick
+import common.setVisible
+import common.show
+import unnamed.ItemIdsProvider
+import util.copyMap
+import org.koin.android.ext.android.inject
+import java.util.Locale
+
+class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsObV3Binding::class.java) {
+
+    companion object {
+        fun launch(
+            context: Context?,
+            isAutoShow: Boolean,
+            isFirstLaunch: Boolean,
+            dsCondition: String,
+            extraInfo: HashMap<String, String>,
+            isNeedNewTask : Boolean?,
+            fromScreen : EntryPoint?
+        ) {
+            context?.let {
+                val intent = CommonZennoToActivity.launch(
+                    context,
+                    DsObV3Activity::class.java,
+                    isAutoShow,
+                    isFirstLaunch,
+                    dsCondition,
+                    extraInfo
+                )
+                // A null or false flag leaves the launch flags unchanged, which is needed when the
+                // caller is already an Activity.
+                isNeedNewTask?.let { needNew ->
+                    if(needNew){
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    }
+                }
+                // A null entry point is still put into the intent as the extra value.
+                intent.putExtra("FROM_SCREEN", fromScreen)
+                context.startActivity(intent)
+            }
+        }
+    }
+
+
+    private val viewModel: BillingClientManager by inject()
+    private val prefStore: PreferenceStore by inject()
+
+    private var isAutoShow: Boolean = false
+    private var dsCondition: String = ""
+    private var extraInfo: Map<String, String> = mapOf()
+
+    private val skuAdapter: SkuAdapter by lazy { SkuAdapter() }
+    private var trialPriceShown = false
+
+    private fun readIntentExtras() {
+        isAutoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
+        dsCondition = intent.getStringExtra("KEY_DS_CONDITION") ?: ""
+        // The cast is unchecked; a missing or differently typed extra gives an empty map, and the
+        // map is copied before being kept.
+        extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String>)?.copyMap() ?: mapOf()
+    }
+
+    override fun getDataProvider(): BillingClientManager = viewModel
+    override fun shouldShowDialog(): Boolean = true
+
+    private fun updateTrialVisibility() {
+        // Version 3 shows tvTrial and any other value shows tvTrialV34; exactly one of the two is
+        // ever visible.
+        val isTrial = RemoteConfigDefaults.dsObVersion.second == 3
+        binding.tvTrial.setVisible(isTrial)
+        binding.tvTrialV34.setVisible(!isTrial)
+    }
+
+    private fun purchaseSku(skuInfo: SkuInfo) {
+        val iapItems = IAPItem.parseItems(RemoteConfigDefaults.itemStoreConfig.second.toString())
+        // Calls into the SKU object whose names are a single letter are used as they stand; a null
+        // or empty result sends the purchase through the billing flow, otherwise the owned SKU
+        // path handles it.
+        val noInApp = skuInfo.sku.c()?.filter { it.j() }.isNullOrEmpty()
+        if (noInApp) {
+            val purchasedItems = viewModel.purchaseList.value ?: listOf()
+            // An owned lifetime item means there is nothing left to buy
+            val existedLifetimePurchase = purchasedItems.find { purchase ->
+                iapItems.any { it.isLifetime() && purchase.products.contains(it.item) }
+            }
+            // Nothing is launched when a lifetime item from the store config is already owned.
+            if (existedLifetimePurchase == null) {
+                // The last product of the first purchase passing j() is handed to the billing flow
+                // together with the new SKU; it is null when there is no such purchase.
+                val existedIapPurchase = purchasedItems.firstOrNull { it.j() }
+                    ?.products?.lastOrNull()
+                viewModel.launchBillingFlow(
+                    this,
+                    skuInfo.sku,
+                    existedIapPurchase
+                )
+            }
+        } else {
+            // Only reached when the SKU reports in-app entries passing j().
+            viewModel.handleOwnedSku(skuInfo.sku.d().b())
+        }
+    }
+
+    private fun setupWindowInsets() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            window.setDecorFitsSystemWindows(false)
+        } else {
+            @Suppress("DEPRECATION")
+            window.setFlags(
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            )
+        }
+        // The top inset is left out on purpose so content draws under the status bar, while the
+        // left, right and bottom margins keep it clear of the navigation bar.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+            val systemInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                leftMargin = systemInsets.left
+                bottomMargin = systemInsets.bottom
+                rightMargin = systemInsets.right
+            }
+            // Consuming the insets stops children from applying the same padding a second time.
+            WindowInsetsCompat.CONSUMED
+        }
+    }
+
+    private fun setupFooterLinks() {
+        this.apply {
+            binding.tvPrivacy.setOnClick {
+                openUrlChooser(
+                    this@DsObV3Activity,
+                    getString(R.string.policy_link),
+                    getString(R.string.policy_title)
+                )
+                vibrateWithDefaults()
+            }
+            binding.tvTerm.setOnClick {
+                openUrlChooser(
+                    this@DsObV3Activity,
+                    getString(R.string.term_link),
+                    getString(R.string.term_title)
+                )
+                vibrateWithDefaults()
+            }
+            binding.tvCancel.setOnClick {
+                openUrlChooser(
+                    this@DsObV3Activity,
+                    getString(R.string.management_subscription_link),
+                    getString(R.string.management_subscription_title)
+                )
+                vibrateWithDefaults()
+            }
+        }
+
+        binding.tvTermDescription.text = Html.fromHtml(
+            getString(R.string.subscription_term),
+            Html.FROM_HTML_MODE_LEGACY
+        )
+    }
+
+    // Ignore the system font scale on this screen
+    override fun attachBaseContext(newBase: Context?) {
+        val newOverride = Configuration(newBase?.resources?.configuration)
+        // Override only when the scale differs, so a default-scaled device keeps its base
+        // configuration untouched.
+        if (newOverride.fontScale != 1.0f) {
+            newOverride.fontScale = 1.0f
+            // Must run before super.attachBaseContext, since an override configuration cannot be
+            // applied once the base context is attached.
+            applyOverrideConfiguration(newOverride)
+        }
+        super.attachBaseContext(newBase)
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // Orientation stays unspecified on API 26 only; every other level is locked to portrait.
+        requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        } else {
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+        window.navigationBarColor = Color.BLACK
+
+        setupWindowInsets()
+        updateTrialVisibility()
+        setupFooterLinks()
+        // Extras are read after views are set up but before onResume, which logs dsCondition and
+        // extraInfo.
+        readIntentExtras()
+
+        binding.ivBack.setOnClick { finish() }
+        // The back button is revealed only after 3000 ms, so the screen cannot be closed straight
+        // away through it.
+        binding.ivBack.postDelayed({ binding.ivBack.show() }, 3000)
+
+        // A saved language preference wins over the device locale; only "ja" picks the Japanese
+        // tag.
+        val isJa = prefStore.getString(
+            "PREF_CURRENT_LANG",
+            Locale.getDefault().language
+        ) == "ja"
+        binding.ivOfflineTag.setImageResource(
+            if (isJa) R.drawable.offline_mode_tag_ds_ob_v3_ja else R.drawable.offline_mode_tag_ds_ob_v3
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ZennoToLauncher.trackEventWithParams(Analytics.SCREEN_EVENT, hashMapOf(
+            EventParams.DS_CONDITION_KEY to dsCondition
+        ))
+        viewModel.logZennoToShown(
+            DsObV3Activity::class.java.simpleName,
+            DsObV3Activity::class.java.simpleName,
+            isAutoShow,
+            dsCondition,
+            "",
+            extraInfo
+        )
+        // Re-registered on every resume; the selection is marked before the purchase starts.
+        getProductSource().setOnItemClickListener { position, skuInfo: SkuInfo ->
+            skuAdapter.setSelectedPosition(position)
+            purchaseSku(skuInfo)
+        }
+    }
+
+    override fun getProductSource(): BaseAdapter<*> = skuAdapter
+    override fun getConfigName(): String = StoreConfigItem.getDsObV3ConfigName()
+    override fun isSingleColumn(): Boolean = ItemIdsProvider.isSingleColumn()
+    override fun getRecyclerView(): RecyclerView = findViewById(R.id.rvDsOb)
+
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
+        // An empty update keeps the store open, and any purchase closes it.
+        if (purchaseList.isNotEmpty()) {
+            finish()
+        }
+    }
+
+    override fun onSkuDetailsLoaded(fullSkuDetail: List<SkuInfo>, showingSkuDetail: List<SkuInfo>) {
+        // The flag makes this run only once, on the first non-empty load, so later reloads do not
+        // overwrite the texts.
+        if (!trialPriceShown && showingSkuDetail.isNotEmpty()) {
+            trialPriceShown = true
+            val priceString = showingSkuDetail
+                .firstOrNull { it.isPromoted && it.isTrial }
+                ?.getFormattedPrice()
+            // Without a promoted trial SKU, the trial texts keep their layout defaults.
+            if (priceString != null) {
+                val htmlString = getString(R.string.text_ds_ob_v3_trial, priceString)
+                val spanned = htmlString.htmlToSpanned()
+                binding.tvTrial.text = spanned
+                binding.tvTrialV34.text = spanned
+            }
+
+            binding.tvTermDescription.apply {
+                PriceTextBinder.bind(this, showingSkuDetail)
+            }
+        }
+    }
+
+}

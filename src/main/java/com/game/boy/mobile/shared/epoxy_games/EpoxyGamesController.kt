@@ -1,0 +1,187 @@
+package com.game.boy.mobile.shared.epoxy_games
+
+import android.text.Editable
+import androidx.annotation.StringRes
+import app.billing2.TextChangeListener
+import billing.hasPurchased
+import com.airbnb.epoxy.AsyncEpoxyController
+import com.airbnb.epoxy.d0_2
+import com.pelreno.lemuroid.lib.library.db.entity.Game
+import app.config.AdManager
+import config.BillingClientManager
+import gba.game.emulator.metaverse.R
+import home.GameRecentModel_
+import home.HomeFooterModel_
+import game.interactor.LibraryRepository
+import java.util.Locale
+import logging.ErrorLogger
+import models.HeaderModel_
+import models.NativeAdModel_
+import repository.FavoritesRepository
+
+class EpoxyGamesController(
+    private val gameInteractor: LibraryRepository,
+    private val coverLoader: FavoritesRepository,
+    private val adsManager: AdManager? = null,
+    private val billingClientManager: BillingClientManager? = null,
+    private val textWatcher: TextChangeListener = object : TextChangeListener {
+        override fun afterTextChanged(s: Editable?) {}
+        override fun onTextValueChanged(value: String) {}
+    }
+) : AsyncEpoxyController() {
+    private var yourGames: List<Game> = emptyList()
+    var isGrid = true
+    private val defaultPositionAdList = 1
+    private val defaultPositionAdGrid = 1
+
+    private var starPositionNativeAdList = defaultPositionAdList
+    private var starPositionNativeAdGrid = defaultPositionAdGrid
+    private var yourGamesFilter: List<Game> = emptyList()
+    private var filter = ""
+    var enableSearch = false
+    var isLastItem = false
+        set(value) {
+            field = value
+            if (field) {
+                // Only true schedules a rebuild; setting false just stores the flag.
+                requestDelayedModelBuild(UPDATE_DELAY_TIME)
+            }
+        }
+
+    private fun addCarousel(id: String, @StringRes titleId: Int, games: List<Game>) {
+        if (isGrid) {
+            games.forEach {
+                // Grid ids carry the "isGrid_" prefix so they differ from list-mode models.
+                GameRecentModel_().id("isGrid_${it.id()}")
+                    .apply {
+                        game(it)
+                            .gameInteractor(gameInteractor)
+                            .coverLoader(coverLoader)
+                    }.addTo(this@EpoxyGamesController)
+            }
+            // Integer division, so this holds once two or more models are built this pass, header
+            // included.
+            if (modelCountBuiltSoFar / 2 != 0) {
+                addFooter("insideFooter")
+            }
+        } else {
+            games.forEach {
+                GameRecentModel_().setSpanCount(R.layout.layout_game_list)
+                    .setSpanSizes(it.id())
+                    .game(it)
+                    .gameInteractor(gameInteractor)
+                    .coverLoader(coverLoader)
+                    .setShowFavorite(false)
+                    .addTo(this@EpoxyGamesController)
+            }
+        }
+    }
+
+    private fun addFooter(id: String) {
+        HomeFooterModel_().id(id).addTo(this@EpoxyGamesController)
+    }
+
+    private fun addHeader() {
+        HeaderModel_()
+            .id("Header")
+            .setTextWatcher(textWatcher)
+            .spanSizeOverride { _, _, _ -> 2 }
+            .addTo(this)
+    }
+
+    private fun addNativeAds(pos: Int) {
+        // A null billingClientManager counts as not purchased; without adsManager no ad model is
+        // added.
+        if (adsManager != null && (billingClientManager == null || !billingClientManager.hasPurchased())) {
+            NativeAdModel_()
+                .id("native$pos")
+                .setAdsManager(adsManager)
+                .setBillingClientManager(billingClientManager)
+                .addTo(this)
+        }
+    }
+
+    private fun requestModelBuild(delayMs: Int) {
+        // Cancelling first collapses rapid calls into one build. A call made while models are
+        // building is dropped.
+        cancelPendingModelBuild()
+        try {
+            if (!isBuildingModels) {
+                if (delayMs <= 0) {
+                    requestModelBuild()
+                } else {
+                    requestDelayedModelBuild(delayMs)
+                }
+            }
+        } catch (error: d0_2) {
+            ErrorLogger.log(error)
+        } catch (error: Exception) {
+            ErrorLogger.log(error)
+        }
+    }
+
+    override fun buildModels() {
+        try {
+            if (enableSearch) addHeader()
+
+            if (yourGames.isNotEmpty()) {
+                addCarousel("your_games", R.string.your_games, yourGamesFilter)
+            }
+
+            addFooter("footer")
+        } catch (error: d0_2) {
+            ErrorLogger.log(error)
+        } catch (error: Exception) {
+            ErrorLogger.log(error)
+        }
+    }
+
+    fun changeType(isGi: Boolean): Boolean {
+        isGrid = isGi
+        requestModelBuild(UPDATE_DELAY_TIME)
+        return isGrid
+    }
+
+    override fun onExceptionSwallowed(exception: RuntimeException) {
+        // Rethrows what Epoxy would otherwise swallow, so model errors surface.
+        throw exception
+    }
+
+    fun revertList() {
+        // Both lists are reversed so the filtered list keeps the full list's order.
+        yourGames = yourGames.reversed()
+        yourGamesFilter = yourGamesFilter.reversed()
+        requestModelBuild(UPDATE_DELAY_TIME)
+    }
+
+    fun textChangeFilter(filter: String) {
+        this.filter = filter
+        // Only the title is lowercased, so a filter with capitals matches nothing; an empty filter
+        // keeps every game.
+        yourGamesFilter = yourGames.filterTo(mutableListOf()) {
+            it.title.lowercase(Locale.ROOT).contains(filter)
+        }
+        // Ad positions restart from their defaults whenever the shown list changes.
+        starPositionNativeAdList = defaultPositionAdList
+        starPositionNativeAdGrid = defaultPositionAdGrid
+        requestModelBuild(UPDATE_DELAY_TIME)
+    }
+
+    fun updateListGame(games: List<Game>) {
+        yourGames = games
+        starPositionNativeAdList = defaultPositionAdList
+        starPositionNativeAdGrid = defaultPositionAdGrid
+        // The current filter is reapplied to the new list.
+        yourGamesFilter = yourGames.filterTo(mutableListOf()) {
+            it.title.lowercase(Locale.ROOT).contains(filter)
+        }
+        requestModelBuild(UPDATE_DELAY_TIME)
+    }
+
+    companion object {
+        /**
+         * Delay in milliseconds before a requested rebuild.
+         */
+        const val UPDATE_DELAY_TIME = 160
+    }
+}

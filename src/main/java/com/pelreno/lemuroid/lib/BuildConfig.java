@@ -1,0 +1,4 @@
+package com.pelreno.lemuroid.lib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,11 @@
+package http2
+
+import java.io.IOException
+
+/**
+ * Carries the peer's error code so callers can tell a reset apart from other I/O failures.
+ */
+class StreamResetException
+/**
+ * @param errorCode reason that a stream is reset.
+ */(val errorCode: ErrorCode) : IOException("stream was reset: " + errorCode)
