@@ -6,8 +6,8 @@ data class AdInterstitialImpressionEvent(
     val adsCondition: String,
     val extraInfo: Map<String, String>
 ) : AnalyticsEvent(
-    name = "ad_inter_impr",
-    params = mapOf("ads_condition" to adsCondition) + extraInfo
+    eventType = "ad_inter_impr",
+    eventParam = mapOf("ads_condition" to adsCondition) + extraInfo
 ) {
     override fun toString() = "AdInterstitialImpression(adsCondition=$adsCondition, extraInfo=$extraInfo)"
 }

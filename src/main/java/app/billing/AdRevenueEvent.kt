@@ -6,6 +6,6 @@ import app.config.AnalyticsEvent
  * Sent with no parameters at all; the event name alone carries meaning.
  */
 class AdRevenueEvent : AnalyticsEvent(
-    name = "ad_revenue",
-    params = mapOf()
+    eventType = "ad_revenue",
+    eventParam = mapOf()
 )

@@ -7,8 +7,8 @@ class AdRevenueOtherCurrencyEvent(
     revenue: Float
 
 ) : AnalyticsEvent(
-    name = "ad_revenue_other_currency_code",
-    params = mapOf(
+    eventType = "ad_revenue_other_currency_code",
+    eventParam = mapOf(
         "currencyCode" to currencyCode,
         "revenue" to revenue.toString()
     )

@@ -6,8 +6,8 @@ class BillingFlowEvent(
     type: String,
     error: String
 ) : AnalyticsEvent(
-    name = "billing_flow",
-    params = mapOf(
+    eventType = "billing_flow",
+    eventParam = mapOf(
         "type" to type,
         "error" to if (error.length > 100) error.substring(0, 100) else error
     )

@@ -6,6 +6,6 @@ data class DsCloseEvent(
     val dsCondition: String,
     val extraInfo: Map<String, String>
 ) : AnalyticsEvent(
-    name = "ds_close",
-    params = mapOf("ds_condition" to dsCondition) + extraInfo
+    eventType = "ds_close",
+    eventParam = mapOf("ds_condition" to dsCondition) + extraInfo
 )

@@ -6,6 +6,6 @@ data class DsImpEvent(
     val dsCondition: String,
     val extraInfo: Map<String, String>
 ) : AnalyticsEvent(
-    name = "ds_imp",
-    params = mapOf("ds_condition" to dsCondition) + extraInfo
+    eventType = "ds_imp",
+    eventParam = mapOf("ds_condition" to dsCondition) + extraInfo
 )

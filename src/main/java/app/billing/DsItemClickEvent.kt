@@ -7,8 +7,8 @@ data class DsItemClickEvent(
     val dsCondition: String,
     val extraInfo: Map<String, String>
 ) : AnalyticsEvent(
-    name = "ds_item_click",
-    params = mapOf(
+    eventType = "ds_item_click",
+    eventParam = mapOf(
         "item_name" to itemName,
         "ds_condition" to dsCondition
     ) + extraInfo

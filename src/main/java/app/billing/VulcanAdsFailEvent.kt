@@ -8,8 +8,8 @@ class VulcanAdsFailEvent(
     error: String,
     adsId: String
 ) : AnalyticsEvent(
-    name = "vulcan_ads_fail",
-    params = mapOf(
+    eventType = "vulcan_ads_fail",
+    eventParam = mapOf(
         "supplier" to adsSupplier.name,
         "adsType" to adsType.name,
         "error" to if (error.length > 100) error.substring(0, 100) else error,

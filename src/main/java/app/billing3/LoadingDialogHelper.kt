@@ -6,7 +6,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
-import baselib.R
+import gba.game.emulator.metaverse.R
 
 class LoadingDialogHelper {
     companion object {

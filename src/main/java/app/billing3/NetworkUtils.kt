@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -71,7 +71,7 @@ object NetworkUtils {
     }
 
     @JvmField
-    val networkState: k0_2<Boolean> = k0_2()
+    val networkState: MutableLiveData<Boolean> = MutableLiveData()
 
 
 }

@@ -3,7 +3,6 @@ package app.purchase
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
-import im.c_2
 
 import java.security.InvalidKeyException
 import java.security.KeyFactory
@@ -49,7 +48,7 @@ class SignatureVerifier(private var publicKey: String) {
         try {
             val sig = Signature.getInstance(signatureAlgorithm)
             sig.initVerify(publicKey)
-            sig.update(signedData?.toByteArray(c_2.b))
+            sig.update(signedData?.toByteArray(Charsets.UTF_8))
             if (!sig.verify(signatureBytes)) {
                 Log.e(tag, "Signature verification failed.")
                 return false
