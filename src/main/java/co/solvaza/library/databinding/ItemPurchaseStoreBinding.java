@@ -9,13 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b8.LayoutIds;
-import b8.ViewIds;
+import gba.game.emulator.metaverse.R;
 
 import com.andexert.library.RippleView;
 
-import t4.ViewBinding;
-import t4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_purchase_store layout. The root is a RippleView and the same object
@@ -72,7 +71,7 @@ public final class ItemPurchaseStoreBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached even when a parent is given. The parent only supplies layout params, and
     // attaching is done separately below.
-    View root = inflater.inflate(LayoutIds.item_purchase_store, parent, false);
+    View root = inflater.inflate(R.layout.item_purchase_store, parent, false);
     // Precondition: parent must be non-null when attachToParent is true, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -90,31 +89,31 @@ public final class ItemPurchaseStoreBinding implements ViewBinding {
 
       // id is set before each lookup so that the error message after the block names the view that
       // was not found.
-      id = ViewIds.descriptionTextView;
+      id = R.id.descriptionTextView;
       AppCompatTextView descriptionTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.endSkuView;
+      id = R.id.endSkuView;
       View endSkuView = ViewBindings.findChildViewById(rootView, id);
       if (endSkuView == null) {
         break missingId;
       }
 
-      id = ViewIds.priceTextView;
+      id = R.id.priceTextView;
       AppCompatTextView priceTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (priceTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.skuIcon;
+      id = R.id.skuIcon;
       AppCompatImageView skuIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (skuIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.skuTextView;
+      id = R.id.skuTextView;
       AppCompatTextView skuTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (skuTextView == null) {
         break missingId;

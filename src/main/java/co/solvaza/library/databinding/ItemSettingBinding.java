@@ -9,13 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b8.LayoutIds;
-import b8.ViewIds;
+import gba.game.emulator.metaverse.R;
 
 import co.solvaza.library.views.customs.AppImageView;
 
-import t4.ViewBinding;
-import t4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_setting layout, with a RelativeLayout root.
@@ -53,7 +52,7 @@ public final class ItemSettingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached so the parent supplies layout params only. Attaching happens below, and
     // only on request.
-    View root = inflater.inflate(LayoutIds.item_setting, parent, false);
+    View root = inflater.inflate(R.layout.item_setting, parent, false);
     // A null parent with attachToParent true throws a NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -65,13 +64,13 @@ public final class ItemSettingBinding implements ViewBinding {
   public static ItemSettingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.iconImage;
+      id = R.id.iconImage;
       AppImageView iconImage = (AppImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = ViewIds.nameTextView;
+      id = R.id.nameTextView;
       AppCompatTextView nameTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;

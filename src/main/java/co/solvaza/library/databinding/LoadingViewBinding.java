@@ -10,11 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b8.LayoutIds;
-import b8.ViewIds;
+import gba.game.emulator.metaverse.R;
 
-import t4.ViewBinding;
-import t4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the loading_view layout, with a ConstraintLayout root.
@@ -52,7 +51,7 @@ public final class LoadingViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached, with the parent used only for layout params. Attaching is optional and
     // done below.
-    View root = inflater.inflate(LayoutIds.loading_view, parent, false);
+    View root = inflater.inflate(R.layout.loading_view, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -65,13 +64,13 @@ public final class LoadingViewBinding implements ViewBinding {
     int id;
     missingId: {
       // id is assigned before each lookup so the failure message can report which view is missing.
-      id = ViewIds.loadingTitleTextView;
+      id = R.id.loadingTitleTextView;
       AppCompatTextView loadingTitleTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingTitleTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.progressView;
+      id = R.id.progressView;
       ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;

@@ -9,13 +9,12 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b8.LayoutIds;
-import b8.ViewIds;
+import gba.game.emulator.metaverse.R;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import t4.ViewBinding;
-import t4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the loading_view_ds layout. The root RelativeLayout is also exposed as
@@ -61,7 +60,7 @@ public final class LoadingViewDsBinding implements ViewBinding {
   public static LoadingViewDsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached. The parent only provides layout params unless attachToParent is set.
-    View root = inflater.inflate(LayoutIds.loading_view_ds, parent, false);
+    View root = inflater.inflate(R.layout.loading_view_ds, parent, false);
     // Needs a non-null parent when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -73,13 +72,13 @@ public final class LoadingViewDsBinding implements ViewBinding {
   public static LoadingViewDsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.btnClose;
+      id = R.id.btnClose;
       ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = ViewIds.imgBackground;
+      id = R.id.imgBackground;
       View imgBackground = ViewBindings.findChildViewById(rootView, id);
       if (imgBackground == null) {
         break missingId;
@@ -88,7 +87,7 @@ public final class LoadingViewDsBinding implements ViewBinding {
       // layout is the root itself, so no lookup or null check is needed, and id is left unchanged.
       RelativeLayout layout = (RelativeLayout) rootView;
 
-      id = ViewIds.spinKit;
+      id = R.id.spinKit;
       SpinKitView spinKit = (SpinKitView) ViewBindings.findChildViewById(rootView, id);
       if (spinKit == null) {
         break missingId;

@@ -9,11 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.LayoutIds;
-import b8.ViewIds;
+import gba.game.emulator.metaverse.R;
 
-import t4.ViewBinding;
-import t4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single RecyclerView of the setting_fragment layout, with a ConstraintLayout root.
@@ -47,7 +46,7 @@ public final class SettingFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached. The parent supplies layout params only, and attaching is done below when
     // asked.
-    View root = inflater.inflate(LayoutIds.setting_fragment, parent, false);
+    View root = inflater.inflate(R.layout.setting_fragment, parent, false);
     // A null parent with attachToParent true throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -59,7 +58,7 @@ public final class SettingFragmentBinding implements ViewBinding {
   public static SettingFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.listSetingView;
+      id = R.id.listSetingView;
       RecyclerView listSetingView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listSetingView == null) {
         break missingId;

@@ -10,11 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.LayoutIds;
-import b8.ViewIds;
+import gba.game.emulator.metaverse.R;
 
-import t4.ViewBinding;
-import t4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the store_fragment layout, with a NestedScrollView root.
@@ -55,7 +54,7 @@ public final class StoreFragmentBinding implements ViewBinding {
   public static StoreFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached so that attaching is controlled only by attachToParent below.
-    View root = inflater.inflate(LayoutIds.store_fragment, parent, false);
+    View root = inflater.inflate(R.layout.store_fragment, parent, false);
     // parent must be non-null on this path.
     if (attachToParent) {
       parent.addView(root);
@@ -67,19 +66,19 @@ public final class StoreFragmentBinding implements ViewBinding {
   public static StoreFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.endSkuView;
+      id = R.id.endSkuView;
       View endSkuView = ViewBindings.findChildViewById(rootView, id);
       if (endSkuView == null) {
         break missingId;
       }
 
-      id = ViewIds.listView;
+      id = R.id.listView;
       RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = ViewIds.subscriptionTermsView;
+      id = R.id.subscriptionTermsView;
       LinearLayout subscriptionTermsView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTermsView == null) {
         break missingId;

@@ -9,13 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b8.LayoutIds;
-import b8.ViewIds;
+import gba.game.emulator.metaverse.R;
 
 import com.andexert.library.RippleView;
 
-import t4.ViewBinding;
-import t4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the subcription_terms_view layout, with a ConstraintLayout root. The two link
@@ -72,7 +71,7 @@ public final class SubcriptionTermsViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached. The parent only provides layout params, and attaching happens below if
     // requested.
-    View root = inflater.inflate(LayoutIds.subcription_terms_view, parent, false);
+    View root = inflater.inflate(R.layout.subcription_terms_view, parent, false);
     // Precondition: parent is non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -86,37 +85,37 @@ public final class SubcriptionTermsViewBinding implements ViewBinding {
     missingId: {
       // Each id assignment precedes its lookup, so the error after the block names the exact view
       // not found.
-      id = ViewIds.privacyPolicyTextView;
+      id = R.id.privacyPolicyTextView;
       RippleView privacyPolicyTextView = (RippleView) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.subscriptionTermsTextView;
+      id = R.id.subscriptionTermsTextView;
       AppCompatTextView subscriptionTermsTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTermsTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.termAndConditionsTextView;
+      id = R.id.termAndConditionsTextView;
       RippleView termAndConditionsTextView = (RippleView) ViewBindings.findChildViewById(rootView, id);
       if (termAndConditionsTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.termTextView;
+      id = R.id.termTextView;
       AppCompatTextView termTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (termTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.tvPrivacy;
+      id = R.id.tvPrivacy;
       AppCompatTextView tvPrivacy = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacy == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTerm;
+      id = R.id.tvTerm;
       AppCompatTextView tvTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTerm == null) {
         break missingId;

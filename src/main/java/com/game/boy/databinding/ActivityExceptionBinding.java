@@ -84,7 +84,7 @@ public final class ActivityExceptionBinding implements ViewBinding {
 
       // This id comes from the com.appsflyer R class rather than the app's own R class, so the
       // lookup succeeds only if the layout uses that same id value.
-      id = com.appsflyer.R.id.text2;
+      id = R.id.text2;
       TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;

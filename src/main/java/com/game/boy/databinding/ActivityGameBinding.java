@@ -176,7 +176,7 @@ public final class ActivityGameBinding implements ViewBinding {
 
       // This id comes from the com.appsflyer.adrevenue R class, so the layout's progress bar must
       // carry that same id value.
-      id = com.appsflyer.adrevenue.R.id.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;

@@ -220,7 +220,7 @@ public final class ActivityMainBinding implements ViewBinding {
 
       // This id comes from the com.appsflyer.adrevenue R class, not the app's. The lookup still
       // searches this layout by that integer.
-      id = com.appsflyer.adrevenue.R.id.progress;
+      id = R.id.progress;
       LinearProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;

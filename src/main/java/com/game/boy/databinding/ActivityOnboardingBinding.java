@@ -16,8 +16,8 @@ import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the onboarding layout, looked up once by id; every public field is non-null

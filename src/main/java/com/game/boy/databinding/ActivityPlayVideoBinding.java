@@ -17,8 +17,8 @@ import com.game.boy.utils.CustomTextureView;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the video player layout; all eight are required, so bind fails if any id is

@@ -15,8 +15,8 @@ import com.google.android.material.button.MaterialButton;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the theme preview views; gl59 alone may be null because it exists in only some layout

@@ -16,8 +16,8 @@ import com.google.android.material.button.MaterialButton;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the problem report screen views; all five are required, so bind throws if any is absent.

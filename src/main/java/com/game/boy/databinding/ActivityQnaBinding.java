@@ -14,8 +14,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the Q&A screen views, including a nested binding for the included banner layout.

@@ -17,8 +17,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view from R.layout.activity_save_sync that the screen reaches by id. bind only
@@ -237,7 +237,7 @@ public final class ActivitySaveSyncBinding implements ViewBinding {
 
       // This id is taken from the com.appsflyer.adrevenue R class, not the app's R. The lookup
       // therefore matches whatever view in the inflated layout carries that id value.
-      id = com.appsflyer.adrevenue.R.id.progress;
+      id = R.id.progress;
       LinearProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;

@@ -14,8 +14,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four required views of R.layout.activity_see_all. bind guarantees they are all

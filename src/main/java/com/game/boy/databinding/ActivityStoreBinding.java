@@ -16,8 +16,8 @@ import com.xw.repo.widget.BounceScrollView;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required views of R.layout.activity_store. Some names do not match their types:

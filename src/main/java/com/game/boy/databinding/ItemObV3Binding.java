@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.applovin.mediation.R;
+import gba.game.emulator.metaverse.R;
 
 /**
  * Binds layout item_ob_v3; the layout comes from the app's R, while the child ids come from
@@ -51,7 +51,7 @@ public final class ItemObV3Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Fully qualified because the imported R is the library's; the layout must come from the app
     // package.
-    View root = inflater.inflate(gba.game.emulator.metaverse.R.layout.item_ob_v3, parent, false);
+    View root = inflater.inflate(R.layout.item_ob_v3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.applovin.mediation.R;
+import gba.game.emulator.metaverse.R;
 
 /**
  * Binds layout item_ob_v4, using the app's R for the layout and com.applovin.mediation.R for the
@@ -50,7 +50,7 @@ public final class ItemObV4Binding implements ViewBinding {
   public static ItemObV4Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Qualified with the app package because R is imported from the library.
-    View root = inflater.inflate(gba.game.emulator.metaverse.R.layout.item_ob_v4, parent, false);
+    View root = inflater.inflate(R.layout.item_ob_v4, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

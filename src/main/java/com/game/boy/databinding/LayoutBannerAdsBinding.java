@@ -13,8 +13,8 @@ import com.google.android.gms.ads.AdView;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_banner_ads: a FrameLayout root holding the ad view and its loading indicator.

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.R;
+import gba.game.emulator.metaverse.R;
 import com.google.android.material.card.MaterialCardView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_categories, whose root is a MaterialCardView holding one image.
@@ -45,7 +45,7 @@ public final class LayoutCategoriesBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is fully qualified because the imported R here is com.appsflyer.R, which supplies
     // the image ID below.
-    View root = inflater.inflate(gba.game.emulator.metaverse.R.layout.layout_categories, parent,
+    View root = inflater.inflate(R.layout.layout_categories, parent,
         false);
     if (attachToParent) {
       parent.addView(root);

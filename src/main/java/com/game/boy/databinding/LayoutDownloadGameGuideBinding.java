@@ -13,8 +13,8 @@ import com.google.android.material.button.MaterialButton;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_download_game_guide: a start-download button and a scroll view inside a
@@ -73,7 +73,7 @@ public final class LayoutDownloadGameGuideBinding implements ViewBinding {
 
       // This ID comes from com.appsflyer.R rather than the app's R, so the layout's scroll view
       // must carry that ID.
-      id = com.appsflyer.R.id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_download_link_guide. The root ScrollView is exposed both as getRoot() and as

@@ -15,8 +15,8 @@ import com.google.android.material.textview.MaterialTextView;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_empty_action: two buttons, an internet-required row, a message and a settings
@@ -102,7 +102,7 @@ public final class LayoutEmptyActionBinding implements ViewBinding {
 
       // The message ID comes from com.appsflyer.R rather than the app's R, so the layout's message
       // view must use that ID.
-      id = com.appsflyer.R.id.message;
+      id = R.id.message;
       MaterialTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

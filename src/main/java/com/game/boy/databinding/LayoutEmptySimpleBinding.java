@@ -11,7 +11,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The whole layout is one MaterialTextView, so root and message refer to the same view.

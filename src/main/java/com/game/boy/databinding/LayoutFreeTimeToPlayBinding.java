@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_free_time_to_play: a countdown progress bar, countdown text and description

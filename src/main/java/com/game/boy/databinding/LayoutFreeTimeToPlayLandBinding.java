@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import gba.game.emulator.metaverse.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This uses the same IDs as LayoutFreeTimeToPlayBinding without tvDescription. The two bindings

@@ -80,7 +80,7 @@ public final class LayoutGameContentTextsBinding implements ViewBinding {
 
       // The text id comes from the com.appsflyer R class, so the layout must use that same
       // resource id.
-      id = com.appsflyer.R.id.text;
+      id = R.id.text;
       MaterialTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class LayoutGameGridContentBinding implements ViewBinding {
       }
 
       // The image id comes from the com.appsflyer R class, not the app's own R class.
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

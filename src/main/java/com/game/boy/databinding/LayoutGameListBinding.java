@@ -102,7 +102,7 @@ public final class LayoutGameListBinding implements ViewBinding {
 
       // Both image and text use ids from the com.appsflyer R class, so those ids must match what
       // the layout declares.
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
@@ -120,7 +120,7 @@ public final class LayoutGameListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.text;
+      id = R.id.text;
       MaterialTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

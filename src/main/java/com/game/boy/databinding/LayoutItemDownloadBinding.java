@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.appsflyer.R;
+import gba.game.emulator.metaverse.R;
 import com.google.android.material.card.MaterialCardView;
 
 import androidx.viewbinding.ViewBinding;
@@ -61,7 +61,7 @@ public final class LayoutItemDownloadBinding implements ViewBinding {
   public static LayoutItemDownloadBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout id is fully qualified because the imported R is not the app's own.
-    View root = inflater.inflate(gba.game.emulator.metaverse.R.layout.layout_item_download, parent, false);
+    View root = inflater.inflate(R.layout.layout_item_download, parent, false);
     // attachToParent true requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -82,19 +82,19 @@ public final class LayoutItemDownloadBinding implements ViewBinding {
         break missingId;
       }
 
-      id = gba.game.emulator.metaverse.R.id.ivLink;
+      id = R.id.ivLink;
       AppCompatImageView ivLink = ViewBindings.findChildViewById(rootView, id);
       if (ivLink == null) {
         break missingId;
       }
 
-      id = gba.game.emulator.metaverse.R.id.tvAnother;
+      id = R.id.tvAnother;
       TextView tvAnother = ViewBindings.findChildViewById(rootView, id);
       if (tvAnother == null) {
         break missingId;
       }
 
-      id = gba.game.emulator.metaverse.R.id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

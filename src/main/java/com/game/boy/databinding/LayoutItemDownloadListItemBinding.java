@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import gba.game.emulator.metaverse.R;
 import com.google.android.material.card.MaterialCardView;
 
 /**
@@ -61,7 +61,7 @@ public final class LayoutItemDownloadListItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passes parent only for layout params; attaching is left to the attachToParent check below.
     View root = inflater.inflate(
-        gba.game.emulator.metaverse.R.layout.layout_item_download_list_item, parent, false);
+        R.layout.layout_item_download_list_item, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -82,19 +82,19 @@ public final class LayoutItemDownloadListItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = gba.game.emulator.metaverse.R.id.ivLink;
+      id = R.id.ivLink;
       AppCompatImageView ivLink = ViewBindings.findChildViewById(rootView, id);
       if (ivLink == null) {
         break missingId;
       }
 
-      id = gba.game.emulator.metaverse.R.id.tvAnother;
+      id = R.id.tvAnother;
       TextView tvAnother = ViewBindings.findChildViewById(rootView, id);
       if (tvAnother == null) {
         break missingId;
       }
 
-      id = gba.game.emulator.metaverse.R.id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import gba.game.emulator.metaverse.R;
 
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_preference, looked up once by bind so callers reach them as fields
  * instead of repeated lookups.
  */
-public final class LayoutPreferenceBinding implements a_2 {
+public final class LayoutPreferenceBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,25 +76,25 @@ public final class LayoutPreferenceBinding implements a_2 {
     // later lookups are skipped.
     missingId: {
       id = android.R.id.icon;
-      AppCompatImageView icon = (AppCompatImageView) b_2.a(rootView, android.R.id.icon);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, android.R.id.icon);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.ivArrow;
-      AppCompatImageView ivArrow = (AppCompatImageView) b_2.a(rootView, R.id.ivArrow);
+      AppCompatImageView ivArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivArrow);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = android.R.id.summary;
-      TextView summary = (TextView) b_2.a(rootView, android.R.id.summary);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.summary);
       if (summary == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = (TextView) b_2.a(rootView, android.R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.title);
       if (title == null) {
         break missingId;
       }

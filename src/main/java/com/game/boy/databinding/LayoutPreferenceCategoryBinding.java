@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import gba.game.emulator.metaverse.R;
 
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single title view of layout_preference_category, whose root is a LinearLayout.
  */
-public final class LayoutPreferenceCategoryBinding implements a_2 {
+public final class LayoutPreferenceCategoryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,7 +61,7 @@ public final class LayoutPreferenceCategoryBinding implements a_2 {
     // title is the only required child; a missing one ends in the exception below.
     missingId: {
       id = android.R.id.title;
-      TextView title = (TextView) b_2.a(rootView, android.R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.title);
       if (title == null) {
         break missingId;
       }

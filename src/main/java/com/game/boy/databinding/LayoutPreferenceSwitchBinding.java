@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import gba.game.emulator.metaverse.R;
 
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the switch and title of layout_preference_switch.
  */
-public final class LayoutPreferenceSwitchBinding implements a_2 {
+public final class LayoutPreferenceSwitchBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,13 +66,13 @@ public final class LayoutPreferenceSwitchBinding implements a_2 {
     // Lookups run in order switchWidget then title; the first missing one is named in the error.
     missingId: {
       id = R.id.switchWidget;
-      SwitchCompat switchWidget = (SwitchCompat) b_2.a(rootView, R.id.switchWidget);
+      SwitchCompat switchWidget = (SwitchCompat) ViewBindings.findChildViewById(rootView, R.id.switchWidget);
       if (switchWidget == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = (TextView) b_2.a(rootView, android.R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.title);
       if (title == null) {
         break missingId;
       }

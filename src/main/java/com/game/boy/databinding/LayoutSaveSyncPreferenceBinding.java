@@ -14,13 +14,13 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import gba.game.emulator.metaverse.R;
 
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five views of layout_save_sync_preference, including the Lottie animation lavNew.
  */
-public final class LayoutSaveSyncPreferenceBinding implements a_2 {
+public final class LayoutSaveSyncPreferenceBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -82,13 +82,13 @@ public final class LayoutSaveSyncPreferenceBinding implements a_2 {
     // exactly the first missing one, for example lavNew when icon and ivArrow were found.
     missingId: {
       id = android.R.id.icon;
-      AppCompatImageView icon = (AppCompatImageView) b_2.a(rootView, android.R.id.icon);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, android.R.id.icon);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.ivArrow;
-      AppCompatImageView ivArrow = (AppCompatImageView) b_2.a(rootView, R.id.ivArrow);
+      AppCompatImageView ivArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivArrow);
       if (ivArrow == null) {
         break missingId;
       }
@@ -96,19 +96,19 @@ public final class LayoutSaveSyncPreferenceBinding implements a_2 {
       id = R.id.lavNew;
       // The cast fails with ClassCastException if the view with this id is not a
       // LottieAnimationView.
-      LottieAnimationView lavNew = (LottieAnimationView) b_2.a(rootView, R.id.lavNew);
+      LottieAnimationView lavNew = (LottieAnimationView) ViewBindings.findChildViewById(rootView, R.id.lavNew);
       if (lavNew == null) {
         break missingId;
       }
 
       id = android.R.id.summary;
-      TextView summary = (TextView) b_2.a(rootView, android.R.id.summary);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.summary);
       if (summary == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = (TextView) b_2.a(rootView, android.R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.title);
       if (title == null) {
         break missingId;
       }

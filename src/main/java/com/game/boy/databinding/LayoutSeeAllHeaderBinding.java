@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import gba.game.emulator.metaverse.R;
 
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the search field of layout_see_all_header.
  */
-public final class LayoutSeeAllHeaderBinding implements a_2 {
+public final class LayoutSeeAllHeaderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,7 +60,7 @@ public final class LayoutSeeAllHeaderBinding implements a_2 {
     // search is the only required child; if absent the exception below names it.
     missingId: {
       id = R.id.search;
-      AppCompatEditText search = (AppCompatEditText) b_2.a(rootView, R.id.search);
+      AppCompatEditText search = (AppCompatEditText) ViewBindings.findChildViewById(rootView, R.id.search);
       if (search == null) {
         break missingId;
       }

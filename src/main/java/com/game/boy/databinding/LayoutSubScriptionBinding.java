@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import gba.game.emulator.metaverse.R;
 
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two text views of layout_sub_scription.
  */
-public final class LayoutSubScriptionBinding implements a_2 {
+public final class LayoutSubScriptionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,13 +69,13 @@ public final class LayoutSubScriptionBinding implements a_2 {
       id = R.id.subscriptionTermsTextView;
       // The cast fails with ClassCastException if this id belongs to a view that is not an
       // AppCompatTextView.
-      AppCompatTextView subscriptionTermsTextView = (AppCompatTextView) b_2.a(rootView, R.id.subscriptionTermsTextView);
+      AppCompatTextView subscriptionTermsTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.subscriptionTermsTextView);
       if (subscriptionTermsTextView == null) {
         break missingId;
       }
 
       id = R.id.termTextView;
-      AppCompatTextView termTextView = (AppCompatTextView) b_2.a(rootView, R.id.termTextView);
+      AppCompatTextView termTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.termTextView);
       if (termTextView == null) {
         break missingId;
       }

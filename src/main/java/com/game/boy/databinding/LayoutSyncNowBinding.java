@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import gba.game.emulator.metaverse.R;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding with no child fields: layout_sync_now exposes only its root.
  */
-public final class LayoutSyncNowBinding implements a_2 {
+public final class LayoutSyncNowBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -10,12 +10,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import gba.game.emulator.metaverse.R;
 
-import t4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the text view, so rootView and title are the same object.
  */
-public final class LayoutVersionSettingsBinding implements a_2 {
+public final class LayoutVersionSettingsBinding implements ViewBinding {
   @NonNull
   private final AppCompatTextView rootView;
 

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import gba.game.emulator.metaverse.R;
 
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the long and short text views of preference_save_sync.
  */
-public final class PreferenceSaveSyncBinding implements a_2 {
+public final class PreferenceSaveSyncBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,13 +64,13 @@ public final class PreferenceSaveSyncBinding implements a_2 {
     // Lookups run in order tvLong then tvShort; the first missing one is named in the exception.
     missingId: {
       id = R.id.tvLong;
-      AppCompatTextView tvLong = (AppCompatTextView) b_2.a(rootView, R.id.tvLong);
+      AppCompatTextView tvLong = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tvLong);
       if (tvLong == null) {
         break missingId;
       }
 
       id = R.id.tvShort;
-      AppCompatTextView tvShort = (AppCompatTextView) b_2.a(rootView, R.id.tvShort);
+      AppCompatTextView tvShort = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tvShort);
       if (tvShort == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import gba.game.emulator.metaverse.R;
 
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the title view of tab_item_custom, whose root is a LinearLayout.
  */
-public final class TabItemCustomBinding implements a_2 {
+public final class TabItemCustomBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class TabItemCustomBinding implements a_2 {
     // tvTitle is the only required child; if absent the exception below names it.
     missingId: {
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) b_2.a(rootView, R.id.tvTitle);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
       if (tvTitle == null) {
         break missingId;
       }
