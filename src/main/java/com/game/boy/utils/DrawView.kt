@@ -7,8 +7,7 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
-import resources.StyleableAttrs
-import ranges.RangeUtils
+import gba.game.emulator.metaverse.R
 
 class DrawView(context: Context, attrs: AttributeSet?) : androidx.appcompat.widget.AppCompatImageView(context, attrs) {
     // Area inside the padding; drawn rotated by 45 degrees
@@ -28,7 +27,7 @@ class DrawView(context: Context, attrs: AttributeSet?) : androidx.appcompat.widg
     var cornerRadius = 30
 
     init {
-        context.obtainStyledAttributes(attrs, StyleableAttrs.drawView).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.DrawView).apply {
             fillPaint.style = Paint.Style.FILL
             fillPaint.color = Color.parseColor("#211F1F")
 
@@ -45,7 +44,7 @@ class DrawView(context: Context, attrs: AttributeSet?) : androidx.appcompat.widg
     }
 
     /**
-     * EXACTLY takes the spec size, AT_MOST passes both values to RangeUtils.limit, and UNSPECIFIED
+     * EXACTLY takes the spec size, AT_MOST keeps the smaller of the two, and UNSPECIFIED
      * keeps defaultSize.
      */
     fun measureDimension(defaultSize: Int, measureSpec: Int): Int {
@@ -55,7 +54,7 @@ class DrawView(context: Context, attrs: AttributeSet?) : androidx.appcompat.widg
         if (mode == MeasureSpec.EXACTLY) {
             measureResult = size
         } else if (mode == MeasureSpec.AT_MOST) {
-            measureResult = RangeUtils.limit(defaultSize, size)
+            measureResult = defaultSize.coerceAtMost(size)
         }
         return measureResult
     }
