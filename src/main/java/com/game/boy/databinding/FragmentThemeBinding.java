@@ -1,0 +1,69 @@
+package com.game.boy.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import gba.game.emulator.metaverse.R;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Holds the views of fragment_theme.
+ */
+public final class FragmentThemeBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RecyclerView rvTheme;
+
+  private FragmentThemeBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView rvTheme) {
+    this.rootView = rootView;
+    this.rvTheme = rvTheme;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentThemeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentThemeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_theme, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentThemeBinding bind(@NonNull View rootView) {
+    // id holds the view that was looked up last, for the error message
+    int id;
+    missingId: {
+      id = R.id.rvTheme;
+      RecyclerView rvTheme = ViewBindings.findChildViewById(rootView, id);
+      if (rvTheme == null) {
+        break missingId;
+      }
+
+      return new FragmentThemeBinding((ConstraintLayout) rootView, rvTheme);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
