@@ -55,7 +55,7 @@ class GameMenuActivity : RetrogradeAppCompatActivity() {
 
         // Every failure shows the same toast and leaves the activity open.
         try {
-            navController.j0(R.navigation.mobile_game_menu, intent.extras)
+            navController.j0(R.xml.mobile_game_menu, intent.extras)
         } catch (e: InvalidClassException) {
             e.printStackTrace()
             showToast("It has some problems, please try again later!", this, false)
