@@ -17,7 +17,7 @@ import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import com.game.boy.databinding.ItemZennoToObBinding
 import gba.game.emulator.metaverse.R
-import resources.cusDrawable
+import androidx.core.content.ContextCompat
 import ui.show
 import unnamed.ItemIdsProvider
 
@@ -56,7 +56,7 @@ class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder, SkuInfo>(idsProvid
         holder.binding.apply {
             if (isPurchased) {
                 root.background =
-                    context.cusDrawable(R.drawable.ic_item_purchased_ds_ob)
+                    ContextCompat.getDrawable(context, R.drawable.ic_item_purchased_ds_ob)
                 tvPrice.text = item.iapItem?.title
                 tvPrice.setTextColor(Color.parseColor("#B8B8B8"))
                 tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f)
@@ -77,9 +77,9 @@ class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder, SkuInfo>(idsProvid
                 animatePulse(backgroundView, holderSelect, AnimatorSet())
 
                 val backgroundDrawable = if (holderSelect) {
-                    context.cusDrawable(R.drawable.item_ds_ob_selected)
+                    ContextCompat.getDrawable(context, R.drawable.item_ds_ob_selected)
                 } else {
-                    context.cusDrawable(R.drawable.item_ds_ob_unselect)
+                    ContextCompat.getDrawable(context, R.drawable.item_ds_ob_unselect)
                 }
 
                 val radioDrawable = if (holderSelect) {

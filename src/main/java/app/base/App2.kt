@@ -70,7 +70,7 @@ import app.billing.PurchaseVerifyState
 import app.billing.VerifyStatus
 import models.defaultJson
 import resources.NotificationIdProvider
-import resources.R
+import gba.game.emulator.metaverse.R
 import app.device.DeviceIdentifier
 import security.SecurityCheck
 import support.ContextInstaller
@@ -164,7 +164,7 @@ abstract class App2 : Application() {
 
     open fun getAppKey(): Int {
         // Returns a drawable resource id, which showNotification passes to the builder.
-        return com.applovin.sdk.R.drawable.applovin_ic_warning
+        return R.drawable.applovin_ic_warning
     }
 
     fun initAppsFlyer(appsFlyerKey: String) {
@@ -385,7 +385,7 @@ abstract class App2 : Application() {
             NotificationType.PURCHASE,
             NotificationType.CONNECT -> {
                 builder.addAction(
-                    com.applovin.sdk.R.drawable.applovin_ic_warning,
+                    R.drawable.applovin_ic_warning,
                     context.getString(R.string.action_retry),
                     pendingIntent
                 )
@@ -393,7 +393,7 @@ abstract class App2 : Application() {
 
             NotificationType.VERIFY -> {
                 builder.addAction(
-                    com.applovin.sdk.R.drawable.applovin_ic_warning,
+                    R.drawable.applovin_ic_warning,
                     context.getString(R.string.action_verify),
                     pendingIntent
                 )

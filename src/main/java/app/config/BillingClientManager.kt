@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.core.BillingConfig
-import app.core.R
+import gba.game.emulator.metaverse.R
 import app.helper.addAllPurchases
 import app.helper.addProductDetails
 import app.helper.addPurchase

@@ -47,7 +47,7 @@ import app.billing.UpdateType
 import app.device.DeviceIdentifier
 
 import app.resources.Defaults
-import app.resources.StringIds
+import gba.game.emulator.metaverse.R
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -120,12 +120,12 @@ fun Context.openUrlOrStore(url: String) {
 // Dialog
 fun showWarningDialog(activity: Activity, callback: (() -> Unit)?) {
     val alertDialog = AlertDialog.Builder(activity)
-    alertDialog.setIcon(com.applovin.sdk.R.drawable.applovin_ic_warning)
-    alertDialog.setTitle(activity.getString(StringIds.warningDialogTitle))
-    alertDialog.setMessage(activity.getString(StringIds.warningDialogMessage))
+    alertDialog.setIcon(R.drawable.applovin_ic_warning)
+    alertDialog.setTitle(activity.getString(R.string.warning_dialog_title))
+    alertDialog.setMessage(activity.getString(R.string.warning_dialog_message))
     // Button, cancel and dismiss each invoke the callback, so it can run more than once for one
     // dialog.
-    alertDialog.setNegativeButton(activity.getString(StringIds.warningDialogButton)) { _, _ ->
+    alertDialog.setNegativeButton(activity.getString(R.string.warning_dialog_button)) { _, _ ->
         callback?.invoke()
     }
         .setOnCancelListener {
@@ -152,8 +152,8 @@ fun String.showToast(context: Context, longToast: Boolean = false) = apply {
 }
 
 fun Activity.sendSupportEmail(
-        supportMail: String = getString(StringIds.supportEmail),
-        title: String = getString(StringIds.supportChooserTitle),
+        supportMail: String = getString(R.string.support_email),
+        title: String = getString(R.string.support_chooser_title),
         subject: String = getSupportTitle(),
         footer: String = getSupportInfo(),
         supportData: SupportData? = null,
@@ -234,7 +234,7 @@ private fun Context.getSupportInfo(): String {
     val appVersionName = packageManager.getPackageInfo(packageName, 0).versionName
     val androidOSVersion = Build.VERSION.RELEASE
     return getString(
-        StringIds.supportInfoFormat,
+        R.string.default_send_mail_footer_format,
         getAppLabel(),
         appVersionName,
         packageName,
@@ -243,7 +243,7 @@ private fun Context.getSupportInfo(): String {
     )
 }
 
-private fun Context.getSupportTitle() = getString(StringIds.supportSubjectFormat, getAppLabel())
+private fun Context.getSupportTitle() = getString(R.string.default_send_mail_subject_format, getAppLabel())
 
 fun cancelNotification(context: Context) {
     try {

@@ -19,7 +19,7 @@ import app.connect.isNull
 import app.connect.logError
 import app.connect.logMessage
 import app.core.AppPreferenceKeys
-import app.core.R
+import gba.game.emulator.metaverse.R
 import app.products.OfferDetails
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase

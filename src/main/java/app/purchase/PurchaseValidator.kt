@@ -11,7 +11,7 @@ import app.base.App2
 import config.ConfigStore
 import app.device.DeviceIdentifier
 
-import res.StringRes
+import gba.game.emulator.metaverse.R
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -53,8 +53,8 @@ class PurchaseValidator(private val context: Context, private val keyRaw: String
                     ActionType.NO_ACTION
                 }
 
-                val title = securityData.getTitle() ?: context.getString(StringRes.DEFAULT_TITLE)
-                val content = securityData.getContent() ?: context.getString(StringRes.DEFAULT_CONTENT)
+                val title = securityData.getTitle() ?: context.getString(R.string.security_default_title)
+                val content = securityData.getContent() ?: context.getString(R.string.security_default_content)
                 App2.getInstance().checkEvents.m(ActionMessage(type, title, content))
             }
         }

@@ -13,7 +13,7 @@ import app.config2.RemoteConfigDefaults
 import gba.game.emulator.metaverse.R
 import logging.ErrorLogger
 import pricing.getFormattedPrice
-import resources.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import ui.gone
 import ui.invisible
 import ui.visible
@@ -55,7 +55,7 @@ class StoreItemAdapter :
                 null,
                 null,
                 if (isPurchased) {
-                    DrawableLoader.getDrawable(
+                    AppCompatResources.getDrawable(
                         context,
                         R.drawable.ic_check_rounded,
                     )
@@ -68,7 +68,7 @@ class StoreItemAdapter :
             // Purchased rows get the purchased styling before the type-specific branches run.
             // Those branches set only the title and then return.
             if (isPurchased) {
-                root.background = DrawableLoader.getDrawable(context, R.drawable.background_item_store)
+                root.background = AppCompatResources.getDrawable(context, R.drawable.background_item_store)
                 tvFormat.text = context.getString(R.string.string_purchased)
                 tvFormat.typeface = Typeface.DEFAULT_BOLD
                 tvFormat.visible()

@@ -5,9 +5,8 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import colors.ThemeColors
-import com.google.android.material.R
 import com.google.android.material.color.MaterialColors
-import res.Drawables
+import gba.game.emulator.metaverse.R
 
 /**
  * Built once per call to the constructor. Both themes and the background are fixed in init, so
@@ -139,52 +138,52 @@ class ThemePalette(view: View, themePad: AppTheme) {
     {
         return when(appTheme) {
             AppTheme.MIGHTY_RED -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_mighty_red)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_mighty_red)
             }
             AppTheme.MIGHTY_YELLOW -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_mighty_yellow)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_mighty_yellow)
             }
             AppTheme.LIQUID_PAINTING -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_liquid_water_painting)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_liquid_water_painting)
             }
             AppTheme.FLUID_ART_COLORS -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_fluid_art)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_fluid_art)
             }
             AppTheme.CIRCUIT_BOARD -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_circuit_board)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_circuit_board)
             }
             AppTheme.HAPPY_SMILES -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_wall_happy_smiles)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_wall_happy_smiles)
             }
             AppTheme.BURNED_WALL -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_burned_wall)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_burned_wall)
             }
             AppTheme.GRAFFITI1 -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_graffiti1)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_graffiti1)
             }
             AppTheme.GRAFFITI2 -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_wall_green_paint)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_wall_green_paint)
             }
             AppTheme.BLACK_N_WHITE -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_black_n_white)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_black_n_white)
             }
             AppTheme.FEATHER_DARK_BLUE -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_feather_dark_blue)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_feather_dark_blue)
             }
             AppTheme.FEATHER_LIGHT_MILKY -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_feather_white)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_feather_white)
             }
             AppTheme.CYPHER_FLAT -> {
-                AppCompatResources.getDrawable(view.context, Drawables.bg_flat_cypher_space)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_flat_cypher_space)
             }
             AppTheme.GRADIENT -> {
                 // GRADIENT uses the brick wall background and not a gradient resource. The name
                 // here only follows the enum value.
-                AppCompatResources.getDrawable(view.context, Drawables.bg_brickwall_full)
+                AppCompatResources.getDrawable(view.context, R.drawable.bg_brickwall_full)
             }
             else -> {
                 // This is the fallback for every theme not matched above.
-                AppCompatResources.getDrawable(view.context, Drawables.go_dark_left_to_right)
+                AppCompatResources.getDrawable(view.context, R.drawable.go_dark_left_to_right)
             }
         }
     }

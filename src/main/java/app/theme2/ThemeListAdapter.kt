@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import app.config.AdManager
 import app.config.BillingClientManager
 import app.theme.AppTheme
@@ -102,7 +102,7 @@ class ThemeListAdapter(
                 tvName.text = root.context.getString(theme.nameRes)
                 theme.backgroundRes?.let {
                     ivTheme.background =
-                        DrawableLoader.getDrawable(root.context, it)
+                        AppCompatResources.getDrawable(root.context, it)
                 }
                 // A lock icon shows only when the theme is locked and unlocked is true; setting
                 // unlocked to false shows radio buttons on every theme.

@@ -8,7 +8,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.billing3.setOnSingleClickListener
-import com.appsflyer.R
+import gba.game.emulator.metaverse.R
 import com.pelreno.lemuroid.lib.library.db.entity.Game
 import cover.FavoritesRepository
 import format.GameFormatters

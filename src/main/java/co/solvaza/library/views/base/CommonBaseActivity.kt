@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
-import anim.AnimationRes
+import gba.game.emulator.metaverse.R
 import application.App2
 import co.solvaza.library.managers.PermissionRequest
 import co.solvaza.library.views.customs.LoadingView
@@ -151,9 +151,9 @@ abstract class CommonBaseActivity<T : t4.a_2>(
      */
     protected fun applyEnterTransition() {
         if (usesCustomTransition) {
-            overridePendingTransition(AnimationRes.customEnter, AnimationRes.customExit)
+            overridePendingTransition(R.anim.custom_enter, R.anim.custom_exit)
         } else {
-            overridePendingTransition(AnimationRes.enter, AnimationRes.exit)
+            overridePendingTransition(R.anim.enter, R.anim.exit)
         }
     }
 
@@ -162,9 +162,9 @@ abstract class CommonBaseActivity<T : t4.a_2>(
      */
     protected fun applyExitTransition() {
         if (usesCustomTransition) {
-            overridePendingTransition(AnimationRes.customExit, AnimationRes.customPopExit)
+            overridePendingTransition(R.anim.custom_exit, R.anim.custom_pop_exit)
         } else {
-            overridePendingTransition(AnimationRes.popEnter, AnimationRes.popExit)
+            overridePendingTransition(R.anim.pop_enter, R.anim.pop_exit)
         }
     }
 

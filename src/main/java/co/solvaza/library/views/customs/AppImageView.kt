@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import connect.getColorCompat
 import connect.tintImage
-import resources.ColorRes
-import resources.StyleRes
+import gba.game.emulator.metaverse.R
 
 /**
  * The tint is read from XML attributes only, so an instance built without an AttributeSet keeps
@@ -24,11 +23,11 @@ class AppImageView(
     fun applyStyledAttributes(context: Context, attrs: AttributeSet?) {
         attrs?.let {
             // With null attrs nothing is read and no tint is applied.
-            val typedArray = context.obtainStyledAttributes(attrs, StyleRes.styleableAttrs, 0, 0)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.AppImageView, 0, 0)
             try {
                 val tintColor = typedArray.getColor(
-                    StyleRes.tintAttr,
-                    context.getColorCompat(ColorRes.defaultTint)
+                    R.styleable.AppImageView_tint,
+                    context.getColorCompat(android.R.color.transparent)
                 )
                 tintImage(context = context, tintColor = tintColor, isPorterDuff = false)
             } finally {

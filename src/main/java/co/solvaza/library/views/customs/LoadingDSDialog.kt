@@ -7,7 +7,6 @@ import application.App2
 import co.solvaza.library.databinding.LoadingViewDsBinding
 import co.solvaza.library.views.base.CommonBaseDialogFragment
 import connect.isNull
-import resources.DialogRes
 
 class LoadingDSDialog : CommonBaseDialogFragment<LoadingViewDsBinding>(LoadingViewDsBinding::class.java) {
     var callback: ((Boolean) -> Unit)? = null
@@ -38,7 +37,7 @@ class LoadingDSDialog : CommonBaseDialogFragment<LoadingViewDsBinding>(LoadingVi
                 btnClose.setOnClickListener { hideDialog() }
             }
             dialog?.apply {
-                window?.setBackgroundDrawableResource(DialogRes.transparentDrawable)
+                window?.setBackgroundDrawableResource(android.R.color.transparent)
                 setOnKeyListener { _, keyCode, _ ->
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         hideDialog()

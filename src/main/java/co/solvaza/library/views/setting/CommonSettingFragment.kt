@@ -3,7 +3,7 @@ package co.solvaza.library.views.setting
 import android.os.Bundle
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import resources.R
+import gba.game.emulator.metaverse.R
 import co.solvaza.library.databinding.SettingFragmentBinding
 import co.solvaza.library.views.base.CommonBaseFragment
 import app.billing.Setting
@@ -12,7 +12,7 @@ import settings.UrlConfig
 open class CommonSettingFragment : CommonBaseFragment<SettingFragmentBinding>(SettingFragmentBinding::class.java) {
 
     open val itemLayoutId
-        get() = R.layout.settingItem
+        get() = R.layout.item_setting
 
     open fun showDivider() = true
 

@@ -13,7 +13,7 @@ import extensions.htmlToSpanned
 import extensions.logMessage
 import extensions.openUrlChooser
 import extensions.showWarningDialog
-import resources.R
+import gba.game.emulator.metaverse.R
 import resources.StoreUrls
 import co.solvaza.library.databinding.StoreFragmentBinding
 import co.solvaza.library.objects.IAPItem
@@ -31,9 +31,9 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
 
     lateinit var viewModel: StoreViewModel
 
-    open val listLayoutId get() = R.layout.storeListItem
+    open val listLayoutId get() = R.layout.item_purchase_store
 
-    open val subscriptionTermsLayoutId get() = R.layout.subscriptionTerms
+    open val subscriptionTermsLayoutId get() = R.layout.subcription_terms_view
 
     open val iapItemsJson get() = ""
 
@@ -68,7 +68,7 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
             val view = LayoutInflater.from(context)
                 .inflate(layoutId, binding.subscriptionTermsView, true)
 
-            view.findViewById<RippleView>(R.id.privacyPolicy)
+            view.findViewById<RippleView>(R.id.privacyPolicyTextView)
                 .setOnRippleCompleteListener {
                     requireContext().openUrlChooser(
                         StoreUrls.privacyPolicyUrl(),
@@ -76,7 +76,7 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
                     )
                 }
 
-            view.findViewById<RippleView>(R.id.termsAndConditions)
+            view.findViewById<RippleView>(R.id.termAndConditionsTextView)
                 .setOnRippleCompleteListener {
                     requireContext().openUrlChooser(
                         StoreUrls.termsUrl(),
@@ -84,7 +84,7 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
                     )
                 }
 
-            val termsTextView = view.findViewById<AppCompatTextView>(R.id.subscriptionTermsText)
+            val termsTextView = view.findViewById<AppCompatTextView>(R.id.subscriptionTermsTextView)
             termsTextView.text = getString(R.string.subscriptionTerms).htmlToSpanned()
         }
     }

@@ -122,7 +122,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     "support@app.example",
                     subject = getString(
                         R.string.default_send_mail_subject_format,
-                        getString(com.appsflyer.adrevenue.R.string.app_name),
+                        getString(R.string.app_name),
                     ),
                     footer = "${context!!.buildMailFooter()} \n " +
                         getString(R.string.app_id_for_customer_support, getString(R.string.adjust_token)),

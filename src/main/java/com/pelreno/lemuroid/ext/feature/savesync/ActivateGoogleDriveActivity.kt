@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Scope
 import com.google.api.services.drive.DriveScopes
 import logging.ErrorLogger
-import strings.DriveSyncStrings
+import gba.game.emulator.metaverse.R
 
 class ActivateGoogleDriveActivity : Activity() {
     private fun requestDriveSignIn() {
@@ -31,7 +31,7 @@ class ActivateGoogleDriveActivity : Activity() {
     }
 
     fun signOut(){ getSignInClient().signOut().addOnSuccessListener {
-        Toast.makeText(this, DriveSyncStrings.signedOut, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, R.string.gdrive_signed_out, Toast.LENGTH_SHORT).show()
         finish()
     } }
 
@@ -61,11 +61,11 @@ class ActivateGoogleDriveActivity : Activity() {
                     // then finish.
                     val account = task.getResult(ApiException::class.java)
                     // account can be null, so the email shown may be null.
-                    val text = getString(DriveSyncStrings.signedIn, account?.email)
+                    val text = getString(R.string.gdrive_signed_in, account?.email)
                     Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
                     finish()
                 } catch (e: ApiException) {
-                    val message = getString(DriveSyncStrings.signInFailed, e.message, e.statusCode.toString())
+                    val message = getString(R.string.gdrive_sign_in_failed, e.message, e.statusCode.toString())
                     ErrorLogger.e(e, message)
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
                     finish()
@@ -80,7 +80,7 @@ class ActivateGoogleDriveActivity : Activity() {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == SUCCESS) {
             requestDriveSignIn()
         } else {
-            val message = getString(DriveSyncStrings.playServicesUnavailable)
+            val message = getString(R.string.gdrive_play_services_unavailable)
             Toast.makeText(this, message, Toast.LENGTH_LONG).show()
             finish()
         }

@@ -16,7 +16,7 @@ import app.config2.EventParams
 import app.zennoto.launcher.ZennoToLauncher
 import app.library.ui.OnBoardingViewModel
 import app.theme.AppTheme
-import com.game.boy.R
+import gba.game.emulator.metaverse.R
 import com.game.boy.databinding.ActivityPreviewThemeBinding
 import com.google.android.material.color.MaterialColors
 import com.fenrelia.gopro.base_lib.base.BaseActivity
