@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 
 import qf.DialogViewModel
 
-import rf.PreferenceStore
+import preferences.PreferenceStore
 
 import app.config2.ActionNames
 import app.config2.EventCategories

@@ -49,8 +49,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import managers.AdEventTracker
 import app.config.AdjustEventTrackingManager
-import managers.AppEventBus
-import app.config.BaseSharedPreference
+import app.config.EventLogger
+import app.config.BaseSharePreference
 import managers.BillingClientManager
 import managers.ConnectState
 import managers.EventReporter
@@ -116,8 +116,8 @@ abstract class App2 : Application() {
     val checkEvents = k0_2<CheckEvent>()
     val connectState = k0_2<ConnectState>(ConnectState.START)
 
-    val settingsManager: BaseSharedPreference by lazy {
-        BaseSharedPreference(this)
+    val settingsManager: BaseSharePreference by lazy {
+        BaseSharePreference(this)
     }
 
     /**
@@ -235,7 +235,7 @@ abstract class App2 : Application() {
         appUpdateManager = AppUpdateManagerFactory.create(this)
         firstSetup(this, this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            AppEventBus.post(
+            EventLogger.post(
                 PermissionRequest(mutableListOf(Manifest.permission.POST_NOTIFICATIONS)) {}
             )
         }
@@ -273,14 +273,14 @@ abstract class App2 : Application() {
                 updateBillingConfig()
                 if (activated) {
                     FlowState(this, getClientId()).start(RemoteConfigParams.connectString.second.toString())
-                    settingsManager.setConfigLoaded(true)
+                    settingsManager.isRemoteConfigLoaded = true
                     AdEventTracker.setEventConfig(castTo<String>(RemoteConfigParams.adsEnabled.second))
                     // The flag is written only after logging and persists in settings, so
                     // first_open is logged once unless the settings are cleared.
-                    if (!settingsManager.getValue("LOG_FIRST_OPEN", false)) {
+                    if (!settingsManager.getData("LOG_FIRST_OPEN", false)) {
                         logDebug("Logging first_open")
                         AdEventTracker.logEvent(FirstOpenEvent())
-                        settingsManager.setValue("LOG_FIRST_OPEN", true)
+                        settingsManager.storeData("LOG_FIRST_OPEN", true)
                     }
                     // Fetch errors are ignored and an empty URL skips the check. The check runs on
                     // the IO dispatcher in its own scope, outside currentJob().
@@ -304,7 +304,7 @@ abstract class App2 : Application() {
                 // Order is the subclass hook, then the bus event, Crashlytics, Adjust tokens, and
                 // onFinished last.
                 onRemoteConfigLoaded(usePackageName, googleVerify, activated)
-                AppEventBus.post(RemoteConfigLoadedEvent(usePackageName, activated))
+                EventLogger.post(RemoteConfigLoadedEvent(usePackageName, activated))
                 val userId = DeviceIdentifier.getUserId(this)
                 if (userId != null) {
                     FirebaseCrashlytics.getInstance().setUserId(userId)

@@ -51,7 +51,7 @@ class PurchaseExpiration(val context: Context) {
         if (emails.isNotEmpty()) {
             val listType = StringListTypeToken().type
             val list: List<String> = Gson().fromJson(emails, listType)
-            DeviceIdentifier.getDeviceId(context).subscribe(TrialListConsumer(list, this), IgnoreErrorConsumer.instance)
+            DeviceIdentifier.observeAdvertisingId(context).subscribe(TrialListConsumer(list, this), IgnoreErrorConsumer.instance)
         }
     }
     

@@ -151,7 +151,7 @@ open class AdManager(
                 val type = object : TypeToken<List<String>>() {}.type
                 val allowList: List<String> = Gson().fromJson(allowListJson, type)
                 // Errors from the advertising ID lookup are ignored.
-                DeviceIdentifier.getAdvertisingId(context).subscribe({ advertisingId ->
+                DeviceIdentifier.observeAdvertisingId(context).subscribe({ advertisingId ->
                     if (allowList.contains(advertisingId)) {
                         setDebugFlag(true)
                         initPrivate(onInitCallback)

@@ -27,7 +27,7 @@ class AdjustEventTrackingManager(
     private val environment: String,
     private val secret: AppSecret?,
 ) {
-    private val lazyTracker = lazy { BaseSharedPreference(application) }
+    private val lazyTracker = lazy { BaseSharePreference(application) }
 
     companion object {
         private var instance: AdjustEventTrackingManager? = null

@@ -2,7 +2,7 @@ package app.config
 
 interface BaseScreen {
     /**
-     * Each screen supplies an integer version.
+     * Each screen supplies the key that its bus subscriptions are kept under.
      */
-    fun getVersion(): Int
+    val eventKey: Int
 }

@@ -5,9 +5,8 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.billing.PurchaseInfo
-import extensions.cast
-import extensions.get
-import extensions.getPreferences
+import app.connect.cast
+import app.connect.getPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,7 +31,7 @@ open class BaseSharePreference(val appContext: Context) {
             // Any parse failure, including malformed JSON, yields a default PurchaseInfo instead
             // of throwing to the caller.
             return try {
-                val json = appContext.getPreferences().get(keyDataPurchase, "")
+                val json = getData(keyDataPurchase, "")
                 // With the empty-string default, Gson returns null for an absent key rather than
                 // throwing, so the catch does not cover that case.
                 Gson().fromJson(json, PurchaseDataTypeToken().type)
@@ -45,16 +44,32 @@ open class BaseSharePreference(val appContext: Context) {
         }
 
     var isAppPurchased: Boolean
-        get() = appContext.getPreferences().get(keyPurchased, false)
+        get() = getData(keyPurchased, false)
         set(value) {
             storeData(keyPurchased, value)
         }
 
     var isRemoteConfigLoaded: Boolean
-        get() = appContext.getPreferences().get(keyRemoteConfigLoaded, false)
+        get() = getData(keyRemoteConfigLoaded, false)
         set(value) {
             storeData(keyRemoteConfigLoaded, value)
         }
+
+    /**
+     * Reads a value stored by storeData, of the default's type.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getData(key: String, default: T): T = appContext.getPreferences().run {
+        when (default) {
+            is Int -> getInt(key, default)
+            is Long -> getLong(key, default)
+            is Boolean -> getBoolean(key, default)
+            is String -> getString(key, default)
+            is Float -> getFloat(key, default)
+            is Set<*> -> getStringSet(key, default.cast())
+            else -> default
+        } as T
+    }
 
     // Writes the value in the background; types without a matching editor method are skipped.
     fun <T> storeData(key: String, value: T) {

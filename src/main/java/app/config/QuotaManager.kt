@@ -12,7 +12,7 @@ class QuotaManager(
   private val configs: List<QuotaInfo>,
   private val onQuotaReached: (String) -> Unit
 ) {
-  private val prefs = BaseSharedPreference(app)
+  private val prefs = BaseSharePreference(app)
   private var quotas: HashMap<String, QuotaRecord>
 
   init {
@@ -26,7 +26,7 @@ class QuotaManager(
     val rec = QuotaRecord(record)
     // Without a reset pattern, the count is never restored from preferences.
     if (record.quotaResetPattern != null) {
-      val recJson = prefs.getContext().getPreferences().getString("QUOTA_${record.type}",
+      val recJson = prefs.appContext.getPreferences().getString("QUOTA_${record.type}",
           "") ?: ""
       val recRec = if (recJson.isEmpty()) null else createGson()
           .fromJson(recJson, QuotaRecord::class.java)

@@ -20,8 +20,8 @@ class ReferrerTracker(
    * attempted before.
    */
   fun connect() {
-    val prefs = BaseSharedPreference(app)
-    val handled = prefs.getContext().getPreferences().getBoolean(PREF_REFERRAL_INFO, false) as Boolean
+    val prefs = BaseSharePreference(app)
+    val handled = prefs.appContext.getPreferences().getBoolean(PREF_REFERRAL_INFO, false) as Boolean
     if (handled) return
 
     // The flag is stored before connecting, so a failed or dropped connection is never retried on

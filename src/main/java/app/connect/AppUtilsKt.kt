@@ -53,7 +53,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import uo.o_2
+import org.joda.time.Period
 
 fun Context.openUri(uri: Uri, onFailure: (() -> Unit)?) {
     try {
@@ -80,11 +80,11 @@ fun formatPeriod(period: String): String {
         // Each unit is printed only when nonzero. A count of 1 gives the bare singular ("Week"),
         // while larger counts give "2 Weeks ". Units are joined in the order days, weeks, months,
         // years, and trim drops the trailing space.
-        with(o_2.F(period)) {
-            (if (B() != 0) if (B() != 1) "${B()} Days " else "Day" else "") +
-                    (if (D() != 0) if (D() != 1) "${D()} Weeks " else "Week" else "") +
-                    (if (C() != 0) if (C() != 1) "${C()} Months " else "Month" else "") +
-                    (if (E() != 0) if (E() != 1) "${E()} Years " else "Year" else "")
+        with(Period.parse(period)) {
+            (if (days != 0) if (days != 1) "$days Days " else "Day" else "") +
+                    (if (weeks != 0) if (weeks != 1) "$weeks Weeks " else "Week" else "") +
+                    (if (months != 0) if (months != 1) "$months Months " else "Month" else "") +
+                    (if (years != 0) if (years != 1) "$years Years " else "Year" else "")
         }.trim()
     } catch (ex: Exception) {
         ex.logError()

@@ -12,7 +12,7 @@ import app.billing.PurchaseVerifyException
 import app.billing.PurchaseVerifyState
 import app.billing.PurchaseViewState
 import app.billing.VerifyStatus
-import app.config.BaseSharedPreference
+import app.config.BaseSharePreference
 import app.config.BillingClientManager
 import app.connect.getPreferences
 import app.connect.isNull
@@ -90,7 +90,7 @@ fun BillingClientManager.checkPurchaseWhenErrorQuery(
     context: Context,
     verifyResId: Int,
     skuDetailList: List<AugmentedSkuDetails>,
-    sharePreference: BaseSharedPreference
+    sharePreference: BaseSharePreference
 ) {
     var purchaseInfo = sharePreference.purchaseData
     val purchaseToken = purchaseInfo.purchaseToken
@@ -219,7 +219,7 @@ fun BillingClientManager.markSelectedProduct(
     }
 }
 
-fun savePurchaseInfo(skuDetail: AugmentedSkuDetails?, sharePreference: BaseSharedPreference) {
+fun savePurchaseInfo(skuDetail: AugmentedSkuDetails?, sharePreference: BaseSharePreference) {
     skuDetail?.let {
         sharePreference.purchaseData = PurchaseInfo.fromPurchase(
             it.purchases?.lastOrNull(),
@@ -248,7 +248,7 @@ fun BillingClientManager.loadPurchases(
 }
 
 fun verifyPurchaseV2(
-    sharePreference: BaseSharedPreference,
+    sharePreference: BaseSharePreference,
     context: Context,
     verifyResId: Int,
     purchase: Purchase?,

@@ -4,8 +4,8 @@ import android.content.Context
 import android.provider.Settings
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.c_2
-import io.reactivex.rxjava3.schedulers.a_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
 
 object DeviceIdentifier {
@@ -23,14 +23,14 @@ object DeviceIdentifier {
     }
 
     // Loads the advertising id off the caller's thread; any failure yields an empty string.
-    fun observeAdvertisingId(context: Context): c_2<String> =
-        c_2
-                .c("")
-                .d(IdLoadFunction(context))
-                .l(a_2
-                        .a())
-                .g(ErrorToEmptyFunction)
-                .e(AndroidSchedulers
+    fun observeAdvertisingId(context: Context): Single<String> =
+        Single
+                .just("")
+                .map(IdLoadFunction(context))
+                .subscribeOn(Schedulers
+                        .io())
+                .onErrorReturn(ErrorToEmptyFunction)
+                .observeOn(AndroidSchedulers
                         .mainThread())
 
     /**

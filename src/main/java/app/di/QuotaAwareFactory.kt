@@ -6,7 +6,7 @@ import app.config.AdManager
 import app.config.QuotaManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import rf.PreferenceStore
+import preferences.PreferenceStore
 import unnamed.ItemIdsProvider
 
 object QuotaAwareFactory: Function2<Scope, ParametersHolder, QuotaManager> {

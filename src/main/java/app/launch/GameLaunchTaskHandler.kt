@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import navigation.EntryPoint
-import storage.PreferenceStore
+import preferences.PreferenceStore
 
 class GameLaunchTaskHandler(
     private val iStorage: PreferenceStore,

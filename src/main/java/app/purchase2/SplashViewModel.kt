@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.ErrorLogger
-import storage.PreferenceStore
+import preferences.PreferenceStore
 import storage.PurchaseInfo
 import viewmodel.DialogViewModel
 

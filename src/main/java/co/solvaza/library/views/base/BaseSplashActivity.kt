@@ -2,8 +2,8 @@ package co.solvaza.library.views.base
 
 import android.content.Intent
 import android.os.Bundle
-import app.config.BaseSharedPreference
-import config.EventManager
+import app.config.BaseSharePreference
+import app.config.EventLogger
 import app.config.LoadResult
 import connect.logError
 import connect.logMessage
@@ -14,7 +14,7 @@ import java.util.TimerTask
 
 @Suppress("TooGenericExceptionCaught")
 abstract class BaseSplashActivity<T : t4.a_2>(clazz: Class<T>) : CommonBaseActivity<T>(clazz) {
-    private val settingsLazy = lazy { BaseSharedPreference(baseContext) }
+    private val settingsLazy = lazy { BaseSharePreference(baseContext) }
     protected val settings by settingsLazy
 
     private var timer: Timer? = null
@@ -50,13 +50,13 @@ abstract class BaseSplashActivity<T : t4.a_2>(clazz: Class<T>) : CommonBaseActiv
                 }
             }
 
-            if (EventManager.disposableMap[eventKey] == null) {
-                EventManager.disposableMap[eventKey] = CompositeDisposable()
+            if (EventLogger.disposableMap[eventKey] == null) {
+                EventLogger.disposableMap[eventKey] = CompositeDisposable()
             }
             "Rxbus, New event listener: ${eventKey}".logMessage()
             // The first LoadResult on the main thread navigates and cancels the timeout; later
             // events do nothing once isNavigated is set.
-            EventManager.disposableMap[eventKey]?.add(EventManager.rxBus.of(LoadResult::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe() { result ->
+            EventLogger.disposableMap[eventKey]?.add(EventLogger.rxBus.ofType(LoadResult::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe() { result ->
                 try {
                     if (!isNavigated) {
                         startActivity(createNextIntent())

@@ -10,21 +10,22 @@ import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
 import gba.game.emulator.metaverse.R
-import application.App2
+import app.base.App2
 import co.solvaza.library.managers.PermissionRequest
 import co.solvaza.library.views.customs.LoadingView
 import app.config.BaseScreen
-import app.config.BaseSharedPreference
-import config.EventManager
-import connect.hasPermissions
-import connect.inflateBinding
-import connect.logError
-import connect.logMessage
+import app.config.BaseSharePreference
+import app.config.EventLogger
+import app.connect.hasPermissions
+import app.connect.inflateBinding
+import app.connect.logError
+import app.connect.logMessage
 import fragments.ChildFragmentHolder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import m.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 
 /**
  * Base activity with view binding, fragment restoring and permission callbacks.
@@ -33,7 +34,7 @@ import m.d_2
  * @property bindingClass The Class object for the ViewBinding.
  */
 @Suppress("TooManyFunctions")
-abstract class CommonBaseActivity<T : t4.a_2>(
+abstract class CommonBaseActivity<T : ViewBinding>(
     clazz: Class<T>
 ) : AppCompatActivity(), ViewInitializer, BaseScreen {
 
@@ -48,12 +49,12 @@ abstract class CommonBaseActivity<T : t4.a_2>(
      */
     private var permissionRequestCode = 1
 
-    private val settingsLazy = lazy { BaseSharedPreference(this) }
+    private val settingsLazy = lazy { BaseSharePreference(this) }
     private val settings by settingsLazy
 
     // Activity Result API launcher
     val activityResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        d_2()
+        ActivityResultContracts.StartActivityForResult()
     ) { result -> handleActivityResult(result) }
 
     /**
@@ -65,7 +66,7 @@ abstract class CommonBaseActivity<T : t4.a_2>(
         // counter. The value is read and incremented once, on first access; for example, a stored
         // 3 becomes 4 and is saved.
         val count = settings.getData("LAUNCH_COUNT_${this::class.java.simpleName}", 0L) + 1
-        settings.saveData("LAUNCH_COUNT_${this::class.java.simpleName}", count)
+        settings.storeData("LAUNCH_COUNT_${this::class.java.simpleName}", count)
         count
     }
 
@@ -76,7 +77,7 @@ abstract class CommonBaseActivity<T : t4.a_2>(
      * A fresh key is taken from EventManager once per instance. It doubles as eventKey, grouping
      * this activity's subscriptions for disposal in onDestroy.
      */
-    val themeResId: Int by lazy { EventManager.nextEventKey() }
+    val themeResId: Int by lazy { EventLogger.nextEventKey() }
 
     override val eventKey: Int
         get() = themeResId
@@ -88,7 +89,7 @@ abstract class CommonBaseActivity<T : t4.a_2>(
         // Any returning result, whatever its code, triggers a billing refresh.
         App2
             .instance
-            .billingManager()
+            .billingManager
             .refresh()
     }
 
@@ -176,10 +177,10 @@ abstract class CommonBaseActivity<T : t4.a_2>(
 
         // A non-zero layoutResId takes priority, and viewbinding is then never initialised, so
         // reading it would throw.
-        if (this.layoutResId != 0) {
-            setContentView(layoutResId)
+        if (getLayoutResId() != 0) {
+            setContentView(getLayoutResId())
         } else {
-            val inflatedBinding = layoutInflater.inflateBinding(bindingClass)
+            val inflatedBinding = inflateBinding(layoutInflater, bindingClass)
             viewbinding = inflatedBinding
             setContentView(inflatedBinding.root)
         }
@@ -197,15 +198,15 @@ abstract class CommonBaseActivity<T : t4.a_2>(
 
         // Creates the shared CompositeDisposable only if none exists for this key, so subclasses
         // adding to the same key reuse it.
-        if (EventManager.disposableMap[eventKey] == null) {
-            EventManager.disposableMap[eventKey] = CompositeDisposable()
+        if (EventLogger.disposableMap[eventKey] == null) {
+            EventLogger.disposableMap[eventKey] = CompositeDisposable()
         }
         "Rxbus, New event listener: $eventKey".logMessage()
 
 
-        EventManager.disposableMap[eventKey]?.add(
-            EventManager.rxBus
-                .of(PermissionRequest::class.java)
+        EventLogger.disposableMap[eventKey]?.add(
+            EventLogger.rxBus
+                .ofType(PermissionRequest::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     requestPermissionsWithCallback(
@@ -218,7 +219,7 @@ abstract class CommonBaseActivity<T : t4.a_2>(
         // A copy of the keys is iterated. With no saved state an empty Bundle is used, so each
         // lookup finds no fragment.
         fragmentMap.keys.toList().forEach { key ->
-            fragmentMap[key]?.try2Restore(supportFragmentManager.getFragment(savedInstanceState ?: Bundle(), key))
+            fragmentMap[key]?.fragment = supportFragmentManager.getFragment(savedInstanceState ?: Bundle(), key)
         }
 
         // Exceptions from setupViews are logged and do not abort onCreate.
@@ -233,7 +234,7 @@ abstract class CommonBaseActivity<T : t4.a_2>(
         try {
             super.onDestroy()
             // Runs after super.onDestroy(), and an exception thrown by either call is swallowed.
-            EventManager.disposeAndRemove(this)
+            EventLogger.disposeAndRemove(this)
         } catch (e: Exception) {
             e.fillInStackTrace()
         }
@@ -262,12 +263,12 @@ abstract class CommonBaseActivity<T : t4.a_2>(
         super.onSaveInstanceState(outState)
         // Save currently open fragments
         val openedFragments = fragmentMap.keys.toList().filter { key ->
-            fragmentMap[key]?.value?.isAdded == true
+            fragmentMap[key]?.fragment?.isAdded == true
         }
         // Only fragments currently added are saved, each under its registration key, so onCreate
         // can restore it with the same key.
         openedFragments.forEach { key ->
-            supportFragmentManager.putFragment(outState, key, fragmentMap[key]!!.value!!)
+            supportFragmentManager.putFragment(outState, key, fragmentMap[key]!!.fragment!!)
         }
     }
 

@@ -25,11 +25,10 @@ abstract class CommonBaseDialogFragment<T : ViewBinding>(
 
     private val translucent = true
 
-    override fun getLayoutId(): Int {
-        return cachedLayoutId
-    }
+    override val eventKey: Int
+        get() = cachedLayoutId
 
-    val cachedLayoutId by lazy { EventLogger.getLayoutId() }
+    val cachedLayoutId by lazy { EventLogger.nextEventKey() }
 
     var readyCallback: (() -> Unit)? = null
 

@@ -20,11 +20,10 @@ import fragments.ChildFragmentHolder
  */
 abstract class CommonBaseFragment<T : ViewBinding>(private val viewBindingClass: Class<T>) : Fragment(), ViewInitializer, BaseScreen {
 
-    private val cachedLayoutId by lazy { EventLogger.getLayoutId() }
+    private val cachedLayoutId by lazy { EventLogger.nextEventKey() }
 
-    override fun getLayoutId(): Int {
-        return cachedLayoutId
-    }
+    override val eventKey: Int
+        get() = cachedLayoutId
 
     var readyCallback: (() -> Unit)? = null
 
@@ -78,7 +77,7 @@ abstract class CommonBaseFragment<T : ViewBinding>(private val viewBindingClass:
         super.onDestroy()
         // Balances registration done elsewhere for this screen; runs once per fragment instance,
         // not per view.
-        EventLogger.unregister(this)
+        EventLogger.disposeAndRemove(this)
     }
 
     override fun onDestroyView() {

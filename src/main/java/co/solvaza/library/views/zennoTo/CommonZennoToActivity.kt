@@ -14,7 +14,7 @@ import co.solvaza.library.views.base.CommonBaseActivity
 import co.solvaza.library.views.customs.LoadingDSDialog
 import com.android.billingclient.api.Purchase
 import common.BaseAdapter
-import app.config.BaseSharedPreference
+import app.config.BaseSharePreference
 import app.config.BillingClientManager
 import config.StorePresenter
 import config.sendEvent
@@ -38,7 +38,7 @@ abstract class CommonZennoToActivity<T : a_2>(
     /**
      * The preference object is created on first use, after the activity has a context.
      */
-    private val presenterLazy = lazy { BaseSharedPreference(this) }
+    private val presenterLazy = lazy { BaseSharePreference(this) }
     fun getSettingsManager() = presenterLazy.value
 
 

@@ -33,15 +33,15 @@ class NoNetworkActivity : BaseActivity<ActivityNoNetworkBinding>(ActivityNoNetwo
     override fun setupViews(savedInstanceState: Bundle?) {
         // Reuses the CompositeDisposable already stored under this key, so a recreated screen adds
         // to the same container.
-        if(EventLogger.disposables()[getEventKey()]==null){
-            EventLogger.disposables()[getEventKey() ] = CompositeDisposable()
+        if(EventLogger.disposableMap[getEventKey()]==null){
+            EventLogger.disposableMap[getEventKey() ] = CompositeDisposable()
         }
 
         logMessage("Rxbus, New event listener: "+getEventKey())
 
-        (EventLogger.disposables()[getEventKey()] as CompositeDisposable?)?.let {
+        (EventLogger.disposableMap[getEventKey()] as CompositeDisposable?)?.let {
             compositeDisposable->
-            compositeDisposable.add(  EventLogger.rxBus().listen(NetworkRestoredEvent::class.java).observeOn(
+            compositeDisposable.add(  EventLogger.rxBus.ofType(NetworkRestoredEvent::class.java).observeOn(
                 AndroidSchedulers.mainThread()).subscribe {
                 // Observed on the main thread because finish must run on it.
                 finish()

@@ -43,7 +43,7 @@ import app.common.show
 import app.adapter.BaseAdapter
 import app.window.WindowUtils
 import app.pricing.PriceTextBinder
-import app.prefs.PreferenceStore
+import preferences.PreferenceStore
 import app.store.ItemIdsProvider
 import org.koin.android.ext.android.inject
 import ui.store.ZennoToAdapter

@@ -82,7 +82,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (Tiramisu); below that it is
         // granted at install, so the callback runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            EventLogger.requestPermission(
+            EventLogger.post(
                 PermissionRequest(
                     mutableListOf(Manifest.permission.POST_NOTIFICATIONS),
                     { isGranted ->

@@ -27,7 +27,7 @@ import i8.AppConfigManager
 import app.zennoto.launcher.logEvent
 import org.koin.android.ext.android.inject
 import rd.OnBoardingViewModel
-import rf.PreferenceStore
+import preferences.PreferenceStore
 import app.config2.Analytics
 import app.config2.EventParams
 import app.config2.RemoteConfigDefaults

@@ -15,7 +15,7 @@ import app.config2.DsCondition
 import app.billing2.PurchaseCountdown
 import zennoto.launchZennoToWithCallbacks
 import org.koin.android.ext.android.inject
-import prefs.PreferenceStore
+import preferences.PreferenceStore
 import utils.EntryPoint
 import utils.setOnSingleClickListener
 import utils.updateLocale

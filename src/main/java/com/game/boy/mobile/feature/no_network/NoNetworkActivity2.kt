@@ -84,14 +84,14 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
 
         // One CompositeDisposable per screen tag, created only if absent, so repeated setups add
         // to the same container.
-        if (EventLogger.disposables().get(screenTag()) == null) {
-            EventLogger.disposables()[screenTag()] = CompositeDisposable()
+        if (EventLogger.disposableMap.get(screenTag()) == null) {
+            EventLogger.disposableMap[screenTag()] = CompositeDisposable()
         }
         "Rxbus, New event listener: ${screenTag()}".logMessage()
-        EventLogger.disposables()[screenTag()]?.add(
-            EventLogger.bus().i(
+        EventLogger.disposableMap[screenTag()]?.add(
+            EventLogger.rxBus.ofType(
                 NetworkStateEvent::class.java
-            ).g(AndroidSchedulers.mainThread()).j {
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // Closes on any network event, except when the subscription has expired and there
                 // is still no network; an expired user stays here until a connection is actually
                 // available.

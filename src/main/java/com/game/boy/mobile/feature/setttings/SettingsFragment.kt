@@ -32,7 +32,7 @@ import app.device.DeviceIdentifier
 import app.zennoto.launcher.launchZennoToWithCallbacks
 import app.zennoto.launcher.launchStoreFromFragment
 import app.zennoto.launcher.trackEventWithParams
-import app.prefs.PreferenceStore
+import preferences.PreferenceStore
 import app.store.StoreViewModel
 import app.theme.AppTheme
 import app.tracking.EntryPoint

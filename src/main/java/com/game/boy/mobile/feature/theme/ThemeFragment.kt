@@ -17,7 +17,7 @@ import onboarding.GridSpacingDecoration
 import onboarding.OnBoardingViewModel
 import org.koin.android.ext.android.inject
 import app.billing2.StringPrefLiveData
-import storage.PreferenceStore
+import preferences.PreferenceStore
 import app.theme.AppTheme
 import app.config2.Analytics
 import app.config2.DsCondition

@@ -10,7 +10,7 @@ import com.game.boy.databinding.TabItemCustomBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import app.connect.logMessage
-import app.config.RxBus
+import app.config.EventLogger
 import gba.game.emulator.metaverse.R
 import hd.GuidePagerAdapter
 import app.zennoto.launcher.ZennoToLauncher
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.android.ext.android.inject
 import rd.OnBoardingViewModel
-import rf.PreferenceStore
+import preferences.PreferenceStore
 import app.config2.ActionNames
 import app.config2.Analytics
 import app.config2.EventParams
@@ -33,12 +33,12 @@ class DownloadGuideFragment(private val isOffline: Boolean = false) : BaseFragme
     private fun subscribeRxEvents() {
         // A bag is created only when none exists for this key, so later subscriptions under the
         // same key add to one shared CompositeDisposable.
-        if (RxBus.disposables[listenerKey()] == null) {
-            RxBus.disposables[listenerKey()] = CompositeDisposable()
+        if (EventLogger.disposableMap[listenerKey()] == null) {
+            EventLogger.disposableMap[listenerKey()] = CompositeDisposable()
         }
         logMessage("Rxbus, New event listener: ${listenerKey()}")
-        RxBus.disposables[listenerKey()]?.add(
-            RxBus.publisher.ofType(ReloadEvent::class.java)
+        EventLogger.disposableMap[listenerKey()]?.add(
+            EventLogger.rxBus.ofType(ReloadEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Page 1 is the offline tab, and the change is animated; if the view is gone

@@ -33,7 +33,7 @@ import sku.SkuAdapter
 import gba.game.emulator.metaverse.R
 import adapter.BaseAdapter
 import pricing.PriceTextBinder
-import prefs.PreferenceStore
+import preferences.PreferenceStore
 import common.EntryPoint
 import common.setOnClick
 import common.setVisible

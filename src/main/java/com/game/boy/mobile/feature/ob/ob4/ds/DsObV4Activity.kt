@@ -28,7 +28,7 @@ import extensions.openUrlChooser
 import extensions.vibrateWithDefaults
 import gba.game.emulator.metaverse.R
 import org.koin.android.ext.android.inject
-import prefs.PreferenceStore
+import preferences.PreferenceStore
 import pricing.updatePrice
 import products.ProductAdapter
 import recycler.BaseAdapter

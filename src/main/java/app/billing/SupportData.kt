@@ -1,0 +1,6 @@
+package app.billing
+
+/**
+ * Extra data logged with a support email.
+ */
+class SupportData
