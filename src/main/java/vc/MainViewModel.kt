@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.s
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 
-import qf.DialogViewModel
+import viewmodel.DialogViewModel
 
 import preferences.PreferenceStore
 

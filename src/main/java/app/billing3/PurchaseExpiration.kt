@@ -1,11 +1,11 @@
 package app.billing3
 
 import android.content.Context
-import billing.PurchaseInfo
+import storage.PurchaseInfo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.config.RemoteConfigParams
-import connect.cast
+import app.connect.cast
 import app.device.DeviceIdentifier
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.Calendar
@@ -76,7 +76,7 @@ class PurchaseExpiration(val context: Context) {
             return graceExpiration(productPurchased.purchaseTime)
         }
         if (productPurchased.isTrial) {
-            trialExpiration(productPurchased.purchaseTime)
+            return trialExpiration(productPurchased.purchaseTime)
         }
         // Product ids match case-insensitively. An unknown id gets 1 ms after the epoch, so
         // isExpired reports it as expired for any current time.

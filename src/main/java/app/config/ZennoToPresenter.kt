@@ -46,9 +46,9 @@ abstract class ZennoToPresenter(
     private val networkType = NetworkStatus.getNetworkName(activity)
 
     fun updateRemoteConfig(
-        storeJson: String = App2.getInstance().storeJson,
-        iapJson: String = App2.getInstance().iapJson,
-        iapItems: List<IAPItem> = IAPItem.parseList(App2.getInstance().iapJson),
+        storeJson: String = App2.instance.storeJson,
+        iapJson: String = App2.instance.iapJson,
+        iapItems: List<IAPItem> = IAPItem.parseList(App2.instance.iapJson),
     ) {
         this.storeJson = storeJson
         this.iapJson = iapJson
@@ -151,7 +151,7 @@ abstract class ZennoToPresenter(
                     val size3 = selectedProductIds.size
                     val size4 = skuDetailsList!!.size
                     val priceSource =
-                        if (App2.getInstance().connectState.f() == LoadingState.LOAD_SUCCESS) PriceSource.REMOTE else PriceSource.LOCAL
+                        if (App2.instance.connectState.f() == LoadingState.LOAD_SUCCESS) PriceSource.REMOTE else PriceSource.LOCAL
                     // SUCCESS only when every configured id produced an item. For example, three
                     // ids with one owned give two items, so the result is FAIL. A null config item
                     // never equals the size, so an empty list gives EMPTY.

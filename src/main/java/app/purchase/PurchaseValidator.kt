@@ -44,7 +44,7 @@ class PurchaseValidator(private val context: Context, private val keyRaw: String
             }
             if (decryptedSignature != null) {
                 DeviceIdentifier.getAndroidId(context)?.let { ConfigStore.get()?.setDeviceId(it) }
-                App2.getInstance().checkEvents.m(ActionMessage(ActionType.NO_ACTION))
+                App2.instance.checkEvents.m(ActionMessage(ActionType.NO_ACTION))
             } else {
                 val type = try {
                     ActionType.parse(securityData.getTypeProcess().lowercase())
@@ -55,7 +55,7 @@ class PurchaseValidator(private val context: Context, private val keyRaw: String
 
                 val title = securityData.getTitle() ?: context.getString(R.string.security_default_title)
                 val content = securityData.getContent() ?: context.getString(R.string.security_default_content)
-                App2.getInstance().checkEvents.m(ActionMessage(type, title, content))
+                App2.instance.checkEvents.m(ActionMessage(type, title, content))
             }
         }
     }

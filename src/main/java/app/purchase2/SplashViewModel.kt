@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.ErrorLogger
+import timber.log.Timber
 import preferences.PreferenceStore
 import storage.PurchaseInfo
 import viewmodel.DialogViewModel
@@ -43,11 +43,11 @@ class SplashViewModel(
     fun checkTime(context: Context) {
         this.viewModelScope.launch(Dispatchers.Default) {
             // With no stored purchase or with a connection, no time check runs.
-            if (productPurchased.isEmpty() || NetworkUtils.instance.isOnline(context)) {
+            if (productPurchased.isEmpty() || NetworkUtils.isOnline(context)) {
                 state_.update { PurchaseState.IsNormal }
             } else {
                 retryWithDelay {
-                    val realTime = timeService.getCurrentTimeMillis()
+                    val realTime = timeService.currentTimeMillis
 
                     // A zero time counts as a failed fetch and is retried.
                     if (realTime == 0L) {
@@ -133,9 +133,9 @@ class SplashViewModel(
     }
 
     fun logRemainingTime(expirationTime: Long, currentTime: Long) {
-        ErrorLogger.tag("ZED").log("Expiration Time: $expirationTime")
-        ErrorLogger.tag("ZED").log("getRemainingTime: ${subscriptionHelper.remainingMillis(expirationTime, currentTime)}")
-        ErrorLogger.tag("ZED").log("isSubscriptionExpired: ${subscriptionHelper.isExpired(expirationTime, currentTime)}")
-        ErrorLogger.tag("ZED").log("getRemainingTimeStr: ${subscriptionHelper.expiryLabel(expirationTime, currentTime)}")
+        Timber.tag("ZED").d("Expiration Time: $expirationTime")
+        Timber.tag("ZED").d("getRemainingTime: ${subscriptionHelper.remainingMillis(expirationTime, currentTime)}")
+        Timber.tag("ZED").d("isSubscriptionExpired: ${subscriptionHelper.isExpired(expirationTime, currentTime)}")
+        Timber.tag("ZED").d("getRemainingTimeStr: ${subscriptionHelper.expiryLabel(expirationTime, currentTime)}")
     }
 }

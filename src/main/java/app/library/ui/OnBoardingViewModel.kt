@@ -1,6 +1,6 @@
 package app.library.ui
 
-import dialog.DialogViewModel
+import viewmodel.DialogViewModel
 
 /**
  * Declares no members of its own; all behavior comes from DialogViewModel.

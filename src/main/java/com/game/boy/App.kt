@@ -49,7 +49,7 @@ import core.AnalyticsTracker
 import app.config.BillingClientManager
 import app.config.EventLogger
 import app.config.FreshchatHelper
-import base.App2
+import app.base.App2
 import app.billing2.SkuFilter
 import billing.hasPurchased
 import billing.findRemoveAdsPurchase
@@ -65,12 +65,12 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import app.config2.ConfigCache
 import app.config2.RemoteConfigDefaults
-import network.NetworkMonitor
+import app.billing3.NetworkUtils
 import network.NetworkState
-import network.RealTimeChecker
+import app.billing3.RealTimeChecker
 import keys.AppKeys
 import preferences.PreferenceStore
-import preferences.PurchasedProduct
+import storage.PurchaseInfo
 import json.createGson
 import app.runtime.GlobalFlags
 import timber.log.Timber
@@ -151,7 +151,7 @@ class App : App2(), LifecycleObserver {
         }
 
         fun getInstance(): App2 {
-            return App2.getInstance()
+            return App2.instance
         }
     }
 
@@ -321,7 +321,7 @@ class App : App2(), LifecycleObserver {
         observeNetworkAndPurchaseStatus()
         // This call is made only to trigger the lazy RealTimeChecker creation at startup; its
         // return value is ignored.
-        timeSource.getCurrentTimeMillis()
+        timeSource.currentTimeMillis
     }
 
 
@@ -384,7 +384,7 @@ class App : App2(), LifecycleObserver {
     }
 
     private fun observeNetworkAndPurchaseStatus() {
-        val networkStatusFlow = NetworkMonitor.observe(this)
+        val networkStatusFlow = NetworkUtils.observeNetworkConnectivity(this)
 
         val purchaseFlow = combinePurchaseFlow(billingManager.purchaseStateLiveData().asFlow(), billingManager.getIsRemoveAdsPurchasedFlow())
         // Both inputs are deduplicated, so the block below runs only when connectivity or premium
@@ -395,7 +395,7 @@ class App : App2(), LifecycleObserver {
 
                 if (purchase != null) {
                     purchase.e()
-                    preferenceStore.put("PREF_PRODUCT_PURCHASED", PurchasedProduct(purchase.products.firstOrNull() ?: "", purchase.purchaseTime, isPurchaseBilled(billingManager, purchase)).toJsonString())
+                    preferenceStore.put("PREF_PRODUCT_PURCHASED", PurchaseInfo(purchase.products.firstOrNull() ?: "", purchase.purchaseTime, isPurchaseBilled(billingManager, purchase)).toJsonString())
                 }
             } else {
                 preferenceStore.put("PREF_PRODUCT_PURCHASED", "")
@@ -551,7 +551,7 @@ class App : App2(), LifecycleObserver {
                 val item = billingManager.findRemoveAdsPurchase()
                 
                 if (item != null) {
-                    val purchase = PurchasedProduct(
+                    val purchase = PurchaseInfo(
                         item.products.firstOrNull() ?: "", item.purchaseTime, isPurchaseBilled(billingManager, item)
                     )
                     

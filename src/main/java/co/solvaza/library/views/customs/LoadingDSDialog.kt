@@ -3,10 +3,10 @@ package co.solvaza.library.views.customs
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import application.App2
+import app.base.App2
 import co.solvaza.library.databinding.LoadingViewDsBinding
 import co.solvaza.library.views.base.CommonBaseDialogFragment
-import connect.isNull
+import app.connect.isNull
 
 class LoadingDSDialog : CommonBaseDialogFragment<LoadingViewDsBinding>(LoadingViewDsBinding::class.java) {
     var callback: ((Boolean) -> Unit)? = null
@@ -23,13 +23,13 @@ class LoadingDSDialog : CommonBaseDialogFragment<LoadingViewDsBinding>(LoadingVi
                 // Both delays are configured in seconds, so a value of 5 posts the task after 5000
                 // ms.
                 root.postDelayed(
-                    { if (!btnClose.isNull()) btnClose.visibility = View.VISIBLE },
-                    App2.getInstance().closeButtonDelay() * 1000L
+                    { if (!btnClose.isNull) btnClose.visibility = View.VISIBLE },
+                    App2.instance.closeButtonDelay() * 1000L
                 )
                 // Hết thời gian chờ: báo cho callback nhưng không đóng dialog
                 root.postDelayed(
                     hideRunnable,
-                    App2.getInstance().loadingTimeout() * 1000L
+                    App2.instance.loadingTimeout() * 1000L
                 )
                 // With cancellation off, back and outside touches do not close the dialog. Back is
                 // routed to hideDialog by the key listener below.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
-import app.App2
+import app.base.App2
 import app.config.BillingClientManager
 import extensions.cast
 import extensions.checkReloadData
@@ -50,7 +50,7 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
         dismissDialog(hostActivity)
         // If no SKU details have loaded yet, the child back stack is popped so the store does not
         // stay open with an empty list.
-        if (App2.getInstance().billingManager().skuDetails().value.isNullOrEmpty()) {
+        if (App2.instance.billingManager().skuDetails().value.isNullOrEmpty()) {
             childFragmentManager.popBackStack()
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import application.App2
+import app.base.App2
 import app.billing.DsCloseEvent
 import app.billing.DsImpEvent
 import billing.PurchaseStateEvent
@@ -131,7 +131,7 @@ abstract class CommonZennoToActivity<T : a_2>(
             if (!allowFinish) return
 
             // With details loaded, the store stays open and only the dialogs are closed.
-            if (App2.getInstance().billingManager().skuDetailsLiveData().value.isNullOrEmpty()) finish()
+            if (App2.instance.billingManager().skuDetailsLiveData().value.isNullOrEmpty()) finish()
         }
     }
 
@@ -147,7 +147,7 @@ abstract class CommonZennoToActivity<T : a_2>(
     fun startStoreFlow() {
         if (shouldShowDialog()) {
             // The loading dialog is shown only when product details are not loaded yet.
-            if (App2.getInstance().billingManager().skuDetailsLiveData().value.isNullOrEmpty()) {
+            if (App2.instance.billingManager().skuDetailsLiveData().value.isNullOrEmpty()) {
                 registerFragment(
                     LoadingDSDialog::class.java.simpleName,
                     null
@@ -155,7 +155,7 @@ abstract class CommonZennoToActivity<T : a_2>(
 
                 // When details arrive while the dialog is still showing, it is closed but the
                 // activity stays open.
-                App2.getInstance().billingManager().skuDetailsLiveData().observe(this) { l ->
+                App2.instance.billingManager().skuDetailsLiveData().observe(this) { l ->
                     if (l.isNotEmpty() && supportFragmentManager.findFragmentByTag(LoadingDSDialog.tag) != null) {
                         if (!isDestroyed && !isFinishing) {
                             dismissLoadingAndFinish(allowFinish = false)
@@ -197,7 +197,7 @@ abstract class CommonZennoToActivity<T : a_2>(
                         show(supportFragmentManager, LoadingDSDialog.tag)
                         // The reload starts after the dialog is shown, so a fast result still
                         // finds it by tag.
-                        App2.getInstance().checkReloadData(
+                        App2.instance.checkReloadData(
                             this@CommonZennoToActivity
                         )
                     }

@@ -34,7 +34,7 @@ import app.config2.RemoteConfigDefaults
 import app.connect.isNull
 import app.connect.openUrlChooser
 import app.connect.vibrateWithDefaults
-import app.core.App2
+import app.base.App2
 import app.zennoto.launcher.ZennoToLauncher
 import app.pricetext.bind
 import app.pricing.PricingAdapter
@@ -208,8 +208,8 @@ class DsAtLaunchV3Activity :
         // redraws even when the config or item ids fail to parse.
         binding.rvItems.recycledViewPool.clear()
         adapter.notifyDataSetChanged()
-        val storeConfig = StoreConfigItem.fromJson(App2.getInstance().storeConfigJson)
-        val predefinedIds = IAPItem.fromJson(App2.getInstance().itemIdsJson)
+        val storeConfig = StoreConfigItem.fromJson(App2.instance.storeConfigJson)
+        val predefinedIds = IAPItem.fromJson(App2.instance.itemIdsJson)
         // If the store config, item ids or SKU list is missing, the list is left unchanged.
         if (isNull(predefinedIds) || isNull(storeConfig) || isNull(fullSkuDetails)) {
             return

@@ -35,7 +35,7 @@ import app.config2.Analytics
 import app.config2.DsCondition
 import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
-import core.App2
+import app.base.App2
 import extensions.isNull
 import extensions.openUrlChooser
 import extensions.vibrateWithDefaults
@@ -332,8 +332,8 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
 
     private fun bindSkuList(skuList: List<AugmentedSkuDetails>) {
         val payingItems =
-            StoreConfigItem.a(App2.getInstance().getStoreConfig())
-        val iapConfig = IAPItem.a(App2.getInstance().getIapItemsConfig())
+            StoreConfigItem.a(App2.instance.getStoreConfig())
+        val iapConfig = IAPItem.a(App2.instance.getIapItemsConfig())
         // Bails out before mapping if either config fails to parse or the list is null; the views
         // then keep their previous content.
         if (isNull(iapConfig) || isNull(payingItems) || isNull(skuList)) return

@@ -21,7 +21,7 @@ import com.game.boy.mobile.feature.no_network.NoNetworkActivity2
 import com.game.boy.utils.ads.AdsConfig
 import com.fenrelia.gopro.base_lib.base.BaseActivity
 import common.EntryPoint
-import common.NetworkChecker
+import app.billing3.NetworkUtils
 import app.zennoto.launcher.ZennoToLauncher
 import app.billing2.ScreenSize
 import extensions.hasPurchased
@@ -281,7 +281,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
                 is SettingsEvent.NoNetwork -> {
                     // The network is checked again before the retry screen opens; fetchRemote is
                     // handed over as the retry work.
-                    if (!NetworkChecker.isNetworkAvailable(this@SplashActivity)) {
+                    if (!NetworkUtils.isOnline(this@SplashActivity)) {
                         NoNetworkActivity2.start(
                             context = this@SplashActivity,
                             turnOnGps = false,

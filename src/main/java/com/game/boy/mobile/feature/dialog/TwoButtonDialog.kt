@@ -19,7 +19,7 @@ import app.config.BillingClientManager
 import gba.game.emulator.metaverse.R
 import me.load
 import org.koin.android.ext.android.inject
-import qf.DialogViewModel
+import viewmodel.DialogViewModel
 import app.config2.ActionNames
 import app.config2.Analytics
 import uf.EntryPoint

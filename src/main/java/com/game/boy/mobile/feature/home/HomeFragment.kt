@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import library.LibraryRepository
-import network.NetworkMonitor
+import app.billing3.NetworkUtils
 import org.koin.android.ext.android.inject
 
 class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::class.java), TextChangeListener {
@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
         // the whole app is stopped. The connection state is paired with the last folder path seen,
         // which may still be null.
         context?.let { contextLet ->
-            NetworkMonitor.connectivityAsFlow(contextLet)
+            NetworkUtils.observeNetworkConnectivity(contextLet)
                 .distinctUntilChanged()
                 .onEach { connected ->
                     epoxyController.updateConnectionState(connected, externalFolderPath)

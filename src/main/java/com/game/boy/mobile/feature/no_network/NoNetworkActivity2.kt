@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Locale
 import logging.logMessage
 import utils.EntryPoint
-import utils.NetworkChecker
+import app.billing3.NetworkUtils
 import utils.NetworkStateEvent
 import utils.getLocalizedContext
 import utils.openSettings
@@ -95,7 +95,7 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
                 // Closes on any network event, except when the subscription has expired and there
                 // is still no network; an expired user stays here until a connection is actually
                 // available.
-                if (!(isExpired && !NetworkChecker.isNetworkAvailable(this@NoNetworkActivity2))) {
+                if (!(isExpired && !NetworkUtils.isOnline(this@NoNetworkActivity2))) {
                     finish()
                     onCloseCallback.invoke()
                     // The store opens only if the intent asked for it and the user left through
