@@ -3,7 +3,7 @@ package app.config
 import co.solvaza.library.objects.MyPair
 import app.billing.AppConfig
 import com.google.gson.reflect.TypeToken
-import extensions.createGson
+import app.connect.createGson
 
 object RemoteConfigParams {
 

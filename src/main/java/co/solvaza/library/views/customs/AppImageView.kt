@@ -3,8 +3,8 @@ package co.solvaza.library.views.customs
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import connect.getColorCompat
-import connect.tintImage
+import app.connect.getColorCompat
+import app.connect.tintImage
 import gba.game.emulator.metaverse.R
 
 /**
@@ -29,7 +29,7 @@ class AppImageView(
                     R.styleable.AppImageView_tint,
                     context.getColorCompat(android.R.color.transparent)
                 )
-                tintImage(context = context, tintColor = tintColor, isPorterDuff = false)
+                tintImage(context = context, color = tintColor, isHexColor = false)
             } finally {
                 // The TypedArray is recycled in finally so it is released even when reading the
                 // colour or tinting throws.
