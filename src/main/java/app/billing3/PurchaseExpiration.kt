@@ -47,7 +47,7 @@ class PurchaseExpiration(val context: Context) {
      * trialActive stays false. Errors from the device id lookup are dropped.
      */
     init {
-        val emails = cast<String>(RemoteConfigParams.listDeviceTest.second)
+        val emails = RemoteConfigParams.listDeviceTest.second.cast<String>()
         if (emails.isNotEmpty()) {
             val listType = StringListTypeToken().type
             val list: List<String> = Gson().fromJson(emails, listType)
