@@ -21,8 +21,9 @@ import androidx.annotation.CallSuper
 import androidx.annotation.StyleRes
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.multidex.MultiDex
 import co.solvaza.library.managers.PermissionRequest
 import co.solvaza.library.objects.ForceUpdateModel
 import co.solvaza.library.objects.IAPItem
@@ -41,48 +42,48 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import events.CheckEvent
-import events.CheckEventType
+import app.purchase.ActionMessage
+import app.purchase.ActionType
 import app.billing.FlowState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import managers.AdEventTracker
 import app.config.AdjustEventTrackingManager
 import app.config.EventLogger
 import app.config.BaseSharePreference
-import managers.BillingClientManager
-import managers.ConnectState
-import managers.EventReporter
-import managers.RemoteConfigLoadedEvent
-import managers.RemoteConfigLoader
-import managers.RemoteConfigManager
+import app.config.AdsConsent
+import app.config.BillingClientManager
+import app.config.LoadState
+import app.config.RemoteConfigManager
+import app.config.sendEvent
+import app.billing.AppConfig
+import app.billing.AppSecret
+import app.billing.RemoteConfigLoadedEvent
+import app.billing.VulcanByModEvent
+import app.billing.VulcanFirstOpenEvent
 import app.config.RemoteConfigParams
+import app.config.ReferrerTracker
 import managers.RemoteDefaults
 import managers.ServiceManager
-import models.AppVersionInfo
-import models.BillingState
 import models.ExtraConfig
-import models.FirstOpenEvent
 import models.NotificationType
 import app.billing.PurchaseFlowState
 import app.billing.PurchaseVerifyState
 import app.billing.VerifyStatus
-import models.defaultJson
-import resources.NotificationIdProvider
+import app.resources.Defaults
+import core.AdjustEventConfig
 import gba.game.emulator.metaverse.R
 import app.device.DeviceIdentifier
 import security.SecurityCheck
-import support.ContextInstaller
 import utils.UpdateManagerHelper
-import utils.castTo
-import utils.currentJob
-import utils.firstSetup
-import utils.getPackageInfoOrNull
-import utils.isNetworkAvailable
-import utils.isUpdateRequired
-import utils.logDebug
-import utils.openUrl
+import app.billing3.NetworkUtils
+import app.connect.cast
+import app.connect.firstSetup
+import app.connect.getPackageInfoOrNull
+import app.connect.isUpdateRequired
+import app.connect.logMessage
+import app.connect.openUrlOrStore
+import app.connect.reloadJob
 import java.util.HashMap
 import kotlin.system.exitProcess
 
@@ -113,8 +114,8 @@ abstract class App2 : Application() {
     // Keys: 0 = connect failure, 1 = purchase load failure, 2 = product load failure
     private val shownPopups = HashMap<Int, Boolean>()
 
-    val checkEvents = k0_2<CheckEvent>()
-    val connectState = k0_2<ConnectState>(ConnectState.START)
+    val checkEvents = MutableLiveData<ActionMessage>()
+    val connectState = MutableLiveData<LoadState>(LoadState.START)
 
     val settingsManager: BaseSharePreference by lazy {
         BaseSharePreference(this)
@@ -124,10 +125,15 @@ abstract class App2 : Application() {
      * Replaced with a new instance, not cleared, on the first activity and after the last one.
      * Code holding the old reference keeps the old contents.
      */
-    var eventQueue = i0_2<PurchaseFlowState>()
+    var eventQueue = MediatorLiveData<PurchaseFlowState>()
         private set
 
-    val iapJson = k0_2<Boolean>(false)
+    val iapJson = MutableLiveData<Boolean>(false)
+
+    /**
+     * Becomes true once the loading wait of firstSetup has run out.
+     */
+    val loadingLive = MutableLiveData<Boolean>()
 
     private val lifecycleCallbacks = ActivityCallbacks()
 
@@ -138,7 +144,7 @@ abstract class App2 : Application() {
     val forceUpdateModel: ForceUpdateModel
         get() {
             val data = RemoteConfigParams.forceUpdate
-            val json = data.second.toString().ifEmpty { defaultJson() }
+            val json = data.second.toString().ifEmpty { AppConfig.updateConfigJson }
             return ForceUpdateModel.parse(json)
         }
 
@@ -179,23 +185,23 @@ abstract class App2 : Application() {
      * Every handled type reports the version first, using an empty name when package info is
      * unavailable. Types not listed are ignored.
      */
-    fun handleCheckEvent(activity: Activity, event: CheckEvent) {
-        when (event.type) {
-            CheckEventType.CHECK_EVENT_POPUP_SECURITY -> {
-                EventReporter.getInstance()?.report(AppVersionInfo(getPackageInfoOrNull(this)?.versionName ?: ""))
+    fun handleCheckEvent(activity: Activity, event: ActionMessage) {
+        when (event.getType()) {
+            ActionType.CHECK_EVENT_POPUP_SECURITY -> {
+                sendEvent(VulcanByModEvent(getPackageInfoOrNull()?.versionName ?: ""))
                 // cancelable = true makes showPopup block back and outside taps and hide Cancel.
                 showPopup(
                     activity, cancelable = true, action = {},
-                    style = R.style.WarningDialog, title = event.title, message = event.message
+                    style = R.style.WarningDialog, title = event.getTitle(), message = event.getContent()
                 )
             }
-            CheckEventType.CHECK_EVENT_CRASH -> {
-                EventReporter.getInstance()?.report(AppVersionInfo(getPackageInfoOrNull(this)?.versionName ?: ""))
+            ActionType.CHECK_EVENT_CRASH -> {
+                sendEvent(VulcanByModEvent(getPackageInfoOrNull()?.versionName ?: ""))
                 // Ends the process after reporting, so nothing after this line runs.
                 exitProcess(0)
             }
-            CheckEventType.CHECK_EVENT_POPUP -> {
-                EventReporter.getInstance()?.report(AppVersionInfo(getPackageInfoOrNull(this)?.versionName ?: ""))
+            ActionType.CHECK_EVENT_POPUP -> {
+                sendEvent(VulcanByModEvent(getPackageInfoOrNull()?.versionName ?: ""))
                 showPopup(
                     activity, cancelable = true, action = {},
                     style = R.style.WarningDialog
@@ -219,8 +225,8 @@ abstract class App2 : Application() {
     open fun onAllActivitiesDestroyed(activity: Activity) {
         try {
             billingManager.onDestroy()
-            eventQueue = i0_2()
-            currentJob()?.cancel()
+            eventQueue = MediatorLiveData()
+            reloadJob?.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -231,9 +237,9 @@ abstract class App2 : Application() {
      * onActivityStarted, which comes after this callback.
      */
     open fun onFirstActivityCreated(activity: Activity) {
-        eventQueue = i0_2()
+        eventQueue = MediatorLiveData()
         appUpdateManager = AppUpdateManagerFactory.create(this)
-        firstSetup(this, this)
+        firstSetup(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             EventLogger.post(
                 PermissionRequest(mutableListOf(Manifest.permission.POST_NOTIFICATIONS)) {}
@@ -248,44 +254,40 @@ abstract class App2 : Application() {
         // Fetches when the network is up or Firebase is already initialised. Otherwise it reports
         // false with no RemoteConfigLoadedEvent, and onFinished runs before onRemoteConfigLoaded,
         // the reverse of the fetch path.
-        if (isNetworkAvailable(this) || FirebaseApp.getApps(this).isNotEmpty()) {
+        if (NetworkUtils.isOnline(this) || FirebaseApp.getApps(this).isNotEmpty()) {
             val remoteConfig = Firebase.remoteConfig
             val keys = getDefaultPairs().asSequence()
-                .plus(RemoteConfigParams.adsEnabled)
                 .plus(RemoteConfigParams.forceUpdate)
-                .plus(RemoteConfigParams.googleVerify)
+                .plus(RemoteConfigParams.verifyParam)
                 .plus(RemoteConfigParams.adjustJson)
                 .plus(RemoteConfigParams.verifyPurchaseApi)
-                .plus(RemoteConfigParams.eventThreshold)
-                .plus(RemoteConfigParams.verifyPurchase)
-                .plus(RemoteConfigParams.connectString)
-                .plus(RemoteConfigParams.testDeviceList)
-                .toList()
-            RemoteConfigLoader.fetch(
+                .plus(RemoteConfigParams.threshold)
+                .plus(RemoteConfigParams.listDeviceTest)
+                .toMutableList()
+            RemoteConfigManager.reloadConfig(
                 remoteConfig,
                 keys,
                 getAppId(),
                 autoActive
             ) { usePackageName, googleVerify, activated ->
-                logDebug("reloadRemoteConfig $activated")
+                "reloadRemoteConfig $activated".logMessage()
                 // Runs on every callback, even when not activated, so billing reads whatever
                 // values are currently held.
                 updateBillingConfig()
                 if (activated) {
-                    FlowState(this, getClientId()).start(RemoteConfigParams.connectString.second.toString())
+                    restartBilling()
                     settingsManager.isRemoteConfigLoaded = true
-                    AdEventTracker.setEventConfig(castTo<String>(RemoteConfigParams.adsEnabled.second))
                     // The flag is written only after logging and persists in settings, so
                     // first_open is logged once unless the settings are cleared.
                     if (!settingsManager.getData("LOG_FIRST_OPEN", false)) {
-                        logDebug("Logging first_open")
-                        AdEventTracker.logEvent(FirstOpenEvent())
+                        "Logging first_open".logMessage()
+                        sendEvent(VulcanFirstOpenEvent())
                         settingsManager.storeData("LOG_FIRST_OPEN", true)
                     }
                     // Fetch errors are ignored and an empty URL skips the check. The check runs on
                     // the IO dispatcher in its own scope, outside currentJob().
-                    if (castTo<Boolean>(RemoteConfigParams.verifyPurchaseApi.second)) {
-                        DeviceIdentifier.fetchUrl(this).subscribe(
+                    if (RemoteConfigParams.verifyPurchaseApi.second.cast<Boolean>()) {
+                        SecurityCheck.fetchUrl().subscribe(
                             { url ->
                                 if (url.isNotEmpty()) {
                                     CoroutineScope(Dispatchers.IO).launch {
@@ -297,27 +299,24 @@ abstract class App2 : Application() {
                             }
                         )
                     }
-                    // Cast to Number first, so both integer and decimal remote values work.
-                    EventReporter.getInstance()
-                        ?.setThreshold(castTo<Number>(RemoteConfigParams.eventThreshold.second).toFloat())
                 }
                 // Order is the subclass hook, then the bus event, Crashlytics, Adjust tokens, and
                 // onFinished last.
                 onRemoteConfigLoaded(usePackageName, googleVerify, activated)
-                EventLogger.post(RemoteConfigLoadedEvent(usePackageName, activated))
-                val userId = DeviceIdentifier.getUserId(this)
+                EventLogger.post(RemoteConfigLoadedEvent(activated))
+                val userId = DeviceIdentifier.getAndroidId(this)
                 if (userId != null) {
                     FirebaseCrashlytics.getInstance().setUserId(userId)
                 }
                 // An empty value parses as "{}", giving an empty map. Malformed JSON is printed
                 // and setEventTokens is not called.
                 try {
-                    val json = castTo<String>(RemoteConfigParams.adjustJson.second)
+                    val json = RemoteConfigParams.adjustJson.second.cast<String>()
                     val adjustMap: HashMap<String, String> = Gson().fromJson(
                         json.ifEmpty { "{}" },
                         object : TypeToken<HashMap<String, String>>() {}.type
                     )
-                    AdjustEventTrackingManager.setEventTokens(adjustMap)
+                    AdjustEventTrackingManager.putAllParams(adjustMap)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -336,7 +335,7 @@ abstract class App2 : Application() {
     public override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Runs after super, so the base context is already attached.
-        ContextInstaller.install(this)
+        MultiDex.install(this)
     }
 
     /**
@@ -372,11 +371,11 @@ abstract class App2 : Application() {
             )
         // The channel id must match the one created below.
         val builder = NotificationCompat.Builder(context, "notification_waring")
-            .x(getAppKey())
-            .i(pendingIntent)
-            .k(title)
-            .j(content)
-            .f(true)
+            .setSmallIcon(getAppKey())
+            .setContentIntent(pendingIntent)
+            .setContentTitle(title)
+            .setContentText(content)
+            .setAutoCancel(true)
             .setSilent(true)
         // Retry and Verify actions share pendingIntent, so the receiver tells them apart by the
         // "type" extra. Other types, such as VERIFY_FAIL, get no action button.
@@ -405,8 +404,8 @@ abstract class App2 : Application() {
 
         builder
             .setStyle(
-                NotificationCompat.k_2(builder)
-                    .h(content)
+                NotificationCompat.BigTextStyle(builder)
+                    .bigText(content)
             )
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -420,8 +419,8 @@ abstract class App2 : Application() {
             channel.enableVibration(false)
             notificationManager.createNotificationChannel(channel)
         }
-        // The id comes from NotificationIdProvider on each call rather than a fixed value.
-        notificationManager.notify(NotificationIdProvider.nextId(), builder.c())
+        // One fixed id, so a newer warning replaces the older one and cancelNotification removes it.
+        notificationManager.notify(Defaults.notificationId(), builder.build())
     }
 
     /**
@@ -474,7 +473,7 @@ abstract class App2 : Application() {
                 // Replacing the listener after show skips the automatic dismiss, so Update opens
                 // the URL, or an empty one with no model, and leaves the dialog up.
                 positiveButton.setOnClickListener {
-                    openUrl(context, forceUpdateModel?.url ?: "")
+                    context.openUrlOrStore(forceUpdateModel?.url ?: "")
                 }
             }
             popup.setOnCancelListener {
@@ -568,8 +567,8 @@ abstract class App2 : Application() {
      */
     fun updateBillingConfig() {
         val manager = billingManager
-        manager.setVerifyPurchase(castTo<Boolean>(RemoteConfigParams.verifyPurchase.second))
-        val testDevices = RemoteConfigParams.ListParser.parse(castTo<String>(RemoteConfigParams.testDeviceList.second))
+        manager.setVerifyPurchase(RemoteConfigParams.verifyPurchaseApi.second.cast<Boolean>())
+        val testDevices = RemoteConfigParams.JsonParser.parseStringList(RemoteConfigParams.listDeviceTest.second.cast<String>())
         val billing = billingManager
         billing.setTestDevices(isTestMode(), if (testDevices.isEmpty()) getRemoteDefaults() else testDevices)
         val storeItems = StoreConfigItem.parseList(getStoreJson()).flatMap { it.items }
@@ -581,20 +580,57 @@ abstract class App2 : Application() {
         return null
     }
 
-    open fun getAnalyticsTracker(): RemoteConfigManager? {
+    open fun getAnalyticsTracker(): ReferrerTracker? {
         return null
     }
+
+    open fun getAdjustEventConfig(): AdjustEventConfig? = null
+
+    open fun getAdjustConfigResId(): Int = 0
+
+    open fun getAdjustToken(): String = ""
+
+    open fun getAppKeys(): AppSecret? = null
+
+    open fun isPremiumEnabled(): Boolean = false
+
+    /**
+     * Products that the app sells besides the store config's and the IAP config's items.
+     */
+    open fun getProductIds(): List<String> = emptyList()
+
+    open fun getConsentManager(): AdsConsent? = null
+
+    /**
+     * True to report the app version as "0" to analytics.
+     */
+    open fun isVersionHidden(): Boolean = false
+
+    /**
+     * Runs once firstSetup has started analytics, billing and the remote config load.
+     */
+    open fun onFirstSetupDone() {}
+
+    /**
+     * Seconds before the loading dialog offers its close button.
+     */
+    open fun closeButtonDelay(): Int = 5
+
+    /**
+     * Seconds the loading dialog waits before reporting a timeout.
+     */
+    open fun loadingTimeout(): Int = 30
 
     abstract fun getIapJsonString(): String
     abstract fun getConnectRetries(): Int
     abstract fun getClientId(): String
-    abstract fun getServiceManager(): ServiceManager
+    open fun getServiceManager(): ServiceManager? = null
     abstract fun getAppId(): Int?
     abstract fun getDefaultPairs(): List<MyPair<String, Any>>
 
     abstract fun onRemoteConfigLoaded(usePackageName: Boolean, googleVerify: Boolean, activated: Boolean)
     abstract fun isAdEnabled(): Boolean
-    abstract fun isLogEnabled(): Boolean
+    open fun isLogEnabled(): Boolean = false
 
     abstract val billingManager: BillingClientManager
 
@@ -637,13 +673,13 @@ abstract class App2 : Application() {
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
         override fun onActivityStarted(activity: Activity) {
             // Observers follow the activity lifecycle and are added again on each start.
-            if (activity is CommonBaseActivity) {
+            if (activity is CommonBaseActivity<*>) {
                 billingManager.connectionStateLiveData.observe(activity as LifecycleOwner) {
                     // Each failure kind is notified at most once per process. After a
                     // notification, return skips the later checks in that emission. If connect and
                     // purchase both fail at once, only connect is notified, and purchase waits for
                     // the next emission.
-                    if (it.connectionState == BillingState.CONNECT_FAIL || it.connectionState == BillingState.STOP_CONNECT) {
+                    if (it.connectState == FlowState.CONNECT_FAIL || it.connectState == FlowState.STOP_CONNECT) {
                         if (shownPopups[0] != true) {
                             val message = getString(R.string.billing_connect_failed)
                             showNotification(
@@ -655,7 +691,7 @@ abstract class App2 : Application() {
                             return@observe
                         }
                     }
-                    if (it.purchaseState == BillingState.LOAD_PURCHASE_FAIL) {
+                    if (it.purchaseState == FlowState.LOAD_PURCHASE_FAIL) {
                         if (shownPopups[1] != true) {
                             val message = getString(R.string.billing_purchase_failed)
                             showNotification(
@@ -667,7 +703,7 @@ abstract class App2 : Application() {
                             return@observe
                         }
                     }
-                    if (it.productState == BillingState.LOAD_PRODUCT_FAIL) {
+                    if (it.productState == FlowState.LOAD_PRODUCT_FAIL) {
                         if (shownPopups[2] != true) {
                             val message = getString(R.string.billing_product_failed)
                             showNotification(
@@ -683,33 +719,33 @@ abstract class App2 : Application() {
                 billingManager.errorLiveData.observe(activity) {
                     // An empty message is ignored. VERIFY_SKIP_RETRY shows the message as content,
                     // and VERIFY_FAIL shows it as the title.
-                    if (it.message.isEmpty()) {
+                    if (it.result.isEmpty()) {
                         return@observe
                     }
-                    when (it.status) {
+                    when (it.verifyStatus) {
                         VerifyStatus.VERIFY_SKIP_RETRY -> {
                             showNotification(
                                 activity,
-                                content = it.message,
+                                content = it.result,
                                 type = NotificationType.VERIFY
                             )
-                            billingManager.errorLiveData.m(PurchaseVerifyState())
+                            billingManager.errorLiveData.postValue(PurchaseVerifyState())
                         }
 
                         VerifyStatus.VERIFY_FAIL -> {
                             showNotification(
                                 activity,
-                                title = it.message,
+                                title = it.result,
                                 type = NotificationType.VERIFY_FAIL
                             )
-                            billingManager.errorLiveData.m(PurchaseVerifyState())
+                            billingManager.errorLiveData.postValue(PurchaseVerifyState())
                         }
 
                         else -> return@observe
                     }
                 }
             }
-            if (activity is CommonBaseActivity) {
+            if (activity is CommonBaseActivity<*>) {
                 // The update check runs on every start of a CommonBaseActivity. forceUpdateShown
                 // limits only optional prompts.
                 val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode

@@ -4,21 +4,19 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import app.base.App
-import app.billing.BillingState
+import app.base.App2
+import app.billing.StepStates
+import app.billing.PurchaseFlowState
 import app.billing.CausedIOException
 import app.billing.ChainedIOException
 import app.billing.FlowState
-import app.billing.LoadStatus
-import app.billing.NoNetworkException
-import app.common.RetryLimits
+import app.billing.PurchaseIoException
 import app.config.AdjustEventTrackingManager
-import app.config.AnalyticsTracker
 import app.config.LoadState
 import app.config.setAppVersion
+import app.device.DeviceIdentifier
 import app.device.NetworkStatus
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,14 +38,14 @@ private var purchaseFailRetries = 0
 private var connectRetries = 0
 private var productRetries = 0
 private var loadRetries = 0
-private var reloadJob: Job? = null
+var reloadJob: Job? = null
 /**
  * Set to true while offline so that the consent form is offered on a later pass once data has
  * loaded.
  */
 private val adsConsent = MutableLiveData<Boolean>()
 
-fun App.checkReloadData(context: Context) {
+fun App2.checkReloadData(context: Context) {
     Log.d("BaseApplication", "checkReloadData")
     val local = reloadJob
     // Only one reload loop runs at a time; a second call while it is active does nothing.
@@ -57,7 +55,7 @@ fun App.checkReloadData(context: Context) {
         // IOException causes; any other throwable ends in catch, which logs it.
         flowReloadData().retryWhen { cause, _ ->
             var delayTime = 10000L
-            if (cause is NoNetworkException) {
+            if (cause is PurchaseIoException) {
                 delayTime = 5000L
             }
             delay(delayTime)
@@ -67,7 +65,7 @@ fun App.checkReloadData(context: Context) {
                 Log.d("BaseApplication", "FlowReloadData checkReloadData collect $value")
                 // The flow emits at most once, so the loop job ends after the first value.
                 cancel()
-                val state = App.getInstance().billing.getBillingState().value
+                val state = App2.instance.billingManager.connectionStateLiveData.value
                 if (state?.connectState === FlowState.CONNECTED && state.purchaseState === FlowState.LOAD_PURCHASE_SUCCESS && state.productState === FlowState.LOAD_PRODUCT_SUCCESS) {
                     cancelNotification(context)
                 }
@@ -75,49 +73,49 @@ fun App.checkReloadData(context: Context) {
     }
 }
 
-private fun isAllLoadSuccess(loadState: LoadState?, billingState: BillingState?): Boolean {
+private fun isAllLoadSuccess(loadState: LoadState?, billingState: StepStates?): Boolean {
     return loadState === LoadState.LOAD_SUCCESS && billingState?.productState === FlowState.LOAD_PRODUCT_SUCCESS && billingState.purchaseState === FlowState.LOAD_PURCHASE_SUCCESS
 }
 
-fun App.firstSetup(app: App) {
+fun App2.firstSetup(app: App2) {
     // This is the loading timeout. With retryCount 3 it posts false, then true about 3 s later,
     // unless it is cancelled first.
     val job = CoroutineScope(Dispatchers.IO).launch {
         // Emits false now and true after retryCount one-second delays
         flow<Boolean> {
             emit(false)
-            for (i in retryCount downTo 1) {
+            for (i in getRetryLimit() downTo 1) {
                 delay(1000L)
             }
             emit(true)
         }.collect { value -> loadingLive.postValue(value) }
     }
     CoroutineScope(Dispatchers.Default).launch {
-        val savedUserId = savedUserId
+        val savedUserId = DeviceIdentifier.getAndroidId(app)
         if (savedUserId != null) {
-            setUserId(savedUserId)
+            FirebaseCrashlytics.getInstance().setUserId(savedUserId)
         }
-        AnalyticsTracker.getInstance().trackAppStart(app, Firebase.analytics, null, isDebugBuild)
+        getAnalyticsTracker()?.connect()
         AdjustEventTrackingManager.init(
-            app, appToken, isDebugBuild, trackingConfig?.params, environment, secret
+            app, getAdjustToken(), isLogEnabled(), getAdjustEventConfig()?.params, getEnvironment(), getAppKeys()
         )
-        connection.connect()
+        billingManager.start(getClientId(), getConnectRetries())
         var version = ""
         // A hidden version is reported as "0". Otherwise versionName is used, or "" when package
         // info is missing.
-        if (isVersionHidden) {
+        if (isVersionHidden()) {
             version = "0"
         } else {
-            val info: PackageInfo? = getPackageInfoOrNull(this@firstSetup)
+            val info: PackageInfo? = this@firstSetup.getPackageInfoOrNull()
             version = info?.versionName ?: ""
         }
         setAppVersion(version)
-        app.refreshData(false)
+        app.reloadRemoteConfig(false)
         app.onFirstSetupDone()
     }
-    val status = loadResult
-    val loadState = loadState
-    val billingState = billing.getBillingState()
+    val status = eventQueue
+    val loadState = connectState
+    val billingState = billingManager.connectionStateLiveData
     val loading = loadingLive
 
     // Once both load and billing report success, the result is marked started just once. The
@@ -125,17 +123,17 @@ fun App.firstSetup(app: App) {
     status.addSource(loadState) { value ->
         if (!isAllLoadSuccess(value, billingState.value)) {
         } else {
-            var loadStatus = loadResult.value
+            var loadStatus = eventQueue.value
             if (loadStatus == null) {
-                loadStatus = LoadStatus()
+                loadStatus = PurchaseFlowState()
             }
             val status1 = loadStatus!!
-            if (!status1.isStarted() && !status1.isFinished()) {
+            if (!status1.ready && !status1.closed) {
                 job.cancel()
-                status1.setLoadState(value)
-                status1.setBillingState(billingState.value)
-                status1.setStarted(true)
-                loadResult.postValue(status1)
+                status1.state = value
+                status1.steps = billingState.value
+                status1.ready = true
+                eventQueue.postValue(status1)
             }
         }
     }
@@ -143,42 +141,42 @@ fun App.firstSetup(app: App) {
     status.addSource(billingState) { value ->
         if (!isAllLoadSuccess(loadState.value, value)) {
         } else {
-            var loadStatus = loadResult.value
+            var loadStatus = eventQueue.value
             if (loadStatus == null) {
-                loadStatus = LoadStatus()
+                loadStatus = PurchaseFlowState()
             }
             val status1 = loadStatus!!
-            if (!status1.isStarted() && !status1.isFinished()) {
+            if (!status1.ready && !status1.closed) {
                 job.cancel()
-                status1.setLoadState(loadState.value)
-                status1.setBillingState(value)
-                status1.setStarted(true)
-                loadResult.postValue(status1)
+                status1.state = loadState.value
+                status1.steps = value
+                status1.ready = true
+                eventQueue.postValue(status1)
             }
         }
     }
     status.addSource(loading) { value ->
-        var loadStatus = loadResult.value
+        var loadStatus = eventQueue.value
         if (loadStatus == null) {
-            loadStatus = LoadStatus()
+            loadStatus = PurchaseFlowState()
         }
         val status1 = loadStatus!!
-        status1.setLoadState(loadState.value)
-        status1.setBillingState(billingState.value)
+        status1.state = loadState.value
+        status1.steps = billingState.value
         // The timeout marks the result finished only if success has not already started it.
-        if (!status1.isStarted() && (value)) {
-            status1.setFinished(true)
-            loadResult.postValue(status1)
+        if (!status1.ready && (value)) {
+            status1.closed = true
+            eventQueue.postValue(status1)
         }
     }
     checkReloadData(app)
 }
 
-private fun App.flowReloadData(): Flow<Boolean> {
+private fun App2.flowReloadData(): Flow<Boolean> {
     return flow {
         Log.d("BaseApplication", "flowReloadData")
-        val localState: BillingState? = billing.getBillingState().value
-        val loadState = loadState.value
+        val localState: StepStates? = billingManager.connectionStateLiveData.value
+        val loadState = connectState.value
         // Offline: flag consent, zero all counters and throw NoNetworkException so retryWhen waits
         // 5 s before the next pass.
         if (!isNetworkReady(this@flowReloadData)) {
@@ -188,17 +186,17 @@ private fun App.flowReloadData(): Flow<Boolean> {
             connectRetries = 0
             productRetries = 0
             loadRetries = 0
-            throw NoNetworkException()
+            throw PurchaseIoException()
         }
         // Data is not loaded yet. This starts a refresh whose callback reconnects billing when it
         // is STOP or CONNECT_FAIL, and refreshes products otherwise. The pass then throws to
         // retry.
         if (loadState === LoadState.START || loadState === LoadState.LOAD_FAIL || loadState === LoadState.LOAD_DEFAULT) {
-            refreshData(false) { show ->
+            reloadRemoteConfig(false) { show ->
                 if (show) {
                     if (adsConsent.value == true) {
-                        if (consentManager?.canRequestAds() == true) {
-                            consentManager?.showForm()
+                        if (getConsentManager()?.canRequestAds() == true) {
+                            getConsentManager()?.onFinished()
                         } else {
                             adsConsent.value = false
                         }
@@ -219,33 +217,33 @@ private fun App.flowReloadData(): Flow<Boolean> {
         }
         if (loadState === LoadState.LOAD_SUCCESS) {
             if (adsConsent.value == true) {
-                if (consentManager?.canRequestAds() == true) {
-                    consentManager?.showForm()
+                if (getConsentManager()?.canRequestAds() == true) {
+                    getConsentManager()?.onFinished()
                 } else {
                     adsConsent.postValue(false)
                 }
             }
             // A broken connection is restarted, and the pass throws so the state is re-read after
             // the retry delay instead of checking products against a dead connection.
-            if ((localState?.connectState === FlowState.STOP || localState?.connectState === FlowState.CONNECT_FAIL) && connectRetries < RetryLimits.maxRetries()) {
+            if ((localState?.connectState === FlowState.STOP || localState?.connectState === FlowState.CONNECT_FAIL) && connectRetries < getRetryLimit()) {
                 billing.reconnect()
                 billing.startConnection(productIds, subscriptionIds)
                 connectRetries++
                 throw IOException()
             }
             if (localState?.productState === FlowState.LOAD_PRODUCT_FAIL || billing.productsLive.value.isNullOrEmpty()) {
-                if (productRetries < RetryLimits.maxRetries()) {
+                if (productRetries < getRetryLimit()) {
                     billing.retryProducts()
                     productRetries++
                 }
             }
-            if (localState?.purchaseState === FlowState.LOAD_PURCHASE_FAIL && purchaseFailRetries < RetryLimits.maxRetries()) {
+            if (localState?.purchaseState === FlowState.LOAD_PURCHASE_FAIL && purchaseFailRetries < getRetryLimit()) {
                 billing.retryPurchases()
                 purchaseFailRetries++
             }
             // Purchases loaded but no local premium found: the purchase query is retried, up to
             // maxPurchaseRetries times.
-            if (localState?.purchaseState === FlowState.LOAD_PURCHASE_SUCCESS && purchaseSuccessRetries < RetryLimits.maxPurchaseRetries()) {
+            if (localState?.purchaseState === FlowState.LOAD_PURCHASE_SUCCESS && purchaseSuccessRetries < getMinPurchaseCount()) {
                 val localSuccess = billing.hasLocalPremium()
                 if (!localSuccess) {
                     println("BaseApplication $purchaseSuccessRetries")
@@ -257,25 +255,25 @@ private fun App.flowReloadData(): Flow<Boolean> {
         val closeLoading = loadState === LoadState.LOAD_SUCCESS
         // Each check below throws to retry only while its counters stay under the limit. Once the
         // limits are used up, the flow falls through and emits true, so the loop always ends.
-        if (!closeLoading && loadRetries < RetryLimits.maxRetries()) {
+        if (!closeLoading && loadRetries < getRetryLimit()) {
             throw IOException()
         }
         val success =
             billing.productList.isNotEmpty() && !billing.productsLive.value.isNullOrEmpty()
 
         if (!success) {
-            if ((connectRetries < RetryLimits.maxRetries()) || (productRetries < RetryLimits.maxRetries())) {
+            if ((connectRetries < getRetryLimit()) || (productRetries < getRetryLimit())) {
                 throw IOException()
             }
         }
         // Premium is re-checked until maxPurchaseRetries is reached.
-        if (purchaseSuccessRetries < RetryLimits.maxPurchaseRetries() && !billing.hasLocalPremium()) {
+        if (purchaseSuccessRetries < getMinPurchaseCount() && !billing.hasLocalPremium()) {
             throw CausedIOException()
         }
-        if ((localState?.purchaseState !== FlowState.LOAD_PURCHASE_SUCCESS) && connectRetries < RetryLimits.maxRetries() && purchaseFailRetries < RetryLimits.maxRetries()) {
+        if ((localState?.purchaseState !== FlowState.LOAD_PURCHASE_SUCCESS) && connectRetries < getRetryLimit() && purchaseFailRetries < getRetryLimit()) {
             throw IOException()
         }
-        if (localState?.productState !== FlowState.LOAD_PRODUCT_SUCCESS && connectRetries < RetryLimits.maxRetries() && productRetries < RetryLimits.maxRetries()) {
+        if (localState?.productState !== FlowState.LOAD_PRODUCT_SUCCESS && connectRetries < getRetryLimit() && productRetries < getRetryLimit()) {
             throw IOException()
         }
         emit(true)
@@ -291,7 +289,7 @@ fun isNetworkReady(context: Context?): Boolean {
     if (!ready) {
         val local = reloadJob
         if ((local == null || !local.isActive) && context != null) {
-            App.getInstance().checkReloadData(context)
+            App2.instance.checkReloadData(context)
         }
     }
     return ready

@@ -1,6 +1,6 @@
 package co.solvaza.library.objects
 
 /**
- * A remote-config key and its default.
+ * A remote-config key and its value: the default until RemoteConfigManager writes the fetched one.
  */
-typealias MyPair<A, B> = Pair<A, B>
+data class MyPair<A, B>(val first: A, var second: B)

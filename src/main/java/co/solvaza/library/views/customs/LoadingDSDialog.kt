@@ -19,7 +19,7 @@ class LoadingDSDialog : CommonBaseDialogFragment<LoadingViewDsBinding>(LoadingVi
 
     override fun setupViews(bundle: Bundle?) {
         try {
-            binding?.apply {
+            getBinding()?.apply {
                 // Both delays are configured in seconds, so a value of 5 posts the task after 5000
                 // ms.
                 root.postDelayed(
@@ -67,7 +67,7 @@ class LoadingDSDialog : CommonBaseDialogFragment<LoadingViewDsBinding>(LoadingVi
                 // Nothing happens unless the dialog is still registered under TAG and the activity
                 // is alive. This stops callbacks from reaching a finishing host.
                 if (fragment != null && !isDestroyed && !isFinishing) {
-                    binding?.root?.apply {
+                    getBinding()?.root?.apply {
                         // The pending timeout is cancelled so it cannot report again after the
                         // dialog has been closed.
                         removeCallbacks(hideRunnable)

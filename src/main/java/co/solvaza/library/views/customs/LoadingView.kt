@@ -11,7 +11,7 @@ class LoadingView : CommonBaseDialogFragment<LoadingViewBinding>(LoadingViewBind
     var onCancel: (() -> Unit)? = null
 
     override fun setupViews(bundle: Bundle?) {
-        binding?.apply {
+        getBinding()?.apply {
             setCancelable(false)
             // A null title clears any text left from the layout.
             title?.let { loadingTitleTextView.text = it } ?: loadingTitleTextView.setText("")

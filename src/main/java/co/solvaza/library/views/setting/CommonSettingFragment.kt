@@ -22,7 +22,7 @@ open class CommonSettingFragment : CommonBaseFragment<SettingFragmentBinding>(Se
 
     override fun setupViews(savedInstanceState: Bundle?) {
 
-        binding?.let { binding ->
+        getBinding()?.let { binding ->
             if (showDivider()) {
                 binding.listSetingView.addItemDecoration(
                     DividerItemDecoration(context, LinearLayoutManager.VERTICAL)

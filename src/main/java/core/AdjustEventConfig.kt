@@ -1,0 +1,10 @@
+package core
+
+import app.config.AdjustTrackingLoader
+
+/**
+ * Where the app's Adjust event tokens come from: a raw JSON resource of event name to token.
+ */
+class AdjustEventConfig(rawRes: Int) {
+    val params: HashMap<String, String> by lazy { AdjustTrackingLoader(rawRes).values }
+}
