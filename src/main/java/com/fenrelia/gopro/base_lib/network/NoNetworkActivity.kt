@@ -33,13 +33,13 @@ class NoNetworkActivity : BaseActivity<ActivityNoNetworkBinding>(ActivityNoNetwo
     override fun setupViews(savedInstanceState: Bundle?) {
         // Reuses the CompositeDisposable already stored under this key, so a recreated screen adds
         // to the same container.
-        if(EventLogger.disposableMap[getEventKey()]==null){
-            EventLogger.disposableMap[getEventKey() ] = CompositeDisposable()
+        if(EventLogger.disposableMap[eventKey]==null){
+            EventLogger.disposableMap[eventKey ] = CompositeDisposable()
         }
 
-        logMessage("Rxbus, New event listener: "+getEventKey())
+        logMessage("Rxbus, New event listener: "+eventKey)
 
-        (EventLogger.disposableMap[getEventKey()] as CompositeDisposable?)?.let {
+        (EventLogger.disposableMap[eventKey] as CompositeDisposable?)?.let {
             compositeDisposable->
             compositeDisposable.add(  EventLogger.rxBus.ofType(NetworkRestoredEvent::class.java).observeOn(
                 AndroidSchedulers.mainThread()).subscribe {

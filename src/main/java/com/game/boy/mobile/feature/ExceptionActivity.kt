@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import com.game.boy.databinding.ActivityExceptionBinding
 import com.fenrelia.gopro.base_lib.base.BaseActivity
-import common.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import ui.setOnSafeClick
 
 class ExceptionActivity(
@@ -15,7 +15,7 @@ class ExceptionActivity(
         const val SIZE = 8
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         binding.run {
             // A missing extra yields null, which leaves the text view empty rather than failing.
             val message = intent.getStringExtra("EXTRA_MESSAGE_DETAIL")

@@ -304,7 +304,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         }
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Registered before the view model starts, since its events can lead straight to the ad
         // calls that use splashAds.
         splashAds.register(this)

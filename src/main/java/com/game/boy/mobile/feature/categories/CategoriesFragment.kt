@@ -31,7 +31,7 @@ class CategoriesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
     private val adManager by inject<AdManager>()
     private val billingManager by inject<BillingClientManager>()
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setupView()
     }
 
@@ -49,7 +49,7 @@ class CategoriesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
     }
 
     private fun setupView() {
-        viewBindingOrNull()?.let { binding ->
+        getBinding()?.let { binding ->
             val controllerCate = EpoxyCategoriesController(adManager,billingManager,this::selectSystem)
             // Rebuild the models once a purchase is reported
             billingManager.purchasedLiveData().observe(viewLifecycleOwner) {

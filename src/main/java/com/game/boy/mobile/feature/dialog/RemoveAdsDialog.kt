@@ -26,7 +26,7 @@ import app.device.getPriceMicros
 import i8.AppConfigManager
 import app.zennoto.launcher.logEvent
 import org.koin.android.ext.android.inject
-import rd.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import preferences.PreferenceStore
 import app.config2.Analytics
 import app.config2.EventParams
@@ -118,7 +118,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         }
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun setupViews(bundle: Bundle?) {
 
         logEvent(
             Analytics.removeAdsDialogShowEvent,

@@ -43,7 +43,7 @@ class TwoButtonDialog : BaseDialogFragment<DialogNoFoundBinding>(DialogNoFoundBi
     val adConfig: BillingClientManager by inject()
     val appConfig: AdManager by inject()
     private val viewModel: DialogViewModel by viewModels()
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         binding?.let { binding ->
             titleRes?.let {
                 binding.tvTitle.show()

@@ -28,7 +28,7 @@ class FavoriteFragment :
     private val repository by inject<LibraryRepository>()
     private val favoriteStore by inject<FavoritesRepository>()
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         initList()
     }
 

@@ -38,12 +38,12 @@ class GamesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
 
     private var gridMode = false
 
-    override fun initState(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         initView()
     }
 
     private fun setGridMode(value: Boolean) {
-        requireBinding {
+        binding.apply {
             // Stores what changeType returns rather than value, so the span lookup follows the
             // mode the controller actually applied.
             gridMode = controller.changeType(value)
@@ -55,7 +55,7 @@ class GamesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
 
 
     private fun initView() {
-        requireBinding {
+        binding.apply {
 
             lifecycleScope.launchWhenCreated {
                 viewModel.games.collectLatest { games ->

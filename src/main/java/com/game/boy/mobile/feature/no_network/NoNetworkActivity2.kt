@@ -21,7 +21,7 @@ import utils.NetworkStateEvent
 import utils.getLocalizedContext
 import utils.openSettings
 import utils.setOnSafeClick
-import viewmodel.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 
 class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNetwork2Binding::class.java) {
 
@@ -30,8 +30,8 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
     private val currentLang by lazy {
         // On first run the device language is used as is; afterwards the saved choice wins,
         // defaulting to "ja" for Japanese devices and "en" otherwise.
-        if (prefs().getBoolean("pref_run_first_time", true)) Locale.getDefault().language
-        else prefs().getString(
+        if (preferenceStore.getBoolean("pref_run_first_time", true)) Locale.getDefault().language
+        else preferenceStore.getString(
             "PREF_CURRENT_LANG",
             if (Locale.getDefault().language == "ja") "ja" else "en"
         )
@@ -71,24 +71,24 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         if (isExpired) {
-            binding().tvSubTitle.text = getLocalizedContext(
+            binding.tvSubTitle.text = getLocalizedContext(
                 this,
                 currentLang,
             ).getString(R.string.string_subscription_expired)
         }
-        binding().ivOfflineTag.setImageResource(
+        binding.ivOfflineTag.setImageResource(
             if (currentLang == "ja") R.drawable.offline_mode_tag_no_network_screen_ja else R.drawable.offline_mode_tag_no_network_screen
         )
 
         // One CompositeDisposable per screen tag, created only if absent, so repeated setups add
         // to the same container.
-        if (EventLogger.disposableMap.get(screenTag()) == null) {
-            EventLogger.disposableMap[screenTag()] = CompositeDisposable()
+        if (EventLogger.disposableMap.get(eventKey) == null) {
+            EventLogger.disposableMap[eventKey] = CompositeDisposable()
         }
-        "Rxbus, New event listener: ${screenTag()}".logMessage()
-        EventLogger.disposableMap[screenTag()]?.add(
+        "Rxbus, New event listener: ${eventKey}".logMessage()
+        EventLogger.disposableMap[eventKey]?.add(
             EventLogger.rxBus.ofType(
                 NetworkStateEvent::class.java
             ).observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -112,7 +112,7 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
                 }
             })
 
-        binding().btnOpenSettings.setOnSafeClick {
+        binding.btnOpenSettings.setOnSafeClick {
             // Recorded before leaving so the close handler knows the user went to settings.
             openedSettings = true
             openSettings(this)

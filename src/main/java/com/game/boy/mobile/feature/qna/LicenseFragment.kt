@@ -2,7 +2,7 @@ package com.game.boy.mobile.feature.qna
 
 import android.os.Bundle
 import androidx.fragment.app.viewModels
-import app.onboarding.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import com.game.boy.databinding.FragmentLicenseBinding
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 
@@ -12,7 +12,7 @@ import com.fenrelia.gopro.base_lib.base.BaseFragment
  */
 class LicenseFragment : BaseFragment<FragmentLicenseBinding>(FragmentLicenseBinding::class.java) {
     private val viewModel by viewModels<OnBoardingViewModel>()
-    override fun setupContent(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         binding.apply { }
     }
 }

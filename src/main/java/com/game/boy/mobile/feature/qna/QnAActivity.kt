@@ -8,7 +8,7 @@ import app.billing2.hasPurchased
 import app.config.AdManager
 import app.config.BillingClientManager
 import app.entry.EntryPoint
-import app.onboarding.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import com.game.boy.databinding.ActivityQnaBinding
 import com.game.boy.mobile.feature.qna.guide_download.DownloadGuideFragment
 import com.fenrelia.gopro.base_lib.base.BaseActivity
@@ -62,7 +62,7 @@ class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.j
         }
     }
 
-    override fun setupContent(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setSupportActionBar(binding.toolbar)
 
         when (getScreenType()) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import com.game.boy.databinding.FragmentThemeCustomBinding
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import gba.game.emulator.metaverse.R
-import onboarding.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 
 class ThemeCustomFragment : BaseFragment<FragmentThemeCustomBinding>(FragmentThemeCustomBinding::class.java) {
     private val viewModel by viewModels<OnBoardingViewModel>()

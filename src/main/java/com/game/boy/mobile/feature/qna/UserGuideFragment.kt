@@ -10,7 +10,7 @@ import com.game.boy.databinding.FragmentUserGuideBinding
 import com.game.boy.mobile.feature.qna.guide_download.tab.GuideFragment
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import gba.game.emulator.metaverse.R
-import onboarding.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import org.koin.android.ext.android.inject
 import app.config.FreshchatHelper
 import tracking.trackEventWithParams

@@ -14,7 +14,7 @@ import entry.EntryPoint
 import gba.game.emulator.metaverse.R
 import app.zennoto.launcher.ZennoToLauncher
 import onboarding.GridSpacingDecoration
-import onboarding.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import org.koin.android.ext.android.inject
 import app.billing2.StringPrefLiveData
 import preferences.PreferenceStore
@@ -46,7 +46,7 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
         StringPrefLiveData(preferenceStore.prefs, "PREF_CURRENT_THEME", AppTheme.DEFAULT.name)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Observers are registered before the adapter is attached to the list.
         observeViewModel()
         setupRecyclerView()

@@ -26,7 +26,7 @@ import java.security.InvalidParameterException
 import json.toJsonString
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import onboarding.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import org.koin.android.ext.android.inject
 
 class GameMenuCheatsFragment : BaseFragment<FragmentCheatsBinding>(FragmentCheatsBinding::class.java) {
@@ -77,7 +77,7 @@ class GameMenuCheatsFragment : BaseFragment<FragmentCheatsBinding>(FragmentCheat
 
     private val viewModel: OnBoardingViewModel by viewModels()
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         loadGameFromIntent()
         setupViews()
         setupEditToggle()

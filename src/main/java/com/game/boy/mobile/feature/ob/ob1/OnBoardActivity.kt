@@ -18,7 +18,7 @@ import zennoto.trackEventWithParams
 import gba.game.emulator.metaverse.R
 import utils.EntryPoint
 import utils.setOnSafeClick
-import viewmodel.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 
 class OnBoardActivity :
     BaseActivity<ActivityOnboardingBinding>(ActivityOnboardingBinding::class.java) {
@@ -28,7 +28,7 @@ class OnBoardActivity :
         OnBoardAdapter()
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         prepareScreen()
         binding().apply {
             btnNext.setOnSafeClick {

@@ -11,7 +11,7 @@ import gba.game.emulator.metaverse.R
 import app.zennoto.launcher.launchZennoTo
 import app.zennoto.launcher.trackEventWithParams
 import app.billing2.requestReview
-import rd.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import app.config2.Analytics
 import app.config2.DsCondition
 import app.config2.EventParams

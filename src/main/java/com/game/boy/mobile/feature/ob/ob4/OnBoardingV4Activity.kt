@@ -9,7 +9,7 @@ import com.fenrelia.gopro.base_lib.base.BaseActivity
 import gba.game.emulator.metaverse.R
 import app.zennoto.launcher.ZennoToLauncher
 import app.billing2.requestReview
-import rd.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import app.config2.Analytics
 import app.config2.DsCondition
 import app.config2.EventParams
@@ -27,7 +27,7 @@ class OnBoardingV4Activity : BaseActivity<ActivityObV4Binding>(ActivityObV4Bindi
         OnBoardingAdapter()
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setupScreen()
 
         with(binding) {

@@ -17,7 +17,7 @@ import app.zennoto.launcher.ZennoToLauncher
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.android.ext.android.inject
-import rd.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import preferences.PreferenceStore
 import app.config2.ActionNames
 import app.config2.Analytics
@@ -33,11 +33,11 @@ class DownloadGuideFragment(private val isOffline: Boolean = false) : BaseFragme
     private fun subscribeRxEvents() {
         // A bag is created only when none exists for this key, so later subscriptions under the
         // same key add to one shared CompositeDisposable.
-        if (EventLogger.disposableMap[listenerKey()] == null) {
-            EventLogger.disposableMap[listenerKey()] = CompositeDisposable()
+        if (EventLogger.disposableMap[eventKey] == null) {
+            EventLogger.disposableMap[eventKey] = CompositeDisposable()
         }
-        logMessage("Rxbus, New event listener: ${listenerKey()}")
-        EventLogger.disposableMap[listenerKey()]?.add(
+        logMessage("Rxbus, New event listener: ${eventKey}")
+        EventLogger.disposableMap[eventKey]?.add(
             EventLogger.rxBus.ofType(ReloadEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -128,7 +128,7 @@ class DownloadGuideFragment(private val isOffline: Boolean = false) : BaseFragme
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setupViewPager()
         subscribeRxEvents()
     }

@@ -7,7 +7,7 @@ import com.game.boy.databinding.FragmentListLinkDownloadBinding
 import com.game.boy.mobile.feature.qna.guide_download.tab.adapter.EpoxyDownloadController
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import hd.GameLink
-import rd.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 
 class ListLinkDownLoadFragment : BaseFragment<FragmentListLinkDownloadBinding>(FragmentListLinkDownloadBinding::class.java) {
     private val viewModel: OnBoardingViewModel by viewModels()
@@ -19,7 +19,7 @@ class ListLinkDownLoadFragment : BaseFragment<FragmentListLinkDownloadBinding>(F
         EpoxyDownloadController(true)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         binding?.apply {
             rvLinkDownLoad.apply {
                 layoutManager = GridLayoutManager(context, 2).apply {

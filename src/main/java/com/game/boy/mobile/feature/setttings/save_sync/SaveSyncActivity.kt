@@ -278,7 +278,7 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
         }
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.u(true)
         supportActionBar?.w(true)

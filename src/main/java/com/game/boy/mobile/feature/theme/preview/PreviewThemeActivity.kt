@@ -36,7 +36,7 @@ import lifecycle.launchOnState
 class PreviewThemeActivity : BaseActivity<ActivityPreviewThemeBinding>(ActivityPreviewThemeBinding::class.java) {
 
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Seed the flow before the observer starts so the first render uses the real orientation,
         // not the portrait default.
         orientation.value = currentOrientation()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import app.config2.Analytics
 import app.zennoto.launcher.ZennoToLauncher
-import onboarding.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import preferences.PreferenceStore
 import util.ViewUtils
 import com.game.boy.databinding.LayoutDownloadGameGuideBinding
@@ -52,7 +52,7 @@ class GuideFragment : BaseFragment<LayoutDownloadGameGuideBinding>(LayoutDownloa
         }
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setupDownloadButton()
     }    
 }

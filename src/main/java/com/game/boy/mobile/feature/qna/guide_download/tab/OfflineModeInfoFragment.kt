@@ -3,7 +3,7 @@ package com.game.boy.mobile.feature.qna.guide_download.tab
 import android.os.Bundle
 import android.text.Html
 import androidx.fragment.app.viewModels
-import onboarding.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import preferences.PreferenceStore
 import com.game.boy.databinding.LayoutDownloadLinkGuideBinding
 import com.fenrelia.gopro.base_lib.base.BaseFragment
@@ -17,7 +17,7 @@ class OfflineModeInfoFragment : BaseFragment<LayoutDownloadLinkGuideBinding>(Lay
 
     private val prefs by inject<PreferenceStore>()
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         binding?.let { b ->
             b.ivOfflineTag.setImageResource(if (prefs.getString("PREF_CURRENT_LANG", Locale.getDefault().language) == "ja")
                 R.drawable.img_offline_mode_feature_ja else R.drawable.img_offline_mode_feature)

@@ -21,7 +21,7 @@ import gba.game.emulator.metaverse.R
 
 import java.lang.ref.WeakReference
 
-import rd.OnBoardingViewModel
+import app.library.ui.OnBoardingViewModel
 import rj.toPx
 import uf.setOnClick
 
@@ -37,7 +37,7 @@ class PlayVideoActivity :
      */
     private val videoId by lazy { intent.extras?.getInt("ID_VIDEO") ?: R.raw.tutorial_download }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         delegate.localNightMode = AppCompatDelegate.MODE_NIGHT_YES
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         window.navigationBarColor = SurfaceColors.SURFACE_2.getColor(this)
