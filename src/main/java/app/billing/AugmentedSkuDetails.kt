@@ -1,10 +1,10 @@
 package app.billing
 
-import app.sku.OfferDetails
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 
 data class AugmentedSkuDetails(
-    val skuDetails: OfferDetails,
+    val skuDetails: ProductDetails,
     var purchases: List<Purchase>?,
     var localPremium: Boolean = false
 ) {

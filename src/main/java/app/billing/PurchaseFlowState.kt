@@ -5,7 +5,7 @@ import app.config.FlowPhase
 /**
  * Starts not ready and not closed, at START with fresh StepStates.
  */
-internal class PurchaseFlowState {
+class PurchaseFlowState {
     var ready: Boolean = false
     var state: FlowPhase? = FlowPhase.START
     var steps: StepStates? = StepStates()

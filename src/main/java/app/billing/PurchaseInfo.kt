@@ -1,7 +1,7 @@
 package app.billing
 
-import app.device.getRecurringBillingPeriod
-import app.sku.OfferDetails
+import app.device.recurringBillingPeriod
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 
 class PurchaseInfo(
@@ -17,14 +17,14 @@ class PurchaseInfo(
          * Both arguments may be null; each missing source leaves its fields null rather than
          * failing.
          */
-        fun fromPurchase(purchase: Purchase?, skuDetails: OfferDetails?): PurchaseInfo {
+        fun fromPurchase(purchase: Purchase?, skuDetails: ProductDetails?): PurchaseInfo {
             return PurchaseInfo(
                 orderId = purchase?.orderId,
                 purchaseToken = purchase?.purchaseToken,
                 products = purchase?.products,
                 purchaseState = purchase?.purchaseState,
                 purchaseTime = purchase?.purchaseTime,
-                purchasePeriod = skuDetails?.getRecurringBillingPeriod()
+                purchasePeriod = skuDetails?.recurringBillingPeriod
             )
         }
     }

@@ -22,16 +22,10 @@ internal class PurchaseTrackingEvent(productId : String,
     mapOf(Pair("payment_state", paymentState ?: "DEFAULT"), Pair("purchase_type", purchaseType ?: "DEFAULT"), Pair("ds_condition", dsCondition ?: "")),
     orderIdPurchase, signaturePurchase, purchaseTokenPurchase, pricePurchase, currencyPurchase, skuPurchase, purchaseTimePurchase) {
     /**
-     * Reassigning these vars does not change what AnalyticsEvent already received.
+     * orderId, signature, purchaseToken, price, currency, sku and purchaseTime are AnalyticsEvent's
+     * own vars, set from the constructor above.
      */
     val productId = productId
-    var orderId = orderIdPurchase
-    var signature = signaturePurchase
-    var purchaseToken = purchaseTokenPurchase
-    var price : Double? = pricePurchase
-    var currency = currencyPurchase
-    var sku = skuPurchase
-    var purchaseTime : Long? = purchaseTimePurchase
     val paymentState = paymentState
     val purchaseType = purchaseType
     var dsCondition = dsCondition

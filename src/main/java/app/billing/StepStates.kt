@@ -2,7 +2,7 @@ package app.billing
 
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class StepStates(var connectState: FlowState = FlowState.START,
+class StepStates(var connectState: FlowState = FlowState.START,
                           var productState: FlowState = FlowState.START,
                           var purchaseState: FlowState = FlowState.START) {
     /**

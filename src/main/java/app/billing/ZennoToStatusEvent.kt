@@ -10,8 +10,8 @@ internal class ZennoToStatusEvent(configItem: Int,
                                       configDetailItem: Int,
                                       showItem: Int,
                                       serverItem: Int,
-                                      firebaseStatus: FirebaseStatus,
-                                      storeStatus: AdEventTracker,
+                                      firebaseStatus: PriceSource,
+                                      storeStatus: LoadResult,
                                       dsCondition: String)
     : AnalyticsEvent("vulcan_ds_iap_status",
     mapOf(

@@ -4,7 +4,6 @@ import androidx.lifecycle.asFlow
 import app.config.BillingClientManager
 import app.device.isFree
 import com.android.billingclient.api.Purchase
-import im.u_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -13,21 +12,10 @@ import kotlinx.coroutines.flow.map
  * is unset or no purchase matches.
  */
 fun BillingClientManager.findRemoveAdsPurchase(): Purchase? {
-    return purchases.value?.firstOrNull {
+    return inAppPurchasesLiveData.value?.firstOrNull {
         it.products.any { sku ->
-            u_2.O(
-                sku,
-                "gba.game.emulator.metaverse.removeads",
-                false,
-                2,
-                null
-            ) || u_2.O(
-                sku,
-                "gba.game.emulator.metaverse.lifetime4",
-                false,
-                2,
-                null
-            )
+            sku.contains("gba.game.emulator.metaverse.removeads") ||
+                sku.contains("gba.game.emulator.metaverse.lifetime4")
         }
     }
 }
@@ -35,7 +23,7 @@ fun BillingClientManager.findRemoveAdsPurchase(): Purchase? {
 fun BillingClientManager.getIsRemoveAdsPurchasedFlow(): Flow<Boolean> {
     // Each new purchase list from the LiveData is mapped to whether it holds either product ID, so
     // collectors get a fresh Boolean on every update.
-    return purchases.asFlow().map { purchases: List<Purchase> ->
+    return inAppPurchasesLiveData.asFlow().map { purchases: List<Purchase> ->
         containsRemoveAdsPurchase(purchases)
     }
 }
@@ -43,20 +31,8 @@ fun BillingClientManager.getIsRemoveAdsPurchasedFlow(): Flow<Boolean> {
 fun BillingClientManager.containsRemoveAdsPurchase(purchases: List<Purchase>): Boolean {
     return purchases.any { it ->
         val isRemoveAds = it.products.any { sku ->
-            u_2.O(
-                sku,
-                "gba.game.emulator.metaverse.removeads",
-                false,
-                2,
-                null
-            ) ||
-                    u_2.O(
-                        sku,
-                        "gba.game.emulator.metaverse.lifetime4",
-                        false,
-                        2,
-                        null
-                    )
+            sku.contains("gba.game.emulator.metaverse.removeads") ||
+                    sku.contains("gba.game.emulator.metaverse.lifetime4")
         }
         isRemoveAds
     }
@@ -64,11 +40,10 @@ fun BillingClientManager.containsRemoveAdsPurchase(purchases: List<Purchase>): B
 
 fun BillingClientManager.isPurchaseBilled(purchase: Purchase): Boolean {
     // Without loaded details nothing counts as billed, so this returns false rather than guessing.
-    val augmentedSkuDetails = skuDetailsList.value ?: return false
-    // Matches the purchase by comparing a() on both sides; the first details entry holding a match
-    // decides.
+    val augmentedSkuDetails = skuDetailsLiveData.value ?: return false
+    // Matches the purchase by its token; the first details entry holding a match decides.
     val skuDetails = augmentedSkuDetails.firstOrNull { skuDetails ->
-        skuDetails.purchases?.any { it.a() == purchase.a() } == true
+        skuDetails.purchases?.any { it.purchaseToken == purchase.purchaseToken } == true
     }?.skuDetails ?: return false
     // The result is isFree of the matched details; a missing match also yields false.
     return skuDetails.isFree

@@ -14,6 +14,7 @@ import android.os.Looper
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 import android.util.TypedValue
@@ -31,9 +32,12 @@ import app.config2.ConfigCache
 import app.config2.RemoteConfigDefaults
 import app.connect.getAppLabel
 import app.device.DeviceIdentifier
-import ba.LoadError
-import ba.LoadStrategy
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -41,9 +45,6 @@ import com.google.gson.Gson
 import gba.game.emulator.metaverse.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import pa.ImageLoadListener
-import qa.ImageTarget
-import z9.DataSource
 
 /**
  * Builds the support-mail footer; when no Android ID is available the literal "IMEI" is filled in
@@ -80,7 +81,7 @@ fun buildLockTimeToPlayText(context: Context): SpannableStringBuilder {
 
     ss1 = SpannableString(context.getString(R.string.pro))
     ss1.setSpan(StyleSpan(Typeface.BOLD), 0, ss1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-    ss1.setSpan(ColorSpan(Color.BLACK), 0, ss1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    ss1.setSpan(ForegroundColorSpan(Color.BLACK), 0, ss1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     spanText.append(ss1)
     // Appends one space per character of the "pro" label, so the padding grows with the translated
     // label's length; a three-letter label adds three spaces.
@@ -107,13 +108,13 @@ fun BillingClientManager.hasPurchased(): Boolean {
     // that branch.
     if (ConfigCache.freeCountry) {
         return hasLifetimePurchase()
-    } else if (W()) {
+    } else if (isPremium()) {
         hasPurchased = true
     } else {
         // Only the first purchase in the list is checked, and it counts only if its purchaseTime
         // in epoch milliseconds is at or before the fixed cutoff; an empty or null list gives
         // false.
-        hasPurchased = N().value?.firstOrNull()?.let {
+        hasPurchased = inAppPurchasesLiveData.value?.firstOrNull()?.let {
             it.purchaseTime <= 1676307540000
         } ?: false
     }
@@ -126,11 +127,11 @@ fun View.setEnabledWithAlpha(enabled: Boolean) {
 }
 
 fun BillingClientManager.hasLifetimePurchase(): Boolean {
-    // Matches by product id prefix, so any id beginning with "lifetime4" or "removeads" counts; a
-    // null purchase list gives false.
-    return N().value?.any { pu ->
+    // Matches by part of the product id, so the full ids (gba.game.emulator.metaverse.lifetime4 …)
+    // count; a null purchase list gives false.
+    return inAppPurchasesLiveData.value?.any { pu ->
         pu.products.any {
-            it.startsWith("lifetime4") || it.startsWith("removeads")
+            it.contains("lifetime4") || it.contains("removeads")
         }
     } ?: false
 }
@@ -160,22 +161,22 @@ fun View.loadViewBackground(drawable: Drawable?, onLoadSuccess: () -> Unit = {})
         .thumbnail(/*sizeMultiplier=*/0.5f)
         .dontAnimate()
         .skipMemoryCache(true)
-        .diskCacheStrategy(LoadStrategy.DATA)
-        .listener(object : ImageLoadListener<Drawable> {
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
+        .listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
-                p0: LoadError?,
+                p0: GlideException?,
                 p1: Any?,
-                p2: ImageTarget<Drawable>?,
+                p2: Target<Drawable>,
                 p3: Boolean,
             ): Boolean {
                 return false
             }
 
             override fun onResourceReady(
-                p0: Drawable?,
-                p1: Any?,
-                p2: ImageTarget<Drawable>?,
-                p3: DataSource?,
+                p0: Drawable,
+                p1: Any,
+                p2: Target<Drawable>?,
+                p3: DataSource,
                 p4: Boolean,
             ): Boolean {
                 background = p0
@@ -197,22 +198,22 @@ fun ImageView.loadImage(drawable: Drawable?, onLoadSuccess: () -> Unit = {}) {
         .thumbnail(/*sizeMultiplier=*/0.5f)
         .dontAnimate()
         .skipMemoryCache(true)
-        .diskCacheStrategy(LoadStrategy.DATA)
-        .listener(object : ImageLoadListener<Drawable> {
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
+        .listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
-                p0: LoadError?,
+                p0: GlideException?,
                 p1: Any?,
-                p2: ImageTarget<Drawable>?,
+                p2: Target<Drawable>,
                 p3: Boolean,
             ): Boolean {
                 return false
             }
 
             override fun onResourceReady(
-                p0: Drawable?,
-                p1: Any?,
-                p2: ImageTarget<Drawable>?,
-                p3: DataSource?,
+                p0: Drawable,
+                p1: Any,
+                p2: Target<Drawable>?,
+                p3: DataSource,
                 p4: Boolean,
             ): Boolean {
                 onLoadSuccess()
@@ -235,7 +236,7 @@ fun buildLockTimeOutText(context: Context): SpannableStringBuilder {
     // the bold red style.
     ss.setSpan(bbs, 0, ss.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     ss.setSpan(
-        ColorSpan(context.getColor(R.color.red_main)),
+        ForegroundColorSpan(context.getColor(R.color.red_main)),
         0,
         ss.length,
         Spanned.SPAN_INCLUSIVE_INCLUSIVE

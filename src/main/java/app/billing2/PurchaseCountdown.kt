@@ -13,7 +13,7 @@ abstract class PurchaseCountdown(
     private var intervalMillis: Long,
     private val viewModel: BillingClientManager? = null,
     private var isEnabled: Boolean = false,
-    private var disabledByCountry: Boolean = ConfigCache.getFreeCountry()
+    private var disabledByCountry: Boolean = ConfigCache.freeCountry
 ) {
     private var isTimerPaused: Boolean = false
     private var isTimerRunning: Boolean = false
@@ -60,7 +60,7 @@ abstract class PurchaseCountdown(
         // A purchase, a free country or a pause each blocks starting; checks run before any timer
         // is built.
         viewModel?.let { vm ->
-            if (hasPurchased(vm)) {
+            if (vm.hasPurchased()) {
                 return
             }
         }

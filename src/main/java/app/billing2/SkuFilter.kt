@@ -17,13 +17,13 @@ object SkuFilter {
             // Stable partition: non-weekly SKUs keep their order, then weekly ones follow in
             // original order. Matching ignores case.
             list = list.filterIndexed { _, sku ->
-                !sku.sku.details().productId.contains(
+                !sku.sku.skuDetails.productId.contains(
                     "weekly", false
                 )
             }.toMutableList()
                 .also { sublist ->
                     sublist.addAll(newList.filterIndexed { _, sku ->
-                        sku.sku.details().productId.contains("weekly", false)
+                        sku.sku.skuDetails.productId.contains("weekly", false)
                     })
                 }
         }

@@ -137,10 +137,10 @@ class AdjustEventTrackingManager(
                         "lifetime: sku = ${event.sku} | price = ${event.price} | orderId = ${event.orderId}"
                     )
                 } else {
-                    // The subscription takes revenue as a Long, so the fraction is truncated: 4.99
-                    // becomes 4.
+                    // The subscription takes its price in micros, as Play reports it: 4.99 becomes
+                    // 4990000.
                     val subScription = AdjustPlayStoreSubscription(
-                        revenue.toLong(),
+                        (revenue * 1_000_000).toLong(),
                         event.currency,
                         event.sku,
                         event.orderId,
@@ -149,9 +149,11 @@ class AdjustEventTrackingManager(
                     )
                     // A missing purchase time is sent as 0.
                     subScription.setPurchaseTime(event.purchaseTime ?: 0L)
-                    // The subscription is sent even when the manager is disabled or the token is
-                    // missing, unlike the event below.
-                    Adjust.trackPlayStoreSubscription(subScription)
+                    // Like every other call to Adjust, the subscription is sent only when enabled; it
+                    // needs no event token.
+                    if (this@AdjustEventTrackingManager.isEnabled) {
+                        Adjust.trackPlayStoreSubscription(subScription)
+                    }
                     Log.i(
                         "adjust-event",
                         "purchase: sku = ${event.sku} | price = ${event.price} | orderId = ${event.orderId}"

@@ -1,13 +1,13 @@
 package app.config
 
-import app.base.App2
+import android.content.Context
 import app.connect.logError
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
-class AdjustTrackingLoader(private val resourceId: Int) {
+class AdjustTrackingLoader(context: Context, private val resourceId: Int) {
     var values: HashMap<String, String> = HashMap()
 
     /**
@@ -16,14 +16,14 @@ class AdjustTrackingLoader(private val resourceId: Int) {
      */
     init {
         try {
-            val inputStream = App2.instance.resources.openRawResource(resourceId)
+            val inputStream = context.resources.openRawResource(resourceId)
             val reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), 8192)
             reader.use {
                 val gson = Gson()
                 values = gson.fromJson(it, object : TypeToken<HashMap<String, String>>() {}.type)
             }
         } catch (e: Exception) {
-            logError(Exception("Adjust: " + e.message))
+            Exception("Adjust: " + e.message).logError()
         }
     }
 }

@@ -32,15 +32,16 @@ open class BaseSharePreference(val appContext: Context) {
             // of throwing to the caller.
             return try {
                 val json = getData(keyDataPurchase, "")
-                // With the empty-string default, Gson returns null for an absent key rather than
-                // throwing, so the catch does not cover that case.
-                Gson().fromJson(json, PurchaseDataTypeToken().type)
+                // With the empty-string default (nothing stored yet), Gson returns null rather than
+                // throwing; that also gives a default PurchaseInfo.
+                Gson().fromJson<PurchaseInfo?>(json, PurchaseDataTypeToken().type) ?: PurchaseInfo()
             } catch (e: Throwable) {
                 PurchaseInfo()
             }
         }
         set(value) {
-            storeData(keyDataPurchase, value)
+            // Stored as JSON, the one form storeData keeps for an object
+            storeData(keyDataPurchase, Gson().toJson(value))
         }
 
     var isAppPurchased: Boolean
@@ -77,8 +78,8 @@ open class BaseSharePreference(val appContext: Context) {
         // after a setter may still see the old value.
         CoroutineScope(Dispatchers.IO).launch {
             appContext.getPreferences().edit().apply {
-                // Values of types not listed here, such as Double or objects like PurchaseInfo,
-                // are dropped without error.
+                // Values of types not listed here, such as Double or other objects, are dropped
+                // without error.
                 when (value) {
                     is Int -> putInt(key, value)
                     is Long -> putLong(key, value)

@@ -9,36 +9,41 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.core.BillingConfig
 import gba.game.emulator.metaverse.R
-import app.helper.addAllPurchases
-import app.helper.addProductDetails
-import app.helper.addPurchase
-import app.helper.applyCachedState
-import app.helper.getCurrency
-import app.helper.getOfferToken
+import app.device.addNewPurchases
+import app.device.appendMissingSkuDetails
+import app.device.addPurchaseIfAbsent
+import app.device.updateSubscriptionState
+import app.device.currencyCode
+import app.device.getCheapestOfferToken
 import app.helper.getPlanId
-import app.helper.getPrice
+import app.device.priceAmount
 import app.helper.isSamePurchases
 import app.helper.isSkippableOrder
-import app.helper.loadCachedPurchases
-import app.helper.savePurchasedSku
-import app.helper.updateSkuPurchases
-import app.helper.verifyPurchase
+import app.device.checkPurchaseWhenErrorQuery
+import app.device.savePurchaseInfo
+import app.device.markSelectedProduct
+import app.device.verifyPurchaseV2
 import app.billing.BillingFlowEvent
-import app.model.BillingStatus
-import app.model.ConnectionState
-import app.model.PurchaseClickEvent
-import app.model.PurchaseEvent
+import app.billing.FlowState
+import app.billing.StepStates
+import app.billing.DsItemClickEvent
 import app.billing.PurchaseTrackingEvent
-import app.model.SkuInfo
-import app.model.TrackingInfo
-import app.model.VerifyEvent
-import app.model.VerifyMethod
-import app.model.VerifyResult
-import app.model.VerifyRetryException
+import app.billing.InAppPurchaseEvent
+import app.billing.AugmentedSkuDetails
+import app.billing.DsEventParams
+import app.billing.VerifyPurchaseFailEvent
+import app.billing.VerifyFailType
+import app.billing.PurchaseVerifyState
+import app.billing.PurchaseVerifyException
 import app.billing.VerifyStatus
+import app.billing2.hasPurchased
 import app.purchase.SignatureVerifier
-import app.connect.AppUtils
-import app.util.Extensions
+import app.device.DeviceIdentifier
+import app.device.NetworkStatus
+import app.connect.isNull
+import app.connect.logCustomKey
+import app.connect.logError
+import app.connect.logTagged
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -91,42 +96,51 @@ open class BillingClientManager(
     private var inAppPurchases = mutableListOf<Purchase>()
     private lateinit var billingClient: BillingClient
     private var subscriptionPurchases = mutableListOf<Purchase>()
-    private var skuDetails = mutableListOf<SkuInfo>()
-    private var selectedSku: SkuInfo? = null
+    private var skuDetails = mutableListOf<AugmentedSkuDetails>()
+    private var selectedSku: AugmentedSkuDetails? = null
     private var connectPending = false
     private var signatureVerifier = SignatureVerifier("")
-    private var retryCounter = AtomicInteger(1)
+    private var retryCounter = AtomicInteger(0)
     private val initialRetryDelay = 500
-    private val retryLimit = 1
+    private var retryLimit = 1
     private var purchaseInProgress = false
     private val retry = 2
-    private var connectionMode = 0
-    private var debugMode = false
+    private var verifyResId = 0
+    private var verifyEnabled = false
+    private var testDevice = false
     private val appContext = context
-    private val storage = BillingStorage(context)
-    private val inAppPurchasesLiveData: MutableLiveData<List<Purchase>> = MutableLiveData()
-    private val subscriptionPurchasesLiveData: MutableLiveData<List<Purchase>> = MutableLiveData()
+    private val storage = BaseSharePreference(context)
+    val inAppPurchasesLiveData: MutableLiveData<List<Purchase>> = MutableLiveData()
+    val subscriptionPurchasesLiveData: MutableLiveData<List<Purchase>> = MutableLiveData()
     private var trackingEnabled = false
     private var subscriptionSkus: List<String> = ArrayList()
-    private var premium = storage.isPremium()
-    private val premiumLiveData: MutableLiveData<Boolean> =
+    private var premium = storage.isAppPurchased
+    val premiumLiveData: MutableLiveData<Boolean> =
         MutableLiveData(
             premium,
         )
-    private val connectionStateLiveData: MutableLiveData<ConnectionState> = MutableLiveData(ConnectionState())
-    private val errorLiveData = MutableLiveData<VerifyResult>(VerifyResult())
-    private val skuDetailsLiveData: MutableLiveData<List<SkuInfo>> = MutableLiveData()
+    val connectionStateLiveData: MutableLiveData<StepStates> = MutableLiveData(StepStates())
+    val errorLiveData = MutableLiveData<PurchaseVerifyState>(PurchaseVerifyState())
+    val skuDetailsLiveData: MutableLiveData<List<AugmentedSkuDetails>> = MutableLiveData()
 
+    /**
+     * Connects to Play Billing. [base64Key] is the app's licence key: when given, every purchase
+     * must carry a valid signature. [retries] caps the reconnection attempts. [verifyResId] is the
+     * raw resource of the Play Developer API credentials (0: no server check).
+     */
     fun start(
         base64Key: String? = null,
-        mode: Int = 0,
+        retries: Int = 1,
         idSubExtraList: ArrayList<String> = ArrayList(),
+        verifyResId: Int = 0,
     ) {
         if (idSubExtraList.isNotEmpty()) {
             subscriptionSkus = idSubExtraList
         }
+        retryLimit = retries
+        this.verifyResId = verifyResId
         Log.d(tag, "ON_CREATE")
-        connectionStateLiveData.postValue(ConnectionState())
+        connectionStateLiveData.postValue(StepStates())
         if (!::billingClient.isInitialized || !billingClient.isReady) {
             billingClient =
                 BillingClient.newBuilder(appContext)
@@ -140,8 +154,7 @@ open class BillingClientManager(
                 signatureVerifier = SignatureVerifier(base64Key)
             }
         }
-        connectionMode = mode
-        applyCachedState()
+        updateSubscriptionState()
     }
 
     open fun onDestroy() {
@@ -155,16 +168,34 @@ open class BillingClientManager(
         skuDetails = mutableListOf()
         inAppPurchasesLiveData.postValue(inAppPurchases)
         skuDetailsLiveData.postValue(skuDetails)
-        connectionStateLiveData.value?.connectionStatus = BillingStatus.STOP
-        connectionStateLiveData.value?.productStatus = BillingStatus.STOP
-        connectionStateLiveData.value?.purchaseStatus = BillingStatus.STOP
+        connectionStateLiveData.value?.connectState = FlowState.STOP
+        connectionStateLiveData.value?.productState = FlowState.STOP
+        connectionStateLiveData.value?.purchaseState = FlowState.STOP
         connectionStateLiveData.postValue(connectionStateLiveData.value)
-        errorLiveData.postValue(VerifyResult())
+        errorLiveData.postValue(PurchaseVerifyState())
     }
 
     fun isPremium(): Boolean = premium
 
-    fun getPremiumLiveData(): MutableLiveData<Boolean> = premiumLiveData
+    fun purchaseStateLiveData(): LiveData<Boolean> = premiumLiveData
+
+    fun purchasesLiveData(): LiveData<List<Purchase>> = inAppPurchasesLiveData
+
+    /** Turns the Play Developer API check on or off (it runs only with credentials, see start). */
+    fun setVerifyPurchase(enabled: Boolean) {
+        verifyEnabled = enabled
+    }
+
+    /**
+     * In test mode, or when this device's Android id is in [testDevices], a purchase whose server
+     * check failed is still accepted (see isSkippableOrder).
+     */
+    fun setTestDevices(isTestMode: Boolean, testDevices: List<String>) {
+        val deviceId = DeviceIdentifier.getAndroidId(appContext)
+        testDevice = isTestMode || (deviceId != null && testDevices.any { it.equals(deviceId, ignoreCase = true) })
+    }
+
+    fun isTestDevice(): Boolean = testDevice
 
     fun isTrackingEnabled(): Boolean = trackingEnabled
 
@@ -179,47 +210,43 @@ open class BillingClientManager(
         this.pageName = pageName
         this.dsName = dsName
         this.dsCondition = dsCondition
+        this.trackingEnabled = trackingEnabled
         extraInfo = trackingExtraInfo
         savePreferences()
     }
 
-    fun getSkuDetailsLiveData(): MutableLiveData<List<SkuInfo>> = skuDetailsLiveData
-
     fun getSkuList(): List<String> = skuList
 
     fun resetRetryCounter() {
-        retryCounter.set(1)
+        retryCounter.set(0)
     }
-
-    fun getErrorLiveData(): MutableLiveData<VerifyResult> = errorLiveData
-
-    fun getConnectionStateLiveData(): MutableLiveData<ConnectionState> = connectionStateLiveData
 
     fun setTrackingEnabled(enabled: Boolean) {
         trackingEnabled = enabled
     }
 
     private fun savePreferences() {
-        // Tracking info is only cached while no condition is set
-        if (!dsCondition.isNullOrEmpty()) return
+        // Tracking info is cached only for a paywall opened with a condition
+        if (dsCondition.isNullOrEmpty()) return
         val cachedInfo =
-            TrackingInfo(
+            DsEventParams(
                 pageName,
                 dsName,
                 dsCondition,
                 extraInfo,
             )
         val jsonInfo = Gson().toJson(cachedInfo)
-        storage.save(BillingConfig.trackingInfoKey, jsonInfo)
+        storage.storeData(BillingConfig.trackingInfoKey, jsonInfo)
     }
 
     fun restoreSavedInfo() {
-        if (dsCondition.isNullOrEmpty()) return
+        // Only a manager that lost its paywall context (no condition) takes the saved one
+        if (!dsCondition.isNullOrEmpty()) return
         try {
-            val json = storage.get(BillingConfig.trackingInfoKey, "")
+            val json = storage.getData(BillingConfig.trackingInfoKey, "")
             if (json.isEmpty()) return
-            val type = object : TypeToken<TrackingInfo>() {}.type
-            val restoredInfo: TrackingInfo = Gson().fromJson(json, type)
+            val type = object : TypeToken<DsEventParams>() {}.type
+            val restoredInfo: DsEventParams = Gson().fromJson(json, type)
             restoredInfo.pageName?.let { pageName = it }
             restoredInfo.dsName?.let { dsName = it }
             restoredInfo.dsCondition?.let { dsCondition = it }
@@ -233,13 +260,13 @@ open class BillingClientManager(
         val responseCode = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
         Log.d(tag, "onBillingSetupFinished: $responseCode $debugMessage")
-        connectionStateLiveData.value?.connectionStatus =
+        connectionStateLiveData.value?.connectState =
             when {
-                billingClient.isReady -> BillingStatus.CONNECTED
-                else -> BillingStatus.CONNECT_FAIL
+                billingClient.isReady -> FlowState.CONNECTED
+                else -> FlowState.CONNECT_FAIL
             }
-        connectionStateLiveData.value?.productStatus = BillingStatus.STOP
-        connectionStateLiveData.value?.purchaseStatus = BillingStatus.STOP
+        connectionStateLiveData.value?.productState = FlowState.STOP
+        connectionStateLiveData.value?.purchaseState = FlowState.STOP
         connectionStateLiveData.postValue(connectionStateLiveData.value)
 
         when (responseCode) {
@@ -250,7 +277,7 @@ open class BillingClientManager(
             BillingResponseCode.BILLING_UNAVAILABLE,
             BillingResponseCode.DEVELOPER_ERROR,
             -> {
-                applyCachedState(true)
+                updateSubscriptionState(true)
                 scheduleConnectionRetry { connectToPlayBilling() }
             }
         }
@@ -266,17 +293,19 @@ open class BillingClientManager(
         purchaseLists: MutableList<Purchase>,
     ) {
         if (result.responseCode == BillingResponseCode.OK) {
+            connectionStateLiveData.value?.purchaseState = FlowState.LOAD_PURCHASE_SUCCESS
+            connectionStateLiveData.postValue(connectionStateLiveData.value)
             if (purchaseLists.isNotEmpty()) {
                 processPurchases(purchaseLists)
             } else {
                 processPurchases(null)
             }
         } else {
-            connectionStateLiveData.value?.purchaseStatus = BillingStatus.LOAD_PURCHASE_FAIL
+            connectionStateLiveData.value?.purchaseState = FlowState.LOAD_PURCHASE_FAIL
             connectionStateLiveData.postValue(connectionStateLiveData.value)
-            loadCachedPurchases(
+            checkPurchaseWhenErrorQuery(
                 appContext,
-                connectionMode,
+                verifyResId,
                 skuDetails,
                 storage,
             )
@@ -290,27 +319,27 @@ open class BillingClientManager(
         val responseCode = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
         if (responseCode == BillingResponseCode.OK) {
-            addProductDetails(
+            appendMissingSkuDetails(
                 this.skuDetails,
                 products,
             )
             Log.i(tag, "onSkuDetailsResponse: code=$responseCode, msg=$debugMessage, count= ${this.skuDetails.size}, new=${products.size}")
             skuDetailsLiveData.postValue(this.skuDetails)
 
-            if ((connectionStateLiveData.value?.checkCount?.get() ?: 0) >= BillingConfig.maxCheckCount &&
+            if ((connectionStateLiveData.value?.retries?.get() ?: 0) >= BillingConfig.maxCheckCount &&
                 this.skuDetails.isEmpty()
             ) {
-                connectionStateLiveData.value?.productStatus = BillingStatus.LOAD_PRODUCT_FAIL
+                connectionStateLiveData.value?.productState = FlowState.LOAD_PRODUCT_FAIL
                 connectionStateLiveData.postValue(connectionStateLiveData.value)
             } else {
-                connectionStateLiveData.value?.productStatus = BillingStatus.LOAD_PRODUCT_SUCCESS
+                connectionStateLiveData.value?.productState = FlowState.LOAD_PRODUCT_SUCCESS
                 connectionStateLiveData.postValue(connectionStateLiveData.value)
             }
             if (inAppPurchases.isNotEmpty()) checkPurchasedStatus()
             return
         }
         Log.wtf(tag, "onSkuDetailsResponse: $responseCode $debugMessage")
-        connectionStateLiveData.value?.productStatus = BillingStatus.LOAD_PRODUCT_FAIL
+        connectionStateLiveData.value?.productState = FlowState.LOAD_PRODUCT_FAIL
         connectionStateLiveData.postValue(connectionStateLiveData.value)
     }
 
@@ -327,12 +356,11 @@ open class BillingClientManager(
         )
         when (responseCode) {
             BillingResponseCode.OK -> {
-                AppUtils.currentJob?.cancel()
                 restoreSavedInfo()
-                val lastSavedPurchaseId = storage.get(BillingConfig.lastPurchaseIdKey, "")
+                val lastSavedPurchaseId = storage.getData(BillingConfig.lastPurchaseIdKey, "")
                 val newPurchaseId = purchases?.lastOrNull()?.orderId ?: purchases?.lastOrNull()?.purchaseToken ?: ""
                 if (!lastSavedPurchaseId.contains(newPurchaseId)) {
-                    storage.save(
+                    storage.storeData(
                         BillingConfig.lastPurchaseIdKey,
                         purchases?.lastOrNull()?.orderId ?: purchases?.lastOrNull()?.purchaseToken,
                     )
@@ -343,53 +371,50 @@ open class BillingClientManager(
                 CoroutineScope(Dispatchers.Default).launch {
                     if (!verifySignatures(purchases)) {
                         Log.d(tag, "VerifyPurchase1: false")
-                        EventTracker.log(VerifyEvent(VerifyMethod.VERIFY_BY_TOKEN))
-                        Extensions.logException(
-                            RuntimeException("VerifyPurchaseV1 failed, just ignore!: " + Gson().toJson(purchases?.lastOrNull())),
-                        )
-                        errorLiveData.postValue(VerifyResult(appContext.getString(R.string.verify_purchase_failed)))
+                        sendEvent(VerifyPurchaseFailEvent(VerifyFailType.VERIFY_BY_TOKEN))
+                        RuntimeException("VerifyPurchaseV1 failed, just ignore!: " + Gson().toJson(purchases?.lastOrNull())).logError()
+                        errorLiveData.postValue(PurchaseVerifyState(VerifyStatus.VERIFY_FAIL, appContext.getString(R.string.verify_purchase_failed)))
                         return@launch
                     }
                     val verifiedPurchase = findLatestInAppPurchase(purchases)
-                    verifyPurchase(
+                    verifyPurchaseV2(
                         storage,
                         appContext,
-                        connectionMode,
+                        verifyResId,
                         verifiedPurchase,
-                        debugMode,
+                        verifyEnabled,
                         isLifetime(verifiedPurchase?.products?.lastOrNull()),
                     )
-                        .retryWhen { cause, attempt -> cause is VerifyRetryException && attempt < retry }
-                        .catch { emit(VerifyResult(VerifyStatus.VERIFY_SKIP_RETRY)) }
+                        .retryWhen { cause, attempt -> cause is PurchaseVerifyException && attempt < retry }
+                        // A server check still undecided after the retries counts as failed
+                        .catch { emit(PurchaseVerifyState(VerifyStatus.VERIFY_FAIL, appContext.getString(R.string.verify_purchase_error))) }
                         .collect { result ->
-                            if (result.status == VerifyStatus.VERIFY_FAIL && verifiedPurchase != null) {
+                            if (result.verifyStatus == VerifyStatus.VERIFY_FAIL && verifiedPurchase != null) {
                                 Log.d(tag, "verifyPurchase2: false")
-                                EventTracker.log(
-                                    VerifyEvent(VerifyMethod.VERIFY_BY_API, isSkippableOrder(verifiedPurchase.orderId)),
+                                sendEvent(
+                                    VerifyPurchaseFailEvent(VerifyFailType.VERIFY_BY_API, isSkippableOrder(verifiedPurchase.orderId)),
                                 )
-                                Extensions.logException(
-                                    RuntimeException("VerifyPurchaseV2 failed, just ignore! " + Gson().toJson(verifiedPurchase)),
-                                )
-                                result.message = appContext.getString(R.string.verify_purchase_error)
+                                RuntimeException("VerifyPurchaseV2 failed, just ignore! " + Gson().toJson(verifiedPurchase)).logError()
+                                result.result = appContext.getString(R.string.verify_purchase_error)
                                 if (!isSkippableOrder(verifiedPurchase.orderId)) {
                                     errorLiveData.postValue(result)
                                     return@collect
                                 }
-                                result.status = VerifyStatus.VERIFY_SKIP_RETRY
+                                result.verifyStatus = VerifyStatus.VERIFY_SKIP_RETRY
                             }
-                            if (result.status == VerifyStatus.VERIFY_SKIP_RETRY && verifiedPurchase != null) {
-                                result.message = appContext.getString(R.string.verify_purchase_error)
+                            if (result.verifyStatus == VerifyStatus.VERIFY_SKIP_RETRY && verifiedPurchase != null) {
+                                result.result = appContext.getString(R.string.verify_purchase_error)
                             }
                             errorLiveData.postValue(result)
                             purchases?.forEach { item ->
                                 item.products.forEach { sku ->
-                                    val price = selectedSku?.productDetails?.let { getPrice(it) }
-                                    val currency = selectedSku?.productDetails?.let { getCurrency(it) }
+                                    val price = selectedSku?.skuDetails?.priceAmount
+                                    val currency = selectedSku?.skuDetails?.currencyCode
                                     if (sku.contains(".")) {
                                         val skuParts = sku.split(".")
                                         if (skuParts.isNotEmpty()) {
-                                            EventTracker.logPurchase(
-                                                PurchaseEvent(
+                                            sendPaymentEvent(
+                                                PurchaseTrackingEvent(
                                                     skuParts.last(),
                                                     item.orderId,
                                                     item.signature,
@@ -398,16 +423,16 @@ open class BillingClientManager(
                                                     currency,
                                                     sku,
                                                     item.purchaseTime,
-                                                    result.firstState.name,
-                                                    result.secondState.name,
+                                                    result.paymentState.name,
+                                                    result.purchaseType.name,
                                                     dsCondition,
                                                 ),
                                                 isLifetime(sku),
                                             )
                                         }
                                     } else {
-                                        EventTracker.logPurchase(
-                                            PurchaseEvent(
+                                        sendPaymentEvent(
+                                            PurchaseTrackingEvent(
                                                 sku,
                                                 item.orderId,
                                                 item.signature,
@@ -416,8 +441,8 @@ open class BillingClientManager(
                                                 currency,
                                                 sku,
                                                 item.purchaseTime,
-                                                result.firstState.name,
-                                                result.secondState.name,
+                                                result.paymentState.name,
+                                                result.purchaseType.name,
                                                 dsCondition,
                                             ),
                                             isLifetime(sku),
@@ -432,19 +457,19 @@ open class BillingClientManager(
                                     if (trackingEnabled) {
                                         extraInfo = extraInfo + mapOf(BillingConfig.orderIdKey to (item.orderId ?: ""))
                                     }
-                                    EventTracker.log(
-                                        PurchaseTrackingEvent(
+                                    sendEvent(
+                                        InAppPurchaseEvent(
                                             pageName ?: "",
                                             dsName ?: "",
                                             sku,
                                             dsCondition ?: "",
                                             extraInfo,
                                             androidSku,
-                                            result.firstState.name,
-                                            result.secondState.name,
+                                            result.paymentState.name,
+                                            result.purchaseType.name,
                                         ),
                                     )
-                                    Extensions.logEvent(
+                                    logCustomKey(
                                         "purchase_$sku!",
                                         "purchase_$sku!,orderID = ${item.orderId} || ${Gson().toJson(item)}",
                                     )
@@ -455,48 +480,48 @@ open class BillingClientManager(
                 }
             }
             BillingResponseCode.USER_CANCELED -> {
-                EventTracker.log(BillingFlowEvent("interrupt", "USER_CANCELED"))
+                sendEvent(BillingFlowEvent("interrupt", "USER_CANCELED"))
                 Log.i(tag, "onPurchasesUpdated: User canceled the purchase")
             }
             BillingResponseCode.SERVICE_UNAVAILABLE -> {
-                EventTracker.log(BillingFlowEvent("interrupt", "SERVICE_UNAVAILABLE"))
+                sendEvent(BillingFlowEvent("interrupt", "SERVICE_UNAVAILABLE"))
             }
             BillingResponseCode.BILLING_UNAVAILABLE -> {
-                EventTracker.log(BillingFlowEvent("interrupt", "BILLING_UNAVAILABLE"))
+                sendEvent(BillingFlowEvent("interrupt", "BILLING_UNAVAILABLE"))
             }
             BillingResponseCode.DEVELOPER_ERROR -> {
-                EventTracker.log(BillingFlowEvent("interrupt", "DEVELOPER_ERROR"))
+                sendEvent(BillingFlowEvent("interrupt", "DEVELOPER_ERROR"))
                 Log.i(tag, "onPurchasesUpdated: The developer error")
             }
             BillingResponseCode.ERROR -> {
-                EventTracker.log(BillingFlowEvent("interrupt", "ERROR"))
+                sendEvent(BillingFlowEvent("interrupt", "ERROR"))
             }
             BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                EventTracker.log(BillingFlowEvent("interrupt", "ITEM_ALREADY_OWNED"))
+                sendEvent(BillingFlowEvent("interrupt", "ITEM_ALREADY_OWNED"))
                 Log.i(tag, "onPurchasesUpdated: The user already owns this item")
             }
             BillingResponseCode.NETWORK_ERROR -> {
-                EventTracker.log(BillingFlowEvent("interrupt", "NETWORK_ERROR"))
+                sendEvent(BillingFlowEvent("interrupt", "NETWORK_ERROR"))
             }
         }
     }
 
     fun scheduleConnectionRetry(retryAction: () -> Unit) {
-        if (connectionStateLiveData.value?.connectionStatus == BillingStatus.STOP_CONNECT) {
+        if (connectionStateLiveData.value?.connectState == FlowState.STOP_CONNECT) {
             return
         }
         CoroutineScope(Job() + Dispatchers.Default).launch {
             val attempt = retryCounter.getAndIncrement()
 
             if (attempt >= retryLimit) {
-                connectionStateLiveData.value?.connectionStatus = BillingStatus.STOP_CONNECT
+                connectionStateLiveData.value?.connectState = FlowState.STOP_CONNECT
                 connectionStateLiveData.postValue(connectionStateLiveData.value)
                 return@launch
             }
             val delayTime = 2.0.pow(attempt).toFloat() * initialRetryDelay
             delay(delayTime.toLong())
             retryAction()
-            Extensions.logException(RuntimeException("Billing failed to Connect, just ignore!"))
+            RuntimeException("Billing failed to Connect, just ignore!").logError()
         }
     }
 
@@ -517,15 +542,15 @@ open class BillingClientManager(
     fun isLifetime(sku: String?): Boolean {
         try {
             if (skuDetails.isEmpty()) {
-                return subscriptionSkus.contains(sku) ||
+                return !subscriptionSkus.contains(sku) &&
                     sku?.lowercase()?.contains(
                         "lifetime",
                     ) == true
             }
 
             skuDetails.forEach {
-                if (sku == it.productDetails.productId) {
-                    return it.productDetails.productType == BillingClient.ProductType.INAPP
+                if (sku == it.skuDetails.productId) {
+                    return it.skuDetails.productType == BillingClient.ProductType.INAPP
                 }
             }
         } catch (e: Exception) {
@@ -537,10 +562,10 @@ open class BillingClientManager(
     }
 
     fun getInAppPurchasesBySku(sku: String): List<Purchase> =
-        inAppPurchases.filter { !Extensions.isNull(it) && !Extensions.isNull(it.products) && it.products.contains(sku) }
+        inAppPurchases.filter { !it.isNull && !it.products.isNull && it.products.contains(sku) }
 
     fun getSubscriptionPurchasesBySku(sku: String): List<Purchase> =
-        subscriptionPurchases.filter { !Extensions.isNull(it) && !Extensions.isNull(it.products) && it.products.contains(sku) }
+        subscriptionPurchases.filter { !it.isNull && !it.products.isNull && it.products.contains(sku) }
 
     // region Helper Methods
     fun getSubscriptionSkus(): List<String> = subscriptionSkus
@@ -559,17 +584,13 @@ open class BillingClientManager(
         }
     }
 
-    fun getSubscriptionPurchasesLiveData(): MutableLiveData<List<Purchase>> = subscriptionPurchasesLiveData
-
-    fun getInAppPurchasesLiveData(): MutableLiveData<List<Purchase>> = inAppPurchasesLiveData
-
     fun isBillingClientReady(): Boolean = ::billingClient.isInitialized && billingClient.isReady
 
-    fun getStorage(): BillingStorage = storage
+    fun getStorage(): BaseSharePreference = storage
 
     fun refreshBillingData() {
-        if (connectionStateLiveData.value?.connectionStatus != BillingStatus.CONNECTED &&
-            isBillingClientReady()
+        if (connectionStateLiveData.value?.connectState != FlowState.CONNECTED ||
+            !isBillingClientReady()
         ) {
             return
         }
@@ -588,7 +609,7 @@ open class BillingClientManager(
 
     fun launchPurchase(
         app: Activity,
-        detail: SkuInfo,
+        detail: AugmentedSkuDetails,
         currentSku: String?,
     ): Boolean {
         if (purchaseInProgress) {
@@ -598,8 +619,8 @@ open class BillingClientManager(
         val oldPurchase = getInAppPurchasesBySku(currentSku ?: "").firstOrNull()
         val updateParams =
             if (currentSku == null ||
-                currentSku == detail.productDetails.productId ||
-                detail.productDetails.productType != BillingClient.ProductType.SUBS ||
+                currentSku == detail.skuDetails.productId ||
+                detail.skuDetails.productType != BillingClient.ProductType.SUBS ||
                 oldPurchase == null
             ) {
                 null
@@ -611,15 +632,15 @@ open class BillingClientManager(
                     .build()
             }
 
-        val offerToken = getOfferToken(detail.productDetails.subscriptionOfferDetails)
+        val offerToken = getCheapestOfferToken(detail.skuDetails.subscriptionOfferDetails)
         val rootBuilder =
             BillingFlowParams.ProductDetailsParams
                 .newBuilder()
-                .setProductDetails(detail.productDetails)
+                .setProductDetails(detail.skuDetails)
         val productDetails =
             rootBuilder
                 .apply {
-                    if (detail.productDetails.subscriptionOfferDetails !== null) {
+                    if (detail.skuDetails.subscriptionOfferDetails !== null) {
                         setOfferToken(offerToken)
                     }
                 }
@@ -635,40 +656,41 @@ open class BillingClientManager(
                     }
                 }
                 .build()
-        launchBillingFlow2(app, billingParams)
+        val responseCode = launchBillingFlow2(app, billingParams)
         scheduleSkuLog(detail)
         selectedSku = detail
 
-        var oldPlanId = getPlanId(detail.productDetails)
+        var oldPlanId = getPlanId(detail.skuDetails)
         oldPlanId = oldPlanId.filter { it.toString().isNotEmpty() }
-        storage.save(detail.productDetails.productId, oldPlanId)
+        storage.storeData(detail.skuDetails.productId, oldPlanId)
 
         savePreferences()
-        purchaseInProgress = true
-        return true
+        // Only a flow that opened waits for onPurchasesUpdated, which clears the flag
+        purchaseInProgress = responseCode == BillingResponseCode.OK
+        return purchaseInProgress
     }
 
-    private fun scheduleSkuLog(sku: SkuInfo?) {
-        val screen = sku?.productDetails?.title ?: "error_event"
+    private fun scheduleSkuLog(sku: AugmentedSkuDetails?) {
+        val screen = sku?.skuDetails?.title ?: "error_event"
         val eventCondition = dsCondition ?: "error_event"
         val evLog =
-            PurchaseClickEvent(
+            DsItemClickEvent(
                 screen,
                 eventCondition,
                 extraInfo,
             )
         val sEvent = evLog.toString()
-        Extensions.logDebug(sEvent, tag)
-        EventTracker.log(evLog)
+        sEvent.logTagged(tag)
+        sendEvent(evLog)
     }
 
     fun connectToPlayBilling(): Boolean {
         try {
-            if (connectionStateLiveData.value?.connectionStatus == BillingStatus.LOADING) {
+            if (connectionStateLiveData.value?.connectState == FlowState.LOADING) {
                 return false
             }
-            if (!AppUtils.isNetworkAvailable(appContext) && connectPending) {
-                connectionStateLiveData.value?.connectionStatus = BillingStatus.STOP_CONNECT
+            if (!NetworkStatus.isConnected(appContext) && connectPending) {
+                connectionStateLiveData.value?.connectState = FlowState.STOP_CONNECT
                 connectionStateLiveData.postValue(connectionStateLiveData.value)
                 resetRetryCounter()
                 return false
@@ -678,12 +700,12 @@ open class BillingClientManager(
             if (!billingClient.isReady) {
                 connectPending = true
                 billingClient.startConnection(this)
-                connectionStateLiveData.value?.connectionStatus = BillingStatus.LOADING
+                connectionStateLiveData.value?.connectState = FlowState.LOADING
                 connectionStateLiveData.postValue(connectionStateLiveData.value)
                 return true
             }
         } catch (e: Exception) {
-            Extensions.logException(e)
+            e.logError()
         }
         return false
     }
@@ -698,52 +720,49 @@ open class BillingClientManager(
         CoroutineScope(Dispatchers.Default).launch {
             if (!verifySignatures(c)) {
                 Log.d(tag, "verifyPurchase1: false")
-                EventTracker.log(VerifyEvent(VerifyMethod.VERIFY_BY_TOKEN))
-                Extensions.logException(
-                    RuntimeException("VerifyPurchaseV1 failed, just ignore!: " + Gson().toJson(c?.lastOrNull())),
-                )
-                errorLiveData.postValue(VerifyResult(appContext.getString(R.string.verify_purchase_failed)))
+                sendEvent(VerifyPurchaseFailEvent(VerifyFailType.VERIFY_BY_TOKEN))
+                RuntimeException("VerifyPurchaseV1 failed, just ignore!: " + Gson().toJson(c?.lastOrNull())).logError()
+                errorLiveData.postValue(PurchaseVerifyState(VerifyStatus.VERIFY_FAIL, appContext.getString(R.string.verify_purchase_failed)))
                 return@launch
             }
             val verifiedPurchase = findLatestInAppPurchase(c)
-            verifyPurchase(
+            verifyPurchaseV2(
                 storage,
                 appContext,
-                connectionMode,
+                verifyResId,
                 verifiedPurchase,
-                debugMode,
+                verifyEnabled,
                 isLifetime(verifiedPurchase?.products?.lastOrNull()),
             )
-                .retryWhen { cause, attempt -> cause is VerifyRetryException && attempt < retry }
+                .retryWhen { cause, attempt -> cause is PurchaseVerifyException && attempt < retry }
+                // A server check still undecided after the retries counts as failed
                 .catch {
                     emit(
-                        VerifyResult(
-                            VerifyStatus.VERIFY_SKIP_RETRY,
+                        PurchaseVerifyState(
+                            VerifyStatus.VERIFY_FAIL,
                             appContext.getString(R.string.verify_purchase_error),
                         ),
                     )
                 }
                 .collect { result ->
-                    if (result.status == VerifyStatus.VERIFY_FAIL) {
+                    if (result.verifyStatus == VerifyStatus.VERIFY_FAIL) {
                         if (!c.isNullOrEmpty()) {
                             Log.d(tag, "verifyPurchase2: false")
-                            EventTracker.log(
-                                VerifyEvent(VerifyMethod.VERIFY_BY_API, isSkippableOrder(verifiedPurchase?.orderId)),
+                            sendEvent(
+                                VerifyPurchaseFailEvent(VerifyFailType.VERIFY_BY_API, isSkippableOrder(verifiedPurchase?.orderId)),
                             )
-                            Extensions.logException(
-                                RuntimeException("VerifyPurchaseV2 failed, just ignore! " + Gson().toJson(verifiedPurchase)),
-                            )
-                            result.message = appContext.getString(R.string.verify_purchase_error)
+                            RuntimeException("VerifyPurchaseV2 failed, just ignore! " + Gson().toJson(verifiedPurchase)).logError()
+                            result.result = appContext.getString(R.string.verify_purchase_error)
                             if (!isSkippableOrder(verifiedPurchase?.orderId)) {
                                 errorLiveData.postValue(result)
                                 return@collect
                             }
-                            result.status = VerifyStatus.VERIFY_SKIP_RETRY
+                            result.verifyStatus = VerifyStatus.VERIFY_SKIP_RETRY
                         }
                     }
                     try {
-                        if (result.status == VerifyStatus.VERIFY_SKIP_RETRY && verifiedPurchase != null) {
-                            result.message = appContext.getString(R.string.verify_purchase_error)
+                        if (result.verifyStatus == VerifyStatus.VERIFY_SKIP_RETRY && verifiedPurchase != null) {
+                            result.result = appContext.getString(R.string.verify_purchase_error)
                         }
                         errorLiveData.postValue(result)
                         processAddPurchases(c, true)
@@ -756,15 +775,15 @@ open class BillingClientManager(
 
     fun queryProductDetails() {
         try {
-            if (connectionStateLiveData.value?.connectionStatus != BillingStatus.CONNECTED && isBillingClientReady()) {
+            if (connectionStateLiveData.value?.connectState != FlowState.CONNECTED || !isBillingClientReady()) {
                 return
             }
-            if (connectionStateLiveData.value?.productStatus == BillingStatus.LOADING) return
+            if (connectionStateLiveData.value?.productState == FlowState.LOADING) return
 
             if (skuList.isEmpty()) {
                 return
             }
-            connectionStateLiveData.value?.productStatus = BillingStatus.LOADING
+            connectionStateLiveData.value?.productState = FlowState.LOADING
             connectionStateLiveData.postValue(connectionStateLiveData.value)
 
             querySkuDetailsByType(BillingClient.ProductType.SUBS)
@@ -776,7 +795,7 @@ open class BillingClientManager(
 
     fun querySkuDetailsByType(type: String) {
         try {
-            if (connectionStateLiveData.value?.connectionStatus != BillingStatus.CONNECTED) {
+            if (connectionStateLiveData.value?.connectState != FlowState.CONNECTED) {
                 return
             }
             if (skuList.isEmpty()) return
@@ -808,18 +827,18 @@ open class BillingClientManager(
 
     fun refreshPurchases() {
         try {
-            if (connectionStateLiveData.value?.connectionStatus != BillingStatus.CONNECTED && isBillingClientReady()) {
+            if (connectionStateLiveData.value?.connectState != FlowState.CONNECTED || !isBillingClientReady()) {
                 return
             }
-            if (connectionStateLiveData.value?.purchaseStatus == BillingStatus.LOADING) return
+            if (connectionStateLiveData.value?.purchaseState == FlowState.LOADING) return
             connectionStateLiveData.value?.apply {
-                purchaseStatus = BillingStatus.LOADING
-                checkCount.set(0)
+                purchaseState = FlowState.LOADING
+                retries.set(0)
             }
             connectionStateLiveData.postValue(connectionStateLiveData.value)
             inAppPurchases = mutableListOf()
             subscriptionPurchases = mutableListOf()
-            updateSkuPurchases(this.skuDetails)
+            markSelectedProduct(this.skuDetails)
             skuDetailsLiveData.postValue(this.skuDetails)
 
             queryPurchasesByType(BillingClient.ProductType.INAPP)
@@ -829,9 +848,11 @@ open class BillingClientManager(
         }
     }
 
+    fun refresh() = refreshPurchases()
+
     fun checkPurchasedStatus(isUserAction: Boolean = false) {
         try {
-            if (isUserAction) connectionStateLiveData.value?.checkCount?.getAndIncrement()
+            if (isUserAction) connectionStateLiveData.value?.retries?.getAndIncrement()
             val isPurchased = inAppPurchases.isNotEmpty()
 
             val skuDetailToUpdate =
@@ -841,19 +862,21 @@ open class BillingClientManager(
 
             if (isPurchased) {
                 premium = true
-                savePurchasedSku(skuDetailToUpdate, storage)
-                updateSkuPurchases(
+                savePurchaseInfo(skuDetailToUpdate, storage)
+                markSelectedProduct(
                     skuDetails,
                     null,
                 )
-            } else if ((connectionStateLiveData.value?.checkCount?.get() ?: 0) >= BillingConfig.maxCheckCount) {
+            } else if ((connectionStateLiveData.value?.retries?.get() ?: 0) >= BillingConfig.maxCheckCount) {
                 premium = false
-                savePurchasedSku(null, storage)
-                updateSkuPurchases(
+                savePurchaseInfo(null, storage)
+                markSelectedProduct(
                     skuDetails,
                     null,
                 )
             }
+            storage.isAppPurchased = premium
+            premiumLiveData.postValue(hasPurchased())
             skuDetailToUpdate?.let { detail ->
                 if (lifetimeCheck) {
                     isLifetime(detail.purchases?.lastOrNull()?.products?.lastOrNull())
@@ -867,7 +890,7 @@ open class BillingClientManager(
     fun queryPurchasesByType(
         skuType: String?,
     ) {
-        if (connectionStateLiveData.value?.connectionStatus != BillingStatus.CONNECTED) return
+        if (connectionStateLiveData.value?.connectState != FlowState.CONNECTED) return
         Log.d(tag, "queryPurchases: $skuType")
         executeWithRetry(
             billingClient,
@@ -897,24 +920,24 @@ open class BillingClientManager(
                 validPurchases?.forEach { purchase ->
                     val contained = purchase.products.firstOrNull { subscriptionSkus.contains(it) }
                     if (contained == null) {
-                        addPurchase(inAppPurchases, purchase)
+                        addPurchaseIfAbsent(inAppPurchases, purchase)
                     } else {
-                        addPurchase(subscriptionPurchases, purchase)
+                        addPurchaseIfAbsent(subscriptionPurchases, purchase)
                     }
                 }
             } else {
                 subscriptionPurchases.clear()
-                addAllPurchases(inAppPurchases, validPurchases)
+                addNewPurchases(inAppPurchases, validPurchases)
             }
             // Update the UI and purchases inventory with new list of purchases
-            updateSkuPurchases(skuDetails)
+            markSelectedProduct(skuDetails)
             inAppPurchasesLiveData.postValue(inAppPurchases)
             subscriptionPurchasesLiveData.postValue(subscriptionPurchases)
             skuDetailsLiveData.postValue(skuDetails)
             checkPurchasedStatus(isUserAction)
         } catch (e: Exception) {
             e.printStackTrace()
-            Extensions.logException(RuntimeException(e.message))
+            RuntimeException(e.message).logError()
         }
     }
 
@@ -932,9 +955,9 @@ open class BillingClientManager(
     }
 
     fun verifySignatures(purchases: List<Purchase>?): Boolean {
-        if (signatureVerifier.base64Key.isEmpty()) return true
+        if (signatureVerifier.getPublicKey().isEmpty()) return true
         if (purchases.isNullOrEmpty()) return true
-        return purchases.all { signatureVerifier.verify(it.originalJson, it.signature) }
+        return purchases.all { signatureVerifier.verifyPurchase(it.originalJson, it.signature) }
     }
 
     fun launchBillingFlow2(app: Activity, params: BillingFlowParams): Int {
@@ -946,10 +969,10 @@ open class BillingClientManager(
         val debugMessage = billingResult.debugMessage
         when (responseCode) {
             0 -> {
-                EventTracker.log(BillingFlowEvent("launching_success", "none"))
+                sendEvent(BillingFlowEvent("launching_success", "none"))
             }
             else -> {
-                EventTracker.log(BillingFlowEvent("launching_error", debugMessage))
+                sendEvent(BillingFlowEvent("launching_error", debugMessage))
             }
         }
         Log.d(tag, "launchBillingFlow: BillingResponse $responseCode $debugMessage")
@@ -979,7 +1002,7 @@ open class BillingClientManager(
                     }.toMutableList()
                 subscriptionPurchases = updatedSubscriptionParams
                 subscriptionPurchasesLiveData.postValue(updatedSubscriptionParams)
-                updateSkuPurchases(skuDetails)
+                markSelectedProduct(skuDetails)
             }
             result.postValue(success)
         }
@@ -1009,7 +1032,7 @@ open class BillingClientManager(
         subscriptionSkus = subExtra
     }
 
-    fun addSkus(newSkuList: List<String>) {
+    fun setProductIds(newSkuList: List<String>) {
         val uniqueSkus =
             newSkuList.filter { sku ->
                 !skuList.any { it == sku }
@@ -1021,7 +1044,7 @@ open class BillingClientManager(
         }
 
         skuList.forEach {
-            Extensions.logDebug("--sku: " + it, tag)
+            ("--sku: " + it).logTagged(tag)
         }
     }
 }

@@ -10,7 +10,6 @@ import app.billing.PurchaseState
 import app.billing.PurchaseType
 import app.billing.PurchaseVerifyException
 import app.billing.PurchaseVerifyState
-import app.billing.PurchaseViewState
 import app.billing.VerifyStatus
 import app.config.BaseSharePreference
 import app.config.BillingClientManager
@@ -20,8 +19,9 @@ import app.connect.logError
 import app.connect.logMessage
 import app.core.AppPreferenceKeys
 import gba.game.emulator.metaverse.R
-import app.products.OfferDetails
+import app.billing2.hasPurchased
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.google.api.client.googleapis.json.GoogleJsonResponseException
 import com.google.api.client.http.HttpRequestInitializer
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 
 fun BillingClientManager.appendMissingSkuDetails(
     skuDetails: MutableList<AugmentedSkuDetails>,
-    products: List<OfferDetails>
+    products: List<ProductDetails>
 ) {
     if (products.isNull || products.isEmpty()) return
 
@@ -58,10 +58,10 @@ fun BillingClientManager.appendMissingSkuDetails(
     val augmentedList = missingProducts.map { product ->
         val productId = product.productId
 
-        val purchases = if (productId !in subscriptionIds) {
-            getOneTimePurchases(productId).toMutableList()
+        val purchases = if (productId !in getSubscriptionSkus()) {
+            getInAppPurchasesBySku(productId).toMutableList()
         } else {
-            getSubscriptionPurchases(productId).toMutableList()
+            getSubscriptionPurchasesBySku(productId).toMutableList()
         }
 
         AugmentedSkuDetails(
@@ -103,7 +103,7 @@ fun BillingClientManager.checkPurchaseWhenErrorQuery(
             verifyResId = verifyResId,
             productId = productId,
             purchaseToken = purchaseInfo.purchaseToken,
-            isInApp = isInAppProduct(productId)
+            isInApp = isLifetime(productId)
         )
             .catch { emit(PurchaseVerifyState(VerifyStatus.VERIFY_IGNORE)) }
             .collect {
@@ -126,17 +126,17 @@ fun BillingClientManager.checkPurchaseWhenErrorQuery(
 }
 
 fun BillingClientManager.updateSubscriptionState(withReset: Boolean = false) {
-    setPremium(if (withReset) false else premiumStore.isPremium())
-    purchasedLiveData.m(hasPurchased())
+    setPremium(if (withReset) false else getStorage().isAppPurchased)
+    premiumLiveData.postValue(hasPurchased())
 }
 
-val OfferDetails.formattedPrice
+val ProductDetails.formattedPrice
     get() = if (productType == BillingClient.ProductType.INAPP)
         oneTimePurchaseOfferDetails?.formattedPrice.orEmpty()
     else
         subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()?.formattedPrice.orEmpty()
 
-val OfferDetails.formatPriceWithCurrency: String
+val ProductDetails.formatPriceWithCurrency: String
     get() = with(NumberFormat.getInstance()) {
         val currency = Currency.getInstance(currencyCode)
         maximumFractionDigits = currency.defaultFractionDigits
@@ -144,12 +144,12 @@ val OfferDetails.formatPriceWithCurrency: String
         "${format((priceMicros / 1_000_000f))}${currency.currencyCode}"
     }
 
-val OfferDetails.freeTrialPeriod
+val ProductDetails.freeTrialPeriod
     get() = subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull {
         it.priceAmountMicros == 0L
     }?.billingPeriod.orEmpty()
 
-val OfferDetails.priceAmount: Double
+val ProductDetails.priceAmount: Double
     get() = with(NumberFormat.getInstance()) {
         val currency = Currency.getInstance(currencyCode)
         maximumFractionDigits = currency.defaultFractionDigits
@@ -157,25 +157,25 @@ val OfferDetails.priceAmount: Double
         priceMicros / 1_000_000.0
     }
 
-val OfferDetails.priceMicros: Long
+val ProductDetails.priceMicros: Long
     get() = if (productType == BillingClient.ProductType.INAPP)
         oneTimePurchaseOfferDetails?.priceAmountMicros ?: 0L
     else
         subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()?.priceAmountMicros
             ?: 0L
 
-val OfferDetails.currencyCode
+val ProductDetails.currencyCode
     get() = if (productType == BillingClient.ProductType.INAPP)
         oneTimePurchaseOfferDetails?.priceCurrencyCode.orEmpty()
     else
         subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()?.priceCurrencyCode.orEmpty()
 
-val OfferDetails.recurringBillingPeriod
+val ProductDetails.recurringBillingPeriod
     get() = (subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull {
         it.priceAmountMicros != 0L
     })?.billingPeriod.orEmpty()
 
-val OfferDetails.isFree
+val ProductDetails.isFree
     get() =
         if (productType == BillingClient.ProductType.INAPP)
             oneTimePurchaseOfferDetails?.priceAmountMicros == 0L
@@ -186,7 +186,7 @@ fun BillingClientManager.isPendingPurchase(purchases: List<Purchase>?): Boolean 
     return false
 }
 
-fun getCheapestOfferToken(list: List<OfferDetails.SubscriptionOffer>?): String {
+fun getCheapestOfferToken(list: List<ProductDetails.SubscriptionOfferDetails>?): String {
     var cheapestPhasePrice: Int = Int.MAX_VALUE
     var offerToken = ""
     list?.forEach { offerDetails ->
@@ -209,13 +209,13 @@ fun BillingClientManager.markSelectedProduct(
     val list = skuDetails.filter { !it.isNull && !it.skuDetails.isNull }
     list.forEach { detail ->
         val productId = detail.skuDetails.productId
-        val items = if (productId in subscriptionIds) {
-            getSubscriptionPurchases(productId).toMutableList()
+        val items = if (productId in getSubscriptionSkus()) {
+            getSubscriptionPurchasesBySku(productId).toMutableList()
         } else {
-            getOneTimePurchases(productId).toMutableList()
+            getInAppPurchasesBySku(productId).toMutableList()
         }
         detail.purchases = items
-        detail.setLocalPremium(productId == productPremium)
+        detail.localPremium = productId == productPremium
     }
 }
 
@@ -235,13 +235,13 @@ fun BillingClientManager.loadPurchases(
     try {
         markSelectedProduct(skuDetails, productPremium)
 
-        premiumStore.updatePremium(hasPurchased())
-        purchasedLiveData.m(hasPurchased())
+        getStorage().isAppPurchased = hasPurchased()
+        premiumLiveData.postValue(hasPurchased())
 
-        val flowState = (flowStateLiveData.f() as PurchaseViewState?)?.apply {
-            this.flowState = FlowState.LOAD_PURCHASE_SUCCESS
+        val flowState = connectionStateLiveData.value?.apply {
+            this.purchaseState = FlowState.LOAD_PURCHASE_SUCCESS
         }
-        flowStateLiveData.m(flowState)
+        connectionStateLiveData.postValue(flowState)
     } catch (e: Exception) {
         e.fillInStackTrace()
     }
@@ -266,7 +266,7 @@ fun verifyPurchaseV2(
             return@flow
         }
         val storeVerifyOrderId =
-            sharePreference.context.getPreferences().getString(AppPreferenceKeys.verifiedOrderIdKey(), "")
+            sharePreference.appContext.getPreferences().getString(AppPreferenceKeys.verifiedOrderIdKey(), "")
         if (!storeVerifyOrderId.isNullOrEmpty() &&
             (storeVerifyOrderId == purchase.orderId || storeVerifyOrderId == purchase.purchaseToken)
         ) {
@@ -337,8 +337,8 @@ fun verifyPurchaseV2(
                 }
             }
         } catch (e: Exception) {
-            e.message?.let { logMessage(it) }
-            logError(RuntimeException("VerifyPurchaseV2 Exception, just ignore! ${e.message}"))
+            e.message?.logMessage()
+            RuntimeException("VerifyPurchaseV2 Exception, just ignore! ${e.message}").logError()
             if (e is GoogleJsonResponseException) {
                 emit(PurchaseVerifyState(VerifyStatus.VERIFY_FAIL, context.getString(R.string.verify_purchase_failed)))
             } else {
@@ -424,7 +424,7 @@ fun verifyPurchaseV4(
             emit(PurchaseVerifyState(VerifyStatus.VERIFY_FAIL))
         }
     } catch (e: Exception) {
-        e.message?.let { logMessage(it) }
+        e.message?.logMessage()
         if (e is GoogleJsonResponseException) {
             emit(PurchaseVerifyState(VerifyStatus.VERIFY_FAIL))
         } else {

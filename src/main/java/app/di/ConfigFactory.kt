@@ -12,7 +12,7 @@ object ConfigFactory: Function2<Scope, ParametersHolder, BillingClientManager> {
      * value as a string.
      */
     override fun invoke(scope: Scope, definitionParameters: ParametersHolder) = BillingClientManager(
-        appContext = scope.androidApplication(),
+        context = scope.androidApplication(),
         extraInfo = mapOf(RemoteConfigParams.userSegment.run { first to second.toString() })
     )
 }

@@ -7,16 +7,14 @@ import android.content.pm.SigningInfo
 import android.os.Build
 import android.util.Base64
 
-import app.base.App2
-import config.ConfigStore
+import androidx.lifecycle.MutableLiveData
 import app.device.DeviceIdentifier
 
 import gba.game.emulator.metaverse.R
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-
-import im.u_2
 
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
@@ -25,7 +23,16 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-class PurchaseValidator(private val context: Context, private val keyRaw: String) {
+/**
+ * App-integrity check: compares the APK's signing-certificate hashes with the expected ones that
+ * the server sends AES-encrypted, and posts the resulting action to [checkEvents] (the app's check
+ * events, which show a popup or end the process).
+ */
+class PurchaseValidator(
+    private val context: Context,
+    private val keyRaw: String,
+    private val checkEvents: MutableLiveData<ActionMessage>,
+) {
     private val algorithm = "AES"
     private val transformation = "AES/CBC/PKCS7Padding"
     private val digestAlgorithm = "SHA"
@@ -43,8 +50,9 @@ class PurchaseValidator(private val context: Context, private val keyRaw: String
                 dataList.any { it.lowercase() == signature.lowercase() }
             }
             if (decryptedSignature != null) {
-                DeviceIdentifier.getAndroidId(context)?.let { ConfigStore.get()?.setDeviceId(it) }
-                App2.instance.checkEvents.m(ActionMessage(ActionType.NO_ACTION))
+                // A verified copy reports its crashes under the device id
+                DeviceIdentifier.getAndroidId(context)?.let { FirebaseCrashlytics.getInstance().setUserId(it) }
+                checkEvents.postValue(ActionMessage(ActionType.NO_ACTION))
             } else {
                 val type = try {
                     ActionType.parse(securityData.getTypeProcess().lowercase())
@@ -55,7 +63,7 @@ class PurchaseValidator(private val context: Context, private val keyRaw: String
 
                 val title = securityData.getTitle() ?: context.getString(R.string.security_default_title)
                 val content = securityData.getContent() ?: context.getString(R.string.security_default_content)
-                App2.instance.checkEvents.m(ActionMessage(type, title, content))
+                checkEvents.postValue(ActionMessage(type, title, content))
             }
         }
     }
@@ -90,16 +98,16 @@ class PurchaseValidator(private val context: Context, private val keyRaw: String
                     signatures.mapTo(ArrayList(signatures.size)) { signature ->
                         val md = MessageDigest.getInstance(digestAlgorithm)
                         md.update(signature.toByteArray())
-                        u_2.W0(String(Base64.encode(md.digest(), Base64.DEFAULT), StandardCharsets.UTF_8))
-                            .toString()
+                        String(Base64.encode(md.digest(), Base64.DEFAULT), StandardCharsets.UTF_8)
+                            .trim()
                     }
                 } else {
                     val signatures = signingInfo.signingCertificateHistory
                     signatures.mapTo(ArrayList(signatures.size)) { signature ->
                         val md = MessageDigest.getInstance(digestAlgorithm)
                         md.update(signature.toByteArray())
-                        u_2.W0(String(Base64.encode(md.digest(), Base64.DEFAULT), StandardCharsets.UTF_8))
-                            .toString()
+                        String(Base64.encode(md.digest(), Base64.DEFAULT), StandardCharsets.UTF_8)
+                            .trim()
                     }
                 }
             } else {
@@ -110,8 +118,8 @@ class PurchaseValidator(private val context: Context, private val keyRaw: String
                 signatureHashes = signatures.mapTo(ArrayList(signatures.size)) { signature ->
                     val md = MessageDigest.getInstance(digestAlgorithm)
                     md.update(signature.toByteArray())
-                    u_2.W0(String(Base64.encode(md.digest(), Base64.DEFAULT), StandardCharsets.UTF_8))
-                        .toString()
+                    String(Base64.encode(md.digest(), Base64.DEFAULT), StandardCharsets.UTF_8)
+                        .trim()
                 }
             }
             return signatureHashes.filterNotNull()

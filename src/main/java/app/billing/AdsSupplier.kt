@@ -1,0 +1,5 @@
+package app.billing
+
+enum class AdsSupplier {
+    ADMOB,
+}

@@ -1,0 +1,9 @@
+package app.billing
+
+enum class AdsType {
+    BANNER,
+    INTER,
+    NATIVE,
+    OPEN,
+    REWARD,
+}

@@ -1,0 +1,7 @@
+package app.billing
+
+enum class SubscriptionStatus {
+    Purchased,
+    Subscribed,
+    Cancelled,
+}
