@@ -187,7 +187,7 @@ abstract class App2 : Application() {
      */
     fun handleCheckEvent(activity: Activity, event: ActionMessage) {
         when (event.getType()) {
-            ActionType.CHECK_EVENT_POPUP_SECURITY -> {
+            ActionType.POPUP_SECURITY -> {
                 sendEvent(VulcanByModEvent(getPackageInfoOrNull()?.versionName ?: ""))
                 // cancelable = true makes showPopup block back and outside taps and hide Cancel.
                 showPopup(
@@ -195,12 +195,12 @@ abstract class App2 : Application() {
                     style = R.style.WarningDialog, title = event.getTitle(), message = event.getContent()
                 )
             }
-            ActionType.CHECK_EVENT_CRASH -> {
+            ActionType.CRASH -> {
                 sendEvent(VulcanByModEvent(getPackageInfoOrNull()?.versionName ?: ""))
                 // Ends the process after reporting, so nothing after this line runs.
                 exitProcess(0)
             }
-            ActionType.CHECK_EVENT_POPUP -> {
+            ActionType.POPUP -> {
                 sendEvent(VulcanByModEvent(getPackageInfoOrNull()?.versionName ?: ""))
                 showPopup(
                     activity, cancelable = true, action = {},

@@ -1,13 +1,13 @@
 package app.billing
 
-import app.config.FlowPhase
+import app.config.LoadState
 
 /**
  * Starts not ready and not closed, at START with fresh StepStates.
  */
 class PurchaseFlowState {
     var ready: Boolean = false
-    var state: FlowPhase? = FlowPhase.START
+    var state: LoadState? = LoadState.START
     var steps: StepStates? = StepStates()
     var closed = false
 }

@@ -39,7 +39,7 @@ class ReferrerTracker(
           try {
             val response = client.installReferrer
             val referrerUrl = response.installReferrer
-            logMessage("referrerUrl=$referrerUrl")
+            "referrerUrl=$referrerUrl".logMessage()
             // The callback receives the raw referrer string before any utm parsing.
             callback?.invoke(referrerUrl)
             // A placeholder base URL lets Uri treat the raw referrer string as a query string to
@@ -49,23 +49,23 @@ class ReferrerTracker(
             // Android_-prefixed user properties.
             var referralParam = referralUri.getQueryParameter("utm_source")
             if (referralParam != null) {
-              analytics.setUserProperty("Android_utm_source", referralParam.also { logMessage("utm_source: $it") })
+              analytics.setUserProperty("Android_utm_source", referralParam.also { "utm_source: $it".logMessage() })
             }
             referralParam = referralUri.getQueryParameter("utm_medium")
             if (referralParam != null) {
-              analytics.setUserProperty("Android_utm_medium", referralParam.also { logMessage("utm_medium: $it") })
+              analytics.setUserProperty("Android_utm_medium", referralParam.also { "utm_medium: $it".logMessage() })
             }
             referralParam = referralUri.getQueryParameter("utm_term")
             if (referralParam != null) {
-              analytics.setUserProperty("Android_utm_term", referralParam.also { logMessage("utm_term: $it") })
+              analytics.setUserProperty("Android_utm_term", referralParam.also { "utm_term: $it".logMessage() })
             }
             referralParam = referralUri.getQueryParameter("utm_content")
             if (referralParam != null) {
-              analytics.setUserProperty("Android_utm_content", referralParam.also { logMessage("utm_content: $it") })
+              analytics.setUserProperty("Android_utm_content", referralParam.also { "utm_content: $it".logMessage() })
             }
             referralParam = referralUri.getQueryParameter("utm_campaign")
             if (referralParam != null) {
-              analytics.setUserProperty("Android_utm_campaign", referralParam.also { logMessage("utm_campaign: $it") })
+              analytics.setUserProperty("Android_utm_campaign", referralParam.also { "utm_campaign: $it".logMessage() })
             }
             // End the connection
             client?.endConnection()

@@ -42,7 +42,7 @@ class RemoteConfigManager {
             task: Task<Boolean>
         ) {
             if (task.isSuccessful) {
-                logMessage("Config params updated: " + task.result)
+                ("Config params updated: " + task.result).logMessage()
                 // The task is already known successful here, so this equals task.result: true only
                 // when fetchAndActivate activated fresh values.
                 val isDefault = task.isSuccessful && task.result
@@ -59,7 +59,7 @@ class RemoteConfigManager {
                 }
             } else { // failed
                 if (retry) {
-                    logMessage("Fetch failed, retry!")
+                    "Fetch failed, retry!".logMessage()
                     fetchConfigs(
                         remoteConfig, configList,
                         callback, false,
@@ -73,11 +73,11 @@ class RemoteConfigManager {
                     if (shouldChangeState) {
                         applyValues(configList, remoteConfig, true)
                     } else {
-                        logMessage("Fetch failed, Stop!")
-                        task.exception?.let { logError(it) }
+                        "Fetch failed, Stop!".logMessage()
+                        task.exception?.let { it.logError() }
                     }
 
-                    logMessage("reloadRemoteConfig lastFetchStatus")
+                    "reloadRemoteConfig lastFetchStatus".logMessage()
                     if (callback != null) {
                         // The first argument is true when an earlier fetch had succeeded, so
                         // cached values may still be in use.
@@ -108,7 +108,7 @@ class RemoteConfigManager {
             if (callback != null) {
                 callback(false, false, false)
             }
-            logError(e)
+            e.logError()
         }
 
         /**
@@ -202,7 +202,7 @@ class RemoteConfigManager {
                         }
                     }
                 } catch (e: Exception) {
-                    logError(e)
+                    e.logError()
                 }
             }
         }
@@ -284,7 +284,7 @@ class RemoteConfigManager {
             setConfigSettings: Boolean = true,
             callback: ((Boolean, Boolean, Boolean) -> Unit)? = null
         ) {
-            logMessage("reloadConfig")
+            "reloadConfig".logMessage()
             val configSettings = remoteConfigSettings {
                 minimumFetchIntervalInSeconds = getFetchIntervalSeconds()
             }

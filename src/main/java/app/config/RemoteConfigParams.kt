@@ -45,5 +45,5 @@ object RemoteConfigParams {
     val threshold = MyPair<String, Any>("vulcan_threshold", 0.01F)
     val trackingOrderId = MyPair<String, Any>("is_tracking_order_id", false)
     val verifyParam = MyPair<String, Any>("verify_param", AppConfig.emptyJson)
-    private val verifyPurchaseApi = MyPair<String, Any>("verify_purchase_api", false)
+    val verifyPurchaseApi = MyPair<String, Any>("verify_purchase_api", false)
 }

@@ -203,11 +203,11 @@ private fun App2.flowReloadData(): Flow<Boolean> {
                     }
                     CoroutineScope(Dispatchers.IO).launch {
                         if (localState?.connectState === FlowState.STOP || localState?.connectState === FlowState.CONNECT_FAIL) {
-                            billing.reconnect()
-                            billing.startConnection(productIds, subscriptionIds)
+                            billingManager.onDestroy()
+                            billingManager.start(getClientId(), getConnectRetries())
                             connectRetries++
                         } else {
-                            billing.refreshProducts()
+                            billingManager.queryProductDetails()
                         }
                     }
                 }
@@ -226,28 +226,28 @@ private fun App2.flowReloadData(): Flow<Boolean> {
             // A broken connection is restarted, and the pass throws so the state is re-read after
             // the retry delay instead of checking products against a dead connection.
             if ((localState?.connectState === FlowState.STOP || localState?.connectState === FlowState.CONNECT_FAIL) && connectRetries < getRetryLimit()) {
-                billing.reconnect()
-                billing.startConnection(productIds, subscriptionIds)
+                billingManager.onDestroy()
+                billingManager.start(getClientId(), getConnectRetries())
                 connectRetries++
                 throw IOException()
             }
-            if (localState?.productState === FlowState.LOAD_PRODUCT_FAIL || billing.productsLive.value.isNullOrEmpty()) {
+            if (localState?.productState === FlowState.LOAD_PRODUCT_FAIL || billingManager.skuDetailsLiveData.value.isNullOrEmpty()) {
                 if (productRetries < getRetryLimit()) {
-                    billing.retryProducts()
+                    billingManager.queryProductDetails()
                     productRetries++
                 }
             }
             if (localState?.purchaseState === FlowState.LOAD_PURCHASE_FAIL && purchaseFailRetries < getRetryLimit()) {
-                billing.retryPurchases()
+                billingManager.refreshPurchases()
                 purchaseFailRetries++
             }
             // Purchases loaded but no local premium found: the purchase query is retried, up to
             // maxPurchaseRetries times.
             if (localState?.purchaseState === FlowState.LOAD_PURCHASE_SUCCESS && purchaseSuccessRetries < getMinPurchaseCount()) {
-                val localSuccess = billing.hasLocalPremium()
+                val localSuccess = billingManager.isPremium()
                 if (!localSuccess) {
                     println("BaseApplication $purchaseSuccessRetries")
-                    billing.retryPurchases()
+                    billingManager.refreshPurchases()
                     purchaseSuccessRetries++
                 }
             }
@@ -259,7 +259,7 @@ private fun App2.flowReloadData(): Flow<Boolean> {
             throw IOException()
         }
         val success =
-            billing.productList.isNotEmpty() && !billing.productsLive.value.isNullOrEmpty()
+            billingManager.getSkuList().isNotEmpty() && !billingManager.skuDetailsLiveData.value.isNullOrEmpty()
 
         if (!success) {
             if ((connectRetries < getRetryLimit()) || (productRetries < getRetryLimit())) {
@@ -267,7 +267,7 @@ private fun App2.flowReloadData(): Flow<Boolean> {
             }
         }
         // Premium is re-checked until maxPurchaseRetries is reached.
-        if (purchaseSuccessRetries < getMinPurchaseCount() && !billing.hasLocalPremium()) {
+        if (purchaseSuccessRetries < getMinPurchaseCount() && !billingManager.isPremium()) {
             throw CausedIOException()
         }
         if ((localState?.purchaseState !== FlowState.LOAD_PURCHASE_SUCCESS) && connectRetries < getRetryLimit() && purchaseFailRetries < getRetryLimit()) {

@@ -7,7 +7,7 @@ import android.content.pm.SigningInfo
 import android.os.Build
 import android.util.Base64
 
-import androidx.lifecycle.MutableLiveData
+import app.base.App2
 import app.device.DeviceIdentifier
 
 import gba.game.emulator.metaverse.R
@@ -25,14 +25,10 @@ import javax.crypto.spec.SecretKeySpec
 
 /**
  * App-integrity check: compares the APK's signing-certificate hashes with the expected ones that
- * the server sends AES-encrypted, and posts the resulting action to [checkEvents] (the app's check
- * events, which show a popup or end the process).
+ * the server sends AES-encrypted, and posts the resulting action to App2.checkEvents (which show a
+ * popup or end the process).
  */
-class PurchaseValidator(
-    private val context: Context,
-    private val keyRaw: String,
-    private val checkEvents: MutableLiveData<ActionMessage>,
-) {
+class PurchaseValidator(private val context: Context, private val keyRaw: String) {
     private val algorithm = "AES"
     private val transformation = "AES/CBC/PKCS7Padding"
     private val digestAlgorithm = "SHA"
@@ -52,7 +48,7 @@ class PurchaseValidator(
             if (decryptedSignature != null) {
                 // A verified copy reports its crashes under the device id
                 DeviceIdentifier.getAndroidId(context)?.let { FirebaseCrashlytics.getInstance().setUserId(it) }
-                checkEvents.postValue(ActionMessage(ActionType.NO_ACTION))
+                App2.instance.checkEvents.postValue(ActionMessage(ActionType.NO_ACTION))
             } else {
                 val type = try {
                     ActionType.parse(securityData.getTypeProcess().lowercase())
@@ -63,7 +59,7 @@ class PurchaseValidator(
 
                 val title = securityData.getTitle() ?: context.getString(R.string.security_default_title)
                 val content = securityData.getContent() ?: context.getString(R.string.security_default_content)
-                checkEvents.postValue(ActionMessage(type, title, content))
+                App2.instance.checkEvents.postValue(ActionMessage(type, title, content))
             }
         }
     }

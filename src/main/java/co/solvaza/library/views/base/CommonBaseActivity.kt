@@ -74,13 +74,10 @@ abstract class CommonBaseActivity<T : ViewBinding>(
     val fragmentMap = HashMap<String, ChildFragmentHolder>()
 
     /**
-     * A fresh key is taken from EventManager once per instance. It doubles as eventKey, grouping
-     * this activity's subscriptions for disposal in onDestroy.
+     * A fresh key is taken from EventLogger once per instance, grouping this activity's
+     * subscriptions for disposal in onDestroy.
      */
-    val themeResId: Int by lazy { EventLogger.nextEventKey() }
-
-    override val eventKey: Int
-        get() = themeResId
+    override val eventKey: Int by lazy { EventLogger.nextEventKey() }
 
     /**
      * Handles the result of an activity launched through [activityResultLauncher].
