@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import com.game.boy.databinding.ActivityExceptionBinding
 import com.fenrelia.gopro.base_lib.base.BaseActivity
 import app.library.ui.OnBoardingViewModel
-import ui.setOnSafeClick
+import app.billing3.setOnSingleClickListener
 
 class ExceptionActivity(
 ) : BaseActivity<ActivityExceptionBinding>(ActivityExceptionBinding::class.java) {
@@ -22,7 +22,7 @@ class ExceptionActivity(
             text2.text = message
             // The safe-click wrapper guards against repeated taps; closing only finishes this
             // screen.
-            btnClose.setOnSafeClick {
+            btnClose.setOnSingleClickListener {
                 finish()
             }
         }

@@ -20,7 +20,7 @@ import app.billing3.NetworkUtils
 import utils.NetworkStateEvent
 import utils.getLocalizedContext
 import utils.openSettings
-import utils.setOnSafeClick
+import app.billing3.setOnSingleClickListener
 import app.library.ui.OnBoardingViewModel
 
 class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNetwork2Binding::class.java) {
@@ -112,7 +112,7 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
                 }
             })
 
-        binding.btnOpenSettings.setOnSafeClick {
+        binding.btnOpenSettings.setOnSingleClickListener {
             // Recorded before leaving so the close handler knows the user went to settings.
             openedSettings = true
             openSettings(this)

@@ -17,7 +17,7 @@ import zennoto.launchZennoTo
 import zennoto.trackEventWithParams
 import gba.game.emulator.metaverse.R
 import utils.EntryPoint
-import utils.setOnSafeClick
+import app.billing3.setOnSingleClickListener
 import app.library.ui.OnBoardingViewModel
 
 class OnBoardActivity :
@@ -31,7 +31,7 @@ class OnBoardActivity :
     override fun setupViews(savedInstanceState: Bundle?) {
         prepareScreen()
         binding().apply {
-            btnNext.setOnSafeClick {
+            btnNext.setOnSingleClickListener {
                 // Logs the step being left, numbered from one, so the last page logs "next_3".
                 trackEventWithParams(Analytics.pageEvent(), mapOf(EventParams.actionKey to "next_${viewPager.currentItem + 1}"))
                 // The third page is the last; its Next asks for a review, and once that finishes
