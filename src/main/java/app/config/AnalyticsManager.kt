@@ -59,12 +59,9 @@ class AnalyticsManager private constructor(private val firebaseAnalytics: Fireba
         firebaseAnalytics.setUserProperty("user_segment", userSegmentName)
     }
 
-    /**
-     * The Firebase Analytics stand-in (stubs/com/google/firebase/analytics) has no logEvent, so the
-     * event is written to the log only; with the SDK this is firebaseAnalytics.logEvent(name, params).
-     */
     private fun logEvent(name: String, params: Bundle) {
         Log.d(TAG, "$name $params")
+        firebaseAnalytics.logEvent(name, params)
     }
 }
 

@@ -12,11 +12,14 @@ import app.billing.ChainedIOException
 import app.billing.FlowState
 import app.billing.PurchaseIoException
 import app.config.AdjustEventTrackingManager
+import app.config.AnalyticsManager
 import app.config.LoadState
 import app.config.setAppVersion
 import app.device.DeviceIdentifier
 import app.device.NetworkStatus
+import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -95,6 +98,7 @@ fun App2.firstSetup(app: App2) {
         if (savedUserId != null) {
             FirebaseCrashlytics.getInstance().setUserId(savedUserId)
         }
+        AnalyticsManager.init(Firebase.analytics)
         getAnalyticsTracker()?.connect()
         AdjustEventTrackingManager.init(
             app, getAdjustToken(), isLogEnabled(), getAdjustEventConfig()?.params, getEnvironment(), getAppKeys()

@@ -1,12 +1,16 @@
 // Stand-in for Firebase Analytics' FirebaseAnalytics (firebase-analytics is not served here): user
-// properties are checked against Analytics' documented limits and kept in memory; nothing is sent.
+// properties are checked against Analytics' documented limits and kept in memory, and logged events are
+// kept in memory too; nothing is sent.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import android.os.Bundle;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -19,6 +23,7 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     private final Map<String, String> userProperties = new HashMap<>();
+    private final List<Bundle> events = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -49,5 +54,23 @@ public final class FirebaseAnalytics {
             }
         }
         Log.d(TAG, "user property " + name + " = " + value);
+    }
+
+    /** Records an event: its name under "name" with its parameters. */
+    public void logEvent(@NonNull String name, @Nullable Bundle params) {
+        Bundle event = params == null ? new Bundle() : new Bundle(params);
+        event.putString("name", name);
+        synchronized (events) {
+            events.add(event);
+        }
+        Log.d(TAG, "event " + name + " " + params);
+    }
+
+    /** Stand-in only: the events logged so far, for tests. */
+    @NonNull
+    public List<Bundle> getLoggedEvents() {
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
     }
 }
