@@ -16,14 +16,17 @@ import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.core.app.NotificationCompat
 import androidx.core.view.get
+import androidx.core.view.isVisible
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.billing.AdBannerImpressionEvent
 import app.billing.AdNativeImpressionEvent
-import app.billing.AdsFailEvent
 import app.billing.AdsStateHolder
 import app.billing.AdsType
 import app.billing.LoadState
+import app.billing.VulcanAdsFailEvent
 import app.connect.cast
 import app.connect.formatDate
 import app.connect.isNetworkReady
@@ -34,6 +37,7 @@ import app.connect.postToMainThread
 import app.connect.shouldRetry
 import app.device.DeviceIdentifier
 import co.solvaza.library.security.NotificationReceiver
+import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
@@ -92,9 +96,19 @@ open class AdManager(
     private var freeRemoteConfig: Pair<Long, List<String>>? = null,
     private val remoteAdsRetryTime: Int = 6,
     private val remoteAdsPerUserLimit: Int = 2,
-    private val adsRetryTime: Int = 1000,
+    val adsRetryTime: Int = 1000,
     private val showFailLoad: Boolean = true,
     private val isDebug: Boolean = false,
+    /**
+     * How many interstitials are kept loaded: one ready to show, the others queued behind it so the
+     * next show does not wait for a load.
+     */
+    private val preloadCount: Int = 1,
+    /**
+     * When set, building the manager starts the ads at once (init), so its ads are loading before
+     * the first screen asks for one.
+     */
+    preloadOnInit: Boolean = true,
 ) : AdsConsent {
 
     var rewardAdId: String? = rewardAdId
@@ -131,6 +145,12 @@ open class AdManager(
     private var shouldInitOpenApp = true
     private var shouldInitReward = true
     private val bannerContainers = Stack<ViewGroup>()
+    private val queuedInterstitials = ArrayDeque<InterstitialAd>()
+    private var blocked = false
+
+    init {
+        if (preloadOnInit) this.init()
+    }
 
     fun init(
         initInterstitial: Boolean = true,
@@ -145,7 +165,7 @@ open class AdManager(
         // switched on and initPrivate runs a second time, so onInitCallback may fire twice.
         if (adsFlag && canRequestAds()) {
             "Interstitial Ads init".logMessage()
-            val allowListJson: String = cast(AppAdTracking.adsIdAllowList.second)
+            val allowListJson: String = RemoteConfigParams.listDeviceTest.second.cast()
             // An empty allow-list string skips the advertising ID lookup entirely.
             if (allowListJson.isNotEmpty()) {
                 val type = object : TypeToken<List<String>>() {}.type
@@ -163,6 +183,48 @@ open class AdManager(
         }
         // This is reached when adsFlag is off or consent does not allow ads.
         onInitCallback?.invoke(false)
+    }
+
+    /**
+     * Starts the ads once the consent step at startup is over: the SDK and the preloads of init.
+     * Open-app ads are loaded when they are wanted, on resume (showAOA) or at this cold start
+     * (showAOAColdStart); showing one is left to showOpenAppAd / showOpenAppAdWhenLoaded.
+     */
+    fun show(showAOA: Boolean = false, showAOAColdStart: Boolean = false) {
+        init(initOpenApp = showAOA || showAOAColdStart)
+    }
+
+    /**
+     * Ties the manager to the activity that the startup ads are shown over: while it lives, loads
+     * start from it (mediation adapters may need an activity context), and from the application
+     * context again once it is destroyed, so the activity is not kept.
+     */
+    fun register(activity: ComponentActivity) {
+        val appContext = context.applicationContext
+        context = activity
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                if (context === activity) context = appContext
+            }
+        })
+    }
+
+    /**
+     * While blocked, the manager shows no ad (interstitial, open-app or banner); loading goes on.
+     */
+    fun setBlocked(blocked: Boolean) {
+        this.blocked = blocked
+    }
+
+    /**
+     * True once a banner has loaded, the one that setBannerVisible shows or hides.
+     */
+    fun isBannerLoaded(): Boolean {
+        return appState.value?.bannerState == LoadState.LOAD_SUCCESS && bannerIdView != null
+    }
+
+    fun setBannerVisible(visible: Boolean) {
+        bannerIdView?.isVisible = visible
     }
 
     fun postDebugNotification(context: Context, content: String) {
@@ -244,8 +306,8 @@ open class AdManager(
         freeRemoteConfig = config
     }
 
-    fun getAdsTracker(): AdsTracker? {
-        return null
+    fun getAdsTracker(): AnalyticsManager? {
+        return AnalyticsManager.getInstance()
     }
 
     /**
@@ -303,6 +365,7 @@ open class AdManager(
             onRewardAdLoadCallback?.invoke(false)
             appState.value?.rewardState = LoadState.LOAD_FAIL
             appState.postValue(appState.value)
+            return
         }
         if (isDebug) {
             postDebugNotification(
@@ -330,9 +393,9 @@ open class AdManager(
                             )
                         }
                         sendEvent(
-                            AdsFailEvent(
+                            VulcanAdsFailEvent(
                                 adsType = AdsType.REWARD,
-                                message = loadAdError.message,
+                                error = loadAdError.message,
                                 adsId = rewardAdId.toString()
                             )
                         )
@@ -376,7 +439,7 @@ open class AdManager(
                         rewardedAd = ad
 
                         rewardedAd?.setOnPaidEventListener {
-                            sendAdRevenue(it, adsType = AdsType.REWARD)
+                            sendAdRevenue(it, type = AdsType.REWARD)
                         }
 
                         appState.value?.rewardState = LoadState.LOAD_SUCCESS
@@ -401,6 +464,7 @@ open class AdManager(
         autoRetry: Boolean,
         maxRetries: Int,
         onRetryReport: ((Int) -> Unit)?,
+        extras: Bundle?,
     ) {
         var adView: AdView? = null
         var isContainerExpectedIsChildOfActivity = false
@@ -413,7 +477,7 @@ open class AdManager(
                     val view = containerView[0]
                     adView = view as AdView
                 } catch (e: Exception) {
-                    logError(e)
+                    e.logError()
                 }
             } else {
                 adView = AdView(context)
@@ -453,9 +517,16 @@ open class AdManager(
 
         val adRequest = AdRequest.Builder()
         val bundlesCollector = initParams?.invoke(AdsType.BANNER)
+        // The caller's extras (such as a collapsible banner's position) join AdMob's extras bundle.
+        var adMobExtras = extras
         bundlesCollector?.forEach {
-            adRequest.addNetworkExtrasBundle(it.first, it.second)
+            if (extras != null && it.first == AdMobAdapter::class.java) {
+                adMobExtras = Bundle(it.second).apply { putAll(extras) }
+            } else {
+                adRequest.addNetworkExtrasBundle(it.first, it.second)
+            }
         }
+        adMobExtras?.let { adRequest.addNetworkExtrasBundle(AdMobAdapter::class.java, it) }
         val request = adRequest.build()
         try {
             var init = false
@@ -473,7 +544,6 @@ open class AdManager(
         } catch (e: Throwable) {
             e.fillInStackTrace()
         }
-        listenerContext?.onFailed()
         val finalContainerView = containerView
         adView?.setAdListener(object : AdListener() {
             override fun onAdClicked() {
@@ -492,19 +562,20 @@ open class AdManager(
                     }
 
                     onBannerAdLoadCallback?.invoke(false)
+                    listenerContext?.onFailed()
                     listenerContext?.onFinished(false)
                 }
                 sendEvent(
-                    AdsFailEvent(
+                    VulcanAdsFailEvent(
                         adsType = AdsType.BANNER,
-                        message = loadAdError.message,
-                        adsId = defaultBannerId ?: ""
+                        error = loadAdError.message,
+                        adsId = bannerId
                     )
                 )
                 if (isDebug) {
                     postDebugNotification(
                         context,
-                        "Ads BANNER, status: " + loadAdError.message + ", time: " + formatDate(Date(), "hh-mm-ss")
+                        "Ads BANNER, status: " + loadAdError.message + ", time: " + Date().formatDate("hh-mm-ss")
                     )
                 }
                 // getAndIncrement compares the value before the bump. With maxRetries 6, the
@@ -517,7 +588,7 @@ open class AdManager(
                             postDebugNotification(
                                 context,
                                 "Ads BANNER, status: Retrying " + (bannerRetries.get() - 1) + ", time: " +
-                                    formatDate(Date(), "hh-mm-ss")
+                                    Date().formatDate("hh-mm-ss")
                             )
                         }
                         // This reports the attempt number from before the bump, which is 1 for the
@@ -540,26 +611,26 @@ open class AdManager(
                         extraTrackingInfo.impressionExtraTrackingInfo
                     )
                 )
-                listenerContext?.onDismissed()
+                listenerContext?.onOpen()
             }
 
             override fun onAdLoaded() {
                 bannerRetries.set(1)
                 appState.value?.bannerState = LoadState.LOAD_SUCCESS
                 appState.postValue(appState.value)
-                // Without both a container and a listener, the loaded view is kept in
-                // bannerIdView.
-                if (finalContainerView != null && listenerContext != null) {
-                    listenerContext.onFinished(true)
-                } else {
-                    val loadedView = adView
-                    if (loadedView != null) {
-                        bannerIdView = loadedView
-                    }
+                // The loaded view is kept in bannerIdView, the banner that setBannerVisible shows
+                // or hides.
+                val loadedView = adView
+                if (loadedView != null) {
+                    bannerIdView = loadedView
                 }
+                if (finalContainerView != null) {
+                    listenerContext?.onFinished(true)
+                }
+                onBannerAdLoadCallback?.invoke(true)
                 if (isDebug) {
                     postDebugNotification(
-                        context, "Ads BANNER, status: Success, time: " + formatDate(Date(), "hh-mm-ss")
+                        context, "Ads BANNER, status: Success, time: " + Date().formatDate("hh-mm-ss")
                     )
                 }
             }
@@ -569,7 +640,7 @@ open class AdManager(
             }
         })
         adView?.setOnPaidEventListener {
-            sendAdRevenue(it, adsType = AdsType.BANNER)
+            sendAdRevenue(it, type = AdsType.BANNER)
         }
     }
 
@@ -586,13 +657,21 @@ open class AdManager(
             onIntersAdLoadCallback?.invoke(false)
             return
         }
-        if (interstitialAd != null) {
-            onIntersAdLoadCallback?.invoke(true)
-            return
+        // A queued interstitial moves up once the ready one has been shown.
+        if (interstitialAd == null && queuedInterstitials.isNotEmpty()) {
+            interstitialAd = queuedInterstitials.removeFirst()
         }
+        val adReady = interstitialAd != null
+        if (adReady) {
+            onIntersAdLoadCallback?.invoke(true)
+            // With preloadCount above 1, loading goes on behind the ready ad, with no callback,
+            // until that many are held.
+            if (1 + queuedInterstitials.size >= preloadCount) return
+        }
+        val loadCallback = if (adReady) null else onIntersAdLoadCallback
 
         if (appState.value?.loadingFlag?.get() != true) {
-            onIntersAdLoadCallback?.invoke(false)
+            loadCallback?.invoke(false)
             return
         }
 
@@ -601,9 +680,10 @@ open class AdManager(
         appState.postValue(appState.value)
 
         if (interstitialRetries.get() > remoteAdsPerUserLimit) {
-            onIntersAdLoadCallback?.invoke(false)
+            loadCallback?.invoke(false)
             appState.value?.interstitialState = LoadState.LOAD_FAIL
             appState.postValue(appState.value)
+            return
         }
 
         if (isDebug) {
@@ -627,9 +707,9 @@ open class AdManager(
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         super.onAdFailedToLoad(loadAdError)
                         sendEvent(
-                            AdsFailEvent(
+                            VulcanAdsFailEvent(
                                 adsType = AdsType.INTER,
-                                message = loadAdError.message,
+                                error = loadAdError.message,
                                 adsId = interstitialUnitId
                             )
                         )
@@ -656,7 +736,7 @@ open class AdManager(
 
                             appState.postValue(appState.value)
 
-                            onIntersAdLoadCallback?.invoke(false)
+                            loadCallback?.invoke(false)
                             interstitialRetries.set(1)
                             if (!showFailLoad) {
                                 if (isDebug) {
@@ -667,7 +747,7 @@ open class AdManager(
                                 return
                             }
                         }
-                        retryAfterDelay(interstitialRetries) { initInterstitialAds(onIntersAdLoadCallback) }
+                        retryAfterDelay(interstitialRetries) { initInterstitialAds(loadCallback) }
                     }
 
                     override fun onAdLoaded(ad: InterstitialAd) {
@@ -680,17 +760,21 @@ open class AdManager(
                         "On InterstitialAds Loaded".logMessage()
                         interstitialRetries.set(1)
 
-                        interstitialAd = ad
+                        if (interstitialAd == null) {
+                            interstitialAd = ad
+                        } else {
+                            queuedInterstitials.addLast(ad)
+                        }
 
-                        interstitialAd?.setOnPaidEventListener {
-                            sendAdRevenue(it, adsType = AdsType.INTER)
+                        ad.setOnPaidEventListener {
+                            sendAdRevenue(it, type = AdsType.INTER)
                         }
 
                         // The callback is set at load time, so it stays with this ad until the ad
                         // is shown.
-                        interstitialAd?.setFullScreenContentCallback(
+                        ad.setFullScreenContentCallback(
                             InterstitialCallback(
-                                this@AdManager, onIntersAdLoadCallback
+                                this@AdManager, loadCallback
                             )
                         )
 
@@ -698,7 +782,10 @@ open class AdManager(
 
                         appState.postValue(appState.value)
 
-                        onIntersAdLoadCallback?.invoke(true)
+                        loadCallback?.invoke(true)
+                        if (1 + queuedInterstitials.size < preloadCount) {
+                            initInterstitialAds()
+                        }
                     }
                 })
         } catch (e: Exception) {
@@ -739,6 +826,7 @@ open class AdManager(
             // setValue, unlike the postValue calls elsewhere, must run on the main thread, so
             // initOpenAppAds has to be called there.
             appState.value = appState.value
+            return
         }
         "Open app ads: initOpenAppAds".logMessage()
         if (isDebug) {
@@ -760,7 +848,7 @@ open class AdManager(
                 "Open app ads: onAdLoaded".logMessage()
                 openAppRetries.set(1)
                 ad.setOnPaidEventListener {
-                    sendAdRevenue(it, adsType = AdsType.OPEN)
+                    sendAdRevenue(it, type = AdsType.OPEN)
                 }
                 appOpenAd = ad
                 // This marks the start of the 4-hour window checked by isOpenAdAvailable.
@@ -773,9 +861,9 @@ open class AdManager(
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 appOpenAd = null
                 sendEvent(
-                    AdsFailEvent(
+                    VulcanAdsFailEvent(
                         adsType = AdsType.OPEN,
-                        message = loadAdError.message,
+                        error = loadAdError.message,
                         adsId = openAppAdId.toString()
                     )
                 )
@@ -814,7 +902,7 @@ open class AdManager(
         }
     }
 
-    override fun initAds() {
+    override fun onFinished() {
         initPrivate(null)
     }
 
@@ -832,7 +920,7 @@ open class AdManager(
                     postDebugNotification(context, "First INIT")
                 }
             } catch (e: Exception) {
-                logError(RuntimeException(e.message))
+                RuntimeException(e.message).logError()
             }
             // loadingFlag must be set before the three init calls, since each returns false while
             // it is unset. onInitCallback(true) means the loads were started, not that any of them
@@ -853,6 +941,7 @@ open class AdManager(
         } else {
             // Turning ads off drops every loaded full-screen ad, so none can be shown later.
             interstitialAd = null
+            queuedInterstitials.clear()
             rewardedAd = null
             rewardedInterstitialAd = null
             appOpenAd = null
@@ -909,9 +998,9 @@ open class AdManager(
                     appState.postValue(appState.value)
                     onNativeAdLoadCallback?.invoke(false)
                     sendEvent(
-                        AdsFailEvent(
+                        VulcanAdsFailEvent(
                             adsType = AdsType.NATIVE,
-                            message = loadAdError.message,
+                            error = loadAdError.message,
                             adsId = nativeId.toString()
                         )
                     )
@@ -944,7 +1033,7 @@ open class AdManager(
             }).withNativeAdOptions(nativeAdOptions).forNativeAd { nativeAd ->
                 nativeAdLoadedCallback.onNativeAdLoaded(nativeAd)
                 nativeAd.setOnPaidEventListener {
-                    sendAdRevenue(it, adsType = AdsType.NATIVE)
+                    sendAdRevenue(it, type = AdsType.NATIVE)
                 }
             }.build()
 
@@ -991,7 +1080,7 @@ open class AdManager(
         maxRetries: Int = remoteAdsRetryTime,
         onRetryReport: ((Int) -> Unit)? = null,
     ) {
-        if (!isNetworkReady(context)) {
+        if (!isNetworkReady(context) || blocked) {
             onBannerAdLoadCallback?.invoke(false)
             return
         }
@@ -1035,6 +1124,7 @@ open class AdManager(
                 autoRetry,
                 maxRetries,
                 onRetryReport,
+                tag,
             )
         }
     }
@@ -1163,7 +1253,7 @@ open class AdManager(
             throwable.fillInStackTrace()
         }
 
-        if (adsFlag == false) {
+        if (adsFlag == false || blocked) {
             onShowCallback?.invoke(false)
             return false
         }
@@ -1174,16 +1264,17 @@ open class AdManager(
         }
 
         var markerForShow: Boolean
-        val currentCount = interstitialCounters[eventType]
+        // An event not counted yet starts from 0.
+        val currentCount = interstitialCounters[eventType] ?: 0
         // A threshold of zero or below counts as missing, which also keeps the modulo from
-        // dividing by zero. An event with no stored count or no threshold is never due by count.
+        // dividing by zero. An event with no threshold is never due by count.
         val totalThreshold = adsInterstitialAdThreshold[eventType]?.takeIf { it > 0 }
 
         // Example with threshold 3: a stored 1 gives next 2 and remainder 2, which is stored and
         // no ad is due. A stored 2 gives next 3 and remainder 0; with an ad loaded, 0 is stored
         // and the ad is due. A stored 0 starts the cycle again at 1. So with an ad loaded, the ad
         // comes due on every third call for that event type.
-        if (currentCount != null && totalThreshold != null) {
+        if (totalThreshold != null) {
             val nextCount = currentCount + 1
             val remainder = nextCount % totalThreshold
             // When the remainder is 0 but no interstitial is loaded, the count is not stored. The
@@ -1200,7 +1291,7 @@ open class AdManager(
             markerForShow = false
         }
 
-        val shouldAllowNextTime = shouldRetry(eventType, freeRemoteConfig, lastInterstitialTime)
+        val shouldAllowNextTime = eventType.shouldRetry(freeRemoteConfig, lastInterstitialTime)
 
         if (isDebug) {
             postDebugNotification(
@@ -1240,6 +1331,8 @@ open class AdManager(
             interstitialAd?.show(activity)
             return true
         }
+        // Not due: the caller hears false, so it can go on without the ad.
+        onShowCallback?.invoke(false)
         return false
     }
 
@@ -1253,6 +1346,7 @@ open class AdManager(
     ) {
         if (appState.value?.loadingFlag?.get() != true) {
             onShowCallback?.invoke(false)
+            return
         }
         if (isDebug) {
             postDebugNotification(
@@ -1324,9 +1418,9 @@ open class AdManager(
             )
         }
 
-        // The call is refused while an open ad is on screen, when ads are off, or when no ad
-        // loaded in the last 4 hours.
-        if (adsFlag == false || isShowingAds || !isOpenAdAvailable()) {
+        // The call is refused while an open ad is on screen, when ads are off or blocked, or when
+        // no ad loaded in the last 4 hours.
+        if (adsFlag == false || blocked || isShowingAds || !isOpenAdAvailable()) {
             if (!showFailLoad) {
                 if (appState.value?.splashState == LoadState.LOAD_FAIL && openAppRetries.get() == 1) {
                     appState.value?.splashState = LoadState.START
@@ -1379,6 +1473,7 @@ open class AdManager(
     ) {
         if (appState.value?.loadingFlag?.get() != true) {
             onAdLoadCallback?.invoke(false)
+            return
         }
         if (isDebug) {
             postDebugNotification(

@@ -2,7 +2,7 @@ package app.config
 
 import io.reactivex.rxjava3.functions.Consumer
 
-class AllowedListConsumer<T>(
+class AllowedListConsumer<T : Any>(
   private val allowed: List<String>,
   private val manager: AdManager,
   private val onResult: (Boolean) -> Unit
@@ -17,7 +17,7 @@ class AllowedListConsumer<T>(
 
     if (!enabled) return
 
-    manager.isTestMode = true
-    manager.setupInterstitial(onResult)
+    manager.setDebugFlag(true)
+    manager.initPrivate(onResult)
   }
 }

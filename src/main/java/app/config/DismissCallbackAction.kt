@@ -8,6 +8,6 @@ internal class DismissCallbackAction(
    * Each call starts a fresh reloadInterstitial with the same callback.
    */
   override fun invoke() {
-    manager.reloadInterstitial(callback)
+    manager.initInterstitialAds(callback)
   }
 }

@@ -7,48 +7,48 @@ import app.connect.logMessage
 
 internal class InterstitialCallback(
   private val manager: AdManager,
-  private val callback: (Boolean) -> Unit
+  private val callback: ((Boolean) -> Unit)?
 ) : FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {
       super.onAdDismissedFullScreenContent()
-      logMessage("On InterstitialAds closed")
-      manager.getInterstitialCallback()?.let {
+      "On InterstitialAds closed".logMessage()
+      manager.interstitialCloseListener?.let {
         it.onClosed()
       }
 
       // Reloads after the closed callback runs, so the next interstitial gets requested.
-      manager.reloadInterstitial(callback)
+      manager.initInterstitialAds(callback)
     }
 
     override fun onAdShowedFullScreenContent() {
       super.onAdShowedFullScreenContent()
-      logMessage("On InterstitialAds showed")
-      manager.getInterstitialCallback()?.let {
+      "On InterstitialAds showed".logMessage()
+      manager.interstitialCloseListener?.let {
         it.onOpened()
       }
 
       // Clears the stored ad once it is shown, so it cannot be shown again.
-      manager.setInterstitialAd(null)
+      manager.interstitialAd = null
     }
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
       super.onAdFailedToShowFullScreenContent(error)
-      logMessage("Failed to show interstitial ads")
+      "Failed to show interstitial ads".logMessage()
       // Drops the ad that failed before reloading, so the reload starts from an empty slot.
-      manager.setInterstitialAd(null)
-      manager.reloadInterstitial(callback)
+      manager.interstitialAd = null
+      manager.initInterstitialAds(callback)
       logCustomKey("InterstitialAds_onAdFailedToShowFullScreenContent",
           "mess = ${error.message} " +
               "-domain = ${error.domain} " +
               "- code = ${error.code} " +
               "- cause = ${error.cause.toString()}" +
               "- error = $error" +
-              " - adsId = ${manager.getInterstitialUnitId()}")
+              " - adsId = ${manager.interstitialUnitId}")
     }
 
     override fun onAdClicked() {
-      manager.nullAdInfo
+      manager.getAdsTracker()
       super.onAdClicked()
     }
   }

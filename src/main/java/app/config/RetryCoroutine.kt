@@ -9,10 +9,10 @@ internal suspend fun runWithRetry(
   manager: AdManager,
   action: () -> Unit
 ) {
-  // The delay doubles per attempt: with retryDelay 500 and a counter starting at 0, the waits are
+  // The delay doubles per attempt: with adsRetryTime 500 and a counter starting at 0, the waits are
   // 500, 1000 and 2000 ms.
   val base = 2.0.pow(attempts.getAndIncrement()).toFloat()
-  val delayMs = (manager.retryDelay() * base).toLong()
+  val delayMs = (manager.adsRetryTime * base).toLong()
 
   delay(delayMs)
 

@@ -5,9 +5,10 @@ internal class StateResetAction(
   private val callback: (Boolean) -> Unit
 ) : () -> Unit {
   /**
-   * Defers resetState until invoked, forwarding the callback unchanged.
+   * Defers initPrivate, which resets the load states, until invoked, forwarding the callback
+   * unchanged.
    */
   override fun invoke() {
-    manager.resetState(callback)
+    manager.initPrivate(callback)
   }
 }

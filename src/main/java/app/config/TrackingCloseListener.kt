@@ -12,7 +12,7 @@ internal class TrackingCloseListener(
 
   override fun onOpened() {
       // The impression event is sent even when no listener is given.
-      AdEventTracker.sendEvent(AdInterstitialImpressionEvent(eventName, params))
+      sendEvent(AdInterstitialImpressionEvent(eventName, params))
       listener?.onOpened()
   }
 

@@ -1,13 +1,13 @@
 package app.config
 
 /**
- * Defers loadInterstitial behind a no-argument function, forwarding the callback unchanged.
+ * Defers initInterstitialAds behind a no-argument function, forwarding the callback unchanged.
  */
 internal class UpdateCallbackAction(
   private val manager: AdManager,
   private val callback: (Boolean) -> Unit
 ) : () -> Unit {
   override fun invoke() {
-    manager.loadInterstitial(callback)
+    manager.initInterstitialAds(callback)
   }
 }

@@ -1,9 +1,9 @@
 package app.di
 
-import adsconfig.AdsConfig
 import adsloader.AdsLoader
 import app.config.AdManager
 import app.config2.RemoteConfigDefaults
+import com.game.boy.utils.ads.AdUnitIds
 import aws.AwsConfig
 import gba.game.emulator.metaverse.R
 import org.koin.android.ext.koin.androidApplication
@@ -20,7 +20,7 @@ internal object AdsConfigFactory : (Scope, ParametersHolder) -> AdManager {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AdManager {
         // The cast throws ClassCastException if the second element is not a String. A null parse
         // result sends every unit id to its string resource.
-        val adsConfig = AdsConfig.parse(RemoteConfigDefaults.adsUnitIds.second as String)
+        val adsConfig = AdUnitIds.parse(RemoteConfigDefaults.adsUnitIds.second as String)
         val adsLoader: AdsLoader = scope.get()
         val application = scope.androidApplication()
         val debugMode = ItemIdsProvider.adsEnabled()
@@ -35,14 +35,14 @@ internal object AdsConfigFactory : (Scope, ParametersHolder) -> AdManager {
         val openAppUnitId = adsConfig?.openAppAdsId
             ?: scope.androidContext().getString(R.string.open_app_ads_id)
         val adManager = AdManager(
-            application = application,
-            intervals = linkedMapOf(),
-            debugMode = debugMode,
-            testDevice = testDevice,
+            context = application,
+            adsInterstitialAdThreshold = linkedMapOf(),
+            adsFlag = debugMode,
+            testMode = testDevice,
             interstitialUnitId = interstitialUnitId,
-            bannerInlineUnitId = bannerInlineUnitId,
-            openAppUnitId = openAppUnitId,
-            nativeUnitId = nativeUnitId
+            defaultBannerId = bannerInlineUnitId,
+            openAppAdId = openAppUnitId,
+            nativeId = nativeUnitId
         )
         adsLoader.initialize(
             scope.androidApplication(),

@@ -1,8 +1,8 @@
 package app.di
 
-import adsconfig.AdsConfig
 import app.config.AdManager
 import app.config2.RemoteConfigDefaults
+import com.game.boy.utils.ads.AdUnitIds
 import gba.game.emulator.metaverse.R
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -16,7 +16,7 @@ import unnamed.ItemIdsProvider
  */
 internal object PlayGameAdsConfigFactory : (Scope, ParametersHolder) -> AdManager {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AdManager {
-        val adsConfig = AdsConfig.parse(RemoteConfigDefaults.adsUnitIds.second as String)
+        val adsConfig = AdUnitIds.parse(RemoteConfigDefaults.adsUnitIds.second as String)
         val application = scope.androidApplication()
         val debugMode = ItemIdsProvider.adsEnabled()
         val testDevice = ItemIdsProvider.testMode()
@@ -28,15 +28,15 @@ internal object PlayGameAdsConfigFactory : (Scope, ParametersHolder) -> AdManage
 
          // With preloadOnInit false, constructing this manager loads no ads.
          val adManager = AdManager(
-            application = application,
-            intervals = linkedMapOf(),
-            debugMode = debugMode,
-            testDevice = testDevice,
+            context = application,
+            adsInterstitialAdThreshold = linkedMapOf(),
+            adsFlag = debugMode,
+            testMode = testDevice,
             interstitialUnitId = interstitialUnitId,
-            bannerInlineUnitId = bannerInlineUnitId,
-            openAppUnitId = null,
-            nativeUnitId = null,
-            loadRetryCount = 2,
+            defaultBannerId = bannerInlineUnitId,
+            openAppAdId = null,
+            nativeId = null,
+            remoteAdsRetryTime = 2,
             preloadCount = 2,
             preloadOnInit = false
         )

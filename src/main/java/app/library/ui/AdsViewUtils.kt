@@ -3,7 +3,7 @@ package app.library.ui
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.core.view.isGone
-import ads.BannerAdsHelper
+import com.game.boy.utils.ads.BannerAdsHelper
 import app.billing2.hasPurchased
 import app.billing3.EntryPoint
 import app.config.AdManager
@@ -48,7 +48,7 @@ fun ActivityMainBinding.applyAdsState(
         isVisibleCondition
     )
     item?.isVisible = hideAds
-    adsManager.isAdsEnable = hideAds
+    adsManager.adsFlag = hideAds
     updatePremiumViews(hideAds)
     if (paymentVerVal) {
         // Errors from dismiss are logged rather than thrown, so the rest of this update always

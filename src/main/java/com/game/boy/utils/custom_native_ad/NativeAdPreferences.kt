@@ -4,29 +4,31 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ProgressBar
 import androidx.preference.Preference
+import androidx.preference.PreferenceViewHolder
+import app.billing3.hideView
+import app.billing3.showView
 import app.config.AdManager
 import com.google.android.gms.ads.nativead.NativeAd
-import extensions.gone
-import extensions.visible
 import gba.game.emulator.metaverse.R
-import z3.g_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-class NativeAdPreferences(context: Context, attributes: AttributeSet) : Preference(context, attributes) {
+class NativeAdPreferences(context: Context, attributes: AttributeSet) : Preference(context, attributes), KoinComponent {
 
     private var templateView: TemplateView? = null
     var nativeAd: NativeAd? = null
-    private var adLoader: AdManager? = null
-    private var viewHolder: g_2? = null
+    private val adLoader: AdManager by inject()
+    private var viewHolder: PreferenceViewHolder? = null
     private var progressBar: ProgressBar? = null
 
     /**
      * Runs on every bind, so views are looked up again from the new holder and the ad is shown or
      * requested each time.
      */
-    override fun W(holder: g_2) {
-        super.W(holder)
-        templateView = holder.b(R.id.tvAd) as TemplateView?
-        progressBar = holder.b(R.id.loading) as ProgressBar?
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
+        super.onBindViewHolder(holder)
+        templateView = holder.findViewById(R.id.tvAd) as TemplateView?
+        progressBar = holder.findViewById(R.id.loading) as ProgressBar?
         viewHolder = holder
         showNativeAd()
     }
@@ -35,21 +37,21 @@ class NativeAdPreferences(context: Context, attributes: AttributeSet) : Preferen
         // An ad already held is reused, so rebinding does not start another load request.
         if (nativeAd != null) {
             nativeAd?.let {
-                templateView?.visible()
-                progressBar?.gone()
+                templateView?.showView()
+                progressBar?.hideView()
                 templateView?.setNativeAd(it)
             }
         }
         else{
-            adLoader?.loadNativeAd(
+            adLoader.loadNativeAd(
                 "gba.game.emulator.metaverse",
                 AdListener(),
-                onNativeAdLoadListener = object : AdManager.NativeAdLoadListener {
+                nativeAdLoadedCallback = object : AdManager.AdLoadCallback {
                     // The template is made visible and the spinner hidden before the ad is
                     // attached.
                     override fun onNativeAdLoaded(nativeAd: NativeAd) {
-                        templateView?.visible()
-                        progressBar?.gone()
+                        templateView?.showView()
+                        progressBar?.hideView()
                         // Keeping the ad means later binds take the first branch instead of
                         // loading again.
                         this@NativeAdPreferences.nativeAd = nativeAd
@@ -58,8 +60,8 @@ class NativeAdPreferences(context: Context, attributes: AttributeSet) : Preferen
                         }
                     }
 
-                    override fun onNativeAdLoadFailed(exception: Exception) {
-                        L0(false)
+                    override fun onNativeAdFailed(exception: Exception) {
+                        isVisible = false
                     }
 
                 })

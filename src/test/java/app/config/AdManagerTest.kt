@@ -1,0 +1,83 @@
+package app.config
+
+import adsloader.AdsLoader
+import android.app.Activity
+import android.os.Looper
+import android.view.LayoutInflater
+import androidx.core.view.isVisible
+import app.billing3.EntryPoint
+import app.di.AdsConfigFactory
+import com.game.boy.databinding.LayoutBannerAdsBinding
+import com.game.boy.utils.ads.BannerAdsHelper
+import com.google.android.gms.ads.AdView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AdManagerTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    // Runs the main looper: the ad SDK's answers and the manager's posts.
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun triggerEventShowsTheInterstitialOncePerWindowCountedEventsOnTheirThresholdAndABannerLoads() {
+        val app = RuntimeEnvironment.getApplication()
+        val adManager = startKoin {
+            androidContext(app)
+            modules(module {
+                single { AdsLoader(androidContext()) }
+                single(definition = AdsConfigFactory)
+            })
+        }.koin.get<AdManager>()
+        // The triggers as App sets them from triggers_config.
+        adManager.updateFreeRemoteConfig(30_000L to listOf("ADD_GAMES", "SEE_ALL"))
+        idle()
+        assertNotNull("the factory's manager preloads an interstitial", adManager.interstitialAd)
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val events = mutableListOf<String>()
+        val close = object : CloseCallback {
+            override fun onOpened() { events += "opened" }
+            override fun onClosed() { events += "closed" }
+        }
+        assertFalse(adManager.showInterstitialAd(activity, "HOME", onAdsDismissListener = close))
+        assertTrue(adManager.showInterstitialAd(activity, "ADD_GAMES", onAdsDismissListener = close))
+        idle()
+        assertEquals(listOf("opened", "closed"), events)
+        assertNotNull("the next one is loaded after the close", adManager.interstitialAd)
+        // Inside the 30 s window after an ad, a trigger event shows none.
+        assertFalse(adManager.showInterstitialAd(activity, "SEE_ALL", onAdsDismissListener = close))
+
+        // An event with a threshold of 3 shows on each third call.
+        val counted = AdManager(app, mapOf("GUIDE" to 3), adsFlag = true, testMode = false,
+            interstitialUnitId = "ca-app-pub-1/2", defaultBannerId = null)
+        idle()
+        assertEquals(listOf(false, false, true, false, false, true),
+            (1..6).map { counted.showInterstitialAd(activity, "GUIDE").also { idle() } })
+
+        val banner = LayoutBannerAdsBinding.inflate(LayoutInflater.from(activity))
+        BannerAdsHelper.loadBanner(banner, adManager, BillingClientManager(app), EntryPoint.HOME_SCREEN)
+        idle()
+        assertTrue(adManager.isBannerLoaded())
+        assertTrue(banner.adView.getChildAt(0) is AdView)
+        assertTrue(banner.root.isVisible && !banner.loading.isVisible)
+    }
+}
