@@ -45,7 +45,7 @@ import com.google.firebase.FirebaseApp
 import com.fenrelia.gopro.base_lib.utils.TriggersPoint
 import app.config.AdManager
 import core.AdjustEventConfig
-import core.AnalyticsTracker
+import app.config.ReferrerTracker
 import app.config.BillingClientManager
 import app.config.EventLogger
 import app.config.FreshchatHelper
@@ -68,7 +68,7 @@ import app.config2.RemoteConfigDefaults
 import app.billing3.NetworkUtils
 import network.NetworkState
 import app.billing3.RealTimeChecker
-import keys.AppKeys
+import app.billing.AppSecret
 import preferences.PreferenceStore
 import storage.PurchaseInfo
 import json.createGson
@@ -88,7 +88,7 @@ class App : App2(), LifecycleObserver {
 
     private var currentActivity: Activity? = null
 
-    private val billingManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override val billingManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<BillingClientManager>()
     }
     private val analyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -161,19 +161,19 @@ class App : App2(), LifecycleObserver {
         )
     }
 
-    override fun getRemoteConfigDefaultsRes(): Int? {
+    override fun getAppId(): Int? {
         return R.xml.remote_config_defaults
     }
 
-    override fun getEnvironmentName(): String {
+    override fun getEnvironment(): String {
         return "production"
     }
 
-    override fun getBillingRepository(): BillingClientManager {
+    fun getBillingRepository(): BillingClientManager {
         return billingManager
     }
 
-    override fun isAdsEnabled(): Boolean {
+    override fun isAdEnabled(): Boolean {
         return ItemIdsProvider.isAdsEnabled()
     }
 
@@ -186,14 +186,14 @@ class App : App2(), LifecycleObserver {
     }
 
 
-    override fun getLicenseKey(): String {
+    override fun getClientId(): String {
         return "YOUR_LICENSE_PUBLIC_KEY"
     }
 
-    override fun getProductsJson(): String {
+    override fun getIapJsonString(): String {
         // toString on the config value never yields null, so only an empty string falls back to
         // the built-in product list.
-        val product = RemoteConfigDefaults.prepaidProducts.second.toString()
+        val product = RemoteConfigDefaults.itemStoreConfig.second.toString()
         if (product.isNullOrEmpty()) {
             return """[
   {
@@ -219,11 +219,11 @@ class App : App2(), LifecycleObserver {
   }
 ]"""
         } else {
-            return RemoteConfigDefaults.prepaidProducts.second.toString()
+            return RemoteConfigDefaults.itemStoreConfig.second.toString()
         }
     }
 
-    override fun getZennoToConfigJson(): String {
+    override fun getStoreJson(): String {
         // As in getProductsJson, an empty remote value falls back to two default stores that offer
         // the same three products.
         val conf = RemoteConfigDefaults.storeConfig.second.toString()
@@ -266,9 +266,9 @@ class App : App2(), LifecycleObserver {
         return productIds
     }
 
-    override fun getAppKeys(): AppKeys {
+    override fun getAppKeys(): AppSecret {
         // app secret placeholders
-        return AppKeys(
+        return AppSecret(
             1L,
             0L,
             0L,
@@ -277,23 +277,23 @@ class App : App2(), LifecycleObserver {
         )
     }
 
-    override fun getConfigPairs(): List<MyPair<String, Any>> {
+    override fun getDefaultPairs(): List<MyPair<String, Any>> {
         return listOf(
-            RemoteConfigDefaults.prepaidProducts,
+            RemoteConfigDefaults.itemStoreConfig,
             RemoteConfigDefaults.storeConfig,
-            RemoteConfigDefaults.adsLaunchScreenVersion,
-            RemoteConfigDefaults.adsOnboardScreenVersion,
-            RemoteConfigDefaults.onboardScreenVersion,
-            RemoteConfigDefaults.timeAutoFreePlayDuration,
-            RemoteConfigDefaults.timeShowUpgradeToPremiumBanner,
-            RemoteConfigDefaults.showPlayInLockPremiumBanner,
+            RemoteConfigDefaults.dsAtLaunchVersion,
+            RemoteConfigDefaults.dsObVersion,
+            RemoteConfigDefaults.obVersion,
+            RemoteConfigDefaults.timeToFreePlay,
+            RemoteConfigDefaults.timeToBanner,
+            RemoteConfigDefaults.lockPremiumStyle,
             RemoteConfigDefaults.isFreeCountry,
             RemoteConfigDefaults.splashInterAdsPosition,
-            RemoteConfigDefaults.triggerRateAppLimitNumberOfTapPlay,
+            RemoteConfigDefaults.popupRatingCondition,
             RemoteConfigDefaults.adsUnitIds,
             RemoteConfigDefaults.aoaConfig,
             RemoteConfigDefaults.triggersConfig,
-            RemoteConfigDefaults.inappRateNumberExecuteGame,
+            RemoteConfigDefaults.ratingInapp,
             RemoteConfigDefaults.adsConfig
         )
     }
@@ -338,7 +338,7 @@ class App : App2(), LifecycleObserver {
         loadTriggers()
     }
 
-    override fun attachBaseContext(base: Context?) {
+    override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // MultiDex must be installed right after the base context is attached, before any classes
         // from secondary dex files load.
@@ -380,7 +380,7 @@ class App : App2(), LifecycleObserver {
         val triggers = createGson().fromJson(RemoteConfigDefaults.triggersConfig.second as String,  TriggersPoint::class.java)
         // The triggers string is split on commas, so "a,b" becomes ["a","b"]; null triggers clear
         // the setting by passing null.
-        adManager.setTriggers(if (triggers != null) triggers.time to triggers.triggers.split(",") else null)
+        adManager.updateFreeRemoteConfig(if (triggers != null) triggers.time to triggers.triggers.split(",") else null)
     }
 
     private fun observeNetworkAndPurchaseStatus() {
@@ -423,7 +423,7 @@ class App : App2(), LifecycleObserver {
 
     private fun showAppOpenAd() {
         val config = AdsConfig.instance
-        if (config.aoaConfig.aoaIsEnable && config.aoaConfig.aoaResume) {
+        if (config.aoaEnable && config.aoaResume) {
 
             // Premium users never get an app open ad; this is checked before the skip flag, so a
             // pending skip stays set while the user is premium.
@@ -447,7 +447,7 @@ class App : App2(), LifecycleObserver {
             // currentActivity is updated on create and resume but never cleared, so it can still
             // point to an activity that has since finished.
             val activity = currentActivity ?: return
-            adManager.showAppOpenAd(activity, { isShowAd ->
+            adManager.showOpenAppAd(activity, { isShowAd ->
                 if (isShowAd) {
                     // cover the screen while the ad is shown
                     val rootView = activity.window.decorView as ViewGroup
@@ -600,11 +600,11 @@ class App : App2(), LifecycleObserver {
         return R.raw.meta_adjust
     }
 
-    override fun getAnalytics(): AnalyticsTracker {
+    override fun getAnalyticsTracker(): ReferrerTracker {
         return analyticsTracker
     }
 
-    override fun getMaxRetryCount(): Int {
+    override fun getConnectRetries(): Int {
         return 3
     }
 
