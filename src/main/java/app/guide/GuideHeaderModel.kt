@@ -25,7 +25,7 @@ abstract class GuideHeaderModel : EpoxyModelWithHolder<GuideHeaderModel.HeaderHo
          * The TextView is looked up once per holder, so bind only has to set its text.
          */
         override fun bindView(itemView: View) {
-            titleView = itemView.findViewById(R.id.tvHeader)
+            titleView = itemView.findViewById<TextView>(R.id.tvHeader)!!
         }
 
     }

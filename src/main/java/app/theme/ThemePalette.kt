@@ -7,6 +7,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import colors.ThemeColors
 import com.google.android.material.color.MaterialColors
 import gba.game.emulator.metaverse.R
+import kotlin.math.roundToInt
 
 /**
  * Built once per call to the constructor. Both themes and the background are fixed in init, so
@@ -188,13 +189,12 @@ class ThemePalette(view: View, themePad: AppTheme) {
         }
     }
 
-    // Composites with a fixed alpha of 216; the alpha argument is not used.
     fun applyAlpha(color: Int, alpha: Float): Int {
-        // compositeARGBWithAlpha multiplies the color's own alpha by 216/255. For example, opaque
-        // #D50821 becomes alpha 0xD8 (216). "#336B6B6B" (alpha 51) becomes about 43. Colors with
-        // alpha 0, such as 0 or transparentColor, stay transparent.
+        // compositeARGBWithAlpha multiplies the color's own alpha by alpha. For example, opaque
+        // #D50821 at 0.6 becomes alpha 153. Colors with alpha 0, such as 0 or transparentColor,
+        // stay transparent.
         val base = color
-        return MaterialColors.compositeARGBWithAlpha(base, 216)
+        return MaterialColors.compositeARGBWithAlpha(base, (alpha * 255).roundToInt())
     }
 
 

@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import app.config.AdManager
 import app.config.BillingClientManager
 import app.theme.AppTheme
-import app.view.setOnClick
+import app.billing3.setOnSingleClickListener
 import com.game.boy.databinding.LayoutHomeFooterBinding
 import com.game.boy.databinding.LayoutItemThemeBinding
 import gba.game.emulator.metaverse.R
@@ -26,13 +26,13 @@ class ThemeListAdapter(
     private val viewTypeFooter = 2
     companion object {
         val DIFF_CALLBACK: DiffUtil.ItemCallback<AppTheme> = object : DiffUtil.ItemCallback<AppTheme>() {
-            override fun a(oldInfo: AppTheme, newInfo: AppTheme): Boolean {
+            override fun areContentsTheSame(oldInfo: AppTheme, newInfo: AppTheme): Boolean {
                 // Contents are the same only for the same instance, so any new object is rebound
                 // even if unchanged.
                 return oldInfo === newInfo
             }
 
-            override fun b(oldInfo: AppTheme, newInfo: AppTheme): Boolean {
+            override fun areItemsTheSame(oldInfo: AppTheme, newInfo: AppTheme): Boolean {
                 return oldInfo.id == newInfo.id
             }
         }
@@ -116,7 +116,7 @@ class ThemeListAdapter(
                             R.drawable.ic_radio_uncheck
                     )
                 }
-                root.setOnClick {
+                root.setOnSingleClickListener {
                     // The second argument mirrors the lock icon condition, telling the caller
                     // whether the tapped theme is shown as locked.
                     onClick(theme, (theme.locked && unlocked))

@@ -3,7 +3,7 @@ package com.fenrelia.gopro.base_lib.network
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.billing3.NetworkUtils
-import app.billing3.NetworkRestoredEvent
+import app.billing3.retry
 import app.billing3.setOnSingleClickListener
 import app.config.EventLogger
 import com.fenrelia.gopro.base_lib.base.BaseActivity
@@ -11,10 +11,11 @@ import com.fenrelia.gopro.base_lib.databinding.ActivityNoNetworkBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.connect.logMessage
+import network.NetworkState
 import viewmodel.NetworkViewModel
 
 /**
- * Screen shown while the network is down; it closes itself when a NetworkRestoredEvent arrives.
+ * Screen shown while the network is down; it closes itself when a NetworkState event arrives.
  */
 class NoNetworkActivity : BaseActivity<ActivityNoNetworkBinding>(ActivityNoNetworkBinding::class.java) {
     companion object {
@@ -37,11 +38,11 @@ class NoNetworkActivity : BaseActivity<ActivityNoNetworkBinding>(ActivityNoNetwo
             EventLogger.disposableMap[eventKey ] = CompositeDisposable()
         }
 
-        logMessage("Rxbus, New event listener: "+eventKey)
+        ("Rxbus, New event listener: "+eventKey).logMessage()
 
         (EventLogger.disposableMap[eventKey] as CompositeDisposable?)?.let {
             compositeDisposable->
-            compositeDisposable.add(  EventLogger.rxBus.ofType(NetworkRestoredEvent::class.java).observeOn(
+            compositeDisposable.add(  EventLogger.rxBus.ofType(NetworkState::class.java).observeOn(
                 AndroidSchedulers.mainThread()).subscribe {
                 // Observed on the main thread because finish must run on it.
                 finish()

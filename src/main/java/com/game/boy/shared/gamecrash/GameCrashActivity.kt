@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import gba.game.emulator.metaverse.R
 import kotlin.lazy
-import views.setVisible
+import app.billing3.setVisible
 
 /**
  * Shows a crash or service failure message passed in through intent extras and closes itself when
@@ -26,9 +26,9 @@ class GameCrashActivity : Activity() {
 
     private var message: String? = ""
     private var messageDetail: String? = ""
-    val text1View by lazy { findViewById<TextView>(R.id.text1) }
-    val text2View by lazy { findViewById<TextView>(R.id.text2) }
-    val actionButton by lazy { findViewById<Button>(R.id.action) }
+    val text1View by lazy { findViewById<TextView>(R.id.text1)!! }
+    val text2View by lazy { findViewById<TextView>(R.id.text2)!! }
+    val actionButton by lazy { findViewById<Button>(R.id.action)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,11 +38,11 @@ class GameCrashActivity : Activity() {
         message = intent.getStringExtra("EXTRA_MESSAGE")
         messageDetail = intent.getStringExtra("EXTRA_MESSAGE_DETAIL")
         // A null or empty message hides its view instead of leaving a blank gap.
-        findViewById<TextView>(R.id.text1).also { view ->
+        text1View.also { view ->
             view.setVisible(!message.isNullOrEmpty())
             view.text = message
         }
-        findViewById<TextView>(R.id.text2).also { view ->
+        text2View.also { view ->
             view.setVisible(!messageDetail.isNullOrEmpty())
             view.text = messageDetail
         }

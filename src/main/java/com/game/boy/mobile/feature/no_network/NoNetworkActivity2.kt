@@ -8,18 +8,18 @@ import androidx.activity.viewModels
 import app.config2.DsCondition
 import com.game.boy.databinding.ActivityNoNetwork2Binding
 import com.fenrelia.gopro.base_lib.base.BaseActivity
-import zennoto.launchZennoToWithCallbacks
+import app.zennoto.launcher.launchZennoToWithCallbacks
 import app.config.EventLogger
 import gba.game.emulator.metaverse.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Locale
-import logging.logMessage
-import utils.EntryPoint
+import app.connect.logMessage
+import app.billing3.EntryPoint
 import app.billing3.NetworkUtils
-import utils.NetworkStateEvent
-import utils.getLocalizedContext
-import utils.openSettings
+import network.NetworkState
+import app.billing3.SettingsLauncher
+import app.billing3.withLanguage
 import app.billing3.setOnSingleClickListener
 import app.library.ui.OnBoardingViewModel
 
@@ -73,8 +73,7 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
 
     override fun setupViews(savedInstanceState: Bundle?) {
         if (isExpired) {
-            binding.tvSubTitle.text = getLocalizedContext(
-                this,
+            binding.tvSubTitle.text = withLanguage(
                 currentLang,
             ).getString(R.string.string_subscription_expired)
         }
@@ -90,7 +89,7 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
         "Rxbus, New event listener: ${eventKey}".logMessage()
         EventLogger.disposableMap[eventKey]?.add(
             EventLogger.rxBus.ofType(
-                NetworkStateEvent::class.java
+                NetworkState::class.java
             ).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // Closes on any network event, except when the subscription has expired and there
                 // is still no network; an expired user stays here until a connection is actually
@@ -103,9 +102,9 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
                     if (intent.getBooleanExtra("IS_NEED_TO_SHOW_DS", false) && openedSettings) {
                         launchZennoToWithCallbacks(
                             context = this,
-                            hasAds = false,
-                            needToNotifyPromoIfAval = false,
-                            condition = DsCondition.OFFLINE_PLAY_MODE,
+                            showBanner = false,
+                            showClose = false,
+                            dsCondition = DsCondition.OFFLINE_PLAY_MODE,
                             entryPoint = EntryPoint.OFFLINE_SCREEN,
                         )
                     }
@@ -115,7 +114,7 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
         binding.btnOpenSettings.setOnSingleClickListener {
             // Recorded before leaving so the close handler knows the user went to settings.
             openedSettings = true
-            openSettings(this)
+            SettingsLauncher.openSettings(this)
         }
 
         // Swallow back presses on this screen

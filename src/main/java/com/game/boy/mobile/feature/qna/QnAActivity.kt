@@ -3,11 +3,11 @@ package com.game.boy.mobile.feature.qna
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import app.banner.loadInlineBanner
+import ads.BannerAdsHelper
 import app.billing2.hasPurchased
 import app.config.AdManager
 import app.config.BillingClientManager
-import app.entry.EntryPoint
+import app.billing3.EntryPoint
 import app.library.ui.OnBoardingViewModel
 import com.game.boy.databinding.ActivityQnaBinding
 import com.game.boy.mobile.feature.qna.guide_download.DownloadGuideFragment
@@ -113,13 +113,14 @@ class QnAActivity : BaseActivity<ActivityQnaBinding>(ActivityQnaBinding::class.j
     }
 
     fun setupBannerAds() {
-        binding.layoutBanner.loadInlineBanner(
+        BannerAdsHelper.loadBanner(
+            binding.layoutBanner,
             getAdManager(),
             getBillingManager(),
             EntryPoint.QNA_SCREEN
         )
 
-        getBillingManager().purchases().observe(this) { purchases ->
+        getBillingManager().purchasesLiveData().observe(this) { purchases ->
             if (!getAdManager().isBannerLoaded())
                 return@observe
 

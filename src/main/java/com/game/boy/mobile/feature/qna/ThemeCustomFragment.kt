@@ -12,7 +12,7 @@ class ThemeCustomFragment : BaseFragment<FragmentThemeCustomBinding>(FragmentThe
     private val viewModel by viewModels<OnBoardingViewModel>()
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        binding {
+        binding.apply {
             // The guide text is an HTML string resource, so it is parsed into styled text; legacy
             // mode keeps the usual block spacing between paragraphs.
             tvDescription.text = Html.fromHtml(root.context.getString(R.string.guide_theme_custom), Html.FROM_HTML_MODE_LEGACY)

@@ -13,8 +13,9 @@ import gba.game.emulator.metaverse.R
 import app.library.ui.OnBoardingViewModel
 import org.koin.android.ext.android.inject
 import app.config.FreshchatHelper
-import tracking.trackEventWithParams
-import utils.onSingleClick
+import app.billing3.setOnSingleClickListener
+import app.config.AnalyticsEvent
+import app.config.sendEvent
 
 class UserGuideFragment : BaseFragment<FragmentUserGuideBinding>(FragmentUserGuideBinding::class.java) {
     private val viewModel by viewModels<OnBoardingViewModel>()
@@ -28,11 +29,11 @@ class UserGuideFragment : BaseFragment<FragmentUserGuideBinding>(FragmentUserGui
     private fun sendFeedbackReport() {
         feedbackService.run {
             // The chat action is logged before the chat screen opens.
-            trackEventWithParams(
+            sendEvent(AnalyticsEvent(
                 Analytics.reportEventName(), hashMapOf(
-                    EventParams.getActionKey() to ActionNames.getChat()
+                    EventParams.actionKey to ActionNames.chat
                 )
-            )
+            ))
             // Device model and OS release are sent as the user's name and detail so support can
             // see which device the report came from.
             updateUserName(Build.MODEL, "Android-${Build.VERSION.RELEASE}")
@@ -41,24 +42,23 @@ class UserGuideFragment : BaseFragment<FragmentUserGuideBinding>(FragmentUserGui
         }
     }
     private fun bindClicks() {
-        binding {
-            btnReport.onSingleClick {
+        binding.apply {
+            btnReport.setOnSingleClickListener {
                 sendFeedbackReport()
             }
 
             // Each guide opens only when hosted by QnAActivity; under any other activity the tap
             // does nothing.
-            tvDownLoad.onSingleClick {
-                (activity as? QnAActivity)?.showFragment(GuideFragment(), getString(R.string.string_guide_to_download_games))
+            tvDownLoad.setOnSingleClickListener {
+                (activity as? QnAActivity)?.addFragment(GuideFragment(), getString(R.string.string_guide_to_download_games))
             }
 
-            tvSupport.onSingleClick {
-                (activity as? QnAActivity)?.showFragment(FileSupportFragment(), getString(R.string.user_guide_app_support))
+            tvSupport.setOnSingleClickListener {
+                (activity as? QnAActivity)?.addFragment(FileSupportFragment(), getString(R.string.user_guide_app_support))
             }
 
-            // The theme guide is shown under the download-game title string.
-            tvThemes.onSingleClick {
-                (activity as? QnAActivity)?.showFragment(ThemeCustomFragment(), getString(R.string.user_guide_how_to_download_game))
+            tvThemes.setOnSingleClickListener {
+                (activity as? QnAActivity)?.addFragment(ThemeCustomFragment(), getString(R.string.user_guide_custom_theme))
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.game.boy.mobile.feature.theme
 
 import app.theme2.ThemeListAdapter
-import ads.bind
+import ads.BannerAdsHelper
 import app.config2.Analytics
 import app.config2.DsCondition
 import app.config2.EventParams
@@ -15,8 +15,10 @@ import com.game.boy.databinding.ActivityThemeBinding
 import com.game.boy.mobile.feature.theme.preview.PreviewThemeActivity
 import com.fenrelia.gopro.base_lib.base.BaseActivity
 import app.config.AdManager
-import config.BillingClientManager
-import app.zennoto.launcher.ZennoToLauncher
+import app.config.AnalyticsEvent
+import app.config.BillingClientManager
+import app.config.sendEvent
+import app.zennoto.launcher.launchZennoToWithCallbacks
 import gba.game.emulator.metaverse.R
 import org.koin.android.ext.android.inject
 import app.theme.AppTheme
@@ -24,7 +26,7 @@ import app.billing3.EntryPoint
 import app.library.ui.GridSpacingDecoration
 import app.library.ui.OnBoardingViewModel
 import app.billing2.StringPrefLiveData
-import util.hasPurchased
+import app.billing2.hasPurchased
 
 class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::class.java) {
     private val purchaseViewModel: BillingClientManager by inject()
@@ -33,18 +35,19 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
 
     private fun observePurchases() {
         val topBanner = binding.layoutBanner
-        topBanner.bind(
+        BannerAdsHelper.loadBanner(
+            topBanner,
             adsManager,
             purchaseViewModel,
             EntryPoint.THEME_SCREEN
         )
         purchaseViewModel.inAppPurchasesLiveData.observe(this) {
             // Ads stay off once anything has been bought
-            if (adsManager.isAdsEnabled()) {
+            if (adsManager.adsFlag) {
                 // This can only switch ads off. It is reached only while ads are enabled, and it
                 // sets them off once the purchase list is non-empty or hasPurchased() reports
                 // true.
-                adsManager.setAdsEnabled(it.isEmpty() && !purchaseViewModel.hasPurchased())
+                adsManager.adsFlag = it.isEmpty() && !purchaseViewModel.hasPurchased()
             }
         }
     }
@@ -57,13 +60,13 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
      */
     private val themeAdapter: ThemeListAdapter by lazy {
         ThemeListAdapter(
-            initialTheme = AppTheme.fromKey(
-                prefs.getString(
+            currentTheme = AppTheme.fromKey(
+                preferenceStore.getString(
                     "PREF_CURRENT_THEME",
                     AppTheme.DEFAULT.name
                 )
             ),
-            purchaseViewModel = purchaseViewModel,
+            billingClientManager = purchaseViewModel,
             adsManager = adsManager,
             onClick = { theme, unlocked ->
                 applyTheme(theme, unlocked)
@@ -74,7 +77,7 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
 
     private val themePreferences: StringPrefLiveData by lazy {
         StringPrefLiveData(
-            prefs.sharedPreferences(),
+            preferenceStore.sharedPreferences(),
             "PREF_CURRENT_THEME",
             AppTheme.DEFAULT.name
         )
@@ -95,7 +98,12 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
         binding.rvTheme.isNestedScrollingEnabled = false
         binding.rvTheme.adapter = themeAdapter
         // Two columns; spacing is applied after the layout manager is set.
-        binding.rvTheme.layoutManager = GridLayoutManager(binding.root.context, 2)
+        binding.rvTheme.layoutManager = GridLayoutManager(binding.root.context, 2).apply {
+            // The footer after the last theme spans both columns.
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int = if (position == themeAdapter.currentList.size) 2 else 1
+            }
+        }
         GridSpacingDecoration.applySpacing(
             binding.rvTheme,
             resources.getDimensionPixelSize(R.dimen.grid_spacing)
@@ -110,16 +118,16 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
      */
     private fun applyTheme(theme: AppTheme, isUnlocked: Boolean) {
         val params: HashMap<String, String> = HashMap()
-        params[EventParams.itemKey] = getString(theme.titleResId())
+        params[EventParams.itemKey] = getString(theme.nameRes)
         val eventName = Analytics.eventName()
-        ZennoToLauncher.trackEventWithParams(eventName, params)
+        sendEvent(AnalyticsEvent(eventName, params))
         // A true flag opens the direct store under the LOCK_THEME condition instead of previewing
         // the theme.
         if (isUnlocked) {
-            ZennoToLauncher.launchZennoToWithCallbacksWithDefaults(
+            launchZennoToWithCallbacks(
                 this,
-                isTest = false,
-                isGdprConsent = true,
+                showBanner = false,
+                showClose = true,
                 dsCondition = DsCondition.LOCK_THEME,
                 entryPoint = EntryPoint.SELECT_THEME,
             )

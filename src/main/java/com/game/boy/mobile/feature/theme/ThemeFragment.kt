@@ -10,10 +10,12 @@ import com.game.boy.mobile.feature.theme.preview.PreviewThemeActivity
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import app.config.AdManager
 import app.config.BillingClientManager
-import entry.EntryPoint
+import app.billing3.EntryPoint
 import gba.game.emulator.metaverse.R
-import app.zennoto.launcher.ZennoToLauncher
-import onboarding.GridSpacingDecoration
+import app.config.AnalyticsEvent
+import app.config.sendEvent
+import app.zennoto.launcher.launchZennoToWithCallbacks
+import app.library.ui.GridSpacingDecoration
 import app.library.ui.OnBoardingViewModel
 import org.koin.android.ext.android.inject
 import app.billing2.StringPrefLiveData
@@ -31,7 +33,7 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
     private val preferenceStore: PreferenceStore by inject()
     private val themeAdapter by lazy {
         ThemeListAdapter(
-            AppTheme.fromName(preferenceStore.getString("PREF_CURRENT_THEME", AppTheme.DEFAULT.name)),
+            AppTheme.fromKey(preferenceStore.getString("PREF_CURRENT_THEME", AppTheme.DEFAULT.name)),
             settingsViewModel,
             themeRepository
         ) { theme, isBilled ->
@@ -43,7 +45,7 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
      * agrees with what the adapter was built with.
      */
     private val themePreference: StringPrefLiveData by lazy {
-        StringPrefLiveData(preferenceStore.prefs, "PREF_CURRENT_THEME", AppTheme.DEFAULT.name)
+        StringPrefLiveData(preferenceStore.sharedPreferences(), "PREF_CURRENT_THEME", AppTheme.DEFAULT.name)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -53,16 +55,15 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
     }
 
     private fun observeViewModel() {
-        settingsViewModel.unlockedStatus.observe(viewLifecycleOwner) {
-            // The adapter receives the inverse of unlockedStatus, so a true status is shown as
-            // locked.
+        settingsViewModel.premiumLiveData.observe(viewLifecycleOwner) {
+            // The adapter receives the inverse of premium, so non-premium users see locks.
             themeAdapter.setUnlocked(!it)
         }
 
         // Any write to PREF_CURRENT_THEME, including one made from the preview screen, updates the
         // highlighted theme while this view is alive.
         themePreference.observe(viewLifecycleOwner) { themeName ->
-            themeAdapter.setCurrentTheme(AppTheme.fromName(themeName))
+            themeAdapter.setCurrentTheme(AppTheme.fromKey(themeName))
         }
     }
 
@@ -76,7 +77,7 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
             // The item after the last theme spans the full row
             layout.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    val list = themeAdapter.getItems()
+                    val list = themeAdapter.currentList
                     // Position list.size is one past the last theme, so only an extra trailing
                     // item gets both columns; this must match the column count of 2 passed to
                     // GridLayoutManager above.
@@ -85,7 +86,7 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
             }
 
             val spacing = resources.getDimensionPixelSize(R.dimen.grid_spacing)
-            GridSpacingDecoration.addTo(binding.rvTheme, spacing)
+            GridSpacingDecoration.applySpacing(binding.rvTheme, spacing)
             // Every AppTheme value is listed, in declaration order.
             themeAdapter.submitList(AppTheme.values().toList())
         }
@@ -93,11 +94,11 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
     }
 
     private fun onThemeSelected(item: AppTheme, isBilled: Boolean) {
-        ZennoToLauncher.trackEventWithParams(Analytics.screenName, hashMapOf(EventParams.itemKey to getString(item.titleRes)))
+        sendEvent(AnalyticsEvent(Analytics.eventName(), hashMapOf(EventParams.itemKey to getString(item.nameRes))))
         // A billed theme opens the store instead of the preview; the preview gets only the theme
         // name and must resolve it again.
         if (isBilled) {
-            ZennoToLauncher.launchZennoToWithCallbacksWithDefaults(
+            launchZennoToWithCallbacks(
                     context,
                     false,
                     true,

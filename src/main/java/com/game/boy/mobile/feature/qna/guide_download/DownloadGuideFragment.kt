@@ -10,10 +10,11 @@ import com.game.boy.databinding.TabItemCustomBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import app.connect.logMessage
+import app.config.AnalyticsEvent
 import app.config.EventLogger
+import app.config.sendEvent
 import gba.game.emulator.metaverse.R
-import hd.GuidePagerAdapter
-import app.zennoto.launcher.ZennoToLauncher
+import guide.GuidePagerAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.android.ext.android.inject
@@ -36,7 +37,7 @@ class DownloadGuideFragment(private val isOffline: Boolean = false) : BaseFragme
         if (EventLogger.disposableMap[eventKey] == null) {
             EventLogger.disposableMap[eventKey] = CompositeDisposable()
         }
-        logMessage("Rxbus, New event listener: ${eventKey}")
+        "Rxbus, New event listener: ${eventKey}".logMessage()
         EventLogger.disposableMap[eventKey]?.add(
             EventLogger.rxBus.ofType(ReloadEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -105,15 +106,15 @@ class DownloadGuideFragment(private val isOffline: Boolean = false) : BaseFragme
                             // The guide event is sent once per install: the flag is cleared right
                             // after the first time page 0 is shown.
                             if (pos == 0 && preferences.getBoolean("PREF_FIRST_TIME_GUIDE", true)) {
-                                ZennoToLauncher.trackEventWithParams(Analytics.guideEvent, mapOf(
-                                    EventParams.actionKey to ActionNames.guide))
+                                sendEvent(AnalyticsEvent(Analytics.guideEvent, mapOf(
+                                    EventParams.actionKey to ActionNames.guide)))
                                 preferences.putBoolean("PREF_FIRST_TIME_GUIDE", false)
                             }
                             // Same once-only rule for the offline page, and clearing this flag is
                             // also what hides its tab icon on the next inflate.
                             if (pos == 1 && preferences.getBoolean("PREF_FIRST_TIME_OFFLINE_MODE", true)) {
-                                ZennoToLauncher.trackEventWithParams(Analytics.guideEvent, mapOf(
-                                    EventParams.actionKey to ActionNames.download))
+                                sendEvent(AnalyticsEvent(Analytics.guideEvent, mapOf(
+                                    EventParams.actionKey to ActionNames.download)))
                                 preferences.putBoolean("PREF_FIRST_TIME_OFFLINE_MODE", false)
                             }
                         }

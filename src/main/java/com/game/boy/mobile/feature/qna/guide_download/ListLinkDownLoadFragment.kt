@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.game.boy.databinding.FragmentListLinkDownloadBinding
 import com.game.boy.mobile.feature.qna.guide_download.tab.adapter.EpoxyDownloadController
 import com.fenrelia.gopro.base_lib.base.BaseFragment
-import hd.GameLink
+import links.GameLink
 import app.library.ui.OnBoardingViewModel
 
 class ListLinkDownLoadFragment : BaseFragment<FragmentListLinkDownloadBinding>(FragmentListLinkDownloadBinding::class.java) {

@@ -8,17 +8,18 @@ import android.view.View
 import android.view.WindowInsets
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.Lifecycle
-import extensions.loadViewBackground
-import app.billing3.ViewUtils
+import app.billing2.loadViewBackground
+import app.billing3.setOnSingleClickListener
 import app.config2.Analytics
 import app.config2.EventParams
-import app.zennoto.launcher.ZennoToLauncher
+import app.config.AnalyticsEvent
+import app.config.sendEvent
 import app.library.ui.OnBoardingViewModel
 import app.theme.AppTheme
 import gba.game.emulator.metaverse.R
 import com.game.boy.databinding.ActivityPreviewThemeBinding
-import com.google.android.material.color.MaterialColors
 import com.fenrelia.gopro.base_lib.base.BaseActivity
 import com.pelreno.lemuroid.lib.controller.ControllerConfig
 import com.pelreno.lemuroid.lib.library.ControllerConfigs
@@ -28,9 +29,9 @@ import gamepad.ThemeBundleFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import widget.GamePadView
-import skin.ThemeColors
+import colors.ThemeColors
 import input.TouchAction
-import ui.animation.ViewAnimations
+import ui.animation.setViewVisible
 import lifecycle.launchOnState
 
 class PreviewThemeActivity : BaseActivity<ActivityPreviewThemeBinding>(ActivityPreviewThemeBinding::class.java) {
@@ -57,7 +58,7 @@ class PreviewThemeActivity : BaseActivity<ActivityPreviewThemeBinding>(ActivityP
     private val appTheme: AppTheme by lazy {
         // A missing extra falls back to the default theme.
         val name = intent.getStringExtra("PREVIEW_THEME") ?: AppTheme.DEFAULT.name
-        AppTheme.fromName(name)
+        AppTheme.fromKey(name)
     }
 
     private val orientation = MutableStateFlow(Configuration.ORIENTATION_PORTRAIT)
@@ -82,25 +83,31 @@ class PreviewThemeActivity : BaseActivity<ActivityPreviewThemeBinding>(ActivityP
 
     private fun setupButtons() {
         // The single-click guard keeps a double tap from running the action twice.
-        ViewUtils.setOnSingleClickListener(binding.btnCancel) {
+        binding.btnCancel.setOnSingleClickListener {
             onBackPressed()
         }
-        ViewUtils.setOnSingleClickListener(binding.btnApply) {
+        binding.btnApply.setOnSingleClickListener {
 
             val params = hashMapOf(
                 EventParams.itemKey to getString(appTheme.nameRes)
             )
-            ZennoToLauncher.trackEventWithParams(Analytics.applyEvent(), params)
+            sendEvent(AnalyticsEvent(Analytics.applyEvent(), params))
 
             // The theme is saved before finish() so the choice is stored by the time this screen
             // closes.
-            prefs.put("PREF_CURRENT_THEME", appTheme.name)
+            preferenceStore.put("PREF_CURRENT_THEME", appTheme.name)
             finish()
         }
     }
 
     private fun currentOrientation(): Int {
         return resources.configuration.orientation
+    }
+
+    private fun configureWindowInsets() {
+        // Drawn edge to edge, like the game screen, so the cutout reaches the container's listener.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        binding.previewContainer.requestApplyInsets()
     }
 
     private fun setupInsetsListener() {
@@ -123,15 +130,18 @@ class PreviewThemeActivity : BaseActivity<ActivityPreviewThemeBinding>(ActivityP
         val themeBundle = ThemeBundleFactory.create(binding.leftgamepad, appTheme)
 
 
-        binding.viewThemeBackground.loadViewBackground(themeBundle.drawable)
+        binding.viewThemeBackground.loadViewBackground(themeBundle.getDrawable())
 
         applyDividerColors(
             orientation,
-            themeBundle.primaryTheme,
+            themeBundle.getPrimaryTheme(),
             ControllerConfigs.defaultConfig()
         )
 
 
+        // The pads of an earlier render are replaced, not stacked.
+        binding.leftgamepad.removeAllViews()
+        binding.rightgamepad.removeAllViews()
         binding.leftgamepad.addView(
             GamePadView(
                 layout = ControllerLayouts.layoutFor(
@@ -170,13 +180,9 @@ class PreviewThemeActivity : BaseActivity<ActivityPreviewThemeBinding>(ActivityP
         visible: Boolean,
         colors: ThemeColors
     ) {
-        ViewAnimations.setViewVisible(
-            view = this,
-            visible = visible
-        )
+        setViewVisible(visible)
 
-        val color = MaterialColors.compositeARGBWithAlpha(colors.divider, 0)
-        this.setBackgroundColor(color)
+        this.setBackgroundColor(colors.divider)
     }
 
 

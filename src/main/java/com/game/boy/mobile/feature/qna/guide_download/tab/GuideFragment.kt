@@ -5,10 +5,11 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import app.config2.Analytics
-import app.zennoto.launcher.ZennoToLauncher
+import app.billing3.setOnSingleClickListener
+import app.config.AnalyticsEvent
+import app.config.sendEvent
 import app.library.ui.OnBoardingViewModel
 import preferences.PreferenceStore
-import util.ViewUtils
 import com.game.boy.databinding.LayoutDownloadGameGuideBinding
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import java.net.URLEncoder
@@ -28,11 +29,11 @@ class GuideFragment : BaseFragment<LayoutDownloadGameGuideBinding>(LayoutDownloa
      */
     private fun setupDownloadButton() {
         binding?.btnStartDownload?.let { button ->
-            ViewUtils.setClickListener(button) {
+            button.setOnSingleClickListener {
 
                 // Only the first tap on the download button is reported
                 if (prefs.getBoolean("PREF_FIRST_TIME_DOWNLOAD_BUTTON", true)) {
-                    ZennoToLauncher.trackEvent(Analytics.downloadButtonEvent())
+                    sendEvent(AnalyticsEvent(Analytics.downloadButtonEvent(), mapOf()))
                     // The flag is cleared after the event is sent, so later taps skip tracking; a
                     // missing flag defaults to true and counts as a first tap.
                     prefs.putBoolean("PREF_FIRST_TIME_DOWNLOAD_BUTTON", false)

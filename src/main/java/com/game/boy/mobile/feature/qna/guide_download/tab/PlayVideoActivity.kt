@@ -22,8 +22,7 @@ import gba.game.emulator.metaverse.R
 import java.lang.ref.WeakReference
 
 import app.library.ui.OnBoardingViewModel
-import rj.toPx
-import uf.setOnClick
+import app.billing3.setOnSingleClickListener
 
 class PlayVideoActivity :
     BaseActivity<ActivityPlayVideoBinding>(ActivityPlayVideoBinding::class.java) {
@@ -35,7 +34,7 @@ class PlayVideoActivity :
     /**
      * If no "ID_VIDEO" extra is given, the bundled tutorial video is played.
      */
-    private val videoId by lazy { intent.extras?.getInt("ID_VIDEO") ?: R.raw.tutorial_download }
+    private val videoId by lazy { intent.getIntExtra("ID_VIDEO", R.raw.tutorial_download) }
 
     override fun setupViews(savedInstanceState: Bundle?) {
         delegate.localNightMode = AppCompatDelegate.MODE_NIGHT_YES
@@ -71,10 +70,10 @@ class PlayVideoActivity :
             val activity = activityRef.get() ?: return
             activity.updateProgress()
             activity.binding.run {
-                // The progress update repeats only while the video plays, so pausing ends the loop
-                // after at most one more tick.
+                // The progress update repeats only while the video plays; pausing removes the next
+                // tick.
                 if (videoView.isPlaying) {
-                    sendEmptyMessageDelayed(0, 10L)
+                    sendEmptyMessageDelayed(1, 10L)
                 }
             }
         }
@@ -132,7 +131,7 @@ class PlayVideoActivity :
             // For example, progress 500 of a 60000 ms video gives 30000 ms.
             val realSeekValue = duration * seekValue / 1000
             val vi = binding.videoView
-            vi.seekTo(realSeekValue.toPx())
+            vi.seekTo(realSeekValue.toInt())
             binding.tvCurrentTime.text = formatTime(realSeekValue.toLong())
         }
     }
@@ -158,15 +157,15 @@ class PlayVideoActivity :
                         + packageName + "/" + videoId
                 )
             )
-            videoView.setVideoViewCallback(object : CustomTextureView.VideoCallback {
-                override fun onPrepared(mp: MediaPlayer) {
+            videoView.videoViewCallback = object : CustomTextureView.VideoCallback {
+                override fun onVideoPrepared(mp: MediaPlayer) {
                     this@PlayVideoActivity.onPrepared(mp)
                 }
 
                 override fun onVideoComplete() {
                     videoView.seekTo(0)
                 }
-            })
+            }
             videoView.setVideoState(object : CustomTextureView.CompletionListener {
                 override fun onComplete() {
                     sbTimeline.progress = 0
@@ -191,7 +190,7 @@ class PlayVideoActivity :
                     seekTo(seekBar)
                 }
             })
-            ivPlay.setOnClick {
+            ivPlay.setOnSingleClickListener {
                 if (videoView.isPlaying) {
                     ivPlay.setBackgroundResource(R.drawable.ic_play)
                     handler.removeMessages(1)
@@ -203,7 +202,7 @@ class PlayVideoActivity :
                 }
             }
 
-            videoView.setOnClick {
+            videoView.setOnSingleClickListener {
                 if (videoView.isPlaying) {
                     ivPlay.setBackgroundResource(R.drawable.ic_play)
                     handler.removeMessages(1)
@@ -215,7 +214,7 @@ class PlayVideoActivity :
                 }
             }
 
-            ivClose.setOnClick {
+            ivClose.setOnSingleClickListener {
                 finish()
             }
         }

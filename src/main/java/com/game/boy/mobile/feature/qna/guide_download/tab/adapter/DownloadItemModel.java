@@ -4,30 +4,31 @@ import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.q_2;
-import com.airbnb.epoxy.y_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
 
-import hd.GameLink;
+import links.GameLink;
 
-import kotlin.f0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Epoxy model for one download entry; listener fields take part in equality only by presence.
  */
-public class DownloadItemModel extends GameLinkModel implements z_2<GameLinkModel.GameLinkHolder>, DownloadItemModelBuilder {
-    public l0_2<DownloadItemModel, GameLinkModel.GameLinkHolder> onBoundListener;
+public class DownloadItemModel extends GameLinkModel implements GeneratedModel<GameLinkModel.GameLinkHolder>, DownloadItemModelBuilder {
+    public OnModelBoundListener<DownloadItemModel, GameLinkModel.GameLinkHolder> onBoundListener;
 
     @Override
     public DownloadItemModel setIds(@Nullable Number... ids) {
-        super.V(ids);
+        super.id(ids);
         return this;
     }
 
     @Override
     public DownloadItemModel setSpanSize(int spanSize) {
-        super.Y(spanSize);
+        super.layout(spanSize);
         return this;
     }
 
@@ -35,33 +36,33 @@ public class DownloadItemModel extends GameLinkModel implements z_2<GameLinkMode
     public DownloadItemModel setLink(GameLink link) {
         // Called before each mutation so a change after the model is added to the controller is
         // caught.
-        a0();
+        onMutation();
         this.link = link;
         return this;
     }
 
     @Override
-    public DownloadItemModel setClickListener(pj.a_2<f0_2> clickListener) {
-        a0();
+    public DownloadItemModel setClickListener(Function0<Unit> clickListener) {
+        onMutation();
         super.setClickAction(clickListener);
         return this;
     }
 
     @Override
-    public DownloadItemModel setOnBoundListener(l0_2<DownloadItemModel, GameLinkModel.GameLinkHolder> listener) {
-        a0();
+    public DownloadItemModel setOnBoundListener(OnModelBoundListener<DownloadItemModel, GameLinkModel.GameLinkHolder> listener) {
+        onMutation();
         this.onBoundListener = listener;
         return this;
     }
 
     @Override
-    public void G(q_2 boundData) {
-        super.G(boundData);
-        H(boundData);
+    public void addTo(EpoxyController boundData) {
+        super.addTo(boundData);
+        addWithDebugValidation(boundData);
     }
 
     @Override
-    public int M() {
+    public int getDefaultLayout() {
         return gba.game.emulator.metaverse.R.layout.layout_item_download;
     }
 
@@ -104,36 +105,36 @@ public class DownloadItemModel extends GameLinkModel implements z_2<GameLinkMode
     }
 
     @Override
-    public void h0(GameLinkModel.GameLinkHolder holder) {
-        super.h0(holder);
+    public void unbind(GameLinkModel.GameLinkHolder holder) {
+        super.unbind(holder);
     }
 
     @Override
-    public GameLinkModel.GameLinkHolder m0(ViewParent parent) {
+    public GameLinkModel.GameLinkHolder createNewHolder(ViewParent parent) {
         // A fresh holder per created view; the parent is not used.
         return new GameLinkModel.GameLinkHolder();
     }
 
     @Override
-    public void l(GameLinkModel.GameLinkHolder holder, int position) {
+    public void handlePostBind(GameLinkModel.GameLinkHolder holder, int position) {
         if (onBoundListener != null) {
             // Runs before the check below, so a listener that mutates this model is reported as a
             // change during bind.
-            onBoundListener.a(this, holder, position);
+            onBoundListener.onModelBound(this, holder, position);
         }
 
         // Verifies the model was not changed while binding at this position.
-        i0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void D(y_2 controller, GameLinkModel.GameLinkHolder holder, int position) {
-        i0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder controller, GameLinkModel.GameLinkHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public DownloadItemModel T(long id) {
-        super.T(id);
+    public DownloadItemModel id(long id) {
+        super.id(id);
         return this;
     }
 }

@@ -2,11 +2,12 @@ package com.game.boy.mobile.feature.qna.guide_download.tab.adapter;
 
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelBoundListener;
 
-import hd.GameLink;
+import links.GameLink;
 
-import kotlin.f0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Fluent builder for a download entry; every setter returns the builder so calls can be chained.
@@ -16,9 +17,9 @@ public interface DownloadItemModelBuilder {
 
     DownloadItemModelBuilder setIds(@Nullable Number... ids);
 
-    DownloadItemModelBuilder setOnBoundListener(l0_2<DownloadItemModel, GameLinkModel.GameLinkHolder> listener);
+    DownloadItemModelBuilder setOnBoundListener(OnModelBoundListener<DownloadItemModel, GameLinkModel.GameLinkHolder> listener);
 
     DownloadItemModelBuilder setSpanSize(int i);
 
-    DownloadItemModelBuilder setClickListener(pj.a_2<f0_2> clickListener);
+    DownloadItemModelBuilder setClickListener(Function0<Unit> clickListener);
 }

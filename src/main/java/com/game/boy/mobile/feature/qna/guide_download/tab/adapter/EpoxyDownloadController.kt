@@ -26,9 +26,7 @@ class EpoxyDownloadController(
 
     override fun buildModels() {
         addHeader()
-        // Models are always built from every GameLink value; the list passed to updateLinks is
-        // stored but not read here.
-        addLinks(GameLink.values().toList())
+        addLinks(linkGames)
     }
 
     private fun addLinks(links: List<GameLink>) {

@@ -15,14 +15,17 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.game.boy.App
 import gba.game.emulator.metaverse.R
 import links.GameLink
-import tracking.trackEventWithParams
-import ui.hide
-import ui.onClick
-import ui.show
+import app.billing3.hideView
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
+import app.config.AnalyticsEvent
+import app.config.sendEvent
 
 // Epoxy model for a single game link row
 abstract class GameLinkModel : EpoxyModelWithHolder<GameLinkModel.GameLinkHolder>() {
 
+    // Hidden from Java, where DownloadItemModel's chained setLink sets the field.
+    @set:JvmSynthetic
     lateinit var link: GameLink
     var clickAction: (() -> Unit)? = null
 
@@ -34,9 +37,9 @@ abstract class GameLinkModel : EpoxyModelWithHolder<GameLinkModel.GameLinkHolder
 
         public override fun bindView(itemView: View) {
             root = itemView
-            tvTitle = itemView.findViewById(R.id.tvTitle)
-            tvAnother = itemView.findViewById(R.id.tvAnother)
-            ivLink = itemView.findViewById(R.id.ivLink)
+            tvTitle = itemView.findViewById<TextView>(R.id.tvTitle)!!
+            tvAnother = itemView.findViewById<TextView>(R.id.tvAnother)!!
+            ivLink = itemView.findViewById<ImageView>(R.id.ivLink)!!
         }
     }
 
@@ -46,14 +49,14 @@ abstract class GameLinkModel : EpoxyModelWithHolder<GameLinkModel.GameLinkHolder
         // clickAction instead of opening a URL.
         if (link.resId == null) {
             holder.ivLink.setBackgroundColor(Color.parseColor("#2E2A2A"))
-            holder.root.onClick {
+            holder.root.setOnSingleClickListener {
                 clickAction?.invoke()
             }
-            holder.tvAnother.show()
+            holder.tvAnother.showView()
         } else {
             // tvAnother is hidden explicitly because recycled holders may still show it from a
             // placeholder row.
-            holder.tvAnother.hide()
+            holder.tvAnother.hideView()
             holder.tvTitle.text = link.domain
             val linkDrawable = link.iconRes?.let {
                 ContextCompat.getDrawable(
@@ -63,11 +66,11 @@ abstract class GameLinkModel : EpoxyModelWithHolder<GameLinkModel.GameLinkHolder
             }
             holder.ivLink.loadViewBackground(linkDrawable)
 
-            holder.root.onClick {
+            holder.root.setOnSingleClickListener {
                 // Marked before leaving the app, so the return from the external chooser is seen
                 // as an intentional exit.
-                App.setOpenedExternally(true)
-                trackEventWithParams(Analytics.download(), mapOf(EventParams.actionKey to link.domain))
+                App.setSkipNextResumeAdFlag(true)
+                sendEvent(AnalyticsEvent(Analytics.download(), mapOf(EventParams.actionKey to link.domain)))
                 val context = it.context
                 // The domain is opened over plain http through a chooser; the empty second
                 // argument is passed as the chooser title.

@@ -1,0 +1,22 @@
+package app.config2
+
+/**
+ * Names of the analytics events; the strings, not the names, are what is reported. Each event
+ * carries its detail in the EventParams keys (action, item, ...).
+ */
+object Analytics {
+    /** A theme applied from its preview; item = the theme's name. */
+    fun applyEvent() = "theme_apply"
+
+    /** A problem report opened from the Q&A screen; action = chat. */
+    fun reportEventName() = "report_problem"
+
+    /** A page of the download guide seen for the first time; action = guide or download. */
+    val guideEvent = "download_guide"
+
+    /** A download site opened from the site list; action = the site's domain. */
+    fun download() = "download_site"
+
+    /** The first tap on the guide's search-for-games button. */
+    fun downloadButtonEvent() = "download_button"
+}
