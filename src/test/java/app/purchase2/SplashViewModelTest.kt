@@ -51,6 +51,9 @@ class SplashViewModelTest {
     @Test
     fun anExpiredPlanIsClearedAndATrialEndsAfterThreeDays() {
         assertEquals(PurchaseState.IsExpiredPurchase, checkWithPurchase("weekly", 8))
+        // The state is posted just before the stored purchase is cleared.
+        val clearBy = System.currentTimeMillis() + 5_000
+        while (store.getString("PREF_PRODUCT_PURCHASED").isNotEmpty() && System.currentTimeMillis() < clearBy) Thread.sleep(10)
         assertEquals("", store.getString("PREF_PRODUCT_PURCHASED"))
         assertEquals(PurchaseState.IsExpiredPurchase, checkWithPurchase("weekly", 4, isTrial = true))
         assertEquals(PurchaseState.IsNotExpiredPurchase, checkWithPurchase("lifetime", 4000))
