@@ -8,7 +8,7 @@ data class BradaLorInfo(
     val count: Int
 ) {
     fun getLocalizedName(context: Context): String {
-        // The value from l() is used as a string resource id.
-        return context.resources.getString(bradaLor.l())
+        // The system title is a string resource id.
+        return context.resources.getString(bradaLor.titleResId)
     }
 }

@@ -2,7 +2,6 @@ package app.di
 
 import androidx.work.WorkerParameters
 import com.game.boy.shared.storage.CacheCleanerWork
-import kd.SettingsStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -13,7 +12,6 @@ object CacheCleanerWorkFactory: Function2<Scope, ParametersHolder, CacheCleanerW
         // the worker gets them from nowhere else.
         val workerParams = definitionParameters.component1<WorkerParameters>()
         return CacheCleanerWork(
-            settingsStore = scope.get<SettingsStore>(),
             context = scope.androidContext(),
             workerParams = workerParams
         )

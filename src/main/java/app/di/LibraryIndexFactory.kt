@@ -1,19 +1,22 @@
 package app.di
 
+import app.launch.GameLaunchTaskHandler
 import app.launch.GameLauncher
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * This is registered as GameLauncher. Both billing managers are resolved by parameter type,
- * without qualifiers.
+ * This is registered as GameLauncher, gated by a GameLaunchTaskHandler whose preference store,
+ * billing manager and database are resolved by parameter type, without qualifiers.
  */
 internal object LibraryIndexFactory : (Scope, ParametersHolder) -> GameLauncher {
     override fun invoke(scope: Scope, parameters: ParametersHolder): GameLauncher {
          return GameLauncher(
-            gateBillingManager = scope.get(),
-            premiumBillingManager = scope.get(),
-            retrogradedatabase = scope.get()
+            GameLaunchTaskHandler(
+                iStorage = scope.get(),
+                billingClientManager = scope.get(),
+                retrogradeDb = scope.get()
+            )::handleGameStart
         )
     }
 }

@@ -6,14 +6,12 @@ import org.koin.core.scope.Scope
 import shortcuts.ShortcutsGenerator
 
 /**
- * This is registered as ShortcutsGenerator; remoteConfigHolder is resolved by type on first
- * request.
+ * This is registered as ShortcutsGenerator.
  */
 internal object MediaSessionFactory : (Scope, ParametersHolder) -> ShortcutsGenerator {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ShortcutsGenerator {
         return ShortcutsGenerator(
-            context = scope.androidContext(),
-            remoteConfigHolder = scope.get()
+            context = scope.androidContext()
         )
     }
 }

@@ -3,7 +3,7 @@ package app.di
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import wd.FavoritesRepository
+import app.favorites.FavoritesRepository
 
 /**
  * Yields a FavoritesRepository that needs only the Android context.

@@ -6,7 +6,6 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.config2.ActionNames
-import app.config2.Analytics
 import app.config2.EventParams
 import com.game.boy.shared.library.CancelAllWork
 import com.game.boy.shared.library.CoreUpdateWork
@@ -21,46 +20,49 @@ object WorkScheduler {
     val libraryIndexTag: String = LibraryIndexWork::class.java.simpleName
     private val cancelAllTag: String = CancelAllWork::class.java.simpleName
 
+    /** Input key of the library index work for the analytics event it reports when done. */
+    const val EVENT_KEY = "event"
+
     fun enqueueCoreUpdate(applicationContext: Context) {
         // APPEND_OR_REPLACE is passed, so repeated calls queue behind the pending core update
         // instead of dropping it.
         WorkManager.getInstance(applicationContext)
-            .a(
+            .enqueueUniqueWork(
                 coreUpdateTag,
                 ExistingWorkPolicy.APPEND_OR_REPLACE,
                 OneTimeWorkRequest.Builder(CoreUpdateWork::class.java).build()
-            ).a()
+            )
     }
 
     fun cancelCoreUpdate(applicationContext: Context) {
         WorkManager.getInstance(applicationContext)
-            .e(coreUpdateTag)
+            .cancelUniqueWork(coreUpdateTag)
     }
 
     fun enqueueLibraryIndex(applicationContext: Context, event: String = "", value: String = "") {
         val inputData = Data.Builder()
-        inputData.putString(Analytics.getEventKey(), event)
-        // An empty value falls back to ActionNames.getChangeFolder(). An empty event is stored as
+        inputData.putString(EVENT_KEY, event)
+        // An empty value falls back to ActionNames.changeFolder. An empty event is stored as
         // it is.
-        inputData.putString(EventParams.getActionKey(), value.ifEmpty { ActionNames.getChangeFolder() })
+        inputData.putString(EventParams.actionKey, value.ifEmpty { ActionNames.changeFolder })
         WorkManager.getInstance(applicationContext)
-            .a(
+            .enqueueUniqueWork(
                 libraryIndexTag,
                 ExistingWorkPolicy.APPEND_OR_REPLACE,
                 OneTimeWorkRequest.Builder(LibraryIndexWork::class.java).setInputData(inputData.build())
                     .build()
-            ).a()
+            )
         // This is sent after every library index request. It uses REPLACE, unlike the index
         // request's APPEND_OR_REPLACE.
-        WorkManager.getInstance(applicationContext).a(
+        WorkManager.getInstance(applicationContext).enqueueUniqueWork(
             cancelAllTag,
             ExistingWorkPolicy.REPLACE,
             OneTimeWorkRequest.Builder(CancelAllWork::class.java).build()
-        ).a()
+        )
     }
 
     fun cancelLibraryIndex(applicationContext: Context) {
         WorkManager.getInstance(applicationContext)
-            .e(libraryIndexTag)
+            .cancelUniqueWork(libraryIndexTag)
     }
 }

@@ -12,9 +12,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import launcher.GameLauncher
+import app.connect.showToast
+import app.launch.GameLauncher
 import shortcuts.ShortcutsGenerator
-import toast.showToast
 
 /**
  * Routes game actions to the current host activity. A host passed in here is replaced once any
@@ -33,12 +33,16 @@ class GameInteractor(
 
     init {
         // Keeps the last resumed ActivityHost so dialogs and launches target the foreground
-        // screen. Other activities leave it unchanged, and destroying it never clears it.
+        // screen. Other activities leave it unchanged; destroying it clears it.
         application.registerActivityLifecycleCallbacks(object :
             Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
-            override fun onActivityDestroyed(activity: Activity) {}
+            override fun onActivityDestroyed(activity: Activity) {
+                if (this@GameInteractor.activity === activity) {
+                    this@GameInteractor.activity = null
+                }
+            }
 
             override fun onActivityPaused(activity: Activity) {}
 
@@ -62,7 +66,7 @@ class GameInteractor(
             // When the host reports isReady() as true, a busy toast is shown and nothing opens.
             // With no host, this check is skipped.
             if (it.isReady()) {
-                it.activity?.showToast(R.string.game_interactory_busy)
+                it.getActivity()?.run { getString(R.string.game_interactory_busy).showToast(this) }
                 return
             }
         }
@@ -73,19 +77,15 @@ class GameInteractor(
         // only the name replaced.
         dialog.setOnNameChangedListener { name ->
             CoroutineScope(Dispatchers.IO).launch {
-                retrogradeDb.H().u(game.copy(name = name))
+                retrogradeDb.gameDao().update(game.copy(title = name))
             }
         }
-        // With no host activity the dialog is never shown.
-        activity?.activity?.let { hostActivity ->
+        // With no host activity the dialog is never shown, nor while one is already open.
+        activity?.getActivity()?.let { hostActivity ->
             val fragmentManager = hostActivity.supportFragmentManager
             val tag = EditNameDialog::class.java.simpleName
-            if (fragmentManager.findFragmentByTag(tag) == null ||
-                !fragmentManager.executePendingTransactions() ||
-                !dialog.isAdded
-            ) {
+            if (fragmentManager.findFragmentByTag(tag) == null) {
                 dialog.showNow(fragmentManager, tag)
-                fragmentManager.beginTransaction().commitNow()
             }
         }
 
@@ -95,17 +95,17 @@ class GameInteractor(
      * Returns the Job so callers can wait for or cancel the favorite write.
      */
     fun onFavoriteToggle(game: Game, setFavorite: Boolean): Job = CoroutineScope(Dispatchers.IO).launch {
-        retrogradeDb.H().u(game.copy(favorite = setFavorite))
+        retrogradeDb.gameDao().update(game.copy(isFavorite = setFavorite))
     }
 
     fun playGame(game: Game) {
         activity?.let {
             if (it.isReady()) {
-                it.activity?.showToast(R.string.game_interactory_busy)
+                it.getActivity()?.run { getString(R.string.game_interactory_busy).showToast(this) }
                 return
             }
         }
-        activity?.activity?.let {
+        activity?.getActivity()?.let {
             // Differs from openGame only in the third flag: true here, false there.
             gameLauncher.launchGame(it, game, true, false)
         }
@@ -114,20 +114,24 @@ class GameInteractor(
     fun openGame(game: Game) {
         activity?.let {
             if (it.isReady()) {
-                it.activity?.showToast(R.string.game_interactory_busy)
+                it.getActivity()?.run { getString(R.string.game_interactory_busy).showToast(this) }
                 return
             }
         }
-        activity?.activity?.let {
+        activity?.getActivity()?.let {
             gameLauncher.launchGame(it, game, false, false)
         }
     }
 
     /**
-     * Deletes using the key from game.i() on the IO dispatcher and returns the Job.
+     * Deletes the game's row (its file stays) on the IO dispatcher and returns the Job.
      */
     fun removeGameDB(game: Game): Job = CoroutineScope(Dispatchers.IO).launch {
-        retrogradeDb.H().remove(game.i())
+        retrogradeDb.gameDao().remove(game.id)
+    }
+
+    fun createShortcut(game: Game) {
+        shortcutsGenerator.pinShortcutForGame(game)
     }
 
     fun canCreateShortcuts(): Boolean {

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import kotlin.Unit;
 
-import pj.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Chained setter contract for EmptyViewActionModel; each call returns the builder, so a row can be
@@ -12,11 +12,11 @@ import pj.a_2;
  */
 public interface EmptyViewActionBuilder {
     EmptyViewActionBuilder id(@Nullable CharSequence key);
-    EmptyViewActionBuilder setOnAction(a_2<Unit> onAction);
+    EmptyViewActionBuilder setOnAction(Function0<Unit> onAction);
     EmptyViewActionBuilder setActionEnabled(Boolean actionEnabled);
     EmptyViewActionBuilder setMessage(String message);
     EmptyViewActionBuilder setIconRes(Integer iconRes);
     EmptyViewActionBuilder setShowIcon(Boolean showIcon);
     EmptyViewActionBuilder setMessageRes(Integer messageRes);
-    EmptyViewActionBuilder setOnSecondaryAction(a_2<Unit> onSecondaryAction);
+    EmptyViewActionBuilder setOnSecondaryAction(Function0<Unit> onSecondaryAction);
 }

@@ -11,7 +11,7 @@ import com.airbnb.epoxy.OnModelBoundListener;
 
 import kotlin.Unit;
 
-import pj.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Epoxy model for the empty-state row. Its setters call onMutation, so Epoxy rejects changes once
@@ -42,21 +42,21 @@ public class EmptyViewActionModel extends MessageActionModel
   @Override
   public EmptyViewActionModel setMessageRes(Integer messageRes) {
     onMutation();
-    super.setActionRes(messageRes);
+    super.setMessageRes2(messageRes);
     return this;
   }
 
   @Override
   public EmptyViewActionModel setShowIcon(Boolean showIcon) {
     onMutation();
-    super.setActionEnabled2(showIcon);
+    super.setShowActionButton(showIcon);
     return this;
   }
 
   @Override
   public EmptyViewActionModel setActionEnabled(Boolean actionEnabled) {
     onMutation();
-    super.setShowActionButton(actionEnabled);
+    super.setActionEnabled2(actionEnabled);
     return this;
   }
 
@@ -114,19 +114,19 @@ public class EmptyViewActionModel extends MessageActionModel
   @Override
   public EmptyViewActionModel setIconRes(Integer iconRes) {
     onMutation();
-    super.setMessageRes2(iconRes);
+    super.setActionRes(iconRes);
     return this;
   }
 
   @Override
-  public EmptyViewActionModel setOnAction(a_2<Unit> onAction) {
+  public EmptyViewActionModel setOnAction(Function0<Unit> onAction) {
     onMutation();
     super.setOnActionClick(onAction);
     return this;
   }
 
   @Override
-  public EmptyViewActionModel setOnSecondaryAction(a_2<Unit> onSecondaryAction) {
+  public EmptyViewActionModel setOnSecondaryAction(Function0<Unit> onSecondaryAction) {
     onMutation();
     super.setOnMessageClick(onSecondaryAction);
     return this;

@@ -5,14 +5,16 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ToggleButton
-import app.billing3.ViewUtils
+import app.billing3.setInvisible
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
 import app.favorites.FavoritesRepository
 import app.formatters.GameFormatters
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.pelreno.lemuroid.lib.library.db.entity.Game
 import game.interactor.GameContextMenuListener
-import game.interactor.LibraryRepository
+import game.interactor.GameInteractor
 import gba.game.emulator.metaverse.R
 
 /**
@@ -22,32 +24,32 @@ import gba.game.emulator.metaverse.R
 abstract class GameItemModel : EpoxyModelWithHolder<GameItemModel.GameItemHolder>() {
 
     lateinit var game: Game
-    lateinit var gameInteractor: LibraryRepository
+    lateinit var gameInteractor: GameInteractor
     lateinit var coverLoader: FavoritesRepository
+    @set:JvmName("setShowFavorite2")
     var showFavorite = false
 
     override fun bind(holder: GameItemHolder) {
-        holder.titleView?.setText(game.m())
+        holder.titleView?.setText(game.title)
         holder.subtextView?.setText(
-            GameFormatters.SubtitleFormatter.format(
+            GameFormatters.formatSubtitle(
                 holder.subtextView!!.context,
                 game
             )
         )
         // Each row shows either the favorite toggle or the submenu icon, depending on
-        // showFavorite.
+        // showFavorite. The previous game's listener is dropped before the state is restored.
+        holder.favoriteToggle?.setOnCheckedChangeListener(null)
         if (showFavorite) {
-            holder.favoriteToggle?.let(ViewUtils::showView)
-            holder.favoriteToggle?.isChecked = game.n()
-            holder.subMenuView?.let(ViewUtils::setInvisible)
+            holder.favoriteToggle?.showView()
+            holder.favoriteToggle?.isChecked = game.isFavorite
+            holder.subMenuView?.setInvisible()
         } else {
-            holder.favoriteToggle?.let(ViewUtils::setInvisible)
-            holder.subMenuView?.let(ViewUtils::showView)
+            holder.favoriteToggle?.setInvisible()
+            holder.subMenuView?.showView()
         }
         coverLoader.loadCover(game, holder.coverView)
-        holder.rootView?.let {
-            ViewUtils.setOnSingleClickListener(it, onClick = { gameInteractor.playGame(game) })
-        }
+        holder.rootView?.setOnSingleClickListener { gameInteractor.playGame(game) }
         // A long press builds the context menu for this game through the same interactor.
         holder.rootView?.setOnCreateContextMenuListener(
             GameContextMenuListener(
@@ -57,15 +59,10 @@ abstract class GameItemModel : EpoxyModelWithHolder<GameItemModel.GameItemHolder
         )
 
         val clickListener =ContextMenuClick(holder)
-        holder.subMenuView?.let {
-            ViewUtils.setOnSingleClickListener(
-                it,
-                onClick = clickListener::showContextMenu
-            )
-        }
+        holder.subMenuView?.setOnSingleClickListener(clickListener::showContextMenu)
         holder.favoriteToggle?.setOnCheckedChangeListener(::onFavoriteToggled)
-        // The badge is shown only when game.k() is null.
-        holder.newBadgeView?.visibility = if (game.k() == null) View.VISIBLE else View.GONE
+        // The badge is shown only while the game has never been played.
+        holder.newBadgeView?.visibility = if (game.lastPlayedAt == null) View.VISIBLE else View.GONE
     }
 
     class ContextMenuClick(private val holder: GameItemHolder) {
@@ -81,7 +78,7 @@ abstract class GameItemModel : EpoxyModelWithHolder<GameItemModel.GameItemHolder
     }
 
     private fun onFavoriteToggled(view: CompoundButton, favorite: Boolean) {
-        gameInteractor.setFavorite(game, favorite)
+        gameInteractor.onFavoriteToggle(game, favorite)
     }
 
     /**
@@ -90,9 +87,9 @@ abstract class GameItemModel : EpoxyModelWithHolder<GameItemModel.GameItemHolder
      */
     override fun unbind(holder: GameItemHolder) {
         holder.rootView?.setOnClickListener(null)
-        holder.coverView?.let { coverLoader.clear(it) }
+        holder.coverView?.let { coverLoader.clearCover(it) }
         holder.rootView?.setOnCreateContextMenuListener(null)
-        holder.favoriteToggle?.setOnCreateContextMenuListener(null)
+        holder.favoriteToggle?.setOnCheckedChangeListener(null)
     }
 
     class GameItemHolder : EpoxyHolder() {

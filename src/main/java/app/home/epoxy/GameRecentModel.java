@@ -10,9 +10,9 @@ import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.pelreno.lemuroid.lib.library.db.entity.Game;
 
-import game.interactor.LibraryRepository;
+import game.interactor.GameInteractor;
 
-import repository.FavoritesRepository;
+import app.favorites.FavoritesRepository;
 
 /**
  * Recent-game tile. Setters that call onMutation are rejected by Epoxy once the model has been
@@ -27,7 +27,7 @@ public class GameRecentModel extends GameItemModel
   }
 
   @Override
-  public GameRecentModel setCoverLoader(FavoritesRepository coverLoader) {
+  public GameRecentModel coverLoader(FavoritesRepository coverLoader) {
     onMutation();
     this.coverLoader = coverLoader;
     return this;
@@ -39,14 +39,14 @@ public class GameRecentModel extends GameItemModel
   }
 
   @Override
-  public GameRecentModel setGame(Game game) {
+  public GameRecentModel game(Game game) {
     onMutation();
     this.game = game;
     return this;
   }
 
   @Override
-  public GameRecentModel setGameInteractor(LibraryRepository gameInteractor) {
+  public GameRecentModel gameInteractor(GameInteractor gameInteractor) {
     onMutation();
     this.gameInteractor = gameInteractor;
     return this;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import kotlin.Unit;
 
-import pj.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Chained setter contract for HomeHeaderModel; each call returns the builder.
@@ -14,6 +14,6 @@ import pj.a_2;
 public interface HomeHeaderBuilder {
   HomeHeaderBuilder id(@Nullable CharSequence key);
   HomeHeaderBuilder setTextWatcher(TextWatcher textWatcher);
-  HomeHeaderBuilder setOnSearch(a_2<Unit> onSearch);
+  HomeHeaderBuilder setOnSearch(Function0<Unit> onSearch);
   HomeHeaderBuilder setShowSearch(Boolean showSearch);
 }

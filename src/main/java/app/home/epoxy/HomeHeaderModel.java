@@ -14,7 +14,7 @@ import gba.game.emulator.metaverse.R;
 
 import kotlin.Unit;
 
-import pj.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Search header row. Its setters call onMutation, so Epoxy rejects them once the model has been
@@ -79,7 +79,7 @@ public class HomeHeaderModel extends SearchBarModel implements GeneratedModel<Se
 
 
   @Override
-  public HomeHeaderModel setOnSearch(a_2<Unit> onSearch) {
+  public HomeHeaderModel setOnSearch(Function0<Unit> onSearch) {
     onMutation();
     super.setOnSearchClick(onSearch);
     return this;

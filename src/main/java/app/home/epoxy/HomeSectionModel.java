@@ -11,7 +11,7 @@ import com.airbnb.epoxy.OnModelBoundListener;
 
 import kotlin.Unit;
 
-import pj.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Section header row. Its setters call onMutation, so Epoxy rejects them after the model is added
@@ -34,7 +34,7 @@ public class HomeSectionModel extends SectionHeaderModel
   }
 
   @Override
-  public HomeSectionModel setOnViewAll(a_2<Unit> onViewAll) {
+  public HomeSectionModel setOnViewAll(Function0<Unit> onViewAll) {
     onMutation();
     super.setOnSeeAllClick(onViewAll);
     return this;

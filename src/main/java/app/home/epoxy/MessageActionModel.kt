@@ -3,8 +3,11 @@ package app.home.epoxy
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.billing3.SettingsLauncher
-import app.billing3.ViewUtils
+import android.content.Intent
+import android.provider.Settings
+import app.billing3.hideView
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.google.android.material.button.MaterialButton
@@ -19,8 +22,10 @@ abstract class MessageActionModel : EpoxyModelWithHolder<MessageActionModel.Mess
     /**
      * A null property leaves its view as the recycled holder last had it.
      */
+    @set:JvmName("setMessageRes2")
     var messageRes: Int? = null
     var actionRes: Int? = null
+    @set:JvmName("setActionEnabled2")
     var actionEnabled: Boolean? = null
     var showActionButton: Boolean? = null
     var secondaryText: String? = null
@@ -36,37 +41,28 @@ abstract class MessageActionModel : EpoxyModelWithHolder<MessageActionModel.Mess
         // it.
         holder.actionButton?.setOnClickListener(::dispatchActionClick)
 
-        holder.messageView?.let {
-            ViewUtils.setOnSingleClickListener(
-                it,
-                onClick = { onMessageClick?.invoke() }
-            )
-        }
+        holder.messageView?.setOnSingleClickListener { onMessageClick?.invoke() }
 
         // No action and no secondary text: show the internet-required hint
         if (showActionButton == false && secondaryText.isNullOrEmpty()) {
-            holder.internetLayout?.let { ViewUtils.showView(it) }
-            holder.actionDisableButton?.let { ViewUtils.showView(it) }
-            holder.actionButton?.let { ViewUtils.hideView(it) }
-            holder.settingsView?.let {
-                ViewUtils.setOnSingleClickListener(
-                    it,
-                    onClick = OpenSettingsClick::openSettings
-                )
-            }
+            holder.internetLayout?.showView()
+            holder.actionDisableButton?.showView()
+            holder.actionButton?.hideView()
+            holder.settingsView?.setOnSingleClickListener(OpenSettingsClick::openSettings)
         } else {
             // Also reached when showActionButton is null, because only an explicit false selects
             // the hint.
-            holder.actionButton?.let { ViewUtils.showView(it) }
-            holder.actionDisableButton?.let { ViewUtils.hideView(it) }
-            holder.internetLayout?.let { ViewUtils.hideView(it) }
+            holder.actionButton?.showView()
+            holder.actionDisableButton?.hideView()
+            holder.internetLayout?.hideView()
         }
     }
 
     object OpenSettingsClick {
         fun openSettings(view: View) {
+            // The internet-required hint opens the system's network settings.
             val context = view.context
-            SettingsLauncher.openSettings(context)
+            context.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 

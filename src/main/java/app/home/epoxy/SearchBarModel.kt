@@ -9,7 +9,7 @@ import app.config2.ActionNames
 import app.config2.Analytics
 import app.config2.EventParams
 import app.connect.logTagged
-import app.zennoto.launcher.ZennoToLauncher
+import app.zennoto.launcher.trackEventWithParams
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import gba.game.emulator.metaverse.R
@@ -23,6 +23,7 @@ abstract class SearchBarModel : EpoxyModelWithHolder<SearchBarModel.SearchBarHol
     var showMenuIcon: Boolean? = null
     var onSearchClick: (() -> Unit)? = null
     
+    @set:JvmName("setTextWatcher2")
     lateinit var textWatcher: TextWatcher
 
     override fun bind(holder: SearchBarHolder) {
@@ -54,7 +55,7 @@ abstract class SearchBarModel : EpoxyModelWithHolder<SearchBarModel.SearchBarHol
      * The tap is tracked as an arrange action before onSearchClick runs.
      */
     private fun handleMenuClick(v: View) {
-        ZennoToLauncher.trackEventWithParams(
+        trackEventWithParams(
             Analytics.homeActionEvent(),
             hashMapOf(EventParams.actionKey to ActionNames.arrange)
         )
@@ -67,12 +68,17 @@ abstract class SearchBarModel : EpoxyModelWithHolder<SearchBarModel.SearchBarHol
     private fun handleFocusChange(view: View, hasFocus: Boolean) {
         when {
             hasFocus -> {
-                ZennoToLauncher.trackEventWithParams(
+                trackEventWithParams(
                     Analytics.homeActionEvent(),
                     hashMapOf(EventParams.actionKey to ActionNames.search)
                 )
             }
         }
+    }
+
+    /** The watcher is bound again with the next model, so a recycled field keeps only one. */
+    override fun unbind(holder: SearchBarHolder) {
+        holder.searchView?.removeTextChangedListener(textWatcher)
     }
 
     class SearchBarHolder : EpoxyHolder() {

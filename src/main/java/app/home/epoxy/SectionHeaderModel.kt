@@ -2,7 +2,7 @@ package app.home.epoxy
 
 import android.view.View
 import android.widget.TextView
-import app.billing3.ViewUtils
+import app.billing3.setOnSingleClickListener
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import gba.game.emulator.metaverse.R
@@ -11,12 +11,13 @@ import gba.game.emulator.metaverse.R
  * Header row. A null titleRes leaves the recycled title text in place.
  */
 abstract class SectionHeaderModel : EpoxyModelWithHolder<SectionHeaderModel.SectionHeaderHolder>() {
+    @set:JvmName("setTitleRes2")
     var titleRes: Int? = null
     var onSeeAllClick: (() -> Unit)? = null
 
     override fun bind(holder: SectionHeaderHolder) {
         titleRes?.let { holder.titleView.setText(it) }
-        ViewUtils.setOnSingleClickListener(holder.seeAll, onClick = { onSeeAllClick?.invoke() })
+        holder.seeAll.setOnSingleClickListener { onSeeAllClick?.invoke() }
     }
 
     /**
@@ -28,8 +29,8 @@ abstract class SectionHeaderModel : EpoxyModelWithHolder<SectionHeaderModel.Sect
 
 
         override fun bindView(itemView: View) {
-            titleView = itemView.findViewById(R.id.text)
-            seeAll = itemView.findViewById(R.id.seeAll)
+            titleView = itemView.findViewById(R.id.text)!!
+            seeAll = itemView.findViewById(R.id.seeAll)!!
         }
     }
 }

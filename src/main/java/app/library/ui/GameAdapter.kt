@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import com.pelreno.lemuroid.lib.library.db.entity.Game
-import cover.FavoritesRepository
-import game.interactor.LibraryRepository
+import app.favorites.FavoritesRepository
+import game.interactor.GameInteractor
 
 class GameAdapter(
     val gameResId: Int,
-    val gameInteractor: LibraryRepository,
+    val gameInteractor: GameInteractor,
     val coverLoader: FavoritesRepository,
     val isCardView: Boolean,
     val callback: (Game) -> Unit

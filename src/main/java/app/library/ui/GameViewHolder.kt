@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.billing3.setOnSingleClickListener
 import gba.game.emulator.metaverse.R
 import com.pelreno.lemuroid.lib.library.db.entity.Game
-import cover.FavoritesRepository
-import format.GameFormatters
+import app.favorites.FavoritesRepository
+import app.formatters.GameFormatters
 import game.interactor.GameContextMenuListener
-import game.interactor.LibraryRepository
+import game.interactor.GameInteractor
 
 class GameViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
     /**
@@ -27,7 +27,7 @@ class GameViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
 
     fun bind(
         game: Game,
-        gameInteractor: LibraryRepository,
+        gameInteractor: GameInteractor,
         coverLoader: FavoritesRepository,
         isCardView: Boolean,
         callback: (Game) -> Unit
@@ -36,14 +36,15 @@ class GameViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
         subtitleView?.text = GameFormatters.formatSubtitle(itemView.context, game)
         // The checked state is restored before the new listener is attached, so restoring it does
         // not report a favorite change for this game.
+        favoriteToggle?.setOnCheckedChangeListener(null)
         favoriteToggle?.isChecked = game.isFavorite
         coverLoader.loadCover(game, coverView)
-        itemView.setOnClickListener { gameInteractor.onGameSelection(game) }
+        itemView.setOnClickListener { gameInteractor.playGame(game) }
         // The context menu listener captures this game, so it is replaced on every bind and
         // cleared in unbind.
         itemView.setOnCreateContextMenuListener(GameContextMenuListener(gameInteractor, game))
         favoriteToggle?.setOnCheckedChangeListener { _, isChecked ->
-            gameInteractor.onGameFavorite(game, isChecked)
+            gameInteractor.onFavoriteToggle(game, isChecked)
         }
         // Inside this branch !isCardView is always false, so the toggle is hidden and the button
         // is shown. Outside it, both keep the visibility from the layout.

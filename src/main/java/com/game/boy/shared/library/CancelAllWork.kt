@@ -1,31 +1,31 @@
 package com.game.boy.shared.library
 
 import android.content.Context
-import androidx.lifecycle.map
 import androidx.work.CoroutineWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import coreupdate.CoreUpdate
+import app.work.WorkScheduler
 import kotlinx.coroutines.delay
-import logging.ErrorLogger
+import timber.log.Timber
 
 class CancelAllWork(context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams) {
     override suspend fun doWork(): Result {
-        ErrorLogger.instance.forTag("CancelAllWork").log("doWork")
+        Timber.tag("CancelAllWork").d("doWork")
         // Waits 30 seconds before checking, which gives the core update work time to start or
         // finish.
         delay(30000L)
-        val primaryWork = CoreUpdate.getPrimaryWorkName()
-        val secondaryWork = CoreUpdate.getSecondaryWorkName()
+        val primaryWork = WorkScheduler.coreUpdateTag
+        val secondaryWork = WorkScheduler.libraryIndexTag
         if (isAnyWorkActive(primaryWork, secondaryWork)) {
-            // This cancels every work request in the app, not only the two named ones.
-            WorkManager.getInstance(applicationContext).cancelAllWork()
-            ErrorLogger.instance.forTag(CancelAllWork::class.java.simpleName).log("clear all work")
+            // Only the two named works are cancelled; save sync and the cache cleaner go on.
+            WorkManager.getInstance(applicationContext).cancelUniqueWork(primaryWork)
+            WorkManager.getInstance(applicationContext).cancelUniqueWork(secondaryWork)
+            Timber.tag(CancelAllWork::class.java.simpleName).d("clear all work")
         } else {
-            ErrorLogger.instance.forTag(CancelAllWork::class.java.simpleName)
-                .log("all the workers have done")
+            Timber.tag(CancelAllWork::class.java.simpleName)
+                .d("all the workers have done")
         }
         // Reports success in both branches, so this worker is never retried.
         return Result.success()
@@ -36,13 +36,10 @@ class CancelAllWork(context: Context, workerParams: WorkerParameters) :
         return workName.map { isUniqueWorkActive(it) }.any { it }
     }
 
-    // Reads the current mapped value only; no value counts as inactive
     private fun isUniqueWorkActive(workName: String): Boolean {
-        return WorkManager.getInstance(applicationContext)
-            .getWorkInfosForUniqueWorkLiveData(workName)
-            .map {
-                hasRunningOrEnqueued(it)
-            }.value ?: false
+        return hasRunningOrEnqueued(
+            WorkManager.getInstance(applicationContext).getWorkInfosForUniqueWork(workName).get()
+        )
     }
 
     /**

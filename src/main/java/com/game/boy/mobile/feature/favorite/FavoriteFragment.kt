@@ -8,11 +8,11 @@ import com.game.boy.databinding.FragmentOnlyReyclerviewBinding
 import com.game.boy.mobile.feature.dialog.FavoriteDialog
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
-import extensions.setViewVisible
-import favorites.FavoritesRepository
+import ui.animation.setViewVisible
+import app.favorites.FavoritesRepository
 import app.library.ui.GameAdapter
 import gba.game.emulator.metaverse.R
-import game.interactor.LibraryRepository
+import game.interactor.GameInteractor
 import org.koin.android.ext.android.inject
 
 class FavoriteFragment :
@@ -25,7 +25,7 @@ class FavoriteFragment :
     private val viewModel by viewModels<FavoriteViewModel> { FavoriteViewModel.FavoriteViewModelFactory(this.database) }
 
     private val database by inject<RetrogradeDatabase>()
-    private val repository by inject<LibraryRepository>()
+    private val repository by inject<GameInteractor>()
     private val favoriteStore by inject<FavoritesRepository>()
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -40,10 +40,10 @@ class FavoriteFragment :
             repository,
             favoriteStore,
             true,
-            onClickFavorite = {
+            callback = {
                 FavoriteDialog {
                     // Unfavoriting runs from the dialog's callback, not directly on the tap.
-                    repository.setFavorite(it, false)
+                    repository.onFavoriteToggle(it, false)
                 }.show(childFragmentManager, FavoriteDialog::class.java.simpleName)
             })
         // The paging cache is tied to the fragment lifecycle, while observation follows the view
