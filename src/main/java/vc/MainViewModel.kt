@@ -2,14 +2,11 @@ package vc
 
 import android.content.Context
 import android.net.Uri
-import android.os.Build
-import android.os.Environment
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.k0_2
 import androidx.lifecycle.viewModelScope
-
-import aq.a_2
 
 import com.fenrelia.gopro.base_lib.utils.Event
 import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
@@ -17,8 +14,6 @@ import com.pelreno.lemuroid.lib.library.db.entity.Game
 
 import app.config2.Analytics
 import de.StoragePermissionChecker
-
-import java.io.File
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -42,7 +37,9 @@ import app.config2.EventCategories
 
 import uo.l_2
 
-import yf.FileCopier
+import app.work.WorkScheduler
+import com.pelreno.lemuroid.lib.storage.FileCopier
+import timber.log.Timber
 
 class MainViewModel(
     val appContext: Context,
@@ -56,8 +53,8 @@ class MainViewModel(
     private val switchTabStateFlow: StateFlow<Boolean> = switchTabState
     val messageEvent = k0_2(Event(false))
 
-    val games: LiveData<List<Game>> = retrogradeDb.H().x()
-    val gameCount: LiveData<Int> = retrogradeDb.H().m()
+    val games: LiveData<List<Game>> = retrogradeDb.gameDao().selectNewGames().asLiveData()
+    val gameCount: LiveData<Int> = retrogradeDb.gameDao().countGames()
 
     val lazyFlow: Flow<Boolean> by lazy {
         retrogradeDb.H().p().s().r(250L)
@@ -96,52 +93,21 @@ class MainViewModel(
         iStorage.putLong("PREF_CURRENT_DATE", System.currentTimeMillis())
     }
 
+    /**
+     * Copies the picked file into the ROM folder (destination: the folder's URI as stored under
+     * R.string.pref_key_extenral_folder), then indexes the library again.
+     */
     fun addFile(uri: Uri, destination: String?) {
         try {
-            var destinationDir: File? = null
-            var destinationUri: Uri? = null
-
-            if (destination != null)
-                destinationUri = Uri.parse(destination)
-
-            if (destinationUri?.lastPathSegment != null) {
-                // Expects a segment such as "primary:Music" and keeps the part after the first
-                // colon ("Music"). If there is no colon, output[1] throws, and the catch below
-                // handles it.
-                val output = destinationUri.lastPathSegment!!.split(":")
-                // On P and below the parent is null, so the File is only the relative segment
-                // path.
-                destinationDir = File(
-                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) null
-                    else Environment.getExternalStorageDirectory(),
-                    output[1]
-                )
-            }
-
-            val inputUri = uri.lastPathSegment
-            val inputDir = if (inputUri != null) {
-                // Same "volume:path" split as the destination. A segment without a colon throws
-                // here as well.
-                val output = inputUri.split(":")
-                File(Environment.getExternalStorageDirectory(), output[1])
-            } else null
-
-            // The copy runs only when both the source and destination paths were resolved.
-            // Otherwise the call does nothing.
-            if (inputDir != null && destinationDir != null) {
-                FileCopier.copy(
-                    this@MainViewModel.appContext,
-                    uri,
-                    inputDir,
-                    destinationDir
-                ) {
-                    Analytics.logEvent(appContext, EventCategories.category(), ActionNames.getAddFile())
-                }
+            val folder = destination?.takeIf { it.isNotEmpty() }?.let(Uri::parse) ?: return
+            FileCopier.copy(appContext, uri, folder) {
+                Analytics.logEvent(appContext, EventCategories.category(), ActionNames.addFile)
+                WorkScheduler.enqueueLibraryIndex(appContext, value = ActionNames.addFile)
             }
         } catch (e: Exception) {
-            // Any failure, including a malformed URI segment, is logged under "addFile" and not
-            // rethrown.
-            a_2.r("addFile").d(e)
+            // Any failure, a folder that cannot be opened included, is logged under "addFile" and
+            // not rethrown.
+            Timber.tag("addFile").d(e)
         }
     }
 }

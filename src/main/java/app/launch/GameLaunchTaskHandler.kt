@@ -9,7 +9,7 @@ import app.config2.Analytics
 import app.config2.DsCondition
 import app.config2.RemoteConfigDefaults
 import app.zennoto.launcher.launchZennoTo
-import app.zennoto.launcher.logEvent
+import app.zennoto.launcher.trackEventWithParams
 import com.game.boy.shared.gamecrash.GameCrashActivity
 import com.game.boy.shared.savesync.SaveSyncWork
 import com.game.boy.shared.storage.CacheCleanerWork
@@ -50,18 +50,18 @@ class GameLaunchTaskHandler(
         CoroutineScope(Dispatchers.IO).launch {
             val timePlayed = iStorage.getLong("PREF_TIME_PLAYED")
             val lockMode = RemoteConfigDefaults.lockGameMode.second as Int
-            logEvent(Analytics.gameStartRequested, emptyMap())
+            trackEventWithParams(Analytics.gameStartRequested, emptyMap())
             // Purchasers skip the lock check and start at once.
-            if (hasPurchased(billingClientManager)) {
+            if (billingClientManager.hasPurchased()) {
                 updateData(game, lockMode, timePlayed, startCallback)
                 return@launch
             }
-            val games = retrogradeDb.H().h()
+            val games = retrogradeDb.gameDao().selectPlayedGames()
             // In lock mode, once the free limit is exceeded, games outside the list go through the store first
             if (lockMode == 0 && games.size > RemoteConfigDefaults.freeGameLimit.second as Int) {
-                // A game counts as listed when its m() equals that of an entry, and listed games
+                // A game counts as listed when its title equals that of an entry, and listed games
                 // start directly.
-                if (games.find { game.m() == it.m() } == null) {
+                if (games.find { game.title == it.title } == null) {
                     // In this branch the game starts only through the callback given to the store
                     // launcher.
                     launchZennoTo(context, false, true, DsCondition.LOCK_GAME, EntryPoint.HOME_SCREEN) {
@@ -119,8 +119,8 @@ class GameLaunchTaskHandler(
         GlobalScope.launchSafely {
             startCallback(lockMode, timePlayed)
             // The count is read again here, so it reflects the list at this moment.
-            logEvent(Analytics.gameStarted, mapOf("count" to retrogradeDb.H().h().size.toString()))
-            retrogradeDb.H().u(game.copy(lastPlayedAt = System.currentTimeMillis(), isNew = false))
+            trackEventWithParams(Analytics.gameStarted, mapOf("count" to retrogradeDb.gameDao().selectPlayedGames().size.toString()))
+            retrogradeDb.gameDao().update(game.copy(lastPlayedAt = System.currentTimeMillis(), isNew = false))
         }
     }
 }

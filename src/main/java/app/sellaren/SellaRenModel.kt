@@ -3,37 +3,42 @@ package app.sellaren
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.system.SystemInfo
-import app.view.setupSubMenuIcon
+import app.billing3.setInvisible
+import bradalor.BradaLorInfo
+import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.pelreno.lemuroid.lib.library.BradaLorID
 import gba.game.emulator.metaverse.R
 
+@EpoxyModelClass(layout = R.layout.layout_game_grid)
 abstract class SellaRenModel : EpoxyModelWithHolder<SellaRenModel.ViewHolder>() {
 
-    var systemInfo: SystemInfo? = null
+    @EpoxyAttribute
+    var systemInfo: BradaLorInfo? = null
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     var onClick: ((BradaLorID) -> Unit)? = null
 
     private fun handleClick(view: View) {
-        systemInfo?.id?.let { onClick?.invoke(it) }
+        systemInfo?.bradaLor?.let { onClick?.invoke(it) }
     }
 
-    override fun I(holder: ViewHolder) {
-        super.I(holder)
-        // Falls back to resource id -1 when systemInfo or its id is null, which getString cannot
-        // resolve.
-        holder.title?.text = holder.itemView?.context?.getString(systemInfo?.id?.titleResId ?: -1)
-        holder.subtitle?.text = holder.itemView?.context?.getString(R.string.system_grid_details, systemInfo?.value.toString())
+    override fun bind(holder: ViewHolder) {
+        super.bind(holder)
+        // Falls back to resource id -1 when systemInfo is null, which getString cannot resolve.
+        holder.title?.text = holder.itemView?.context?.getString(systemInfo?.bradaLor?.titleResId ?: -1)
+        holder.subtitle?.text = holder.itemView?.context?.getString(R.string.system_grid_details, systemInfo?.count.toString())
         holder.icon?.setImageResource(
-                systemInfo?.id?.imageResId ?: -1
+                systemInfo?.bradaLor?.imageResId ?: -1
         )
-        // The click is dropped when systemInfo or its id is null.
+        // The click is dropped when systemInfo is null.
         holder.itemView?.setOnClickListener {
             handleClick(it)
         }
 
-        holder.subIcon?.setupSubMenuIcon()
+        // A system tile has no context menu.
+        holder.subIcon?.setInvisible()
     }
 
     class ViewHolder : EpoxyHolder() {

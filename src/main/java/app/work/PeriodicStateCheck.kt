@@ -11,8 +11,8 @@ internal class PeriodicStateCheck(
      */
     override fun invoke(value: List<WorkInfo>): Boolean =
         if (type.isPeriodic()) {
-            WorkStatusMonitor.isPeriodicWorkRunning(owner, value)
+            owner.isPeriodicWorkRunning(value)
         } else {
-            WorkStatusMonitor.isOneTimeWorkRunning(owner, value)
+            owner.isOneTimeWorkRunning(value)
         }
 }

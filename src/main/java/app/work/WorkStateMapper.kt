@@ -14,17 +14,11 @@ internal class WorkStateMapper(
         WorkStatusMonitor.WorkState(
             resultTriggered = type.isPeriodic().let {
                 if (it) {
-                    WorkStatusMonitor.isPeriodicWorkRunning(
-                        owner,
-                        value
-                    )
+                    owner.isPeriodicWorkRunning(value)
                 } else {
-                    WorkStatusMonitor.isOneTimeWorkRunning(
-                        owner,
-                        value
-                    )
+                    owner.isOneTimeWorkRunning(value)
                 }
             },
-            progressTermination = WorkStatusMonitor.isProgressTerminated(owner, value)
+            progressTermination = owner.isProgressTerminated(value)
         )
 }

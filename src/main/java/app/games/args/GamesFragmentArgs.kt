@@ -1,7 +1,7 @@
 package app.games.args
 
 import android.os.Bundle
-import u3.NavArgs
+import androidx.navigation.NavArgs
 
 data class GamesFragmentArgs(
     val systemIds: Array<String>,

@@ -1,10 +1,8 @@
 package com.game.boy.library
 
 import android.app.Application
-import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.preference.PreferenceManager
 import app.di.LibraryIndexWorkFactory
 import app.di.GameMetadataProviderFactory
 import app.di.LibraryScannerFactory
@@ -57,15 +55,12 @@ class LibraryFixture(gate: (android.content.Context, com.pelreno.lemuroid.lib.li
     val library: LemuroidLibrary get() = koin.get()
     val gameInteractor: game.interactor.GameInteractor get() = koin.get()
 
-    /** A folder of ROM files the test writes itself, chosen as the ROM folder. */
-    fun chooseRomFolder(files: Map<String, Int>): File {
+    /** A folder of files (path to size) the test writes itself. */
+    fun writeRomFolder(files: Map<String, Int>): File {
         val folder = File(app.filesDir, "MyRoms").apply { deleteRecursively(); mkdirs() }
         files.forEach { (path, size) ->
             File(folder, path).apply { parentFile?.mkdirs(); writeBytes(ByteArray(size) { 7 }) }
         }
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(app.getString(R.string.pref_key_extenral_folder), Uri.fromFile(folder).toString())
-            .commit()
         return folder
     }
 

@@ -1,5 +1,9 @@
 package com.game.boy.library
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.preference.PreferenceManager
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -8,7 +12,10 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import app.work.WorkScheduler
+import com.game.boy.mobile.feature.dialog.ScanDialog
 import com.game.boy.shared.library.LibraryIndexWork
+import gba.game.emulator.metaverse.R
+import org.robolectric.Robolectric
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,8 +39,8 @@ class LibraryIndexTest {
     }
 
     @Test
-    fun theRomsOfTheChosenFolderAreIndexedAndTheGoneOnesRemoved() {
-        val folder = fixture.chooseRomFolder(
+    fun theRomsOfTheFolderChosenInTheScanDialogAreIndexedAndTheGoneOnesRemoved() {
+        val folder = fixture.writeRomFolder(
             mapOf(
                 "Pokemon_Emerald.gba" to 64,
                 "Tetris.gb" to 32,
@@ -56,7 +63,18 @@ class LibraryIndexTest {
                 .build()
         )
 
-        WorkScheduler.enqueueLibraryIndex(fixture.app, "scan_event", "scan")
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        ScanDialog().showNow(host.supportFragmentManager, "ScanDialog")
+        val dialog = host.supportFragmentManager.findFragmentByTag("ScanDialog") as ScanDialog
+        dialog.binding.btnChangeFolder.performClick()
+        val picker = shadowOf(host).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.action)
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(folder)))
+
+        assertEquals(
+            Uri.fromFile(folder).toString(),
+            PreferenceManager.getDefaultSharedPreferences(host).getString(host.getString(R.string.pref_key_extenral_folder), null)
+        )
         val done = waitForIndex()
 
         assertEquals(WorkInfo.State.SUCCEEDED, done.state)

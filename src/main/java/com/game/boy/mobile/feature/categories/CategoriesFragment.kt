@@ -10,12 +10,13 @@ import com.game.boy.databinding.FragmentOnlyReyclerviewBinding
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import com.pelreno.lemuroid.lib.library.BradaLorID
 import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
-import common.GridSpacingDecoration
+import app.library.ui.GridSpacingDecoration
 import app.config.AdManager
 import app.config.BillingClientManager
-import connect.runInBackground
 import gba.game.emulator.metaverse.R
-import lifecycle.repeatOnLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
 class CategoriesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
@@ -36,34 +37,30 @@ class CategoriesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
     }
 
     private fun selectSystem(gid: BradaLorID) {
-        runInBackground {
-            // Each system id is mapped through g() into an array, the argument type the navigation
-            // action expects.
-            val sIds = gid.i().map { it.g() }.toTypedArray()
-            // Uses the nullable context because this runs in the background and the fragment may
-            // already be detached.
-            val name = context?.getString(gid.l())
-            val action = CategoriesFragmentDirections.actionToGames(sIds, name)
-            findNavController().navigate(action)
-        }
+        // The system's id goes into an array, the argument type the navigation action expects.
+        val sIds = arrayOf(gid.dbname)
+        val name = context?.getString(gid.titleResId)
+        val action = CategoriesFragmentDirections.actionToGames(sIds, name)
+        findNavController().navigate(action)
     }
 
     private fun setupView() {
         getBinding()?.let { binding ->
             val controllerCate = EpoxyCategoriesController(adManager,billingManager,this::selectSystem)
             // Rebuild the models once a purchase is reported
-            billingManager.purchasedLiveData().observe(viewLifecycleOwner) {
+            billingManager.premiumLiveData.observe(viewLifecycleOwner) {
                 // A false value is ignored, so only a completed purchase triggers a model rebuild.
                 if (it) controllerCate.requestModelBuild()
             }
-            repeatOnLifecycle(this, Lifecycle.State.CREATED) {
-                viewModel.categories().collect {
-                    controllerCate.updateListCate(it)
-                    // The empty view follows every emission, so it hides again once categories
-                    // arrive.
-                    binding.emptyView.root.isVisible = it.isEmpty()
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                    viewModel.categories().collect {
+                        controllerCate.updateListCate(it)
+                        // The empty view follows every emission, so it hides again once categories
+                        // arrive.
+                        binding.emptyView.root.isVisible = it.isEmpty()
+                    }
                 }
-
             }
 
             binding.recyclerView.apply {
@@ -77,7 +74,7 @@ class CategoriesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
                         2
                     )
                 val spaceV =  resources.getDimensionPixelSize(R.dimen.grid_spacing)
-                GridSpacingDecoration.attach(this, spaceV)
+                GridSpacingDecoration.applySpacing(this, spaceV)
             }
         }
     }

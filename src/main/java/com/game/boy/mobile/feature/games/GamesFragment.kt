@@ -10,11 +10,11 @@ import com.game.boy.mobile.shared.epoxy_games.EpoxyGamesController
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
 import app.library.ui.GridSpacingDecoration
-import extensions.setOnSingleClickListener
-import extensions.showView
-import favorites.FavoritesRepository
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
+import app.favorites.FavoritesRepository
 import gba.game.emulator.metaverse.R
-import game.interactor.LibraryRepository
+import game.interactor.GameInteractor
 import kotlinx.coroutines.flow.collectLatest
 import app.games.args.GamesFragmentArgs
 import org.koin.android.ext.android.inject
@@ -31,7 +31,7 @@ class GamesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
     })
     private val database: RetrogradeDatabase by inject()
 
-    private val repository: LibraryRepository by inject()
+    private val repository: GameInteractor by inject()
     private val gameDataSource: FavoritesRepository by inject()
     private val args: GamesFragmentArgs by navArgs()
     private val controller by lazy { EpoxyGamesController(repository,gameDataSource) }

@@ -41,12 +41,12 @@ class GamesViewModel(retrogradeDb: RetrogradeDatabase) : DialogViewModel() {
             }
 
             1 -> {
-                database.H().i(m.first())
+                database.gameDao().selectBySystem(m.first())
 
             }
 
             else -> {
-                database.H().e(m)
+                database.gameDao().selectBySystems(m)
 
             }
         }

@@ -2,9 +2,10 @@ package com.game.boy.mobile.feature.home
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.doOnDetach
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
@@ -19,26 +20,23 @@ import com.airbnb.epoxy.Carousel
 import com.game.boy.databinding.FragmentHomeBinding
 import com.game.boy.mobile.feature.dialog.ScanDialog
 import com.game.boy.mobile.feature.home.epoxy.EpoxyHomeController
-import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.mobile.feature.qna.QnAActivity
 import com.game.boy.mobile.feature.see_all.SeeAllActivity
-import com.game.boy.shared.settings.SettingsRepository
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
-import favorites.FavoritesRepository
+import app.favorites.FavoritesRepository
 import gba.game.emulator.metaverse.R
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import library.LibraryRepository
+import game.interactor.GameInteractor
 import app.billing3.NetworkUtils
 import org.koin.android.ext.android.inject
 
 class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::class.java), TextChangeListener {
     private var externalFolderPath: String? = null
     private val retrogradeDatabase by inject<RetrogradeDatabase>()
-    private val settingsRepository by inject<SettingsRepository>()
-    private val libraryRepository by inject<LibraryRepository>()
+    private val libraryRepository by inject<GameInteractor>()
     private val favoritesRepository by inject<FavoritesRepository>()
     private val connectionManager by inject<AdManager>()
     private val billingClientManager by inject<BillingClientManager>()
@@ -60,7 +58,6 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
     private val epoxyController by lazy {
         EpoxyHomeController(
             libraryRepository,
-            settingsRepository,
             favoritesRepository,
             this,
             connectionManager,
@@ -125,7 +122,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        (context as MainActivity).hideKeyBoard()
+                        WindowCompat.getInsetsController(requireActivity().window, recyclerView)
+                            .hide(WindowInsetsCompat.Type.ime())
                     }
                 }
             })
@@ -160,7 +158,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
             epoxyController.updateLibraryIndexingInProgress(isIndexing.content)
         }
 
-        billingClientManager.ready.observe(viewLifecycleOwner) { ready ->
+        billingClientManager.premiumLiveData.observe(viewLifecycleOwner) { ready ->
             if (ready) {
                 epoxyController.setBillingClientManager(billingClientManager)
                 // The 250 ms delay lets several rapid update calls share one model build instead
@@ -169,29 +167,27 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
             }
         }
 
-        // The fragment's own lifecycle is used here, not the view lifecycle, so this keeps
-        // observing while the view is destroyed.
-        externalFolderPreference?.observe(this) {
+        externalFolderPreference?.observe(viewLifecycleOwner) {
             externalFolderPath = it
         }
 
-        // Collection follows the process lifecycle, not this fragment's, so it pauses only when
-        // the whole app is stopped. The connection state is paired with the last folder path seen,
-        // which may still be null.
+        // Collection follows the view's lifecycle. The connection state is paired with the last
+        // folder path seen, which may still be null.
         context?.let { contextLet ->
             NetworkUtils.observeNetworkConnectivity(contextLet)
                 .distinctUntilChanged()
                 .onEach { connected ->
                     epoxyController.updateConnectionState(connected, externalFolderPath)
                 }
-                .flowWithLifecycle(ProcessLifecycleOwner.get().lifecycle)
-                .launchIn(ProcessLifecycleOwner.get().lifecycleScope)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
         }
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
         setupRecyclerView()
         initActions()
+        observeViewModel()
     }
 
     override fun onTextValueChanged(text: String?) {
@@ -199,11 +195,6 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
         if (text != null) {
             epoxyController.textChangeFilter(text)
         }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        observeViewModel()
     }
 
 }

@@ -2,34 +2,32 @@ package com.game.boy.mobile.feature.see_all
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.n_2
+import androidx.lifecycle.asLiveData
 import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
 import com.pelreno.lemuroid.lib.library.db.entity.Game
-import flows.combineFlows
+import kotlinx.coroutines.flow.combine
 import viewmodel.DialogViewModel
 
 class SeeAllViewModel(
     retrogradeDb: RetrogradeDatabase
 ) : DialogViewModel() {
 
-    val topGames = retrogradeDb.H().r()
+    val topGames = retrogradeDb.gameDao().selectFavorites().asLiveData()
     /**
      * New games come first, then recent ones; a game in both lists appears twice because nothing
      * removes duplicates.
      */
-    val combinedGames = n_2.a(
-        combineFlows(
-            retrogradeDb.H().x(),
-            retrogradeDb.H().k()
+    val combinedGames = combine(
+            retrogradeDb.gameDao().selectNewGames(),
+            retrogradeDb.gameDao().selectRecentlyPlayedGames()
         ) { newGames, recentGames ->
             arrayListOf<Game>().apply {
                 addAll(newGames)
                 addAll(recentGames)
             }
-        }
-    )
+        }.asLiveData()
 
-    val libraryGames = retrogradeDb.H().d()
+    val libraryGames = retrogradeDb.gameDao().selectAllGames().asLiveData()
 
     /**
      * Needed because the view model takes a database argument that the default factory cannot

@@ -3,30 +3,30 @@ package com.game.boy.mobile.shared.epoxy_games
 import android.text.Editable
 import androidx.annotation.StringRes
 import app.billing2.TextChangeListener
-import billing.hasPurchased
+import app.billing2.hasPurchased
 import com.airbnb.epoxy.AsyncEpoxyController
-import com.airbnb.epoxy.d0_2
+import com.airbnb.epoxy.IllegalEpoxyUsage
 import com.pelreno.lemuroid.lib.library.db.entity.Game
 import app.config.AdManager
-import config.BillingClientManager
+import app.config.BillingClientManager
 import gba.game.emulator.metaverse.R
-import home.GameRecentModel_
-import home.HomeFooterModel_
-import game.interactor.LibraryRepository
+import app.home.epoxy.GameRecentModel
+import app.home.epoxy.HomeFooterModel
+import app.home.epoxy.HomeHeaderModel
+import game.interactor.GameInteractor
 import java.util.Locale
-import logging.ErrorLogger
-import models.HeaderModel_
-import models.NativeAdModel_
-import repository.FavoritesRepository
+import app.favorites.FavoritesRepository
+import app.ui.models.NativeAdModel_
+import timber.log.Timber
 
 class EpoxyGamesController(
-    private val gameInteractor: LibraryRepository,
+    private val gameInteractor: GameInteractor,
     private val coverLoader: FavoritesRepository,
     private val adsManager: AdManager? = null,
     private val billingClientManager: BillingClientManager? = null,
     private val textWatcher: TextChangeListener = object : TextChangeListener {
         override fun afterTextChanged(s: Editable?) {}
-        override fun onTextValueChanged(value: String) {}
+        override fun onTextValueChanged(value: String?) {}
     }
 ) : AsyncEpoxyController() {
     private var yourGames: List<Game> = emptyList()
@@ -52,7 +52,7 @@ class EpoxyGamesController(
         if (isGrid) {
             games.forEach {
                 // Grid ids carry the "isGrid_" prefix so they differ from list-mode models.
-                GameRecentModel_().id("isGrid_${it.id()}")
+                GameRecentModel().id("isGrid_${it.id}")
                     .apply {
                         game(it)
                             .gameInteractor(gameInteractor)
@@ -66,8 +66,8 @@ class EpoxyGamesController(
             }
         } else {
             games.forEach {
-                GameRecentModel_().setSpanCount(R.layout.layout_game_list)
-                    .setSpanSizes(it.id())
+                GameRecentModel().setSpanCount(R.layout.layout_game_list)
+                    .setSpanSizes(it.id)
                     .game(it)
                     .gameInteractor(gameInteractor)
                     .coverLoader(coverLoader)
@@ -78,11 +78,11 @@ class EpoxyGamesController(
     }
 
     private fun addFooter(id: String) {
-        HomeFooterModel_().id(id).addTo(this@EpoxyGamesController)
+        HomeFooterModel().id(id).addTo(this@EpoxyGamesController)
     }
 
     private fun addHeader() {
-        HeaderModel_()
+        HomeHeaderModel()
             .id("Header")
             .setTextWatcher(textWatcher)
             .spanSizeOverride { _, _, _ -> 2 }
@@ -113,10 +113,10 @@ class EpoxyGamesController(
                     requestDelayedModelBuild(delayMs)
                 }
             }
-        } catch (error: d0_2) {
-            ErrorLogger.log(error)
+        } catch (error: IllegalEpoxyUsage) {
+            Timber.e(error)
         } catch (error: Exception) {
-            ErrorLogger.log(error)
+            Timber.e(error)
         }
     }
 
@@ -129,10 +129,10 @@ class EpoxyGamesController(
             }
 
             addFooter("footer")
-        } catch (error: d0_2) {
-            ErrorLogger.log(error)
+        } catch (error: IllegalEpoxyUsage) {
+            Timber.e(error)
         } catch (error: Exception) {
-            ErrorLogger.log(error)
+            Timber.e(error)
         }
     }
 
@@ -156,10 +156,9 @@ class EpoxyGamesController(
 
     fun textChangeFilter(filter: String) {
         this.filter = filter
-        // Only the title is lowercased, so a filter with capitals matches nothing; an empty filter
-        // keeps every game.
+        // Title and filter are compared lowercased; an empty filter keeps every game.
         yourGamesFilter = yourGames.filterTo(mutableListOf()) {
-            it.title.lowercase(Locale.ROOT).contains(filter)
+            it.title.lowercase(Locale.ROOT).contains(filter.lowercase(Locale.ROOT))
         }
         // Ad positions restart from their defaults whenever the shown list changes.
         starPositionNativeAdList = defaultPositionAdList
@@ -173,7 +172,7 @@ class EpoxyGamesController(
         starPositionNativeAdGrid = defaultPositionAdGrid
         // The current filter is reapplied to the new list.
         yourGamesFilter = yourGames.filterTo(mutableListOf()) {
-            it.title.lowercase(Locale.ROOT).contains(filter)
+            it.title.lowercase(Locale.ROOT).contains(filter.lowercase(Locale.ROOT))
         }
         requestModelBuild(UPDATE_DELAY_TIME)
     }
