@@ -17,13 +17,12 @@ open class RecyclerViewFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        super.onCreate(savedInstanceState)
         // Not attached here; the fragment attaches the returned view itself.
         val rootView = inflater.inflate(R.layout.fragment_recyclerview, container, false)
         // Subclasses must not touch these lateinit fields before onCreateView runs, or access
         // throws.
-        recyclerView = rootView.findViewById(R.id.recycler_view)
-        emptyView = rootView.findViewById(R.id.empty_view)
+        recyclerView = rootView.findViewById(R.id.recycler_view)!!
+        emptyView = rootView.findViewById(R.id.empty_view)!!
         return rootView
     }
 }
