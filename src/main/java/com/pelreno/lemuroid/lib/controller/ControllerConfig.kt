@@ -1,4 +1,9 @@
 package com.pelreno.lemuroid.lib.controller
 
-/** A touch controller set-up; with the d-pad enabled the pads may overlay the game picture. */
-data class ControllerConfig(val isDpadEnabled: Boolean)
+import java.io.Serializable
+
+/** One on-screen gamepad layout of a system. */
+data class ControllerConfig(
+    val name: String,
+    val isDpadEnabled: Boolean,
+) : Serializable

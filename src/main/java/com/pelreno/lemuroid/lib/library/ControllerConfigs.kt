@@ -2,7 +2,9 @@ package com.pelreno.lemuroid.lib.library
 
 import com.pelreno.lemuroid.lib.controller.ControllerConfig
 
+/** The gamepad layouts the Game Boy systems share. */
 object ControllerConfigs {
-    /** The Game Boy Advance pads: a d-pad on the left, A/B on the right. */
-    fun defaultConfig(): ControllerConfig = ControllerConfig(isDpadEnabled = true)
+    private val DEFAULT = ControllerConfig("default", isDpadEnabled = true)
+
+    fun defaultConfig(): ControllerConfig = DEFAULT
 }
