@@ -1,3 +1,5 @@
+// Stand-in for androidx.paging:paging-runtime (not served here): the plainest working part that the app calls,
+// built on paging-common-jvm.
 package androidx.paging
 
 import androidx.lifecycle.Lifecycle
