@@ -8,20 +8,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
-import logging.ErrorLogger
+import app.connect.logError
 import app.billing2.ScreenSize
 import app.config2.RemoteConfigDefaults
-import base.BaseAdapter
-import base.BaseViewHolder
+import app.adapter.BaseAdapter
+import app.adapter.BaseViewHolder
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import com.game.boy.databinding.ItemZennoToObBinding
 import gba.game.emulator.metaverse.R
 import androidx.core.content.ContextCompat
-import ui.show
-import unnamed.ItemIdsProvider
+import app.billing3.showView
 
-class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder, SkuInfo>(idsProvider = ItemIdsProvider.getItemIds()) {
+class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder>() {
 
     /**
      * -1 means no row is selected, since no position equals it.
@@ -29,7 +28,7 @@ class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder, SkuInfo>(idsProvid
     @JvmField
     var selectedPosition: Int = -1
 
-    override fun onCreateViewHolder(parent: View): ViewHolder {
+    override fun createViewHolder(parent: View): ViewHolder {
         val item =
             ItemZennoToObBinding.inflate(LayoutInflater.from(parent.context), parent as ViewGroup, false)
         return ViewHolder(item)
@@ -51,7 +50,7 @@ class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder, SkuInfo>(idsProvid
         promotedActive: Boolean
     ) {
         val context = holder.itemView.context
-        val items = IAPItem.parseList(RemoteConfigDefaults.getItemStoreConfig().second.toString())
+        val items = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         val holderSelect = selectedPosition == position
         holder.binding.apply {
             if (isPurchased) {
@@ -92,8 +91,8 @@ class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder, SkuInfo>(idsProvid
                 holder.binding.root.background = backgroundDrawable
 
                 // Lấy kích thước màn hình
-                val screenHeight = ScreenSize.getScreenHeight()
-                val screenWidth = ScreenSize.getScreenWidth()
+                val screenHeight = ScreenSize.screenHeight
+                val screenWidth = ScreenSize.screenWidth
 
                 // Tính toán kích thước và khoảng cách
                 val heightRatio = 0.105
@@ -138,13 +137,13 @@ class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder, SkuInfo>(idsProvid
                     // A productType other than "subs" or "inapp" leaves the trial and price labels
                     // as they were last set. Any exception in this block is logged and does not
                     // stop the bind.
-                    val type = item.sku.productInfo().productType()
+                    val type = item.sku.skuDetails.productType
                     when (type) {
                         "subs" -> {
                             // Subscription labels change only when the remote store config lists
                             // this product id. Otherwise the row keeps only the price text.
                             val itemSub =
-                                items.find { it.item == item.sku.productInfo().productId() }
+                                items.find { it.item == item.sku.skuDetails.productId }
 
                             if (itemSub != null) {
                                 if (offerToken != null) { //has free tria
@@ -163,7 +162,7 @@ class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder, SkuInfo>(idsProvid
                                                 price,
                                                 item.iapItem?.title
                                             )
-                                        tvFormat.show()
+                                        tvFormat.showView()
                                     } else {
                                         tvFreeTrial.text = item.iapItem?.title
                                         tvFreeTrial.letterSpacing = 0.2f
@@ -184,7 +183,7 @@ class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder, SkuInfo>(idsProvid
                                                 price,
                                                 item.iapItem?.title
                                             )
-                                        tvFormat.show()
+                                        tvFormat.showView()
                                     } else {
                                         tvFreeTrial.text = item.iapItem?.title
                                         tvFreeTrial.letterSpacing = 0.2f
@@ -213,7 +212,7 @@ class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder, SkuInfo>(idsProvid
                         }
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.log(e)
+                    e.logError()
                 }
             }
         }
@@ -221,11 +220,11 @@ class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder, SkuInfo>(idsProvid
         // The consume listener is used only while promotion is active and the item has existing
         // purchases. Otherwise a tap goes to the normal click listener.
         val shouldPurchase =
-            promotedActive && item.isConsumable && !item.sku.purchases().isNullOrEmpty()
+            promotedActive && item.isConsumable && !item.sku.purchases.isNullOrEmpty()
         if (shouldPurchase) {
 
             holder.itemView.setOnClickListener {
-                val listener = consumeClickListener()
+                val listener = onPurchasedItemClick
                 listener?.invoke(position, item)
             }
 
@@ -233,7 +232,7 @@ class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder, SkuInfo>(idsProvid
             holder.itemView.setOnClickListener {
                 // While promoted subscriptions are enabled, taps on regular rows are ignored.
                 if (!isEnablePromotedSubs) {
-                    itemClickListener()?.invoke(position, item)
+                    onItemClick?.invoke(position, item)
                 }
             }
         }

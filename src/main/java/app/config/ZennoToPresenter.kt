@@ -17,7 +17,6 @@ import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.views.base.CommonBaseActivity
 import com.android.billingclient.api.Purchase
-import im.u_2
 
 abstract class ZennoToPresenter(
     private val activity: CommonBaseActivity<*>,
@@ -36,19 +35,19 @@ abstract class ZennoToPresenter(
     private var storeJson: String = ""
     private var iapJson: String = ""
     private var iapItems: List<IAPItem> = emptyList()
-    var status: ZennoToStatusEvent? = null
+    internal var status: ZennoToStatusEvent? = null
     private val lifecycleOwner = activity
     /**
      * Fixed at construction: when dsType is the default type, this picks the primary store item
      * rather than the secondary one.
      */
-    private val startDefault = dsType == StoreConfigItem.defaultDsType()
+    private val startDefault = dsType == StoreConfigItem.defaultConfigName()
     private val networkType = NetworkStatus.getNetworkName(activity)
 
     fun updateRemoteConfig(
-        storeJson: String = App2.instance.storeJson,
-        iapJson: String = App2.instance.iapJson,
-        iapItems: List<IAPItem> = IAPItem.parseList(App2.instance.iapJson),
+        storeJson: String = App2.instance.getStoreJson(),
+        iapJson: String = App2.instance.getIapJsonString(),
+        iapItems: List<IAPItem> = IAPItem.parseList(App2.instance.getIapJsonString()),
     ) {
         this.storeJson = storeJson
         this.iapJson = iapJson
@@ -70,19 +69,19 @@ abstract class ZennoToPresenter(
                     zennoToAdapter.setOwned(false)
 
                     for (purchase in purchases ?: emptyList()) {
-                        val ownedItem = tempIapItems.filter { !isNull(it) && !isNull(it.item) }
+                        val ownedItem = tempIapItems.filter { !it.isNull && !it.item.isNull }
                             .firstOrNull { iap ->
-                                purchase.products.filter { !isNull(it) }.firstOrNull { iap.item == it } != null &&
+                                purchase.products.filter { !it.isNull }.firstOrNull { iap.item == it } != null &&
                                         billingClientManager.isLifetime(iap.item)
                             }
                         if (ownedItem != null) zennoToAdapter.setOwned(true)
                     }
                     zennoToAdapter.notifyDataSetChanged()
-                    onPurchasesUpdated(purchases!!)
+                    onPurchasesUpdated(purchases)
 
                 } catch (ex: Exception) {
                     ex.fillInStackTrace()
-                    logError(RuntimeException(ex.message))
+                    RuntimeException(ex.message).logError()
                 }
             }
 
@@ -94,17 +93,17 @@ abstract class ZennoToPresenter(
                     val tempIapItems = iapItems
                     // With no IAP items or config JSON, this returns before the adapter, the
                     // callback or status are updated.
-                    if (tempIapItems.isNullOrEmpty() || isNull(iapJson) || isNull(storeJson))
+                    if (tempIapItems.isNullOrEmpty() || iapJson.isNull || storeJson.isNull)
                         return@observe
                     val item = when {
-                        dsType == StoreConfigItem.defaultDsType() -> {
+                        dsType == StoreConfigItem.defaultConfigName() -> {
                             if (startDefault)
                                 StoreConfigItem.primaryItem(storeJson)
                             else
                                 StoreConfigItem.secondaryItem(storeJson)
                         }
 
-                        dsType == StoreConfigItem.altDsType() -> {
+                        dsType == StoreConfigItem.storeConfigName() -> {
                             StoreConfigItem.secondaryItem(storeJson)
                         }
 
@@ -114,8 +113,8 @@ abstract class ZennoToPresenter(
                     }
                     val skuInfoList = ArrayList<SkuInfo>()
                     for (it in skuDetailsList ?: emptyList()) {
-                        if (!isNull(it) && !isNull(it.skuDetails)) {
-                            tempIapItems.filter { !isNull(it) }.firstOrNull { iap -> iap.item == it.skuDetails.productId }?.let { iap ->
+                        if (!it.isNull && !it.skuDetails.isNull) {
+                            tempIapItems.filter { !it.isNull }.firstOrNull { iap -> iap.item == it.skuDetails.productId }?.let { iap ->
                                 skuInfoList.add(SkuInfo(it, iap))
                             }
                         }
@@ -125,7 +124,7 @@ abstract class ZennoToPresenter(
                     val ownedProductIds = billingClientManager.inAppPurchasesLiveData.value.let {
                         it ?: emptyList()
                     }.map { purchase ->
-                        if (!isNull(purchase) && purchase.products.isNotEmpty()) purchase.products.first() else null
+                        if (!purchase.isNull && purchase.products.isNotEmpty()) purchase.products.first() else null
                     }
 
                     val itemsSequence = item?.items?.asSequence() ?: emptySequence()
@@ -133,25 +132,24 @@ abstract class ZennoToPresenter(
                     // with no matching SKU details.
                     val selectedProductIds = itemsSequence.filter { !ownedProductIds.contains(it) }
                         .distinct()
-                        .mapNotNull { productId -> skuInfoList.find { !isNull(it.sku) && !isNull(it.sku.skuDetails) && it.sku.skuDetails.productId == productId } }
-                        .filter { !isNull(it) && !isNull(it.iapItem) }.map {
-                            // Flags the item as promoted when its product id passes the check
-                            // against the config's promoted value; the same SkuInfo is passed on.
-                            it.iapItem?.setPromotedStoreConfig(
-                                !isNull(it.sku) && !isNull(it.sku.skuDetails) &&
-                                        u_2.O(it.sku.skuDetails.productId, item?.promoted ?: "", false, 2, null)
-                            )
+                        .mapNotNull { productId -> skuInfoList.find { !it.sku.isNull && !it.sku.skuDetails.isNull && it.sku.skuDetails.productId == productId } }
+                        .filter { !it.isNull && !it.iapItem.isNull }.map {
+                            // Flags the item as promoted when its product id contains the config's
+                            // promoted value (none: not promoted); the same SkuInfo is passed on.
+                            it.iapItem?.promotedStoreConfig =
+                                !it.sku.isNull && !it.sku.skuDetails.isNull &&
+                                        item?.promoted?.let { p -> p.isNotEmpty() && it.sku.skuDetails.productId.contains(p) } == true
                             it
                         }.toList()
 
-                    zennoToAdapter.setItems(selectedProductIds)
+                    zennoToAdapter.submitList(selectedProductIds)
                     onSkuListUpdated(skuInfoList, selectedProductIds)
                     val size1 = item?.items?.size ?: 0
                     val size2 = iapItems.size
                     val size3 = selectedProductIds.size
-                    val size4 = skuDetailsList!!.size
+                    val size4 = skuDetailsList.orEmpty().size
                     val priceSource =
-                        if (App2.instance.connectState.f() == LoadingState.LOAD_SUCCESS) PriceSource.REMOTE else PriceSource.LOCAL
+                        if (App2.instance.connectState.value == LoadState.LOAD_SUCCESS) PriceSource.REMOTE else PriceSource.LOCAL
                     // SUCCESS only when every configured id produced an item. For example, three
                     // ids with one owned give two items, so the result is FAIL. A null config item
                     // never equals the size, so an empty list gives EMPTY.
@@ -171,12 +169,12 @@ abstract class ZennoToPresenter(
                     )
                 } catch (ex: Exception) {
                     ex.fillInStackTrace()
-                    logError(RuntimeException(ex.message))
+                    RuntimeException(ex.message).logError()
                 }
             }
 
             // Tracking info is set before launching so the purchase carries this page's context.
-            zennoToAdapter.setOnItemClickListener { _, item ->
+            zennoToAdapter.onItemClick = { _, item ->
                 billingClientManager.updateTrackingInfo(
                     pageName,
                     dsName,
@@ -190,7 +188,7 @@ abstract class ZennoToPresenter(
 
             // Long-click consume is wired only for selectable stores.
             if (selectable) {
-                zennoToAdapter.setOnItemLongClickListener { _, item ->
+                zennoToAdapter.onPurchasedItemClick = { _, item ->
                     consumeOwnedPurchase(item)
                 }
             }
@@ -208,7 +206,7 @@ abstract class ZennoToPresenter(
 
         } catch (ex: java.lang.Exception) {
             ex.fillInStackTrace()
-            logError(RuntimeException(ex.message))
+            RuntimeException(ex.message).logError()
         }
 
         // Returns itself so construction and start can be chained.
@@ -216,16 +214,16 @@ abstract class ZennoToPresenter(
     }
 
     /**
-     * Only the first purchase on the SKU is consumed. On success every purchase with the same g()
+     * Only the first purchase on the SKU is consumed. On success every purchase with the same token
      * is removed and the shared purchases are reset.
      */
     private fun consumeOwnedPurchase(item: SkuInfo) {
         item.sku.purchases?.getOrNull(0)?.let { purchase ->
             billingClientManager.consumePurchase(purchase).observe(lifecycleOwner) { result: Boolean? ->
-                logMessage("consume result: ${result}")
-                if (result!!) {
+                "consume result: ${result}".logMessage()
+                if (result == true) {
                     item.sku.purchases =
-                        item.sku.purchases?.filter { pur -> pur.g() != purchase.g() }?.toMutableList()
+                        item.sku.purchases?.filter { pur -> pur.purchaseToken != purchase.purchaseToken }?.toMutableList()
                     billingClientManager.resetPurchases()
                 }
             }
@@ -243,24 +241,24 @@ abstract class ZennoToPresenter(
 
     private fun launchSkuPurchase(item: SkuInfo) {
         try {
-            // When the SKU already has purchases passing j(), the manage-subscription screen opens
+            // When the SKU already has auto-renewing purchases, the manage-subscription screen opens
             // instead of a new purchase.
-            val purchases = item.sku.purchases?.filter { it.j() }
+            val purchases = item.sku.purchases?.filter { it.isAutoRenewing }
             if (purchases.isNullOrEmpty()) {
                 val purchase = billingClientManager.inAppPurchasesLiveData.value.let { it ?: emptyList() }.find { purchase ->
                     iapItems.any { iap ->
-                        purchase.products.contains(iap.item) && iap.isLifetime
+                        purchase.products.contains(iap.item) && iap.isLifetime()
                     }
                 }
                 // When any held purchase contains a lifetime IAP item, no purchase is launched.
                 if (purchase == null) {
-                    val purchaseUpdated = billingClientManager.inAppPurchasesLiveData.value.let { it ?: emptyList() }.find { it.j() }
-                    // Passes the last product of the first held purchase passing j(), or null when
+                    val purchaseUpdated = billingClientManager.inAppPurchasesLiveData.value.let { it ?: emptyList() }.find { it.isAutoRenewing }
+                    // Passes the last product of the first held auto-renewing purchase, or null when
                     // there is none.
                     billingClientManager.launchPurchase(activity, item.sku, purchaseUpdated?.products?.lastOrNull())
                 }
             } else {
-                activity.activityResultLauncher.a(billingClientManager.createManageSubscriptionIntent(item.sku.skuDetails.productId))
+                activity.activityResultLauncher.launch(billingClientManager.createManageSubscriptionIntent(item.sku.skuDetails.productId))
             }
         } catch (ex: Exception) {
             ex.fillInStackTrace()

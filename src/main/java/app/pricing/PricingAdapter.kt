@@ -1,16 +1,17 @@
 package app.pricing
 
+import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import device.getFormattedPrice
+import app.device.formattedPrice
 import co.solvaza.library.objects.SkuInfo
 import com.game.boy.databinding.LayoutItemDsAtLaunchV3Binding
 import gba.game.emulator.metaverse.R
 import kotlin.math.roundToInt
-import views.hide
-import views.onDebounceClick
-import views.show
+import app.billing3.hideView
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
 
 /**
  * Shows a vertical list of purchase plans where the item at currentIndex is drawn as the
@@ -35,27 +36,27 @@ class PricingAdapter : RecyclerView.Adapter<PricingAdapter.PlanViewHolder>() {
             binding.apply {
                 frameTop.setBackgroundResource(R.drawable.background_item_ds_at_launch_v3)
                 frameBottom.setBackgroundResource(R.drawable.background_bottom_ds_at_launch_v3)
-                vCurrent.hide()
-                tvContentBold.hide()
-                tvContent.show()
+                vCurrent.hideView()
+                tvContentBold.hideView()
+                tvContent.showView()
                 if (sku.isPromoted) {
-                    ivBestDeal.show()
+                    ivBestDeal.showView()
                     frameTop.setPadding(
                         frameTop.paddingLeft,
                         0,
                         frameTop.paddingRight,
                         frameTop.paddingBottom
                     )
-                } else ivBestDeal.hide()
+                } else ivBestDeal.hideView()
                 if (position == currentIndex){
                     // Highlighted card gets a top padding of 10 px, which also overrides the zero
                     // padding set for a promoted plan.
                     frameTop.setPadding(frameTop.paddingLeft, 10, frameTop.paddingRight, frameTop.paddingBottom)
                     frameTop.setBackgroundResource(R.drawable.background_current_item_ds_at_launch_v3)
                     frameBottom.setBackgroundResource(R.drawable.background_bottom_current_ds_at_launch_v3)
-                    vCurrent.show()
-                    tvContentBold.show()
-                    tvContent.hide()
+                    vCurrent.showView()
+                    tvContentBold.showView()
+                    tvContent.hideView()
 
                     clRoot.layoutParams = (clRoot.layoutParams as ViewGroup.LayoutParams).apply {
                         width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -66,7 +67,7 @@ class PricingAdapter : RecyclerView.Adapter<PricingAdapter.PlanViewHolder>() {
                     // before shrinking.
                     clRoot.post { resizeCard(this@PlanViewHolder) }
                 }
-                tvPrice.text = getFormattedPrice(sku.sku.d())
+                tvPrice.text = sku.sku.skuDetails.formattedPrice
                 // If the name matches none of these words, tvFormat keeps whatever text the view
                 // already had.
                 if (sku.displayName.contains("Weekly")) {
@@ -78,7 +79,7 @@ class PricingAdapter : RecyclerView.Adapter<PricingAdapter.PlanViewHolder>() {
                 }
                 tvContent.text = sku.displayName
                 tvContentBold.text = sku.displayName
-                root.onDebounceClick {
+                root.setOnSingleClickListener {
                     when {
                         // Moves the tapped plan one step toward index 1; a tap on index 1 only
                         // reports the click.
@@ -159,8 +160,9 @@ class PricingAdapter : RecyclerView.Adapter<PricingAdapter.PlanViewHolder>() {
     }
 
     /**
-     * Replaces all items and then announces each as inserted, one index at a time.
+     * Replaces all items and redraws the whole list.
      */
+    @SuppressLint("NotifyDataSetChanged")
     fun replaceSkus(newList: List<SkuInfo>) {
         skus.clear()
         skus.addAll(newList)
@@ -171,7 +173,7 @@ class PricingAdapter : RecyclerView.Adapter<PricingAdapter.PlanViewHolder>() {
                 skus[1] = skuInfo
                 skus[index] = temp
             }
-            notifyItemInserted(index)
         }
+        notifyDataSetChanged()
     }
 }

@@ -4,31 +4,28 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseAdapter
-import base.BaseViewHolder
+import app.adapter.BaseAdapter
+import app.adapter.BaseViewHolder
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import com.game.boy.databinding.ItemStoreBinding
 import app.config2.RemoteConfigDefaults
 import gba.game.emulator.metaverse.R
-import logging.ErrorLogger
-import pricing.getFormattedPrice
+import app.connect.logError
+import app.device.formattedPrice
 import androidx.appcompat.content.res.AppCompatResources
-import ui.gone
-import ui.invisible
-import ui.visible
-import unnamed.ItemIdsProvider
+import app.billing3.hideView
+import app.billing3.setInvisible
+import app.billing3.showView
 
 class StoreItemAdapter :
-    BaseAdapter<StoreItemAdapter.StoreItemHolder>(
-        itemIds = ItemIdsProvider.getItemIds(),
-    ) {
+    BaseAdapter<StoreItemAdapter.StoreItemHolder>() {
     /**
      * -1 means no row is selected.
      */
     private var selectedPosition = -1
 
-    override fun createHolder(view: View): StoreItemHolder {
+    override fun createViewHolder(view: View): StoreItemHolder {
         val binding = ItemStoreBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
         return StoreItemHolder(binding)
     }
@@ -41,7 +38,7 @@ class StoreItemAdapter :
         subscriptionPeriod: String,
         displayName: String,
         description: String,
-        isSelected: Boolean,
+        isTrial: Boolean,
         offerId: String?,
         isPurchased: Boolean,
         isHighlighted: Boolean,
@@ -49,7 +46,7 @@ class StoreItemAdapter :
         checkConsumable: Boolean,
     ) {
         val context = holder.itemView.context
-        val config = IAPItem.a(RemoteConfigDefaults.getItemStoreConfig().second.toString())
+        val config = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         with(holder.binding) {
             tvFormat.setCompoundDrawablesWithIntrinsicBounds(
                 null,
@@ -64,23 +61,23 @@ class StoreItemAdapter :
                 },
                 null,
             )
-            tvPrice.text = item.sku.d().getFormattedPrice()
+            tvPrice.text = item.sku.skuDetails.formattedPrice
             // Purchased rows get the purchased styling before the type-specific branches run.
             // Those branches set only the title and then return.
             if (isPurchased) {
                 root.background = AppCompatResources.getDrawable(context, R.drawable.background_item_store)
                 tvFormat.text = context.getString(R.string.string_purchased)
                 tvFormat.typeface = Typeface.DEFAULT_BOLD
-                tvFormat.visible()
-                tvTitle.visible()
-                tvPrice.gone()
-                tvFreeTrial.gone()
-                btnFreeTrial.gone()
+                tvFormat.showView()
+                tvTitle.showView()
+                tvPrice.hideView()
+                tvFreeTrial.hideView()
+                btnFreeTrial.hideView()
             }
             // A failure while reading SKU data or config is logged and does not abort bind, so the
             // click listener is still attached.
             try {
-                when (item.sku.d().c()) {
+                when (item.sku.skuDetails.productType) {
                     "inapp" -> {
                         // The first config entry of type "inapp" whose id does not contain "sync"
                         // decides whether this branch applies. With no such entry, the row keeps
@@ -99,7 +96,7 @@ class StoreItemAdapter :
                     }
 
                     "subs" -> {
-                        val basePrice = config.firstOrNull { it.item == item.sku.d().b() }
+                        val basePrice = config.firstOrNull { it.item == item.sku.skuDetails.productId }
 
                         if (item.isPromoted) {
                             val title = when {
@@ -122,14 +119,14 @@ class StoreItemAdapter :
                             tvFreeTrial.text =
                                 String.format(
                                     context.getString(R.string.free_trial_description),
-                                    item.sku.d().getFormattedPrice(),
+                                    item.sku.skuDetails.formattedPrice,
                                 )
                             // Promoted plans show only the free-trial text and button
-                            tvPrice.invisible()
-                            tvFormat.invisible()
-                            tvTitle.invisible()
-                            tvFreeTrial.visible()
-                            btnFreeTrial.visible()
+                            tvPrice.setInvisible()
+                            tvFormat.setInvisible()
+                            tvTitle.setInvisible()
+                            tvFreeTrial.showView()
+                            btnFreeTrial.showView()
                         } else {
                             // The remote-config title and format are used only when the SKU
                             // matches a config entry and an offer id is present. Otherwise the
@@ -160,22 +157,24 @@ class StoreItemAdapter :
                             }
                         }
                     }
+
+                    else -> {}
                 }
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                e.logError()
             }
         }
 
-        // Consumable items with a non-empty c() value stay clickable even when isClickDisabled is
-        // set. All other rows respect the flag at click time.
-        if (checkConsumable && item.isConsumable && !item.sku.c().isNullOrEmpty()) {
+        // Bought consumables go to the consume listener even when isClickDisabled is set. All
+        // other rows respect the flag at click time.
+        if (checkConsumable && item.isConsumable && !item.sku.purchases.isNullOrEmpty()) {
             holder.itemView.setOnClickListener {
-                getItemClickListener()?.invoke(position, item)
+                onPurchasedItemClick?.invoke(position, item)
             }
         } else {
             holder.itemView.setOnClickListener {
                 if (!isClickDisabled) {
-                    getItemClickListener()?.invoke(position, item)
+                    onItemClick?.invoke(position, item)
                 }
             }
         }
@@ -189,7 +188,7 @@ class StoreItemAdapter :
         notifyDataSetChanged()
     }
 
-    override fun getLayoutId(): Int = R.layout.item_store
+    override fun getLayoutResId(): Int = R.layout.item_store
 
     inner class StoreItemHolder(val binding: ItemStoreBinding) : BaseViewHolder(binding.root)
 }

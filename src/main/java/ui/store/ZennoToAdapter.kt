@@ -5,21 +5,20 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import aq.ErrorLogger
+import app.connect.logError
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import com.android.billingclient.api.BillingClient
 import com.game.boy.databinding.ItemZennoToOb2Binding
 import gba.game.emulator.metaverse.R
-import app.device.getPriceMicros
-import j8.BaseAdapter
-import j8.BaseViewHolder
-import app.config2.ItemStoreConfig
-import uf.hide
-import uf.show
-import unnamed.ItemIdsProvider
+import app.device.priceMicros
+import app.adapter.BaseAdapter
+import app.adapter.BaseViewHolder
+import app.config2.RemoteConfigDefaults
+import app.billing3.hideView
+import app.billing3.showView
 
-class ZennoToAdapter : BaseAdapter(itemIdProvider = ItemIdsProvider.getItemIds()) {
+class ZennoToAdapter : BaseAdapter<ZennoToAdapter.ViewHolder>() {
 
     /**
      * -1 means nothing is selected yet.
@@ -28,7 +27,7 @@ class ZennoToAdapter : BaseAdapter(itemIdProvider = ItemIdsProvider.getItemIds()
     // store the weekly priceMicros (Long). -1 means unknown
     var weeklyId: Long = -1L
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.item_direct_store_ob2
     }
 
@@ -43,7 +42,7 @@ class ZennoToAdapter : BaseAdapter(itemIdProvider = ItemIdsProvider.getItemIds()
     }
 
     override fun bind(
-        holder: BaseViewHolder,
+        holder: ViewHolder,
         position: Int,
         item: SkuInfo,
         price: String,
@@ -58,7 +57,7 @@ class ZennoToAdapter : BaseAdapter(itemIdProvider = ItemIdsProvider.getItemIds()
         enableNonConsumableHighlight: Boolean
     ) {
         bindItem(
-            holder as ViewHolder,
+            holder,
             position,
             item,
             price,
@@ -91,7 +90,7 @@ class ZennoToAdapter : BaseAdapter(itemIdProvider = ItemIdsProvider.getItemIds()
     ) {
         val ctx = holder.itemView.context
         // The items config is parsed again on every bind.
-        val items = IAPItem.a(ItemStoreConfig.getItemsConfig().second.toString())
+        val items = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         val isSelected = selectedPosition == position
         val highlighColor = "#FBAC36"
         val normalColor = "#FBF236"
@@ -118,37 +117,37 @@ class ZennoToAdapter : BaseAdapter(itemIdProvider = ItemIdsProvider.getItemIds()
             // Failures while reading sku details or config items are logged instead of thrown,
             // which leaves the row partly bound.
             try {
-                when (item.sku.skuDetails.type) {
-                    BillingClient.SkuType.INAPP -> {
+                when (item.sku.skuDetails.productType) {
+                    BillingClient.ProductType.INAPP -> {
                         // Matches the first configured INAPP entry by type alone, not by product
                         // id.
-                        items.find { it.type == BillingClient.SkuType.INAPP }?.let { iap ->
+                        items.find { it.type == BillingClient.ProductType.INAPP }?.let { iap ->
                             holder.binding.ivBG.setImageResource(if (isSelected) R.drawable.ob2_item_selected_2 else R.drawable.ob2_item_bg)
-                            holder.binding.tvFreeTrial.hide()
-                            holder.binding.tvPromo.hide()
-                            holder.binding.ivBadge.hide()
+                            holder.binding.tvFreeTrial.hideView()
+                            holder.binding.tvPromo.hideView()
+                            holder.binding.ivBadge.hideView()
                         }
                     }
-                    BillingClient.SkuType.SUBS -> {
+                    BillingClient.ProductType.SUBS -> {
                         // Subscriptions are matched by product id; with no matching config entry
                         // the background and badges keep whatever the recycled view last showed.
                         items.find { it.item == item.sku.skuDetails.productId }?.let { iap ->
                             freeTrialPeriod?.let {
-                                holder.binding.tvFreeTrial.show()
-                                holder.binding.tvPromo.show()
-                                holder.binding.ivBadge.show()
+                                holder.binding.tvFreeTrial.showView()
+                                holder.binding.tvPromo.showView()
+                                holder.binding.ivBadge.showView()
                                 holder.binding.ivBG.setImageResource(if (isSelected) R.drawable.ob2_item_hightlight_01 else R.drawable.ob2_item_bg_trial)
                             } ?: run {
                                 holder.binding.ivBG.setImageResource(if (isSelected) R.drawable.ob2_item_selected_2 else R.drawable.ob2_item_bg)
-                                holder.binding.tvFreeTrial.hide()
-                                holder.binding.tvPromo.hide()
-                                holder.binding.ivBadge.hide()
+                                holder.binding.tvFreeTrial.hideView()
+                                holder.binding.tvPromo.hideView()
+                                holder.binding.ivBadge.hideView()
                             }
                         }
                     }
                 }
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                e.logError()
             }
         }
 
@@ -191,7 +190,7 @@ class ZennoToAdapter : BaseAdapter(itemIdProvider = ItemIdsProvider.getItemIds()
         // wins, and a null iapItem or item never matches.
         val weekly = list.find { it.iapItem?.item?.contains("weekly", false) == true }
         // Any null along the sku chain yields -1, the same value as "no weekly item found".
-        return weekly?.sku?.skuDetails?.getPriceMicros() ?: -1L
+        return weekly?.sku?.skuDetails?.priceMicros ?: -1L
     }
 
 

@@ -13,17 +13,16 @@ import app.billing2.SkuFilter
 import app.billing3.setInvisible
 import app.billing3.showView
 import co.solvaza.library.objects.SkuInfo
-import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ItemDsObV4Binding
 import gba.game.emulator.metaverse.R
 
 class ZennoToOfferAdapter :
-    BaseAdapter<ZennoToOfferAdapter.OfferViewHolder>(itemIds = ItemIdsProvider.getItemIds()) {
+    BaseAdapter<ZennoToOfferAdapter.OfferViewHolder>() {
     /**
      * -1 matches no row until submitList or setSelectedPosition sets it.
      */
     private var selectedPosition: Int = -1
-    override fun getLayoutRes(): Int = R.layout.item_direct_store_ob
+    override fun getLayoutResId(): Int = R.layout.item_ds_ob_v4
 
     override fun createViewHolder(view: View): OfferViewHolder {
         val binding = ItemDsObV4Binding.inflate(
@@ -107,13 +106,13 @@ class ZennoToOfferAdapter :
 
                 // Each row is 9% of the screen height, so a 2000 px screen gives 180 px rows.
                 root.layoutParams = root.layoutParams.apply {
-                    height = (ScreenSize.getScreenHeight() * 0.09).toInt()
+                    height = (ScreenSize.screenHeight * 0.09).toInt()
                     width = ViewGroup.LayoutParams.MATCH_PARENT
                 }
             }
 
             // Consumables that already have purchases use their own click callback
-            if (consumedItem && item.isConsumable && !(item.sku.c() as Collection<Purchase>?).isNullOrEmpty()) {
+            if (consumedItem && item.isConsumable && !item.sku.purchases.isNullOrEmpty()) {
                 setOnClickListener {
                     onPurchasedItemClick?.invoke(position, item)
                 }

@@ -15,8 +15,26 @@ data class StoreConfigItem(
     val items: List<String>,
     val type: String,
     val enabled: Boolean,
+    /** Product id (or a part of it) of the item this store puts forward; none when absent. */
+    val promoted: String? = null,
 ) {
     companion object {
+
+        /** The config name (entry type) of the paywalls (the "direct" stores). */
+        fun defaultConfigName(): String = "direct"
+
+        /** The config name (entry type) of the full store. */
+        fun storeConfigName(): String = "store"
+
+        /** The first enabled paywall ("direct") entry of [json]; null when there is none. */
+        fun primaryItem(json: String): StoreConfigItem? = itemForType(json, defaultConfigName())
+
+        /** The first enabled full-store entry of [json]; null when there is none. */
+        fun secondaryItem(json: String): StoreConfigItem? = itemForType(json, storeConfigName())
+
+        /** The first enabled entry of [json] whose type is [type]; null when there is none. */
+        fun itemForType(json: String, type: String): StoreConfigItem? =
+            parseList(json).firstOrNull { it.enabled && it.type == type }
 
         fun parseList(json: String): List<StoreConfigItem> {
             // Any parse failure is logged and treated as no stores.

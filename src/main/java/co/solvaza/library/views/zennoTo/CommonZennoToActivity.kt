@@ -7,32 +7,32 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.App2
 import app.billing.DsCloseEvent
 import app.billing.DsImpEvent
-import billing.PurchaseStateEvent
+import app.billing.RemoteConfigLoadedEvent
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.views.base.CommonBaseActivity
 import co.solvaza.library.views.customs.LoadingDSDialog
 import com.android.billingclient.api.Purchase
-import common.BaseAdapter
+import app.adapter.BaseAdapter
 import app.config.BaseSharePreference
 import app.config.BillingClientManager
-import config.StorePresenter
-import config.sendEvent
-import connect.checkReloadData
-import connect.dismissDialog
-import connect.logMessage
-import connect.showWarningDialog
-import t4.a_2
+import app.config.ZennoToPresenter
+import app.config.sendEvent
+import app.connect.checkReloadData
+import app.connect.dismissDialog
+import app.connect.logMessage
+import app.connect.showWarningDialog
+import androidx.viewbinding.ViewBinding
 import java.util.HashMap
 
-abstract class CommonZennoToActivity<T : a_2>(
+abstract class CommonZennoToActivity<T : ViewBinding>(
     clazz: Class<T>
 ) : CommonBaseActivity<T>(clazz) {
     var atLaunch: Boolean? = null
     var autoShow = false
 
     var dsCondition: String? = null
-    var storePresenter: StorePresenter? = null
+    var storePresenter: ZennoToPresenter? = null
     var extraInfo: Map<String, String> = emptyMap()
 
     /**
@@ -72,7 +72,7 @@ abstract class CommonZennoToActivity<T : a_2>(
             dsCondition = condition,
             extraInfo = extraInfo
         ).let {
-            logMessage(it.toString())
+            it.toString().logMessage()
             sendEvent(it)
         }
 
@@ -85,13 +85,13 @@ abstract class CommonZennoToActivity<T : a_2>(
             extraInfo = extraInfo
         )
             .let {
-                logMessage(it.toString())
+                it.toString().logMessage()
                 sendEvent(it)
             }
     }
 
     fun reportPresenterState() {
-        storePresenter?.exitEvent()?.let {
+        storePresenter?.status?.let {
             sendEvent(it)
         }
     }
@@ -126,19 +126,19 @@ abstract class CommonZennoToActivity<T : a_2>(
                     }
                 }
 
-            dismissDialog()
+            dismissDialog(this)
 
             if (!allowFinish) return
 
             // With details loaded, the store stays open and only the dialogs are closed.
-            if (App2.instance.billingManager().skuDetailsLiveData().value.isNullOrEmpty()) finish()
+            if (dataProvider.skuDetailsLiveData.value.isNullOrEmpty()) finish()
         }
     }
 
     open fun showRetryDialog() {
         if (!isDestroyed && !isFinishing) {
             // Confirming the warning closes the loading dialog and may finish the activity.
-            showWarningDialog {
+            showWarningDialog(this) {
                 dismissLoadingAndFinish()
             }
         }
@@ -147,7 +147,7 @@ abstract class CommonZennoToActivity<T : a_2>(
     fun startStoreFlow() {
         if (shouldShowDialog()) {
             // The loading dialog is shown only when product details are not loaded yet.
-            if (App2.instance.billingManager().skuDetailsLiveData().value.isNullOrEmpty()) {
+            if (dataProvider.skuDetailsLiveData.value.isNullOrEmpty()) {
                 registerFragment(
                     LoadingDSDialog::class.java.simpleName,
                     null
@@ -155,7 +155,7 @@ abstract class CommonZennoToActivity<T : a_2>(
 
                 // When details arrive while the dialog is still showing, it is closed but the
                 // activity stays open.
-                App2.instance.billingManager().skuDetailsLiveData().observe(this) { l ->
+                dataProvider.skuDetailsLiveData.observe(this) { l ->
                     if (l.isNotEmpty() && supportFragmentManager.findFragmentByTag(LoadingDSDialog.tag) != null) {
                         if (!isDestroyed && !isFinishing) {
                             dismissLoadingAndFinish(allowFinish = false)
@@ -212,17 +212,18 @@ abstract class CommonZennoToActivity<T : a_2>(
     open fun shouldShowDialog(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The extras are read first, so setupViews (run by super.onCreate) and the at-launch check
+        // below see them.
+        readIntentExtras()
         super.onCreate(savedInstanceState)
 
-        if (atLaunch == true) sendEvent(getSettingsManager().getRemoteConfigLoaded().let { PurchaseStateEvent(isLoaded = it) })
+        if (atLaunch == true) sendEvent(RemoteConfigLoadedEvent(getSettingsManager().isRemoteConfigLoaded))
 
         try {
             startStoreFlow()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // The extras are read here, after startStoreFlow has run.
-        readIntentExtras()
         trackScreenView()
 
         // With no adapter, no presenter is created, and reportPresenterState has nothing to send.
@@ -235,35 +236,35 @@ abstract class CommonZennoToActivity<T : a_2>(
             val list = recyclerView?.apply {
                 setNestedScrollingEnabled(false)
             }
-            storePresenter = object : StorePresenter(
-                context = this@CommonZennoToActivity,
-                adapter = adapter,
-                dataProvider = provider,
-                isOneColumn = isOneColumn,
+            storePresenter = object : ZennoToPresenter(
+                activity = this@CommonZennoToActivity,
+                billingClientManager = provider,
+                zennoToAdapter = adapter,
+                selectable = isOneColumn,
+                dsType = configDS,
                 recyclerView = list,
-                configName = configDS,
-                className = this@CommonZennoToActivity.javaClass.simpleName,
-                screenName = simpleClassName,
-                autoShow = autoShow,
+                pageName = this@CommonZennoToActivity.javaClass.simpleName,
+                dsName = simpleClassName,
+                trackingEnabled = autoShow,
                 dsCondition = dsCondition ?: "",
-                extraInfo = extraInfo
+                trackingExtraInfo = extraInfo
             ) {
 
                 // The presenter forwards its callbacks to the subclass's abstract handlers.
-                override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
-                    this@CommonZennoToActivity.onPurchasesUpdated(purchaseList)
+                override fun onPurchasesUpdated(purchases: List<Purchase>?) {
+                    this@CommonZennoToActivity.onPurchasesUpdated(purchases.orEmpty())
                 }
 
-                override fun onSkuDetailsLoaded(
-                    fullSkuDetails: List<SkuInfo>,
-                    showingSkuDetails: List<SkuInfo>
+                override fun onSkuListUpdated(
+                    skuInfoList: List<SkuInfo>?,
+                    selectedSkuList: List<SkuInfo>?
                 ) {
                     this@CommonZennoToActivity.onSkuDetailsLoaded(
-                        fullSkuDetails, showingSkuDetails
+                        skuInfoList.orEmpty(), selectedSkuList.orEmpty()
                     )
                 }
             }
-            storePresenter?.setup()
+            storePresenter?.start()
         }
     }
 

@@ -1,7 +1,6 @@
 package com.game.boy.mobile.ds
 
-import a2.a_2
-import adapters.BaseAdapter
+import app.adapter.BaseAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -15,13 +14,15 @@ import android.os.CountDownTimer
 import android.text.Html
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.AugmentedSkuDetails
-import binders.PriceTextBinder
+import app.pricing.PriceTextBinder
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.objects.StoreConfigItem
@@ -29,6 +30,7 @@ import co.solvaza.library.views.zennoTo.CommonZennoToActivity
 import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityZennoToBinding
 import app.config.BillingClientManager
+import app.config.AnalyticsEvent
 import app.config.EventLogger
 import app.config.RemoteConfigParams
 import app.config2.Analytics
@@ -36,22 +38,20 @@ import app.config2.DsCondition
 import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
 import app.base.App2
-import extensions.isNull
-import extensions.openUrlChooser
-import extensions.vibrateWithDefaults
+import app.billing2.loadImage
+import app.billing3.DefaultEventAction
+import app.billing3.EntryPoint
+import app.billing3.hideView
+import app.billing3.setOnSingleClickListener
+import app.config.sendEvent
+import app.connect.isNull
+import app.connect.openUrlChooser
+import app.connect.vibrate
+import app.device.formattedPrice
 import gba.game.emulator.metaverse.R
-import images.loadImage
-import app.zennoto.launcher.ZennoToLauncher
-import m2.h3_2
-import maps.toStringMap
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import pricing.getFormattedPrice
 import app.store.StoreItemAdapter
-import ui.DefaultEventAction
-import ui.EntryPoint
-import ui.hide
-import ui.setOnClick
-import unnamed.ItemIdsProvider
 
 class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
     ActivityZennoToBinding::class.java
@@ -83,15 +83,14 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
         }
 
         override fun onFinish() {
-            lifecycleScope.d {
-                binding.ivBack.hide()
+            lifecycleScope.launch {
+                viewbinding.ivBack.hideView()
             }
         }
     }
 
-    override fun isSingleColumn(): Boolean {
-        return ItemIdsProvider.isEnabled()
-    }
+    override val isSingleColumn: Boolean
+        get() = viewModel.isTestDevice()
 
     override fun attachBaseContext(newBase: Context?) {
         // Pins fontScale to 1.0 so the fixed store layout is not enlarged by system font settings;
@@ -105,17 +104,14 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
         super.attachBaseContext(newBase)
     }
 
-    override fun getDataProvider(): BillingClientManager {
-        return viewModel
-    }
+    override val dataProvider: BillingClientManager
+        get() = viewModel
 
-    override fun getProductSource(): BaseAdapter<*> {
-        return skuAdapter
-    }
+    override val productSource: BaseAdapter<*>
+        get() = skuAdapter
 
-    override fun getRecyclerView(): RecyclerView? {
-        return null
-    }
+    override val recyclerView: RecyclerView?
+        get() = null
 
     override fun shouldShowDialog(): Boolean {
         return true
@@ -139,17 +135,17 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
         // find returns the first match of either kind.
         showingSkuDetail.find {
             it.sku.skuDetails.productType == "inapp"
-                    || it.isPromoted()
+                    || it.isPromoted
         }?.let { selectedSku = it }
 
-        val adapterSource = showingSkuDetail.find { it.isPromoted() }
+        val adapterSource = showingSkuDetail.find { it.isPromoted }
         // When nothing is promoted, adapterSource is null and indexOfFirst compares against null,
         // normally giving -1 (no selected position).
         val selectedIndex = showingSkuDetail.indexOfFirst {
             it == adapterSource
         }
-        skuAdapter.selectedPosition = selectedIndex
-        PriceTextBinder.bind(binding.tvTermDescription, showingSkuDetail)
+        skuAdapter.setSelectedPosition(selectedIndex)
+        PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -172,17 +168,17 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
         isAutoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
         dsCondition2 = intent.getStringExtra("KEY_DS_CONDITION") ?: ""
         // Extras that are missing or of another type fall back to an empty map instead of failing.
-        val map = intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String?>
-        extraInfo2 = map?.toStringMap() ?: mapOf()
+        val map = intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String>
+        extraInfo2 = map?.toMap() ?: mapOf()
     }
 
     private fun setupBackHandler() {
-        binding.ivBack.setOnClick {
+        viewbinding.ivBack.setOnSingleClickListener {
             // Routes the close icon through the dispatcher so it follows the same path as the
             // system back gesture.
-            onBackPressedDispatcher.l()
+            onBackPressedDispatcher.onBackPressed()
         }
-        binding.ivCenter.loadImage(a_2.getDrawable(this, R.drawable.watch_reward_icon))
+        viewbinding.ivCenter.loadImage(ContextCompat.getDrawable(this, R.drawable.watch_reward_icon))
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -194,7 +190,7 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
                 ) {
                     onDsClose()
                 } else {
-                    EventLogger.logEvent(DefaultEventAction)
+                    EventLogger.post(DefaultEventAction.BACK_PRESSED)
                 }
             }
         })
@@ -203,75 +199,75 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
     private fun observeViewModel() {
         // Any non-empty purchase update closes the screen through the same back handling,
         // including the condition-based close callbacks.
-        viewModel.purchasesLiveData.observe(this) {
+        viewModel.inAppPurchasesLiveData.observe(this) {
             if (it.isNotEmpty()) {
-                onBackPressedDispatcher.l()
+                onBackPressedDispatcher.onBackPressed()
             }
         }
 
-        viewModel.skuListLiveData.observe(this) {
+        viewModel.skuDetailsLiveData.observe(this) {
             bindSkuList(it)
         }
     }
 
     private fun startPurchase(selectedSku: SkuInfo) {
-        ZennoToLauncher.trackEventWithParams(
-            event = Analytics.purchaseEvent,
-            params = hashMapOf(
+        sendEvent(AnalyticsEvent(
+            Analytics.purchaseClickEvent,
+            hashMapOf(
                 EventParams.itemNameKey to selectedSku.sku.skuDetails.productId
                     .replace("1", ""),
                 EventParams.dsConditionKey to dsCondition2
 
             )
-        )
-        val skuItems = IAPItem.a(RemoteConfigDefaults.itemStoreConfig.second.toString())
+        ))
+        val skuItems = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
 
-        // Purchases on the tapped SKU that pass j() send it to purchaseProduct by product id; with
-        // none (or a null purchases list) the full billing flow is used instead.
-        selectedSku.sku.purchases?.filter { it.j() }.let {
+        // Auto-renewing purchases on the tapped SKU open its subscription management; with none
+        // (or a null purchases list) the full billing flow is used instead.
+        selectedSku.sku.purchases?.filter { it.isAutoRenewing }.let {
             if (it.isNullOrEmpty()) {
-                val purchases = viewModel.purchasesLiveData.value ?: emptyList()
+                val purchases = viewModel.inAppPurchasesLiveData.value ?: emptyList()
                 // No purchase flow when a lifetime item is already owned
                 if (purchases.firstOrNull { it.products.any { s -> skuItems.any { lt -> (s == lt.item) && lt.isLifetime() } } } == null
                 ) {
-                    // The last product of the first purchase passing j() is passed as oldProduct,
-                    // so an existing plan can be replaced; null when no such purchase exists.
+                    // The last product of the first auto-renewing purchase is passed as the old
+                    // product, so an existing plan can be replaced; null when there is none.
                     val lastOldItem =
-                        purchases.firstOrNull { it.j() }?.let { it.products.let { it.lastOrNull() } }
-                    viewModel.launchPurchaseFlow(
+                        purchases.firstOrNull { it.isAutoRenewing }?.let { it.products.let { it.lastOrNull() } }
+                    viewModel.launchPurchase(
                         this,
                         selectedSku.sku,
-                        oldProduct = lastOldItem,
+                        lastOldItem,
                     )
                 }
             } else {
-                viewModel.purchaseProduct(productId = selectedSku.sku.skuDetails.productId)
+                activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(selectedSku.sku.skuDetails.productId))
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        ZennoToLauncher.trackEventWithParams(
-            event = Analytics.dsOpenEvent,
-            params = hashMapOf(
+        sendEvent(AnalyticsEvent(
+            Analytics.dsOpenEvent,
+            hashMapOf(
                 EventParams.dsConditionKey to dsCondition2
             )
-        )
+        ))
         // Re-initialized on each resume with the extras read in setupViews.
-        viewModel.initialize(
-            key = ZennoToActivity::class.java.simpleName,
-            sourceScreen = ZennoToActivity::class.java.simpleName,
+        viewModel.updateTrackingInfo(
+            ZennoToActivity::class.java.simpleName,
+            ZennoToActivity::class.java.simpleName,
 
-            isAutoShow = isAutoShow,
-            dsCondition = dsCondition2,
-            purchasedItemId = "",
-            extraInfo = extraInfo2
+            isAutoShow,
+            dsCondition2,
+            "",
+            extraInfo2
         )
 
         // Set on every resume, so the handler always uses the current activity; tapping an item
         // both records it as selected and starts the purchase.
-        getProductSource().setOnItemClick { _, item ->
+        skuAdapter.onItemClick = { _, item ->
             selectedSku = item
             startPurchase(selectedSku = item)
         }
@@ -279,34 +275,32 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
 
     override fun onDestroy() {
         super.onDestroy()
-        ZennoToLauncher.trackEventWithParams(
+        sendEvent(AnalyticsEvent(
             Analytics.dsCloseEvent,
             hashMapOf(
                 EventParams.dsConditionKey to dsCondition2
             )
-        )
+        ))
         timer.cancel()
     }
 
     private fun setupPolicyLinks() {
-        binding.tvPrivacy.setOnClick {
+        viewbinding.tvPrivacy.setOnSingleClickListener {
             openUrlChooser(
-                context = this,
                 getString(R.string.policy_link),
                 getString(R.string.policy_title)
             )
-            vibrateWithDefaults()
+            vibrate()
         }
 
-        binding.tvTerm.setOnClick {
+        viewbinding.tvTerm.setOnSingleClickListener {
             openUrlChooser(
-                context = this,
                 getString(R.string.term_link),
                 getString(R.string.term_title)
             )
-            vibrateWithDefaults()
+            vibrate()
         }
-        binding.tvTermDescription.text = Html.fromHtml(getString(R.string.subscription_term), 0)
+        viewbinding.tvTermDescription.text = Html.fromHtml(getString(R.string.subscription_term), 0)
     }
 
     private fun setupEdgeToEdge() {
@@ -316,11 +310,11 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
             // On versions below 30, flag 512 lets the layout extend under the system bars.
             window.setFlags(512, 512)
         }
-        h3_2.b(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         // Only the navigation bar insets become margins on the root (top excluded), and consuming
         // them stops child views from applying them again.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val navigationBars = windowInsets.getInsets(WindowInsetsCompat.Type.c())
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { view, windowInsets ->
+            val navigationBars = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 leftMargin = navigationBars.left
                 bottomMargin = navigationBars.bottom
@@ -332,11 +326,11 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
 
     private fun bindSkuList(skuList: List<AugmentedSkuDetails>) {
         val payingItems =
-            StoreConfigItem.a(App2.instance.getStoreConfig())
-        val iapConfig = IAPItem.a(App2.instance.getIapItemsConfig())
-        // Bails out before mapping if either config fails to parse or the list is null; the views
-        // then keep their previous content.
-        if (isNull(iapConfig) || isNull(payingItems) || isNull(skuList)) return
+            StoreConfigItem.primaryItem(App2.instance.getStoreJson())
+        val iapConfig = IAPItem.parseList(App2.instance.getIapJsonString())
+        // Bails out before mapping if the store config has no paywall entry or the list is null;
+        // the views then keep their previous content.
+        if (iapConfig.isNull || payingItems.isNull || skuList.isNull) return
 
         val localSkuList = skuList.map { augmentedSkuDetail ->
             SkuInfo(
@@ -349,7 +343,7 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
         // purchase, with duplicates removed so each id maps to at most one SkuInfo.
         var payingItemSkuList =
             ((payingItems?.items ?: emptyList())
-                .plus((viewModel.purchasesLiveData.value ?: listOf()).map { it.products.firstOrNull() }))
+                .plus((viewModel.inAppPurchasesLiveData.value ?: listOf()).map { it.products.firstOrNull() }))
                 .distinct()
 
         // Ids without a loaded SKU are dropped; order follows the config first, then purchases.
@@ -367,7 +361,7 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
             }
         }
 
-        val iapItems = IAPItem.a(
+        val iapItems = IAPItem.parseList(
             RemoteConfigDefaults.itemStoreConfig.second.toString()
         )
         mappedUserPurchaseList.forEach { skuInfo ->
@@ -380,35 +374,35 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
                     // The promoted subscription fills the free-trial texts and button; every other
                     // subscription overwrites tvMonthly, so the last non-promoted one in the list
                     // is the one shown.
-                    if (skuInfo.isPromoted()) {
-                        binding.tvFreeTrial.text = String.format(
+                    if (skuInfo.isPromoted) {
+                        viewbinding.tvFreeTrial.text = String.format(
                             getString(R.string.free_trial_description1),
                             "3 days"
                         )
-                        binding.tvFreeTrial2.text = String.format(
+                        viewbinding.tvFreeTrial2.text = String.format(
                             getString(R.string.free_trial_description2),
-                            skuInfo.sku.skuDetails.getFormattedPrice(),
+                            skuInfo.sku.skuDetails.formattedPrice,
                             skuInfo.iapItem?.title
                         )
-                        binding.btnFreeTrial.setOnClick {
+                        viewbinding.btnFreeTrial.setOnSingleClickListener {
                             startPurchase(selectedSku = skuInfo)
                         }
                     } else {
-                        binding.tvMonthly.text =
-                            "${skuInfo.iapItem?.title} \n ${skuInfo.sku.skuDetails.getFormattedPrice()}"
+                        viewbinding.tvMonthly.text =
+                            "${skuInfo.iapItem?.title} \n ${skuInfo.sku.skuDetails.formattedPrice}"
 
-                        binding.tvMonthly.setOnClick {
+                        viewbinding.tvMonthly.setOnSingleClickListener {
                             startPurchase(selectedSku = skuInfo)
                         }
-                        val textWidth = binding.tvMonthly.paint
-                            .measureText(binding.tvMonthly.text.toString())
+                        val textWidth = viewbinding.tvMonthly.paint
+                            .measureText(viewbinding.tvMonthly.text.toString())
 
 
                         // The gradient spans from the left edge to the measured text width and
                         // down by the text size, so it must be rebuilt whenever the text changes;
                         // CLAMP holds the end colors past that box.
                         val linearGradient = LinearGradient(
-                            0f, 0f, textWidth,  binding.tvMonthly.textSize,
+                            0f, 0f, textWidth,  viewbinding.tvMonthly.textSize,
                             intArrayOf(
                                 Color.parseColor("#833AB4"),
                                 Color.parseColor("#FD1D1D"),
@@ -418,25 +412,25 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
                         )
 
                         // Set the text shader
-                        binding.tvMonthly.paint.shader = linearGradient
+                        viewbinding.tvMonthly.paint.shader = linearGradient
                     }
                 }
             }
         }
         mappedUserPurchaseList.firstOrNull { it.sku.skuDetails.productType == "inapp" }?.let { skuInfo ->
-            binding.tvYearly.text =
-                "${skuInfo.iapItem?.title} \n ${skuInfo.sku.skuDetails.getFormattedPrice()}"
-            binding.tvYearly.setOnClick {
+            viewbinding.tvYearly.text =
+                "${skuInfo.iapItem?.title} \n ${skuInfo.sku.skuDetails.formattedPrice}"
+            viewbinding.tvYearly.setOnSingleClickListener {
                 startPurchase(selectedSku = skuInfo)
             }
             // Measured after the text is set, so the gradient width matches the current label.
-            val textWidth = binding.tvYearly.paint
-                .measureText(binding.tvYearly.text.toString())
+            val textWidth = viewbinding.tvYearly.paint
+                .measureText(viewbinding.tvYearly.text.toString())
 
             // Apply the gradient color to the text view
             val linearGradient: LinearGradient = LinearGradient(
                 0f, 0f,
-                textWidth,  binding.tvYearly.textSize,
+                textWidth,  viewbinding.tvYearly.textSize,
                 intArrayOf(
                     Color.parseColor("#833AB4"),
                     Color.parseColor("#FD1D1D"),
@@ -444,7 +438,7 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
                 ),
                 null, Shader.TileMode.CLAMP
             )
-            binding.tvYearly.paint.shader = linearGradient
+            viewbinding.tvYearly.paint.shader = linearGradient
         }
     }
 
@@ -455,8 +449,8 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
 
         fun start(
             context: Context?,
+            atLaunch: Boolean,
             isAutoShow: Boolean,
-            extraFlag: Boolean,
             dsCondition: String,
             fromScreen: EntryPoint?,
             purchasedCallBack: () -> Unit,
@@ -467,11 +461,11 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
             // The callbacks are stored even when context is null, in which case no screen is
             // opened.
             if (context != null) {
-                val intent = CommonZennoToActivity.a(
+                val intent = CommonZennoToActivity.createIntent(
                     context,
                     ZennoToActivity::class.java,
+                    atLaunch,
                     isAutoShow,
-                    extraFlag,
                     dsCondition,
                     hashMapOf()
                 )

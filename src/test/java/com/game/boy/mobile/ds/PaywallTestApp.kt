@@ -1,0 +1,55 @@
+package com.game.boy.mobile.ds
+
+import android.app.Activity
+import android.os.Looper
+import app.base.App2
+import app.billing.FlowState
+import app.config.BillingClientManager
+import app.config2.RemoteConfigDefaults
+import co.solvaza.library.objects.MyPair
+import com.android.billingclient.api.BillingClient
+import org.junit.Assert.assertTrue
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app as the paywalls see it: the default remote config (store and item lists), one billing
+ * manager on the Play Billing stand-in (no licence key, no Play Developer API credentials) and
+ * no first-start work (analytics, remote config fetch, update check).
+ */
+class PaywallTestApp : App2() {
+    override val billingManager: BillingClientManager by lazy { BillingClientManager(this) }
+
+    override fun getIapJsonString(): String = RemoteConfigDefaults.itemStoreConfig.second.toString()
+    override fun getStoreJson(): String = RemoteConfigDefaults.storeConfig.second.toString()
+    override fun getConnectRetries(): Int = 1
+    override fun getClientId(): String = ""
+    override fun getAppId(): Int? = null
+    override fun getDefaultPairs(): List<MyPair<String, Any>> = emptyList()
+    override fun onRemoteConfigLoaded(usePackageName: Boolean, googleVerify: Boolean, activated: Boolean) {}
+    override fun isAdEnabled(): Boolean = false
+    override fun onFirstActivityCreated(activity: Activity) {}
+
+    /** Puts the manager where the screens inject it from, connects it and waits for the catalogue. */
+    fun startBilling() {
+        startKoin { modules(module { single { billingManager } }) }
+        BillingClient.setProductCatalogue(getIapJsonString())
+        updateBillingConfig()
+        billingManager.start(null, 1)
+        awaitUntil {
+            billingManager.skuDetailsLiveData.value?.size == 3 &&
+                billingManager.connectionStateLiveData.value?.purchaseState == FlowState.LOAD_PURCHASE_SUCCESS
+        }
+    }
+}
+
+/** Runs the main looper (billing answers, LiveData posts, clicks) until the condition holds. */
+fun awaitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
