@@ -20,7 +20,8 @@ abstract class BaseAdapter<VH : BaseViewHolder> : RecyclerView.Adapter<VH>() {
     private val items = ArrayList<SkuInfo>()
 
     /** A lifetime plan is owned: no plan may be bought any more, rows ignore taps. */
-    private var owned = false
+    protected var owned = false
+        private set
 
     /** A store where bought consumables can be consumed again (a test device). */
     private var selectable = false

@@ -50,7 +50,7 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
         dismissDialog(hostActivity)
         // If no SKU details have loaded yet, the child back stack is popped so the store does not
         // stay open with an empty list.
-        if (App2.instance.billingManager().skuDetails().value.isNullOrEmpty()) {
+        if (App2.instance.billingManager().skuDetailsLiveData.value.isNullOrEmpty()) {
             childFragmentManager.popBackStack()
         }
     }
@@ -95,14 +95,14 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
         }
         val data = App2
 
-        if (!data.getInstance().billingManager().skuDetails().value.isNullOrEmpty()) {
+        if (!data.getInstance().billingManager().skuDetailsLiveData.value.isNullOrEmpty()) {
             return
         }
 
         addChildFragment(LoadingDSDialog::class.java.simpleName, null) { LoadingDSDialog() }
         // The observer is tied to this fragment's lifecycle, and onStart can register another one
         // while details are still empty.
-        data.getInstance().billingManager().skuDetails().observe(this) {
+        data.getInstance().billingManager().skuDetailsLiveData.observe(this) {
             val hostActivity = activity ?: return@observe
 
             // Only dismiss when data has arrived and the loading dialog is still attached under
@@ -176,9 +176,9 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
             )
 
             skuAdapter.attachTo(binding.listView)
-            skuAdapter.setOnItemClick { _, item ->
+            skuAdapter.onItemClick = { _, item ->
                 val ownedSku = item.sku.purchases
-                    ?.filter { it.j() }
+                    ?.filter { it.isAutoRenewing }
                 if (ownedSku.isNullOrEmpty()) {
                     // A new purchase is not launched while the adapter reports purchases disabled.
                     if (skuAdapter.isPurchaseDisabled()) {
@@ -188,11 +188,11 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
                     viewModel.launchPurchase(requireActivity().cast(), item.sku)
                 } else {
                     billingHelper?.apply {
-                        createManageIntent(item.sku.skuDetails.b())
+                        createManageIntent(item.sku.skuDetails.productId)
                             ?.let { intent ->
                                 requireActivity()
                                     .cast<CommonBaseActivity>()
-                                    .activityResultLauncher.a(intent)
+                                    .activityResultLauncher.launch(intent)
                             }
                     }
                 }
@@ -200,20 +200,20 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
 
             viewModel.skuList().observe(this@CommonStoreFragment) {
                 logMessage("Sku list ${it.size}")
-                val list = StoreConfigItem.getStoreConfig(storeConfigJson)
-                val iapItems = IAPItem.getIAPItems(iapItemsJson)
+                val list = StoreConfigItem.primaryItem(storeConfigJson)
+                val iapItems = IAPItem.parseList(iapItemsJson)
 
                 // The order follows the store config, and product ids with no matching SKU are
                 // dropped; a missing config gives an empty list.
                 val skuResult = list?.items?.mapNotNull { productId ->
                     it.firstOrNull {
-                        it.skuDetails.b() == productId
+                        it.skuDetails.productId == productId
                     }
                 } ?: emptyList()
                 skuAdapter.setItems(skuResult.map {
                     SkuInfo(
                         it,
-                        iapItems.firstOrNull { iap -> iap.item == it.skuDetails.b() }!!
+                        iapItems.firstOrNull { iap -> iap.item == it.skuDetails.productId }!!
                     )
                 })
             }

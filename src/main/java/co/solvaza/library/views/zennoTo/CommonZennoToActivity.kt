@@ -31,7 +31,8 @@ abstract class CommonZennoToActivity<T : ViewBinding>(
     var atLaunch: Boolean? = null
     var autoShow = false
 
-    var dsCondition: String? = null
+    /** Why the paywall was opened (DsCondition, lower case); empty when none was passed in. */
+    var dsCondition: String = ""
     var storePresenter: ZennoToPresenter? = null
     var extraInfo: Map<String, String> = emptyMap()
 
@@ -58,7 +59,7 @@ abstract class CommonZennoToActivity<T : ViewBinding>(
         // These keys must match those written by createIntent.
         atLaunch = intent.getBooleanExtra("KEY_AT_LAUNCH", false)
         autoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        dsCondition = intent.getStringExtra("KEY_DS_CONDITION")
+        dsCondition = intent.getStringExtra("KEY_DS_CONDITION").orEmpty()
         // Only a HashMap<String, String> extra is used. A missing extra or one of another type
         // gives an empty map.
         extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String>)
@@ -67,7 +68,7 @@ abstract class CommonZennoToActivity<T : ViewBinding>(
 
     fun trackExitEvent() {
         // No close event is sent when no condition was passed in.
-        val condition = dsCondition ?: return
+        val condition = dsCondition.ifEmpty { return }
         DsCloseEvent(
             dsCondition = condition,
             extraInfo = extraInfo
@@ -79,7 +80,7 @@ abstract class CommonZennoToActivity<T : ViewBinding>(
     }
 
     fun trackScreenView() {
-        val condition = dsCondition ?: return
+        val condition = dsCondition.ifEmpty { return }
         DsImpEvent(
             dsCondition = condition,
             extraInfo = extraInfo
@@ -246,7 +247,7 @@ abstract class CommonZennoToActivity<T : ViewBinding>(
                 pageName = this@CommonZennoToActivity.javaClass.simpleName,
                 dsName = simpleClassName,
                 trackingEnabled = autoShow,
-                dsCondition = dsCondition ?: "",
+                dsCondition = dsCondition,
                 trackingExtraInfo = extraInfo
             ) {
 

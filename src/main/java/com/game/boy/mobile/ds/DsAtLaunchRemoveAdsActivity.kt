@@ -87,7 +87,7 @@ class DsAtLaunchRemoveAdsActivity :
     }
 
     override fun getConfigName(): String {
-        return StoreConfigItem.configName()
+        return StoreConfigItem.defaultConfigName()
     }
 
     override fun getProductSource(): BaseAdapter<*> {
@@ -117,16 +117,16 @@ class DsAtLaunchRemoveAdsActivity :
         if (!promotionShown && showingSkuDetail.isNotEmpty()) {
             promotionShown = true
             promotedSku = showingSkuDetail.firstOrNull { it.isPromoted }
-            PriceTextBinder.bind(binding.tvTermDescription, showingSkuDetail)
+            PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
         }
         bindSkuPrice(fullSkuDetail)
     }
 
     private fun observePurchases() {
-        viewModel.purchases.observe(this) { purchaseList ->
+        viewModel.inAppPurchasesLiveData.observe(this) { purchaseList ->
             try {
                 if (purchaseList.isNotEmpty())
-                    onBackPressedDispatcher.l()
+                    onBackPressedDispatcher.onBackPressed()
                 return@observe
             } catch (e: RuntimeException) {
                 e.printStackTrace()
@@ -139,17 +139,17 @@ class DsAtLaunchRemoveAdsActivity :
     }
 
     private fun setupHeader() {
-        binding.apply {
+        viewbinding.apply {
             // The Japanese language setting swaps in Japanese images for the buy button and title.
             if (prefs.getString("PREF_CURRENT_LANG") == "ja") {
                 btnOk.setImageResource(R.drawable.background_button_buy_remove_ads_ds_ja)
                 ivTitle.setImageResource(R.drawable.img_remove_premium_ja)
             }
-            ivBack.setOnClick {
-                onBackPressedDispatcher.l()
+            ivBack.setOnSingleClickListener {
+                onBackPressedDispatcher.onBackPressed()
             }
             ivCenter.layoutParams = ivCenter.layoutParams.apply {
-                (this as ViewGroup.MarginLayoutParams).height = ScreenSize.getScreenHeight()
+                (this as ViewGroup.MarginLayoutParams).height = ScreenSize.screenHeight
             }
             onBackPressedDispatcher.addCallback(this@DsAtLaunchRemoveAdsActivity, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
@@ -163,7 +163,7 @@ class DsAtLaunchRemoveAdsActivity :
                     ) {
                         onDsClose()
                     } else {
-                        EventLogger.logEvent(DefaultEventAction)
+                        EventLogger.post(DefaultEventAction.BACK_PRESSED)
                     }
                 }
             })
@@ -171,26 +171,26 @@ class DsAtLaunchRemoveAdsActivity :
     }
 
     private fun startPurchase(info: SkuInfo) {
-        ZennoToLauncher.trackEventWithParams(
-            Analytics.sessionName(),
+        sendEvent(AnalyticsEvent(
+            Analytics.purchaseClickEvent,
             hashMapOf(
-                EventParams.itemNameKey to info.sku.productDetails.productId.replace("1", ""),
+                EventParams.itemNameKey to info.sku.skuDetails.productId.replace("1", ""),
                 EventParams.dsConditionKey to dsCondition3
             )
-        )
+        ))
         val familyItems = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         // An existing subscription on this SKU sends the user to the subscription flow rather than
         // a new billing flow.
-        val subsList = info.sku.purchases?.filter { it.j() }
+        val subsList = info.sku.purchases?.filter { it.isAutoRenewing }
         if (!subsList.isNullOrEmpty()) {
-            viewModel.startSubscriptionFlow(info.sku.productDetails.productId)
+            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(info.sku.skuDetails.productId))
             return
         }
-        val lifetimePurchase: Purchase? = viewModel.activePurchases.value
+        val lifetimePurchase: Purchase? = viewModel.inAppPurchasesLiveData.value
             ?.firstOrNull { purchase ->
                 familyItems.any { familyItem ->
                     purchase.products
-                        .any { purchaseSku -> purchaseSku == familyItem.item } && familyItem.isLifetime
+                        .any { purchaseSku -> purchaseSku == familyItem.item } && familyItem.isLifetime()
                 }
             }
         // When any active purchase matches a lifetime item from the store config, the purchase
@@ -201,11 +201,11 @@ class DsAtLaunchRemoveAdsActivity :
         } else {
             // The last product of the first matching active purchase is passed as the old item so
             // the billing flow can replace that subscription.
-            val subFromPurchase = viewModel.activePurchases.value
-                ?.firstOrNull { it.j() }
+            val subFromPurchase = viewModel.inAppPurchasesLiveData.value
+                ?.firstOrNull { it.isAutoRenewing }
                 ?.products?.lastOrNull()
 
-            viewModel.launchBilling(
+            viewModel.launchPurchase(
                 activity = this,
                 skuDetails = info.sku,
                 oldSubItemId = subFromPurchase
@@ -219,7 +219,7 @@ class DsAtLaunchRemoveAdsActivity :
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         window.navigationBarColor = Color.BLACK
         setupWindow()
-        binding.apply {
+        viewbinding.apply {
             setupLinks()
             // Intent extras must be read before setupHeader, since the back callback reads
             // dsCondition3.
@@ -247,12 +247,12 @@ class DsAtLaunchRemoveAdsActivity :
         }
         WindowUtils.setDarkIcons(window, false)
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view: View, windows: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { view: View, windows: WindowInsetsCompat ->
             windows.apply {
                 // The root view takes the left, right and bottom insets as margins; the top is
                 // left out so content draws under the status bar, and the insets are consumed so
                 // children do not apply them again.
-                val insetsCompat = f(WindowInsetsCompat.m_2.c())
+                val insetsCompat = f(WindowInsetsCompat.Type.navigationBars())
                 (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
                     leftMargin = insetsCompat.a
                     bottomMargin = insetsCompat.d
@@ -267,7 +267,7 @@ class DsAtLaunchRemoveAdsActivity :
     private fun bindSkuPrice(
         list: List<SkuInfo>,
     ) {
-        binding.apply {
+        viewbinding.apply {
             // Only a SKU whose item id contains "lifetime4" is shown and wired to the buy button;
             // without one, the price text and button click stay unset.
             val lifeTimeSku =
@@ -276,10 +276,10 @@ class DsAtLaunchRemoveAdsActivity :
                 tvPrice.text = htmlToSpanned(
                     getString(
                         R.string.string_ds_remove_ads_price_v2,
-                        getFormattedPrice(skuInfo.sku.productDetails)
+                        skuInfo.sku.skuDetails.formattedPrice
                     )
                 )
-                btnOk.setOnClick {
+                btnOk.setOnSingleClickListener {
                     startPurchase(skuInfo)
                 }
             }
@@ -290,32 +290,32 @@ class DsAtLaunchRemoveAdsActivity :
     private val timer = object : CountDownTimer(3000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
-            lifecycleScope.d {
-                binding.ivBack.show()
+            lifecycleScope.launch {
+                viewbinding.ivBack.showView()
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.trackScreen(DsAtLaunchRemoveAdsActivity::class.java.simpleName,
+        viewModel.updateTrackingInfo(DsAtLaunchRemoveAdsActivity::class.java.simpleName,
             DsAtLaunchRemoveAdsActivity::class.java.simpleName,autoShow2?:false,dsCondition3 ?: "","",trackingParams)
     }
 
     private fun setupLinks() {
-        binding.apply {
-            tvPrivacy.setOnClick {
-                EventLogger.logEvent(ClickEventAction)
-                openUrlChooser(this@DsAtLaunchRemoveAdsActivity, getString(R.string.policy_link), getString(R.string.policy_title))
+        viewbinding.apply {
+            tvPrivacy.setOnSingleClickListener {
+                EventLogger.post(DefaultEventAction.OPEN_LINK)
+                openUrlChooser(getString(R.string.policy_link), getString(R.string.policy_title))
                 this@DsAtLaunchRemoveAdsActivity.vibrateWithDefaults()
             }
-            tvTerm.setOnClick {
-                EventLogger.logEvent(ClickEventAction)
-                openUrlChooser(this@DsAtLaunchRemoveAdsActivity, getString(R.string.term_link), getString(R.string.term_title))
+            tvTerm.setOnSingleClickListener {
+                EventLogger.post(DefaultEventAction.OPEN_LINK)
+                openUrlChooser(getString(R.string.term_link), getString(R.string.term_title))
                 this@DsAtLaunchRemoveAdsActivity.vibrateWithDefaults()
             }
-            tvCancel.setOnClick {
-                EventLogger.logEvent(ClickEventAction)
+            tvCancel.setOnSingleClickListener {
+                EventLogger.post(DefaultEventAction.OPEN_LINK)
                 closeStore(null)
             }
             tvTermDescription.text = htmlToSpanned(getString(R.string.subscription_term))
@@ -323,10 +323,10 @@ class DsAtLaunchRemoveAdsActivity :
     }
 
     private fun adjustPrivacyMargin() {
-        binding.llPrivacyTerm.apply {
+        viewbinding.llPrivacyTerm.apply {
             layoutParams = layoutParams.apply {
                 (this as ViewGroup.MarginLayoutParams).topMargin =
-                    (ScreenSize.getScreenHeight() * 0.91275).roundToInt()
+                    (ScreenSize.screenHeight * 0.91275).roundToInt()
             }
         }
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
@@ -21,11 +22,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BaseAdapter
 import app.billing.AugmentedSkuDetails
 import app.billing2.ScreenSize
-import app.common.DefaultEventAction
-import app.common.EntryPoint
-import app.common.ViewUtils
+import app.billing3.DefaultEventAction
+import app.billing3.EntryPoint
+import app.billing3.hideView
+import app.billing3.setOnSingleClickListener
+import app.config.AnalyticsEvent
 import app.config.BillingClientManager
 import app.config.EventLogger
+import app.config.sendEvent
 import app.config.RemoteConfigParams
 import app.config2.Analytics
 import app.config2.DsCondition
@@ -33,14 +37,11 @@ import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
 import app.connect.isNull
 import app.connect.openUrlChooser
-import app.connect.vibrateWithDefaults
+import app.connect.vibrate
 import app.base.App2
-import app.zennoto.launcher.ZennoToLauncher
-import app.pricetext.bind
+import app.pricing.PriceTextBinder
 import app.pricing.PricingAdapter
-import app.slider.SliderListener
-import app.util.toStringMap
-import app.window.WindowUtils
+import eightbitlab.com.blurview.RenderScriptBlur
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.objects.StoreConfigItem
@@ -49,8 +50,8 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityDsAtLaunchV3Binding
 import gba.game.emulator.metaverse.R
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import unnamed.ItemIdsProvider
 import kotlin.math.roundToInt
 
 class DsAtLaunchV3Activity :
@@ -67,9 +68,7 @@ class DsAtLaunchV3Activity :
 
     private val adapter by lazy { PricingAdapter() }
     private var isAutoShow: Boolean = false
-    private var dsCondition: String = ""
-    private var extraInfo: Map<String, String> = mapOf()
-    private val regionCode: String by lazy { RemoteConfigParams.getUserSegment().second.toString() }
+    private val regionCode: String by lazy { RemoteConfigParams.userSegment.second.toString() }
 
     override fun shouldShowDialog(): Boolean = true
 
@@ -77,8 +76,6 @@ class DsAtLaunchV3Activity :
     private var promotedSku: SkuInfo? = null
     private fun loadIntentExtras() {
         isAutoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        dsCondition = intent.getStringExtra("KEY_DS_CONDITION").orEmpty()
-        extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<*, *>)?.toStringMap().orEmpty()
     }
 
     override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
@@ -100,15 +97,15 @@ class DsAtLaunchV3Activity :
             }
             // This replaces the HTML term text set in setupPrivacyLinks, which runs earlier in
             // setupViews.
-            binding.tvTermDescription.bind(showingSkuDetail)
+            PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
         }
     }
 
     private fun setupClickListeners() {
-        ViewUtils.setOnClick(binding.ivBack) {
+        viewbinding.ivBack.setOnSingleClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
-        ViewUtils.setOnClick(binding.ivBuy) {
+        viewbinding.ivBuy.setOnSingleClickListener {
             // Does nothing until a promoted SKU has been found or the user has picked an item.
             promotedSku?.let { startPurchase(it) }
         }
@@ -120,7 +117,7 @@ class DsAtLaunchV3Activity :
                 if (dsCondition != DsCondition.ONBOARDING.name.lowercase()
                     && dsCondition != DsCondition.AT_LAUNCH.name.lowercase()
                 ) {
-                    EventLogger.logEvent(DefaultEventAction.BACK_PRESSED)
+                    EventLogger.post(DefaultEventAction.BACK_PRESSED)
                 } else {
                     onDsCloseCallback.invoke()
                 }
@@ -131,7 +128,7 @@ class DsAtLaunchV3Activity :
     private fun observeViewModel() {
         // Any non-empty purchase list closes the screen through the back dispatcher, so the close
         // or back logic in setupClickListeners runs too.
-        viewModel.purchasesLiveData.observe(this) { purchases ->
+        viewModel.inAppPurchasesLiveData.observe(this) { purchases ->
             if (purchases.isNotEmpty()) {
                 onBackPressedDispatcher.onBackPressed()
             }
@@ -142,39 +139,39 @@ class DsAtLaunchV3Activity :
     }
 
     fun startPurchase(skuInfo: SkuInfo) {
-        ZennoToLauncher.trackEventWithParams(
-            Analytics.buyEvent, hashMapOf(
+        sendEvent(AnalyticsEvent(
+            Analytics.purchaseClickEvent, hashMapOf(
                 EventParams.itemNameKey to skuInfo.sku.skuDetails.productId.replace(
                     "1",
                     ""
                 ), EventParams.dsConditionKey to dsCondition
             )
-        )
+        ))
         val predefinedIds =
-            IAPItem.fromJson(RemoteConfigDefaults.itemStoreConfig.second.toString())
-        // If this SKU already has matching purchases, buyProduct is used instead of a new purchase
-        // flow.
+            IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
+        // If this SKU already has auto-renewing purchases, its subscription management opens
+        // instead of a new purchase flow.
         val purchased = skuInfo.sku.purchases?.filter {
-            it.j()
+            it.isAutoRenewing
         }
         if (purchased.isNullOrEmpty()) {
             // prevent buying duplicate items
-            val purchases = viewModel.purchasesLiveData.value.orEmpty()
+            val purchases = viewModel.inAppPurchasesLiveData.value.orEmpty()
             // A purchase is launched only when no existing purchase contains a lifetime item from
             // the predefined list. Otherwise the tap does nothing, with no feedback.
             if (purchases.find { purchase ->
                     predefinedIds.any {
-                        it.isLifetime && purchase.products.any { product -> product == it.item }
+                        it.isLifetime() && purchase.products.any { product -> product == it.item }
                     }
                 } == null
             ) {
                 // accept purchasing
                 val lastSubPackage =
-                    purchases.firstOrNull { it.j() }?.products?.lastOrNull()
-                viewModel.launchPurchaseFlow(this, skuInfo.sku, lastSubPackage)
+                    purchases.firstOrNull { it.isAutoRenewing }?.products?.lastOrNull()
+                viewModel.launchPurchase(this, skuInfo.sku, lastSubPackage)
             }
         } else {
-            viewModel.buyProduct(skuInfo.sku.skuDetails.productId)
+            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(skuInfo.sku.skuDetails.productId))
         }
     }
 
@@ -188,11 +185,11 @@ class DsAtLaunchV3Activity :
             )
         }
 
-        WindowUtils.setLightStatusBar(window, false)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
         // Only the left, bottom and right insets become margins. The top is not applied, so the
         // layout draws under the status bar, matching the no-limits window flags above.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = windowInsets.getInsets(WindowInsetsCompat.m.c())
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { view, windowInsets ->
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 leftMargin = insets.left
                 bottomMargin = insets.bottom
@@ -206,19 +203,19 @@ class DsAtLaunchV3Activity :
     private fun populateSkuList(fullSkuDetails: List<AugmentedSkuDetails>) {
         // The pool is cleared and the adapter refreshed before the early return below, so the grid
         // redraws even when the config or item ids fail to parse.
-        binding.rvItems.recycledViewPool.clear()
+        viewbinding.rvItems.recycledViewPool.clear()
         adapter.notifyDataSetChanged()
-        val storeConfig = StoreConfigItem.fromJson(App2.instance.storeConfigJson)
-        val predefinedIds = IAPItem.fromJson(App2.instance.itemIdsJson)
+        val storeConfig = StoreConfigItem.primaryItem(App2.instance.getStoreJson())
+        val predefinedIds = IAPItem.parseList(App2.instance.getIapJsonString())
         // If the store config, item ids or SKU list is missing, the list is left unchanged.
-        if (isNull(predefinedIds) || isNull(storeConfig) || isNull(fullSkuDetails)) {
+        if (predefinedIds.isNull || storeConfig.isNull || fullSkuDetails.isNull) {
             return
         }
 
         // Only SKUs whose product id is in the predefined item list are kept. Each one is paired
         // with its matching IAP item.
         val validSku = fullSkuDetails.filter {
-            !isNull(it.skuDetails) && predefinedIds.any { iapItem ->
+            !it.skuDetails.isNull && predefinedIds.any { iapItem ->
                 iapItem.item == it.skuDetails.productId
             }
         }.map {
@@ -227,7 +224,7 @@ class DsAtLaunchV3Activity :
             })
         }
 
-        val purchased = viewModel.purchasesLiveData.value.orEmpty().map {
+        val purchased = viewModel.inAppPurchasesLiveData.value.orEmpty().map {
             it.products.firstOrNull()
         }
         // Store-config ids come first, then the first product of each owned purchase. distinct()
@@ -271,51 +268,51 @@ class DsAtLaunchV3Activity :
     }
 
     private fun setupPrivacyLinks() {
-        ViewUtils.setOnClick(binding.tvPrivacy) {
-            openUrlChooser(this, getString(R.string.policy_link), getString(R.string.policy_title))
-            vibrateWithDefaults(this)
+        viewbinding.tvPrivacy.setOnSingleClickListener {
+            openUrlChooser(getString(R.string.policy_link), getString(R.string.policy_title))
+            vibrate()
         }
 
-        ViewUtils.setOnClick(binding.tvTerm) {
-            openUrlChooser(this, getString(R.string.term_link), getString(R.string.term_title))
-            vibrateWithDefaults(this)
+        viewbinding.tvTerm.setOnSingleClickListener {
+            openUrlChooser(getString(R.string.term_link), getString(R.string.term_title))
+            vibrate()
         }
-        binding.tvTermDescription.text =
+        viewbinding.tvTermDescription.text =
             Html.fromHtml(getString(R.string.subscription_term), Html.FROM_HTML_MODE_LEGACY)
     }
 
     private fun setupLayout() {
         // The grid has three columns.
-        binding.rvItems.layoutManager = GridLayoutManager(this, 3)
-        binding.rvItems.adapter = adapter
-        binding.rvItems.isNestedScrollingEnabled = false
-        binding.bvSubTitle.attach(binding.root, SliderListener(this)).setRadius(4f)
+        viewbinding.rvItems.layoutManager = GridLayoutManager(this, 3)
+        viewbinding.rvItems.adapter = adapter
+        viewbinding.rvItems.isNestedScrollingEnabled = false
+        viewbinding.bvSubTitle.setupWith(viewbinding.root, RenderScriptBlur(this)).setBlurRadius(4f)
         // Layout positions are fractions of screen height. On a 2000 px screen this title gets 130
         // px, the subtitle 250, the center image 405, the item grid 1035 and the buy button 1620.
-        binding.ivTitle.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            topMargin = (ScreenSize.getScreenHeight() * 0.065).roundToInt()
+        viewbinding.ivTitle.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            topMargin = (ScreenSize.screenHeight * 0.065).roundToInt()
         }
-        binding.cvSubTitle.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            topMargin = (ScreenSize.getScreenHeight() * 0.125).roundToInt()
+        viewbinding.cvSubTitle.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            topMargin = (ScreenSize.screenHeight * 0.125).roundToInt()
         }
-        binding.ivCenter.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            topMargin = (ScreenSize.getScreenHeight() * 0.2025).roundToInt()
+        viewbinding.ivCenter.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            topMargin = (ScreenSize.screenHeight * 0.2025).roundToInt()
         }
-        binding.ivBuy.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            topMargin = (ScreenSize.getScreenHeight() * 0.81).roundToInt()
+        viewbinding.ivBuy.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            topMargin = (ScreenSize.screenHeight * 0.81).roundToInt()
         }
-        binding.llPrivacyTerm.updateLayoutParams {
+        viewbinding.llPrivacyTerm.updateLayoutParams {
             // toInt() truncates, while the margins use roundToInt(). On 2000 px this row is 102 px
             // and the grid below is 492 px.
-            height = (ScreenSize.getScreenHeight() * 0.05125).toInt()
+            height = (ScreenSize.screenHeight * 0.05125).toInt()
             width = ViewGroup.LayoutParams.MATCH_PARENT
         }
-        binding.rvItems.updateLayoutParams {
-            height = (ScreenSize.getScreenHeight() * 0.24625).toInt()
+        viewbinding.rvItems.updateLayoutParams {
+            height = (ScreenSize.screenHeight * 0.24625).toInt()
             width = ViewGroup.LayoutParams.MATCH_PARENT
         }
-        binding.rvItems.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            topMargin = (ScreenSize.getScreenHeight() * 0.5175).roundToInt()
+        viewbinding.rvItems.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            topMargin = (ScreenSize.screenHeight * 0.5175).roundToInt()
         }
     }
 
@@ -346,20 +343,20 @@ class DsAtLaunchV3Activity :
         super.onDestroy()
         // An exit event is logged on destroy, while an enter event is logged on every resume, so
         // the two counts can differ.
-        ZennoToLauncher.trackEventWithParams(
-            Analytics.exitEvent,
+        sendEvent(AnalyticsEvent(
+            Analytics.dsCloseEvent,
             hashMapOf(EventParams.dsConditionKey to dsCondition)
-        )
+        ))
         splashTimer.cancel()
     }
 
     override fun onResume() {
         super.onResume()
-        ZennoToLauncher.trackEventWithParams(
-            Analytics.enterEvent,
+        sendEvent(AnalyticsEvent(
+            Analytics.dsOpenEvent,
             hashMapOf(EventParams.dsConditionKey to dsCondition)
-        )
-        viewModel.trackScreen(
+        ))
+        viewModel.updateTrackingInfo(
             DsAtLaunchV3Activity::class.java.simpleName,
             DsAtLaunchV3Activity::class.java.simpleName,
             isAutoShow,
@@ -369,14 +366,13 @@ class DsAtLaunchV3Activity :
         )
         // Selecting a grid item makes it the target of the buy button. This listener is set again
         // on every resume.
-        adapter.setOnItemClick { position, skuInfo ->
+        adapter.onItemClick = { position, skuInfo ->
             promotedSku = skuInfo
         }
     }
 
-    override fun isSingleColumn(): Boolean {
-        return ItemIdsProvider.isEnabled
-    }
+    override val isSingleColumn: Boolean
+        get() = viewModel.isTestDevice()
 
     /**
      * Runs once for 3 s. onTick is unused, and when it finishes the back button is hidden. It is
@@ -388,8 +384,8 @@ class DsAtLaunchV3Activity :
         }
 
         override fun onFinish() {
-            lifecycleScope.d {
-                ViewUtils.hide(binding.ivBack)
+            lifecycleScope.launch {
+                viewbinding.ivBack.hideView()
             }
         }
     }
@@ -409,7 +405,7 @@ class DsAtLaunchV3Activity :
             onPurchasedCallback = purchasedCallBack
             onDsCloseCallback = onDsClose
             context?.let {
-                val intent = newIntent(
+                val intent = createIntent(
                     it, DsAtLaunchV3Activity::class.java,
                     isTimeForAd, isAutoShow, dsCondition, hashMapOf()
                 )

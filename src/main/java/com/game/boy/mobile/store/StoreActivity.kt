@@ -109,10 +109,10 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         window.navigationBarColor = Color.BLACK
         setupWindow()
 
-        binding.apply {
+        viewbinding.apply {
             setupViews()
             loadIntentExtras()
-            ivBack.setOnSingleClick {
+            ivBack.setOnSingleClickListener {
                 onBackPressed()
             }
         }
@@ -122,8 +122,8 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         super.onResume()
         // The click listener is reattached on every resume; each tap logs the screen, then records
         // the selection before starting the purchase.
-        this.productSource.setOnItemClickListener { _, item ->
-            viewModel.logScreen(
+        this.productSource.onItemClick = { _, item ->
+            viewModel.updateTrackingInfo(
                 screenName = this.productSource.javaClass.simpleName,
                 screen = this.productSource.javaClass.simpleName,
                 isAutoShow = isAutoShow,
@@ -162,57 +162,51 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         // The default selection is the first in-app product or the first promoted item, whichever
         // comes first in the shown list; with neither, selectedSku keeps its prior value.
         val defaultItem = showingSkuDetail.firstOrNull {
-            it.sku.details.productType == BillingClient.ProductType.INAPP || it.isPromoted
+            it.sku.skuDetails.productType == BillingClient.ProductType.INAPP || it.isPromoted
         }
         defaultItem?.let {
             selectedSku = it
         }
 
         skuAdapter.notifyDataSetChanged()
-        binding.tvTermDescription.bindPrices(showingSkuDetail)
+        viewbinding.tvTermDescription.bindPrices(showingSkuDetail)
 
     }
 
     private fun setupViews() {
-        binding.apply {
+        viewbinding.apply {
             tvTermTitle.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // The top margin is 93.25% of the screen height, e.g. 2000 px gives a margin of
                 // 1865 px, pushing the terms title near the bottom.
-                setMargins(0, (ScreenSize.getScreenHeight() * 0.9325).toInt(), 0, 0)
+                setMargins(0, (ScreenSize.screenHeight * 0.9325).toInt(), 0, 0)
             }
-            tvPrivacy.setOnSingleClick {
+            tvPrivacy.setOnSingleClickListener {
 
-                EventLogger.logEvent(ClickEvent.STORE_LINK)
+                EventLogger.post(DefaultEventAction.OPEN_LINK)
 
-                openUrlChooser(
-                    this@StoreActivity,
-                    getString(R.string.policy_link),
+                openUrlChooser(getString(R.string.policy_link),
                     getString(R.string.policy_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
 
-            tvTerm.setOnSingleClick {
-                EventLogger.logEvent(ClickEvent.STORE_LINK)
+            tvTerm.setOnSingleClickListener {
+                EventLogger.post(DefaultEventAction.OPEN_LINK)
 
-                openUrlChooser(
-                    this@StoreActivity,
-                    getString(R.string.term_link),
+                openUrlChooser(getString(R.string.term_link),
                     getString(R.string.term_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
 
-            tvCancel.setOnSingleClick {
+            tvCancel.setOnSingleClickListener {
 
-                EventLogger.logEvent(ClickEvent.STORE_LINK)
+                EventLogger.post(DefaultEventAction.OPEN_LINK)
 
-                openUrlChooser(
-                    this@StoreActivity,
-                    getString(R.string.management_subscription_link),
+                openUrlChooser(getString(R.string.management_subscription_link),
                     getString(R.string.management_subscription_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
 
             tvTermDescription.text = Html.fromHtml(getString(R.string.subscription_term), Html.FROM_HTML_MODE_LEGACY)
@@ -294,20 +288,20 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
     private fun processPurchase(selectedProduct: SkuInfo) {
         // The item list is reparsed from remote config on every purchase tap, so config changes
         // apply without restarting the screen.
-        val in_app_ids = IAPItem.parseList(RemoteConfigDefaults.getItemStoreConfig().second.toString())
+        val in_app_ids = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         // A null purchases list and a list with no match both take the new-purchase path below;
         // only an existing match re-queries the product instead of buying.
         val matchingPurchases = selectedProduct.sku.purchases?.filter {
-            it.j()
+            it.isAutoRenewing
         }
         if (matchingPurchases.isNullOrEmpty()) {
-            val purchases = viewModel.getPurchases()
+            val purchases = viewModel.inAppPurchasesLiveData
                 .value
                 .orEmpty()
             // Nothing is bought while a lifetime item is already owned
             val lifetimePurchase = purchases.firstOrNull { purchase ->
                 in_app_ids.firstOrNull { item ->
-                    purchase.products.firstOrNull { product -> product == item.item } != null && item.isLifetime
+                    purchase.products.firstOrNull { product -> product == item.item } != null && item.isLifetime()
                 } != null
             }
             // Returning here silently drops the tap, with no dialog or log, when any owned
@@ -317,13 +311,13 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
             // The last product id of the first matching owned purchase is handed to the purchase
             // flow; with none, null is passed.
             val currentSubscriptions = purchases.firstOrNull {
-                it.j()
+                it.isAutoRenewing
             }
             val currentPurchaseMessage = currentSubscriptions?.products?.lastOrNull()
-            viewModel.launchPurchaseFlow(this, selectedProduct.sku, currentPurchaseMessage)
+            viewModel.launchPurchase(this, selectedProduct.sku, currentPurchaseMessage)
             return
         }
-        viewModel.queryProduct(selectedProduct.sku.details.productId)
+        activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(selectedProduct.sku.skuDetails.productId))
     }
 
     private fun setupWindow() {
@@ -340,9 +334,9 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         }
         WindowUtils.setEdgeToEdge(window, isDarkTheme = false)
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { v, windowInsets ->
             val insets = windowInsets.getInsets(
-                WindowInsetsCompat.Type.c()
+                WindowInsetsCompat.Type.navigationBars()
             )
             v.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 leftMargin = insets.left
@@ -360,7 +354,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
 
         // A missing or non-HashMap extra falls back to an empty map, so extraInfo is never null.
         extraInfo = intent?.extras?.get("KEY_EXTRA_INFO").let {
-            (it as? HashMap<String, String>)?.toStringMap()
+            (it as? HashMap<String, String>)?.toMap()
         } ?: mapOf()
     }
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Observer
@@ -29,40 +30,36 @@ import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityDsAtLaunchV4Binding
 import com.game.boy.mobile.feature.dialog.DsErrorDialog
 import gba.game.emulator.metaverse.R
+import app.adapter.BaseAdapter
 import app.config.RemoteConfigParams
-import managers.BillingClientManager
+import app.config.BillingClientManager
 import app.config.EventLogger
 import app.config2.DsCondition
-import zennoto.DsRemoteConfig
+import app.config2.RemoteConfigDefaults
 import app.billing3.DefaultEventAction
-import common.OpenLinkEventAction
 import app.billing3.EntryPoint
-import common.setOnSingleClickListener
-import common.showView
-import common.createLocaleConfiguration
-import display.WindowUtils
-import extensions.toHtmlSpanned
-import extensions.openWebLink
-import extensions.onExternalLinkOpened
-import billing.formatPrice
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
+import app.billing3.updateLocale
+import app.connect.htmlToSpanned
+import app.connect.openUrlChooser
+import app.connect.vibrate
+import app.device.formattedPrice
 import app.billing2.GradientTextSpan
-import terms.showSkuTerms
-import prefs.AppPreferences
+import app.pricing.PriceTextBinder
+import kotlinx.coroutines.launch
+import preferences.PreferenceStore
 import ui.store.ZennoToAdapter
-import unnamed.ItemIdsProvider
-import maps.toStringMap
 import org.koin.android.ext.android.inject
+import org.koin.core.context.GlobalContext
 import java.util.Locale
 
 class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(ActivityDsAtLaunchV4Binding::class.java) {
 
     private val viewModel: BillingClientManager by inject()
     private val adapter by lazy { ZennoToAdapter() }
-    private val storeConfigKey by lazy { RemoteConfigParams.storeConfig().second.toString() }
+    private val storeConfigKey by lazy { RemoteConfigDefaults.storeConfig.second.toString() }
 
-    private var autoShow = false
-    private var dsCondition = ""
-    private var extraInfo = mapOf<String, String>()
 
     private var promotedShown = false
     private var promotedSku: SkuInfo? = null
@@ -74,52 +71,45 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         }
 
         override fun onFinish() {
-            lifecycleScope.d {
-                i0().ivBack.showView()
+            lifecycleScope.launch {
+                viewbinding.ivBack.showView()
             }
         }
     }
 
-    private fun readIntentExtras() {
-        autoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        dsCondition = intent.getStringExtra("KEY_DS_CONDITION").orEmpty()
-        // A missing or non-HashMap extra gives an empty map.
-        extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String>)?.toStringMap().orEmpty()
-    }
+    override val dataProvider: BillingClientManager get() = viewModel
 
-    override fun s0() = viewModel
+    override val configName: String get() = StoreConfigItem.defaultConfigName()
 
-    override fun t0() = StoreConfigItem.e()
+    override val productSource: BaseAdapter<*> get() = adapter
 
-    override fun u0() = adapter
+    override val isSingleColumn: Boolean get() = viewModel.isTestDevice()
 
-    override fun w0() = ItemIdsProvider.isSingleColumn()
-
-    override fun G0() {
-        // No dialog is shown once the activity is finishing or destroyed. Retry calls F0 on this
-        // activity.
+    override fun showRetryDialog() {
+        // No dialog is shown once the activity is finishing or destroyed. Retry starts loading the
+        // store again.
         if (isDestroyed || isFinishing)
             return
 
         DsErrorDialog().apply {
-            setOnRetry {
-                this@DsAtLaunchV4Activity.F0()
+            onRetry = {
+                this@DsAtLaunchV4Activity.startStoreFlow()
             }
         }.show(supportFragmentManager, DsErrorDialog::class.java.simpleName)
     }
 
-    override fun x0(): RecyclerView? = null
+    override val recyclerView: RecyclerView? get() = null
 
-    override fun J0() = true
+    override fun shouldShowDialog() = true
 
-    override fun y0(purchaseList: List<Purchase>) {
+    override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         // An empty purchase list does not count as a purchase.
         if (purchaseList.isNotEmpty()) {
             purchasedCallback.invoke()
         }
     }
 
-    override fun z0(fullSkuDetail: List<SkuInfo>, showingSkuDetail: List<SkuInfo>) {
+    override fun onSkuDetailsLoaded(fullSkuDetail: List<SkuInfo>, showingSkuDetail: List<SkuInfo>) {
         // Terms text and promotedSku are set once, from the first non-empty showing list. Prices
         // are rebound on every call.
         if (!promotedShown && showingSkuDetail.isNotEmpty()) {
@@ -128,16 +118,16 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
                 promotedSku = it
             }
 
-            i0().tvTermDescription.showSkuTerms(showingSkuDetail)
+            PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
         }
         bindSkus(fullSkuDetail)
     }
 
     override fun attachBaseContext(newBase: Context?) {
         if (newBase != null) {
-            val language = AppPreferences(newBase).getString("PREF_CURRENT_LANG", Locale.getDefault().language)
+            val language = GlobalContext.get().get<PreferenceStore>().getString("PREF_CURRENT_LANG", Locale.getDefault().language)
             // Only Japanese and English are offered here; any other language falls back to English
-            val configuration = newBase.createLocaleConfiguration(Locale(if (language != "ja") "en" else "ja"))
+            val configuration = updateLocale(newBase, Locale(if (language != "ja") "en" else "ja"))
             val wrapper = ContextWrapper(newBase.createConfigurationContext(configuration))
             // Font scale is pinned to 1.0 so system text size does not change this layout. The
             // override is applied before super.attachBaseContext, ahead of any resource access.
@@ -152,10 +142,10 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     private fun setupBackHandling() {
         val string = getString(R.string.string_offline_play_mode)
         val newStr = SpannableString(string)
-        newStr.setSpan(GradientTextSpan(i0().tvOffline, string), 0, string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        i0().tvOffline.text = newStr
+        newStr.setSpan(GradientTextSpan(viewbinding.tvOffline, string), 0, string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        viewbinding.tvOffline.text = newStr
 
-        i0().ivBack.setOnSingleClickListener {
+        viewbinding.ivBack.setOnSingleClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
 
@@ -168,7 +158,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
                 if (dsCondition != DsCondition.ONBOARDING.name.lowercase()
                     && dsCondition != DsCondition.AT_LAUNCH.name.lowercase()
                 ) {
-                    EventLogger.logEvent(DefaultEventAction)
+                    EventLogger.post(DefaultEventAction.BACK_PRESSED)
                     return
                 }
                 onDsCloseCallback.invoke()
@@ -177,11 +167,11 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     }
 
     private fun observePurchases() {
-        viewModel.premiumLiveData().observe(this, Observer {
+        viewModel.inAppPurchasesLiveData.observe(this, Observer {
             try {
-                // Any premium purchase closes the screen through the back dispatcher, so the same
-                // close or log path runs. A null list throws a NullPointerException, which is
-                // caught and printed.
+                // Any purchase closes the screen through the back dispatcher, so the same close or
+                // log path runs. A null list throws a NullPointerException, which is caught and
+                // printed.
                 if (it!!.isNotEmpty()) {
                     onBackPressedDispatcher.onBackPressed()
                 }
@@ -194,19 +184,19 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
     }
 
     private fun purchaseSku(info: SkuInfo) {
-        val iapItems = IAPItem.a(DsRemoteConfig.iapItemsConfig().second.toString())
-        // Buys only when no entry of the SKU passes j(). Otherwise it opens subscription
+        val iapItems = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
+        // Buys only when the SKU has no auto-renewing purchase. Otherwise it opens subscription
         // management for that SKU.
-        if (info.sku.c()?.filter { it.j() }.isNullOrEmpty()) {
-            val purchases = viewModel.premiumLiveData().value.orEmpty()
+        if (info.sku.purchases?.filter { it.isAutoRenewing }.isNullOrEmpty()) {
+            val purchases = viewModel.inAppPurchasesLiveData.value.orEmpty()
             val premiumPurchase = purchases
                 .firstOrNull { currentPNow -> iapItems.any { pNow -> currentPNow.products.any { it == pNow.item } && pNow.isLifetime() } }
             // Nothing is launched when the user already owns a lifetime item from the configured
             // IAP list.
             if (premiumPurchase == null) {
                 val currSubs = purchases
-                    .firstOrNull { it.j() }
-                // The last product of the first purchase passing j() is passed as the old SKU. It
+                    .firstOrNull { it.isAutoRenewing }
+                // The last product of the first auto-renewing purchase is passed as the old SKU. It
                 // is null when there is no such purchase or it has no products.
                 val oldSkus = if (currSubs?.products.isNullOrEmpty()) {
                     null
@@ -216,7 +206,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
                 viewModel.launchPurchase(this, info.sku, oldSkus)
             }
         } else {
-            viewModel.manageSubscription(info.sku.d().b())
+            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(info.sku.skuDetails.productId))
         }
     }
 
@@ -229,9 +219,9 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             )
         }
-        WindowUtils.setFitsSystemWindows(window, false)
-        ViewCompat.setOnApplyWindowInsetsListener(i0().root) { view, windowInsets ->
-            val bars = windowInsets.getInsets(WindowInsetsCompat.Type.c())
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { view, windowInsets ->
+            val bars = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
             // Only left, right and bottom margins follow the system bars. The top is left at zero
             // so content draws under the status bar. Returning CONSUMED stops child views from
             // applying the insets again.
@@ -248,7 +238,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         super.onResume()
         // Logged on every resume, so returning from a web link or the purchase flow is counted
         // again.
-        viewModel.trackZennoToShown(
+        viewModel.updateTrackingInfo(
             DsAtLaunchV4Activity::class.java.simpleName, DsAtLaunchV4Activity::class.java.simpleName,
             autoShow,
             dsCondition, "", extraInfo
@@ -281,7 +271,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
             this.onDsCloseCallback = onDsClose
 
             if (context != null) {
-                val intent = CommonZennoToActivity.a(
+                val intent = CommonZennoToActivity.createIntent(
                     context,
                     DsAtLaunchV4Activity::class.java,
                     autoShow,
@@ -298,7 +288,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         }
     }
 
-    override fun g(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Only Android 8.0 (API 26) leaves orientation unspecified. Every other level is locked to
         // portrait.
         requestedOrientation =
@@ -313,41 +303,40 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
         setupWindow()
 
         bindFooterLinks()
-        readIntentExtras()
         setupBackHandling()
         launchTimer.start()
         observePurchases()
     }
 
-    fun bindFooterLinks() = with(i0()) {
-        tvTitle.text = getString(R.string.ds_atlaunch_v4_title).toHtmlSpanned()
+    fun bindFooterLinks() = with(viewbinding) {
+        tvTitle.text = getString(R.string.ds_atlaunch_v4_title).htmlToSpanned()
         tvPrivacy.setOnSingleClickListener {
-            EventLogger.logEvent(OpenLinkEventAction)
-            openWebLink(getString(R.string.policy_link), getString(R.string.policy_title))
-            onExternalLinkOpened()
+            EventLogger.post(DefaultEventAction.OPEN_LINK)
+            openUrlChooser(getString(R.string.policy_link), getString(R.string.policy_title))
+            vibrate()
         }
         tvTerm.setOnSingleClickListener {
-            EventLogger.logEvent(OpenLinkEventAction)
-            openWebLink(getString(R.string.term_link), getString(R.string.term_title))
-            onExternalLinkOpened()
+            EventLogger.post(DefaultEventAction.OPEN_LINK)
+            openUrlChooser(getString(R.string.term_link), getString(R.string.term_title))
+            vibrate()
         }
         tvCancel.setOnSingleClickListener {
-            EventLogger.logEvent(OpenLinkEventAction)
-            openWebLink(getString(R.string.management_subscription_link), getString(R.string.management_subscription_title))
-            onExternalLinkOpened()
+            EventLogger.post(DefaultEventAction.OPEN_LINK)
+            openUrlChooser(getString(R.string.management_subscription_link), getString(R.string.management_subscription_title))
+            vibrate()
         }
-        tvTermDescription.text = getString(R.string.subscription_term).toHtmlSpanned()
+        tvTermDescription.text = getString(R.string.subscription_term).htmlToSpanned()
     }
 
     private fun bindSkus(list: List<SkuInfo>) {
-        with(i0()) {
+        with(viewbinding) {
             list.forEach { c ->
-                if (c.sku.d().c() == "subs") {
+                if (c.sku.skuDetails.productType == "subs") {
                     if (c.isPromoted) {
                         tvTrial.showView()
                         llBuy.showView()
                         tvTrial.text = getString(if (c.isTrial) R.string.trial_ds_at_launch_v4 else R.string.trial_ds_at_launch_v4_non_trial)
-                            .format(formatPrice(c.sku.d()))
+                            .format(c.sku.skuDetails.formattedPrice)
                         tvBtnDescription.visibility = if (c.isTrial) View.VISIBLE else View.GONE
                         tvBtnTrial.visibility = if (c.isTrial) View.VISIBLE else View.GONE
                         tvBtnNonTrial.visibility = if (c.isTrial) View.GONE else View.VISIBLE
@@ -360,7 +349,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
                     // containing both words fills both slots.
                     if (c.iapItem?.title?.contains("Monthly") == true) {
                         tvMonthlyTitle.text = getString(R.string.monthly)
-                        tvMonthlyPrice.text = formatPrice(c.sku.d())
+                        tvMonthlyPrice.text = c.sku.skuDetails.formattedPrice
                         // lineCount is only valid after layout, hence the post. A price that wraps
                         // to two or more lines drops to 18dp, a unit that ignores font scale.
                         tvMonthlyPrice.post {
@@ -373,7 +362,7 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
                     }
                     if (c.iapItem?.title?.contains("Yearly") == true) {
                         tvYearlyTitle.text = getString(R.string.yearly)
-                        tvYearlyPrice.text = formatPrice(c.sku.d())
+                        tvYearlyPrice.text = c.sku.skuDetails.formattedPrice
                         tvYearlyFormat.text = c.iapItem?.format
                         tvYearlyPrice.post {
                             if (tvYearlyPrice.lineCount >= 2) {
@@ -387,9 +376,9 @@ class DsAtLaunchV4Activity : CommonZennoToActivity<ActivityDsAtLaunchV4Binding>(
             }
             // This runs after the loop, so a lifetime in-app item takes over the yearly slot: its
             // title, price and click handler replace any yearly subscription bound above.
-            list.firstOrNull { to -> to.sku.d().c() == "inapp" && to.iapItem?.item?.contains("lifetime") == true }?.let { c ->
+            list.firstOrNull { to -> to.sku.skuDetails.productType == "inapp" && to.iapItem?.item?.contains("lifetime") == true }?.let { c ->
                 tvYearlyTitle.text = getString(R.string.lifetime)
-                tvYearlyPrice.text = formatPrice(c.sku.d())
+                tvYearlyPrice.text = c.sku.skuDetails.formattedPrice
                 tvYearlyPrice.post {
                     if (tvYearlyPrice.lineCount >= 2) {
                         tvYearlyPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)

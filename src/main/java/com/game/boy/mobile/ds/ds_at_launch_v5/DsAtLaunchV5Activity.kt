@@ -23,29 +23,30 @@ import co.solvaza.library.views.zennoTo.CommonZennoToActivity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityDsAtLaunchV5Binding
-import common.DefaultEventAction
-import common.EntryPoint
-import common.hide
-import common.setSafeClickListener
+import app.adapter.BaseAdapter
+import app.billing2.oneLineText
+import app.billing3.DefaultEventAction
+import app.billing3.EntryPoint
+import app.billing3.hideView
+import app.billing3.setOnSingleClickListener
 import app.config2.Analytics
 import app.config2.DsCondition
 import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
+import app.config.AnalyticsEvent
 import app.config.BillingClientManager
 import app.config.EventLogger
+import app.config.sendEvent
 import eightbitlab.com.blurview.RenderScriptBlur
 import gba.game.emulator.metaverse.R
 import org.koin.android.ext.android.inject
 import store.SkuAdapter
-import terms.bind
-import tracking.trackEventWithParams
+import app.pricing.PriceTextBinder
 import app.billing2.ScreenSize
-import ui.loadImage
-import ui.shrinkTextToOneLine
-import unnamed.ItemIdsProvider
-import utils.htmlToSpanned
-import utils.openUrlChooser
-import utils.vibrateWithDefaults
+import app.billing2.loadImage
+import app.connect.htmlToSpanned
+import app.connect.openUrlChooser
+import app.connect.vibrate
 
 class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
     ActivityDsAtLaunchV5Binding::class.java
@@ -54,20 +55,17 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
     private val adapter by lazy { SkuAdapter() }
 
     private var hasShownSkus = false
-    private var isAutoShow = false
     private var selectedSku: SkuInfo? = null
-    private var dsCondition: String = ""
-    private var extraInfo: Map<String, String> = mapOf()
 
     override fun shouldShowDialog(): Boolean = true
 
-    override fun getDsViewModel() = this.viewModel
+    override val dataProvider: BillingClientManager get() = this.viewModel
 
-    override fun getDsAdapter() = this.adapter
+    override val productSource: BaseAdapter<*> get() = this.adapter
 
-    override fun getIsSingleColumn() = ItemIdsProvider.isSingleColumn
+    override val isSingleColumn: Boolean get() = viewModel.isTestDevice()
 
-    override fun getRecyclerView(): RecyclerView = findViewById(R.id.rvDsOb)
+    override val recyclerView: RecyclerView get() = viewbinding.rvDsOb
 
     override fun onSkuDetailsLoaded(fullSkuDetail: List<SkuInfo>, showingSkuDetail: List<SkuInfo>) {
         // Runs its body once per activity instance; empty lists are ignored and leave hasShownSkus
@@ -78,14 +76,14 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         // Prefers the first in-app product or promoted item; if none matches, selectedSku keeps
         // any earlier choice, which may still be null.
         val firstSkuDefault = showingSkuDetail.find { skuInfo ->
-            skuInfo.sku.productDetails.productType == BillingClient.ProductType.INAPP || skuInfo.isPromoted()
+            skuInfo.sku.skuDetails.productType == BillingClient.ProductType.INAPP || skuInfo.isPromoted
         }
         selectedSku = firstSkuDefault ?: selectedSku
 
         // Highlights position 0, which need not be the sku chosen above when that sku sits lower
         // in the list.
         adapter.selectPosition(0)
-        binding.tvTermDescription.bind(showingSkuDetail)
+        PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
     }
 
     /**
@@ -112,7 +110,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
     }
 
 
-    override fun setupViews(savedInstanceState: Bundle?) = with(binding) {
+    override fun setupViews(savedInstanceState: Bundle?) = with(viewbinding) {
         // Portrait is requested on every API level except 26, which keeps the unspecified
         // orientation.
         requestedOrientation =
@@ -122,15 +120,14 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         setupLayout()
 
         setupLegalLinks()
-        readIntentExtras()
 
         // Setup back button
-        ivBack.setSafeClickListener { onBackPressed() }
+        ivBack.setOnSingleClickListener { onBackPressed() }
         // The back button disappears 3 seconds after setup; the system back gesture still closes
         // the screen.
-        ivBack.postDelayed({ ivBack.hide() }, 3_000)
+        ivBack.postDelayed({ ivBack.hideView() }, 3_000)
         // Setup subscribe button
-        btnNext.setSafeClickListener {
+        btnNext.setOnSingleClickListener {
             // Does nothing until a sku is selected, either by the first load or by the adapter.
             selectedSku?.let { sku -> purchaseSku(sku) }
         }
@@ -146,7 +143,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
                 ) {
                     onDsClose()
                 } else {
-                    EventLogger.log(DefaultEventAction)
+                    EventLogger.post(DefaultEventAction.BACK_PRESSED)
                 }
             }
         })
@@ -172,14 +169,14 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         )
     }
 
-    private fun setupLegalLinks() = with(binding) {
-        tvPrivacy.setSafeClickListener {
+    private fun setupLegalLinks() = with(viewbinding) {
+        tvPrivacy.setOnSingleClickListener {
             openUrlChooser(getString(R.string.policy_link), getString(R.string.policy_title))
-            vibrateWithDefaults()
+            vibrate()
         }
-        tvTerm.setSafeClickListener {
+        tvTerm.setOnSingleClickListener {
             openUrlChooser(getString(R.string.term_link), getString(R.string.term_title))
-            vibrateWithDefaults()
+            vibrate()
         }
         tvTermDescription.text =
             Html.fromHtml(getString(R.string.subscription_term), Html.FROM_HTML_MODE_LEGACY)
@@ -188,46 +185,35 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
     override fun onResume() {
         super.onResume()
 
-        trackEventWithParams(
-            Analytics.screenName,
+        sendEvent(AnalyticsEvent(
+            Analytics.dsOpenEvent,
             hashMapOf(
                 EventParams.dsConditionKey to dsCondition
             )
-        )
-        viewModel.trackScreen(
+        ))
+        viewModel.updateTrackingInfo(
             DsAtLaunchV5Activity::class.java.simpleName,
             DsAtLaunchV5Activity::class.java.simpleName,
-            isAuto = isAutoShow,
-            dsCondition = dsCondition,
-            purchaseBatch = "",
-            extraInfo = extraInfo,
+            autoShow,
+            dsCondition,
+            "",
+            extraInfo,
         )
 
         adapter.apply {
             // Listeners are set again on every resume, replacing the earlier ones.
-            setOnItemSelected { position, item ->
+            onItemClick = { position, item ->
                 selectedSku = item
                 adapter.selectPosition(position)
             }
             setOnPriceLoaded {
-                binding.tvTrial.text =
+                viewbinding.tvTrial.text =
                     this@DsAtLaunchV5Activity.getString(R.string.try_3_days_for_free_then_3_99_week)
-                        .replace("\$PRICE", "$it/week")
+                        .replace("\$PRICE", it)
                         .htmlToSpanned()
-                binding.tvTrial.shrinkTextToOneLine()
+                viewbinding.tvTrial.oneLineText()
             }
         }
-    }
-
-    private fun readIntentExtras() = with(intent) {
-        isAutoShow = getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        // A missing condition becomes an empty string, which matches none of the named conditions.
-        dsCondition = getStringExtra("KEY_DS_CONDITION").orEmpty()
-        // A missing or non-HashMap extra gives an empty map rather than null.
-        @Suppress("UNCHECKED_CAST")
-        extraInfo = (extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String>)
-            ?.toMap()
-            .orEmpty()
     }
 
     private fun setupWindowInsets() {
@@ -241,7 +227,7 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
             )
         }
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, ::applyWindowInsets)
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root, ::applyWindowInsets)
     }
 
     private fun applyWindowInsets(
@@ -264,12 +250,12 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
         // next purchase without reopening the screen.
         val iapSubsSkus =
             IAPItem.Companion.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
-        val activeSkuPurchases = skuInfo.sku.purchases?.filter { purchase -> purchase.j() }
+        val activeSkuPurchases = skuInfo.sku.purchases?.filter { purchase -> purchase.isAutoRenewing }
 
-        // If the chosen sku has no purchase passing j(), a new purchase flow starts; otherwise
-        // purchaseProduct is called with the product id instead.
+        // If the chosen sku has no auto-renewing purchase, a new purchase flow starts; otherwise
+        // its subscription management opens.
         if (activeSkuPurchases.isNullOrEmpty()) {
-            val hasLifetimePurchase = viewModel.purchasesLiveData.value.orEmpty().firstOrNull {
+            val hasLifetimePurchase = viewModel.inAppPurchasesLiveData.value.orEmpty().firstOrNull {
                 iapSubsSkus.any { itemData ->
                     it.products.contains(itemData.item) && itemData.isLifetime()
                 }
@@ -279,17 +265,17 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
             // and nothing shown.
             if (hasLifetimePurchase) return
 
-            // The first purchase passing j() is handed to purchase() by its last product id; with
-            // none, null is passed.
+            // The first auto-renewing purchase is handed to launchPurchase by its last product id;
+            // with none, null is passed.
             val oldPurchase =
-                viewModel.purchasesLiveData.value.orEmpty().firstOrNull { it.j() }
-            viewModel.purchase(
+                viewModel.inAppPurchasesLiveData.value.orEmpty().firstOrNull { it.isAutoRenewing }
+            viewModel.launchPurchase(
                 this,
                 skuInfo.sku,
                 oldPurchase?.products?.lastOrNull()
             )
         } else {
-            viewModel.purchaseProduct(skuInfo.sku.productDetails.productId)
+            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(skuInfo.sku.skuDetails.productId))
         }
     }
 
@@ -313,11 +299,11 @@ class DsAtLaunchV5Activity : CommonZennoToActivity<ActivityDsAtLaunchV5Binding>(
             this.purchasedCallBack = purchasedCallBack
             this.onDsClose = onDsClose
             context?.startActivity(
-                getCommonIntent(
+                createIntent(
                     context = context,
-                    clazz = DsAtLaunchV5Activity::class.java,
-                    isReOpen = isReOpen,
-                    isAutoShow = isAutoShow,
+                    destClass = DsAtLaunchV5Activity::class.java,
+                    atLaunch = isReOpen,
+                    autoShow = isAutoShow,
                     dsCondition = dsCondition,
                     extraInfo = hashMapOf()
                 ).apply {

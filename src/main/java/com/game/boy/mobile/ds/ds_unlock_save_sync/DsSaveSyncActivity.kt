@@ -57,7 +57,7 @@ class DsSaveSyncActivity :
     private val viewModel: BillingClientManager by inject()
     private val skuManager by lazy { PricingAdapter() }
     private val productId: String by lazy {
-        RemoteConfigParams.getUserSegment().second.toString()
+        RemoteConfigParams.userSegment.second.toString()
     }
 
     // Reveals the back button once the countdown ends
@@ -67,7 +67,7 @@ class DsSaveSyncActivity :
         }
 
         override fun onFinish() {
-            lifecycleScope.d {
+            lifecycleScope.launch {
                 ViewUtils.showView(getBinding().ivBack)
             }
         }
@@ -90,7 +90,7 @@ class DsSaveSyncActivity :
             // and it outlives the activity instance.
             purchasedCallback = purchasedCallBack
             context?.let {
-                val intent = CommonZennoToActivity.start(
+                val intent = CommonZennoToActivity.createIntent(
                     context,
                     DsSaveSyncActivity::class.java,
                     isAutoShow,
@@ -119,7 +119,7 @@ class DsSaveSyncActivity :
         private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             // Only the left, bottom and right margins follow the insets, so the top margin stays
             // as laid out.
-            val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.c())
+            val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
 
             layoutParams.leftMargin = statusBarInsets.left
@@ -216,18 +216,18 @@ class DsSaveSyncActivity :
     private fun startPurchase(skuInfo: SkuInfo) {
         // Every "1" is stripped from the product id. For example, "sync_1month" is logged as
         // "sync_month".
-        ZennoToLauncher.trackEventWithParams(
-            Analytics.PURCHASE_EVENT,
+        sendEvent(AnalyticsEvent(
+            Analytics.purchaseClickEvent,
             hashMapOf(
-                EventParams.ITEM_NAME_KEY to skuInfo.sku.skuDetails.productId.replace("1", ""),
-                EventParams.DS_CONDITION_KEY to dsCondition
+                EventParams.itemNameKey to skuInfo.sku.skuDetails.productId.replace("1", ""),
+                EventParams.dsConditionKey to dsCondition
             )
-        )
-        val inAppItems = IAPItem.fromJson(RemoteConfigDefaults.getInAppItems().second.toString())
+        ))
+        val inAppItems = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         val subItems = skuInfo.sku.purchases
         // A null list, an empty list, or no purchase passing j() all take the purchase branch. Any
         // match takes the manage-subscription branch.
-        if (subItems?.filter { it.j() }.isNullOrEmpty()) {
+        if (subItems?.filter { it.isAutoRenewing }.isNullOrEmpty()) {
             val isPurchasedSub = viewModel.subscriptionPurchasesLiveData.value.orEmpty()
                 .any {
                     it.products.any { item -> item.contains("sync") }
@@ -240,7 +240,7 @@ class DsSaveSyncActivity :
             if (!isPurchasedSub && isInApp != null) {
                 val purchasedInApp = viewModel.subscriptionPurchasesLiveData.value
                     .orEmpty()
-                    .find { it.j() }
+                    .find { it.isAutoRenewing }
                 // The third argument is the last product of the first purchase passing j(), or
                 // null when there is none.
                 viewModel.launchPurchase(
@@ -299,8 +299,8 @@ class DsSaveSyncActivity :
     }
 
     private fun showSkus(skuDetails: List<AugmentedSkuDetails>?) {
-        val item = StoreConfigItem.fromJson(App2.instance.storeJson)
-        val inAppItems = IAPItem.fromJson(App2.instance.iapJson)
+        val item = StoreConfigItem.primaryItem(App2.instance.getStoreJson())
+        val inAppItems = IAPItem.parseList(App2.instance.getIapJsonString())
 
         skuDetails ?: return
         // The fromJson calls above run before this null check.
@@ -340,7 +340,7 @@ class DsSaveSyncActivity :
         }
 
         selectedInAppSku?.let { selectedSku ->
-            getBinding().tvPrice.text = formatPriceWithCurrency(selectedSku.sku.skuDetails)
+            getBinding().tvPrice.text = selectedSku.sku.skuDetails.formatPriceWithCurrency
             ViewUtils.setOnSingleClickListener(getBinding().btnNext) {
                 startPurchase(selectedSku)
             }
@@ -349,18 +349,14 @@ class DsSaveSyncActivity :
 
     private fun setupPolicyLinks() {
         getBinding().apply {
-            ViewUtils.setOnSingleClickListener(tvPrivacy) {
-                openUrlChooser(
-                    this@DsSaveSyncActivity,
-                    getString(R.string.policy_link),
+            tvPrivacy.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.policy_link),
                     getString(R.string.policy_title)
                 )
                 this@DsSaveSyncActivity.vibrateWithDefaults()
             }
-            ViewUtils.setOnSingleClickListener(tvTerm) {
-                openUrlChooser(
-                    this@DsSaveSyncActivity,
-                    getString(R.string.term_link),
+            tvTerm.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.term_link),
                     getString(R.string.term_title)
                 )
                 this@DsSaveSyncActivity.vibrateWithDefaults()
@@ -373,10 +369,10 @@ class DsSaveSyncActivity :
     override fun onDestroy() {
         super.onDestroy()
         // Track close event with ds_condition
-        ZennoToLauncher.trackEventWithParams(
-            Analytics.CLOSE_EVENT,
-            hashMapOf(EventParams.DS_CONDITION_KEY to dsCondition)
-        )
+        sendEvent(AnalyticsEvent(
+            Analytics.dsCloseEvent,
+            hashMapOf(EventParams.dsConditionKey to dsCondition)
+        ))
         // Cancelling stops a pending onFinish from touching the binding after destroy.
         countdownTimer.cancel()
     }
@@ -384,10 +380,10 @@ class DsSaveSyncActivity :
     override fun onResume() {
         super.onResume()
         // Track open event with ds_condition
-        ZennoToLauncher.trackEventWithParams(
-            Analytics.OPEN_EVENT,
-            hashMapOf(EventParams.DS_CONDITION_KEY to dsCondition)
-        )
+        sendEvent(AnalyticsEvent(
+            Analytics.dsOpenEvent,
+            hashMapOf(EventParams.dsConditionKey to dsCondition)
+        ))
 
         viewModel.updateTrackingInfo(
             DsSaveSyncActivity::class.java.simpleName,
@@ -399,7 +395,7 @@ class DsSaveSyncActivity :
         )
 
         // This re-registers on each resume. A clicked item overrides the promoted SKU.
-        skuManager.setOnItemClick { _, item -> promotedSku = item }
+        skuManager.onItemClick = { _, item -> promotedSku = item }
     }
 
     override fun attachBaseContext(newBase: Context?) {

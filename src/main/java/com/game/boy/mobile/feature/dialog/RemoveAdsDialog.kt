@@ -13,6 +13,11 @@ import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.objects.StoreConfigItem
 import com.game.boy.App
+import app.base.App2
+import app.billing3.setOnSingleClickListener
+import app.config.AnalyticsEvent
+import app.config.sendEvent
+import co.solvaza.library.views.base.CommonBaseActivity
 import com.game.boy.databinding.DialogRemoveAdsBinding
 import com.fenrelia.gopro.base_lib.base.BaseDialogFragment
 import app.connect.isNull
@@ -20,20 +25,16 @@ import app.connect.htmlToSpanned
 import app.config.BillingClientManager
 import app.billing.AugmentedSkuDetails
 import gba.game.emulator.metaverse.R
+import app.device.currencyCode
 import app.device.formatPriceWithCurrency
-import app.device.getCurrencyCode
-import app.device.getPriceMicros
-import i8.AppConfigManager
-import app.zennoto.launcher.logEvent
+import app.device.priceMicros
 import org.koin.android.ext.android.inject
 import app.library.ui.OnBoardingViewModel
 import preferences.PreferenceStore
 import app.config2.Analytics
 import app.config2.EventParams
-import app.config2.RemoteConfigDefaults
 import app.config2.DsCondition
-import uf.click
-import xh.j_2
+import eightbitlab.com.blurview.RenderScriptBlur
 import java.text.NumberFormat
 import java.util.Currency
 import kotlin.math.roundToLong
@@ -71,17 +72,17 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
 
     private fun updateSkuList(list: List<AugmentedSkuDetails>?) {
         val storeConfigItem =
-            StoreConfigItem.a(AppConfigManager.getInstance().getStoreConfigJson())
+            StoreConfigItem.primaryItem(App2.instance.getStoreJson())
         val mInAppProducts =
-            IAPItem.a(AppConfigManager.getInstance().getProductsJson())
+            IAPItem.parseList(App2.instance.getIapJsonString())
         // Any missing input (store config, product list or sku list) leaves the dialog untouched;
         // a later LiveData emission gets another chance.
-        if (mInAppProducts.isNull() || storeConfigItem.isNull() || list.isNull()) {
+        if (mInAppProducts.isNull || storeConfigItem.isNull || list.isNull) {
             return
         }
 
         val selectedList = list?.filter {
-            !it.isNull() && !it.skuDetails.isNull() && (mInAppProducts.any { product ->
+            !it.isNull && !it.skuDetails.isNull && (mInAppProducts.any { product ->
                 product.item == it.skuDetails.productId
             })
         }?.map { skuDetails ->
@@ -89,7 +90,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         }
 
         val itemDefault = storeConfigItem?.items.orEmpty()
-        val mItemPurchased = billingRepo.getPurchases().value?.map {
+        val mItemPurchased = billingRepo.inAppPurchasesLiveData.value?.map {
             it.products.firstOrNull()
         }.orEmpty()
 
@@ -99,19 +100,19 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
             (itemDefault + mItemPurchased).distinct().mapNotNull { selectedList!!.find { selected -> selected.sku.skuDetails.productId == it } }.toMutableList()
 
 
-        binding?.let { binding ->
+        getBinding()?.let { binding ->
             mItems.firstOrNull { it.iapItem?.item?.contains("lifetime4") == true }?.let {
                 binding.tvPrice.text = " ${context?.getString(
                     R.string.now_only_remove_ads,
-                    formatPriceWithCurrency(it.sku.skuDetails)
+                    it.sku.skuDetails.formatPriceWithCurrency
                 )}"
                 // The old price is the current price before the discount
                 binding.tvOldPrice.text = formatPrice(
-                    (getPriceMicros(it.sku.skuDetails)
+                    (it.sku.skuDetails.priceMicros
                             / 0.66611016f).roundToLong(),
-                    getCurrencyCode(it.sku.skuDetails)
+                    it.sku.skuDetails.currencyCode
                 ) + ","
-                binding.btnOk.click { _ ->
+                binding.btnOk.setOnSingleClickListener { _ ->
                     startPurchaseFrom(it)
                 }
             }
@@ -120,23 +121,23 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
 
     override fun setupViews(bundle: Bundle?) {
 
-        logEvent(
+        sendEvent(AnalyticsEvent(
             Analytics.removeAdsDialogShowEvent,
             mapOf(
                 EventParams.actionKey to source
             )
-        )
+        ))
 
         observeSkus()
 
         binding?.apply {
-            ivClose.click {
+            ivClose.setOnSingleClickListener {
                 dismissNow()
             }
 
             ivBlur.setImageBitmap(blurBitmap)
-            blurView.b(root, j_2(root.context))
-                .c(4f)
+            blurView.setupWith(root, RenderScriptBlur(root.context))
+                .setBlurRadius(4f)
 
             tvTitle.text =
                 (getString(R.string.dialog_remove_ads_title)).htmlToSpanned()
@@ -190,7 +191,7 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
     private fun observeSkus() {
         // Observed with the fragment as owner, so updates keep arriving after the view is
         // destroyed and binding is then null.
-        billingRepo.getLocalPremium().observe(this) { skuDetails ->
+        billingRepo.skuDetailsLiveData.observe(this) { skuDetails ->
             updateSkuList(skuDetails)
         }
     }
@@ -200,26 +201,25 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
         // Set before the purchase flow so the app's return to foreground after billing does not
         // trigger a resume ad.
         App.setSkipNextResumeAdFlag(true)
-        logEvent(
+        sendEvent(AnalyticsEvent(
             Analytics.purchaseClickEvent,
             hashMapOf(EventParams.itemNameKey to skuInfo.sku.skuDetails.productId.replace("1", ""), EventParams.typeKey to DsCondition.REMOVE_ADS.name)
-        )
+        ))
 
-        val purchases = RemoteConfigDefaults.getAdsConfig().second.toString().let {
-            IAPItem.a(it)
-        }
+        val purchases = IAPItem.parseList(App2.instance.getIapJsonString())
 
-        // A sku that already has a purchase passing j() only refreshes subscription state and
+        // A sku that already has an auto-renewing purchase opens its subscription management and
         // never reaches the purchase listener.
-        if (!skuInfo.sku.purchases?.filter { it.j() }.isNullOrEmpty()) {
-            billingRepo.updateSubscriptionState(skuInfo.sku.skuDetails.productId)
+        if (!skuInfo.sku.purchases?.filter { it.isAutoRenewing }.isNullOrEmpty()) {
+            (activity as? CommonBaseActivity<*>)?.activityResultLauncher
+                ?.launch(billingRepo.createManageSubscriptionIntent(skuInfo.sku.skuDetails.productId))
             return
         }
 
-        val subscriptions = (billingRepo.getSubscriptionStatus().value ?: emptyList())
+        val subscriptions = (billingRepo.inAppPurchasesLiveData.value ?: emptyList())
 
-        // True when any active subscription's product matches a lifetime item from the remote ads
-        // config; then no new purchase is started.
+        // True when any owned purchase's product matches a lifetime item of the item list; then
+        // no new purchase is started.
         val isPurchasedLifeTime =
             subscriptions.any { purchase ->
                 purchases.any { purchased ->
@@ -228,9 +228,9 @@ class RemoveAdsDialog : BaseDialogFragment<DialogRemoveAdsBinding>(DialogRemoveA
             }
 
         if (!isPurchasedLifeTime) {
-            // fromScreen is the last product of the first subscription passing j(), or an empty
-            // string when none does.
-            onPurchaseListener(skuInfo, subscriptions.firstOrNull { it.j() }?.products?.lastOrNull() ?: "")
+            // fromScreen is the last product of the first auto-renewing purchase, or an empty
+            // string when none is.
+            onPurchaseListener(skuInfo, subscriptions.firstOrNull { it.isAutoRenewing }?.products?.lastOrNull() ?: "")
         }
     }
 }

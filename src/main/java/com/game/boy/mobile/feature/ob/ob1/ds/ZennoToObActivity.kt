@@ -67,13 +67,13 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         adjustLayoutSizes()
         setupTermsLinks()
         readIntentExtras()
-        binding.ivBack.onClick {
+        viewbinding.ivBack.onClick {
             finish()
         }
         // The back button is only revealed after 3 s, so the store cannot be dismissed
         // immediately.
-        binding.ivBack.postDelayed({ showBackButton(binding) }, 3000)
-        binding.btnNext.onClick {
+        viewbinding.ivBack.postDelayed({ showBackButton(binding) }, 3000)
+        viewbinding.btnNext.onClick {
             if (defaultSku != null) {
                 onSkuSelected(defaultSku!!)
             }
@@ -118,36 +118,36 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
 
         // Content is drawn behind the system bars; the listener restores side and bottom margins
         // so views stay clear of them.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { view, windowInsets ->
             applyWindowInsets(view, windowInsets)
         }
     }
 
     private fun setupTermsLinks() {
-        binding.tvPrivacy.onClick {
-            openUrlChooser(this, getString(R.string.policy_link), getString(R.string.policy_title))
-            vibrateWithDefaults(this)
+        viewbinding.tvPrivacy.onClick {
+            openUrlChooser(getString(R.string.policy_link), getString(R.string.policy_title))
+            vibrate()
         }
 
-        binding.tvTerm.onClick {
-            openUrlChooser(this, getString(R.string.term_link), getString(R.string.term_title))
-            vibrateWithDefaults(this)
+        viewbinding.tvTerm.onClick {
+            openUrlChooser(getString(R.string.term_link), getString(R.string.term_title))
+            vibrate()
         }
 
-        binding.tvTermDescription.text = Html.fromHtml(getString(R.string.subscription_term), Html.FROM_HTML_MODE_LEGACY)
+        viewbinding.tvTermDescription.text = Html.fromHtml(getString(R.string.subscription_term), Html.FROM_HTML_MODE_LEGACY)
     }
 
     private fun adjustLayoutSizes() {
-        binding.ivOb.layoutParams = (binding.ivOb.layoutParams as ViewGroup.LayoutParams).apply {
+        viewbinding.ivOb.layoutParams = (viewbinding.ivOb.layoutParams as ViewGroup.LayoutParams).apply {
             // Sizes are fractions of the screen height, e.g. a 1600 px screen gives a 704 px image
             // and a 1330 px top margin for btnNext.
-            height = (ScreenSize.getScreenHeight() * 0.44).toInt()
+            height = (ScreenSize.screenHeight * 0.44).toInt()
             width = ViewGroup.LayoutParams.MATCH_PARENT
         }
-        binding.btnNext.layoutParams = (binding.btnNext.layoutParams as ViewGroup.MarginLayoutParams).apply {
-            setMargins(0, (ScreenSize.getScreenHeight() * 0.83125).toInt(), 0, 0)
+        viewbinding.btnNext.layoutParams = (viewbinding.btnNext.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            setMargins(0, (ScreenSize.screenHeight * 0.83125).toInt(), 0, 0)
         }
-        binding.ivOb.loadViewBackground(
+        viewbinding.ivOb.loadViewBackground(
             ContextCompat.getDrawable(this, R.drawable.bg_blur_round_purchase)
         )
     }
@@ -159,13 +159,13 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         if (showingSkuDetail.isEmpty()) return
         skuLoaded = true
         // Pre-select the first in-app or promoted item.
-        defaultSku = showingSkuDetail.firstOrNull { it.sku.details.type == BillingClient.ProductType.INAPP || it.isPromoted }
+        defaultSku = showingSkuDetail.firstOrNull { it.sku.skuDetails.type == BillingClient.ProductType.INAPP || it.isPromoted }
             ?: defaultSku
         val promotionIndex = showingSkuDetail.indexOf(showingSkuDetail.firstOrNull { it.isPromoted })
         // Highlights row 0 regardless of which item defaultSku points to, so the highlighted row
         // and the item the button buys can differ until the user taps a row.
         dsAdapter.setSelectedPosition(0)
-        bindPriceText(binding.tvTermDescription, showingSkuDetail)
+        bindPriceText(viewbinding.tvTermDescription, showingSkuDetail)
     }
 
     private fun readIntentExtras() {
@@ -174,18 +174,18 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         dsCondition =
             intent.getStringExtra("KEY_DS_CONDITION") ?: ""
         @Suppress("DEPRECATION")
-        extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<*, *>)?.toStringMap() ?: emptyMap()
+        extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String>)?.toMap() ?: emptyMap()
     }
 
     override fun onResume() {
         super.onResume()
-        trackEventWithParams(
-            Analytics.screenEvent(),
+        sendEvent(AnalyticsEvent(
+            Analytics.dsOpenEvent,
             hashMapOf(
                 EventParams.dsConditionKey to dsCondition
             )
-        )
-        billingManager.initScreen(
+        ))
+        billingManager.updateTrackingInfo(
             ZennoToObActivity::class.java.simpleName, ZennoToObActivity::class.java.simpleName,
             isAutoShow, dsCondition, "", extraInfo
         )
@@ -211,14 +211,14 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         super.attachBaseContext(newBase)
     }
     private fun onSkuSelected(skuInfo: SkuInfo) {
-        val purchaseList = IAPItem.parse(RemoteConfigDefaults.itemStoreConfig.second.toString())
+        val purchaseList = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         val currentPurchases = skuInfo.sku.purchases
         // Null (no purchase list) and false both go to the purchase-flow branch; only an
         // acknowledged existing purchase goes straight to purchaseProduct.
         val isCurrentPurchasesActive =
             currentPurchases?.any { purchase -> purchase.isAcknowledged }
         if (isCurrentPurchasesActive != true) {
-            val purchasesValue = billingManager.getPurchasesLiveData().value ?: emptyList()
+            val purchasesValue = billingManager.inAppPurchasesLiveData.value ?: emptyList()
             val purchaseLifeTime =
                 purchasesValue.find { purchase -> purchaseList.any { purchase.products.contains(it.item) && it.isLifetime() } }
             if (purchaseLifeTime == null) {
@@ -232,7 +232,7 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
                 billingManager.launchPurchase(this, skuInfo.sku, oldSubscription)
             }
         } else {
-            billingManager.purchaseProduct(skuInfo.sku.details.productId)
+            activityResultLauncher.launch(billingManager.createManageSubscriptionIntent(skuInfo.sku.skuDetails.productId))
         }
     }
 
@@ -281,7 +281,7 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         }
 
         private fun showBackButton(binding: ActivityZennoToObBinding) {
-            binding.ivBack.show()
+            viewbinding.ivBack.showView()
         }
     }
 }

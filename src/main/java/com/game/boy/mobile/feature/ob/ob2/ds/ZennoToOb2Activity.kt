@@ -68,29 +68,29 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
     private fun purchaseSku(sku: SkuInfo) {
         // The lifetime check below reads this list parsed from the item store config, so it only
         // recognises items listed there.
-        val itemList = IAPItem.fromJsonConfig(
+        val itemList = IAPItem.parseList(
             RemoteConfigDefaults.itemStoreConfig.second.toString()
         )
 
         // Holds only the purchases of this SKU for which j() is true; if any exist, a direct
         // purchase of the product id is launched instead of the normal purchase flow.
-        val ackPurchases = sku.sku.purchases?.filter { it.j() }
+        val ackPurchases = sku.sku.purchases?.filter { it.isAutoRenewing }
         if (!ackPurchases.isNullOrEmpty()) {
-            viewModel.launchDirectPurchase(sku.sku.details.productId)
+            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(sku.sku.skuDetails.productId))
             return
         }
 
-        val purchaseList = viewModel.purchases.value ?: emptyList()
+        val purchaseList = viewModel.inAppPurchasesLiveData.value ?: emptyList()
         // Nothing to buy once a lifetime item is owned
         if (purchaseList.any { purchase ->
-                itemList.any { iap -> purchase.products.contains(iap.item) && iap.isLifetime }
+                itemList.any { iap -> purchase.products.contains(iap.item) && iap.isLifetime() }
             }
         ) return
 
         // The first purchase for which j() is true is treated as the one being replaced; its last
         // product id is passed on as the old SKU, or null when there is none or its product list
         // is empty.
-        val upgradePurchase = purchaseList.find { it.j() }
+        val upgradePurchase = purchaseList.find { it.isAutoRenewing }
         val oldSkuProductId = upgradePurchase?.products?.takeIf { it.isNotEmpty() }?.last()
 
         viewModel.purchase(this, sku.sku, oldSkuProductId)
@@ -127,11 +127,11 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
         // tracking and for onScreenResumed.
         loadIntentExtras()
 
-        ViewUtils.setOnClickListener(binding.ivBack) { onBackPressed() }
+        ViewUtils.setOnClickListener(viewbinding.ivBack) { onBackPressed() }
         // The back button is hidden 3 seconds after setup; until then it closes the screen.
-        binding.ivBack.postDelayed({ hideBackButton(binding) }, 3000L)
+        viewbinding.ivBack.postDelayed({ hideBackButton(binding) }, 3000L)
 
-        ViewUtils.setOnClickListener(binding.btnNext) {
+        ViewUtils.setOnClickListener(viewbinding.btnNext) {
             // The button does nothing until a SKU is chosen, either by the first SKU load or by a
             // row click.
             selectedSku?.let { purchaseSku(it) }
@@ -148,39 +148,39 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
             )
 
         // Needed because the content is laid out behind the system bars by the step above.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { v, windowInsets ->
             applyWindowInsets(v, windowInsets)
         }
     }
 
     private fun setupLegalLinks() {
-        ViewUtils.setOnClickListener(binding.tvPrivacy) {
+        ViewUtils.setOnClickListener(viewbinding.tvPrivacy) {
             openUrlChooser(
                 getString(R.string.policy_link),
                 getString(R.string.policy_title)
             )
-            vibrateWithDefaults()
+            vibrate()
         }
-        ViewUtils.setOnClickListener(binding.tvTerm) {
+        ViewUtils.setOnClickListener(viewbinding.tvTerm) {
             openUrlChooser(
                 getString(R.string.term_link),
                 getString(R.string.term_title)
             )
-            vibrateWithDefaults()
+            vibrate()
         }
-        binding.tvTermDescription.text =
+        viewbinding.tvTermDescription.text =
             Html.fromHtml(getString(R.string.subscription_term), Html.FROM_HTML_MODE_LEGACY)
     }
 
     private fun loadBanner() {
-        binding.ivOb.loadViewBackground(
+        viewbinding.ivOb.loadViewBackground(
             ContextCompat.getDrawable(this, R.drawable.ob2_ds_banner)
         )
     }
 
     companion object Launcher {
         private fun hideBackButton(binding: ActivityZennoToOb2Binding) {
-            ViewUtils.hide(binding.ivBack)
+            viewbinding.ivBack.hideView()
         }
 
         // Keeps the content clear of the system bars on the left, right and bottom
@@ -212,7 +212,7 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
         ) {
             // A null context makes this a no-op and nothing is started.
             from?.let { context ->
-                val intent = CommonZennoToActivity.getZennoToIntent(
+                val intent = CommonZennoToActivity.createIntent(
                     context,
                     ZennoToOb2Activity::class.java,
                     showInterAd,
@@ -251,11 +251,11 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
 
     override fun onResume() {
         super.onResume()
-        ZennoToLauncher.trackEvent(
-            Analytics.eventName,
+        sendEvent(AnalyticsEvent(
+            Analytics.dsOpenEvent,
             hashMapOf(EventParams.dsConditionKey to dsCondition)
-        )
-        viewModel.onScreenResumed(
+        ))
+        viewModel.updateTrackingInfo(
             ZennoToOb2Activity::class.java.simpleName,
             ZennoToOb2Activity::class.java.simpleName,
             isAutoShow,
@@ -265,7 +265,7 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
         )
         // Set again on every resume; each row click replaces the chosen SKU and moves the
         // highlight.
-        getProductSource().setOnItemClickListener { position, sku: SkuInfo ->
+        getProductSource().onItemClick = { position, sku: SkuInfo ->
             selectedSku = sku
             productAdapter.setSelectedPosition(position)
         }
@@ -287,18 +287,18 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
             // The first in-app product or promoted entry becomes the purchase target, but the
             // highlighted row is always position 0, so the two can differ until the user taps a
             // row.
-            showingSkuDetail.firstOrNull { it.sku.details.productType == "inapp" || it.isPromoted }
+            showingSkuDetail.firstOrNull { it.sku.skuDetails.productType == "inapp" || it.isPromoted }
                 ?.let { selectedSku = it }
             val defaultIndex =
                 showingSkuDetail.indexOf(showingSkuDetail.firstOrNull { it.isPromoted })
             productAdapter.setSelectedPosition(0)
-            PriceTextBinder.bind(binding.tvTermDescription, showingSkuDetail)
+            PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
         }
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        EventLogger.logEvent(DefaultEventAction.BACK_PRESSED)
+        EventLogger.post(DefaultEventAction.BACK_PRESSED)
     }
 
     override fun onStop() {

@@ -56,7 +56,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
             fromScreen : EntryPoint?
         ) {
             context?.let {
-                val intent = CommonZennoToActivity.launch(
+                val intent = CommonZennoToActivity.createIntent(
                     context,
                     DsObV3Activity::class.java,
                     isAutoShow,
@@ -104,18 +104,18 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
         // Version 3 shows tvTrial and any other value shows tvTrialV34; exactly one of the two is
         // ever visible.
         val isTrial = RemoteConfigDefaults.dsObVersion.second == 3
-        binding.tvTrial.setVisible(isTrial)
-        binding.tvTrialV34.setVisible(!isTrial)
+        viewbinding.tvTrial.setVisible(isTrial)
+        viewbinding.tvTrialV34.setVisible(!isTrial)
     }
 
     private fun purchaseSku(skuInfo: SkuInfo) {
-        val iapItems = IAPItem.parseItems(RemoteConfigDefaults.itemStoreConfig.second.toString())
+        val iapItems = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         // Calls into the SKU object whose names are a single letter are used as they stand; a null
         // or empty result sends the purchase through the billing flow, otherwise the owned SKU
         // path handles it.
-        val noInApp = skuInfo.sku.c()?.filter { it.j() }.isNullOrEmpty()
+        val noInApp = skuInfo.sku.purchases?.filter { it.isAutoRenewing }.isNullOrEmpty()
         if (noInApp) {
-            val purchasedItems = viewModel.purchaseList.value ?: listOf()
+            val purchasedItems = viewModel.inAppPurchasesLiveData.value ?: listOf()
             // An owned lifetime item means there is nothing left to buy
             val existedLifetimePurchase = purchasedItems.find { purchase ->
                 iapItems.any { it.isLifetime() && purchase.products.contains(it.item) }
@@ -124,9 +124,9 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
             if (existedLifetimePurchase == null) {
                 // The last product of the first purchase passing j() is handed to the billing flow
                 // together with the new SKU; it is null when there is no such purchase.
-                val existedIapPurchase = purchasedItems.firstOrNull { it.j() }
+                val existedIapPurchase = purchasedItems.firstOrNull { it.isAutoRenewing }
                     ?.products?.lastOrNull()
-                viewModel.launchBillingFlow(
+                viewModel.launchPurchase(
                     this,
                     skuInfo.sku,
                     existedIapPurchase
@@ -134,7 +134,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
             }
         } else {
             // Only reached when the SKU reports in-app entries passing j().
-            viewModel.handleOwnedSku(skuInfo.sku.d().b())
+            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(skuInfo.sku.skuDetails.productId))
         }
     }
 
@@ -150,7 +150,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
         }
         // The top inset is left out on purpose so content draws under the status bar, while the
         // left, right and bottom margins keep it clear of the navigation bar.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { v, insets ->
             val systemInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 leftMargin = systemInsets.left
@@ -164,33 +164,27 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
 
     private fun setupFooterLinks() {
         this.apply {
-            binding.tvPrivacy.setOnClick {
-                openUrlChooser(
-                    this@DsObV3Activity,
-                    getString(R.string.policy_link),
+            viewbinding.tvPrivacy.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.policy_link),
                     getString(R.string.policy_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
-            binding.tvTerm.setOnClick {
-                openUrlChooser(
-                    this@DsObV3Activity,
-                    getString(R.string.term_link),
+            viewbinding.tvTerm.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.term_link),
                     getString(R.string.term_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
-            binding.tvCancel.setOnClick {
-                openUrlChooser(
-                    this@DsObV3Activity,
-                    getString(R.string.management_subscription_link),
+            viewbinding.tvCancel.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.management_subscription_link),
                     getString(R.string.management_subscription_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
         }
 
-        binding.tvTermDescription.text = Html.fromHtml(
+        viewbinding.tvTermDescription.text = Html.fromHtml(
             getString(R.string.subscription_term),
             Html.FROM_HTML_MODE_LEGACY
         )
@@ -226,10 +220,10 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
         // extraInfo.
         readIntentExtras()
 
-        binding.ivBack.setOnClick { finish() }
+        viewbinding.ivBack.setOnSingleClickListener { finish() }
         // The back button is revealed only after 3000 ms, so the screen cannot be closed straight
         // away through it.
-        binding.ivBack.postDelayed({ binding.ivBack.show() }, 3000)
+        viewbinding.ivBack.postDelayed({ viewbinding.ivBack.showView() }, 3000)
 
         // A saved language preference wins over the device locale; only "ja" picks the Japanese
         // tag.
@@ -237,17 +231,17 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
             "PREF_CURRENT_LANG",
             Locale.getDefault().language
         ) == "ja"
-        binding.ivOfflineTag.setImageResource(
+        viewbinding.ivOfflineTag.setImageResource(
             if (isJa) R.drawable.offline_mode_tag_ds_ob_v3_ja else R.drawable.offline_mode_tag_ds_ob_v3
         )
     }
 
     override fun onResume() {
         super.onResume()
-        ZennoToLauncher.trackEventWithParams(Analytics.SCREEN_EVENT, hashMapOf(
-            EventParams.DS_CONDITION_KEY to dsCondition
-        ))
-        viewModel.logZennoToShown(
+        sendEvent(AnalyticsEvent(Analytics.dsOpenEvent, hashMapOf(
+            EventParams.dsConditionKey to dsCondition
+        )))
+        viewModel.updateTrackingInfo(
             DsObV3Activity::class.java.simpleName,
             DsObV3Activity::class.java.simpleName,
             isAutoShow,
@@ -256,14 +250,14 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
             extraInfo
         )
         // Re-registered on every resume; the selection is marked before the purchase starts.
-        getProductSource().setOnItemClickListener { position, skuInfo: SkuInfo ->
+        getProductSource().onItemClick = { position, skuInfo: SkuInfo ->
             skuAdapter.setSelectedPosition(position)
             purchaseSku(skuInfo)
         }
     }
 
     override fun getProductSource(): BaseAdapter<*> = skuAdapter
-    override fun getConfigName(): String = StoreConfigItem.getDsObV3ConfigName()
+    override fun getConfigName(): String = StoreConfigItem.defaultConfigName()
     override fun isSingleColumn(): Boolean = ItemIdsProvider.isSingleColumn()
     override fun getRecyclerView(): RecyclerView = findViewById(R.id.rvDsOb)
 
@@ -281,16 +275,16 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
             trialPriceShown = true
             val priceString = showingSkuDetail
                 .firstOrNull { it.isPromoted && it.isTrial }
-                ?.getFormattedPrice()
+                ?.formattedPrice
             // Without a promoted trial SKU, the trial texts keep their layout defaults.
             if (priceString != null) {
                 val htmlString = getString(R.string.text_ds_ob_v3_trial, priceString)
                 val spanned = htmlString.htmlToSpanned()
-                binding.tvTrial.text = spanned
-                binding.tvTrialV34.text = spanned
+                viewbinding.tvTrial.text = spanned
+                viewbinding.tvTrialV34.text = spanned
             }
 
-            binding.tvTermDescription.apply {
+            viewbinding.tvTermDescription.apply {
                 PriceTextBinder.bind(this, showingSkuDetail)
             }
         }

@@ -51,7 +51,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
     override val dataProvider: BillingClientManager
         get() = viewModel
     override val configName: String
-        get() = StoreConfigItem.generateZennoToDevConfigName()
+        get() = StoreConfigItem.defaultConfigName()
     override val productSource: BaseAdapter<*>
         get() = adapter
 
@@ -108,7 +108,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         // trial labels keep their layout text.
         val promotedSku = showingSkuDetail.firstOrNull { it.isPromoted }
         if (promotedSku != null && promotedSku.isTrial) {
-            binding.apply {
+            viewbinding.apply {
                 val trialText =
                     getString(R.string.text_ds_ob_v3_trial, promotedSku.formattedPrice)
                 tvTrial.text = trialText.htmlToSpanned()
@@ -116,17 +116,17 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
             }
         }
 
-        binding.tvTermDescription.updatePrice(showingSkuDetail)
+        viewbinding.tvTermDescription.updatePrice(showingSkuDetail)
     }
 
     private fun purchaseSku(skuInfo: SkuInfo) {
-        val listIAPLifetime = IAPItem.getListIAPItemInList(
+        val listIAPLifetime = IAPItem.parseList(
             RemoteConfigDefaults.itemStoreConfig.second.toString()
         )
 
         var currentHaveWeekly = false
-        skuInfo.sku.getPurchases()?.filter {
-            it.j()
+        skuInfo.sku.purchases?.filter {
+            it.isAutoRenewing
         }?.let { purchases ->
             if (purchases.isNotEmpty()) {
                 currentHaveWeekly = true
@@ -137,24 +137,24 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         // to manage that subscription by its token instead of starting a new purchase flow.
         if (currentHaveWeekly) {
             val purchaseToken = skuInfo.sku.getSkuDetail().getToken()
-            viewModel.manageSubscription(purchaseToken)
+            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(purchaseToken))
             return
         }
 
-        val currentPurchasesWithLifetime = viewModel.getPurchaseList().getValue()?.firstOrNull { purchase ->
+        val currentPurchasesWithLifetime = viewModel.inAppPurchasesLiveData.getValue()?.firstOrNull { purchase ->
             listIAPLifetime.find {
-                purchase.products.contains(it.item) && it.isLifetime
+                purchase.products.contains(it.item) && it.isLifetime()
             } != null
         }
 
         // Nothing is launched when an owned purchase matches a lifetime item from the remote store
         // config, so a lifetime owner tapping a product gets no purchase flow.
         if (currentPurchasesWithLifetime == null) {
-            val currentActivePurchase = viewModel.getPurchaseList().getValue()?.firstOrNull { it.j() }
+            val currentActivePurchase = viewModel.inAppPurchasesLiveData.getValue()?.firstOrNull { it.isAutoRenewing }
             // The last product id of the first purchase passing j() is handed to the purchase flow
             // as the current item; it is null when no such purchase exists.
             val currentItemId = currentActivePurchase?.products?.lastOrNull()
-            viewModel.launchPurchaseFlow(
+            viewModel.launchPurchase(
                 this@DsObV4Activity,
                 skuInfo.sku,
                 currentItemId
@@ -178,8 +178,8 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         // Insets become margins on the root, not padding. Top is left at its existing margin so
         // content can draw under the status bar, and returning CONSUMED stops children from
         // applying the same insets again.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.c())
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { view, windowInsets ->
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
             val lp = view.layoutParams as ViewGroup.MarginLayoutParams
             lp.leftMargin = insets.left
             lp.bottomMargin = insets.bottom
@@ -190,7 +190,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
     }
 
     private fun updateTrialLabels() {
-        binding.apply {
+        viewbinding.apply {
             // Exactly one of the two trial labels is visible: tvTrial when the remote version is
             // 4, tvTrialV43 for any other value.
             val isObV4Variant = RemoteConfigDefaults.dsObVersion.second == 4
@@ -201,30 +201,24 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
     }
 
     private fun setupLinks() {
-        binding.apply {
-            tvPrivacy.setOnClickSingleListener {
-                openUrlChooser(
-                    this@DsObV4Activity,
-                    getString(R.string.policy_link),
+        viewbinding.apply {
+            tvPrivacy.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.policy_link),
                     getString(R.string.policy_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
-            tvTerm.setOnClickSingleListener {
-                openUrlChooser(
-                    this@DsObV4Activity,
-                    getString(R.string.term_link),
+            tvTerm.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.term_link),
                     getString(R.string.term_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
-            tvCancel.setOnClickSingleListener {
-                openUrlChooser(
-                    this@DsObV4Activity,
-                    getString(R.string.management_subscription_link),
+            tvCancel.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.management_subscription_link),
                     getString(R.string.management_subscription_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
 
             tvTermDescription.text =
@@ -270,20 +264,20 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
 
         setupWindowInsets()
 
-        binding.apply {
+        viewbinding.apply {
             updateTrialLabels()
             setupLinks()
             // Extras must be read here, before onResume, because the tracking calls there use
             // isAutoShow, dsCondition and extraInfo.
             readIntentExtras()
 
-            ivBack.setOnClickSingleListener {
+            ivBack.setOnSingleClickListener {
                 finish()
             }
             // The back button is revealed after a 3000 ms delay, so the store cannot be dismissed
             // this way immediately.
             ivBack.postDelayed({
-                ivBack.show()
+                ivBack.showView()
             }, 3000L)
         }
     }
@@ -292,13 +286,13 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         super.onResume()
         // Both show events fire on every resume, so returning from a purchase or link screen
         // counts as another show.
-        ZennoToLauncher.trackEventWithParams(
-            eventName = Analytics.zennoToShowEvent(),
-            eventParams = hashMapOf(
+        sendEvent(AnalyticsEvent(
+            Analytics.dsOpenEvent,
+            hashMapOf(
                 EventParams.dsConditionKey to dsCondition
             )
-        )
-        viewModel.trackZennoToShown(
+        ))
+        viewModel.updateTrackingInfo(
             caller = DsObV4Activity::class.java.simpleName,
             fromScreen = DsObV4Activity::class.java.simpleName,
             isAutoShow = isAutoShow,
@@ -307,7 +301,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
             eventParams = extraInfo
         )
         // Set onclick listener to the adapter
-        productSource.setOnItemClickListener { position, skuInfo ->
+        productSource.onItemClick = { position, skuInfo ->
             adapter.setSelectedPosition(position)
             purchaseSku(skuInfo)
         }
@@ -326,7 +320,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         ) {
             // A null context makes launch do nothing.
             context?.let {
-                val intent = CommonZennoToActivity.createLaunchIntent(
+                val intent = CommonZennoToActivity.createIntent(
                     context = context,
                     className = DsObV4Activity::class.java,
                     isAutoShow = isAutoShow,
