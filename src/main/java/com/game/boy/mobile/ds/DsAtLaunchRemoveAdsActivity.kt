@@ -33,18 +33,18 @@ import app.config2.RemoteConfigDefaults
 import app.billing2.ScreenSize
 import app.connect.htmlToSpanned
 import app.connect.openUrlChooser
-import app.connect.vibrateWithDefaults
-import app.device.getFormattedPrice
-import app.zennoto.launcher.ZennoToLauncher
-import app.common.DefaultEventAction
-import app.common.ClickEventAction
-import app.common.setOnClick
-import app.common.show
+import app.connect.vibrate
+import app.device.formattedPrice
+import app.config.AnalyticsEvent
+import app.config.sendEvent
+import app.billing3.DefaultEventAction
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
 import app.adapter.BaseAdapter
-import app.window.WindowUtils
+import androidx.core.view.WindowCompat
 import app.pricing.PriceTextBinder
 import preferences.PreferenceStore
-import app.store.ItemIdsProvider
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import ui.store.ZennoToAdapter
 import kotlin.math.roundToInt
@@ -57,13 +57,12 @@ class DsAtLaunchRemoveAdsActivity :
     private var autoShow2: Boolean = false
     private var promotionShown: Boolean = false
     private var promotedSku: SkuInfo? = null
-    private var dsCondition3: String? = ""
+    private var dsCondition3: String = ""
     private var trackingParams: Map<String, String> = emptyMap()
 
     private val viewModel: BillingClientManager by inject()
     private val billingHelper: ZennoToAdapter by lazy { ZennoToAdapter() }
     private val prefs: PreferenceStore by inject()
-    private val configString: String by lazy { RemoteConfigParams.remainConfig.second.toString() }
 
     private fun readIntentExtras3() {
         autoShow2 = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
@@ -75,32 +74,27 @@ class DsAtLaunchRemoveAdsActivity :
         // then would fail.
         if (isDestroyed || isFinishing) return
         val dialog = DsErrorDialog().apply {
-            onRetry = { loadSkuDetails() }
+            onRetry = { startStoreFlow() }
         }
         dialog.show(supportFragmentManager, DsErrorDialog::class.java.simpleName)
     }
 
     override fun shouldShowDialog(): Boolean = true
 
-    override fun getDataProvider(): BillingClientManager {
-        return viewModel
-    }
+    override val dataProvider: BillingClientManager
+        get() = viewModel
 
-    override fun getConfigName(): String {
-        return StoreConfigItem.defaultConfigName()
-    }
+    override val configName: String
+        get() = StoreConfigItem.defaultConfigName()
 
-    override fun getProductSource(): BaseAdapter<*> {
-        return billingHelper
-    }
+    override val productSource: BaseAdapter<*>
+        get() = billingHelper
 
-    override fun isSingleColumn(): Boolean {
-        return ItemIdsProvider.isSingleColumn()
-    }
+    override val isSingleColumn: Boolean
+        get() = viewModel.isTestDevice()
 
-    override fun getRecyclerView(): RecyclerView? {
-        return null
-    }
+    override val recyclerView: RecyclerView?
+        get() = null
 
     override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         // The purchase callback fires only for a non-empty purchase list.
@@ -179,8 +173,8 @@ class DsAtLaunchRemoveAdsActivity :
             )
         ))
         val familyItems = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
-        // An existing subscription on this SKU sends the user to the subscription flow rather than
-        // a new billing flow.
+        // An existing subscription on this SKU opens its subscription management rather than a
+        // new billing flow.
         val subsList = info.sku.purchases?.filter { it.isAutoRenewing }
         if (!subsList.isNullOrEmpty()) {
             activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(info.sku.skuDetails.productId))
@@ -206,9 +200,9 @@ class DsAtLaunchRemoveAdsActivity :
                 ?.products?.lastOrNull()
 
             viewModel.launchPurchase(
-                activity = this,
-                skuDetails = info.sku,
-                oldSubItemId = subFromPurchase
+                this,
+                info.sku,
+                subFromPurchase
             )
         }
     }
@@ -245,18 +239,18 @@ class DsAtLaunchRemoveAdsActivity :
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             )
         }
-        WindowUtils.setDarkIcons(window, false)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
 
         ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { view: View, windows: WindowInsetsCompat ->
             windows.apply {
                 // The root view takes the left, right and bottom insets as margins; the top is
                 // left out so content draws under the status bar, and the insets are consumed so
                 // children do not apply them again.
-                val insetsCompat = f(WindowInsetsCompat.Type.navigationBars())
+                val insetsCompat = getInsets(WindowInsetsCompat.Type.navigationBars())
                 (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                    leftMargin = insetsCompat.a
-                    bottomMargin = insetsCompat.d
-                    rightMargin = insetsCompat.c
+                    leftMargin = insetsCompat.left
+                    bottomMargin = insetsCompat.bottom
+                    rightMargin = insetsCompat.right
                     view.layoutParams = this
                 }
             }
@@ -273,12 +267,10 @@ class DsAtLaunchRemoveAdsActivity :
             val lifeTimeSku =
                 list.firstOrNull { it.iapItem?.item?.contains("lifetime4") ?: false }
             lifeTimeSku?.let { skuInfo ->
-                tvPrice.text = htmlToSpanned(
-                    getString(
+                tvPrice.text = getString(
                         R.string.string_ds_remove_ads_price_v2,
                         skuInfo.sku.skuDetails.formattedPrice
-                    )
-                )
+                    ).htmlToSpanned()
                 btnOk.setOnSingleClickListener {
                     startPurchase(skuInfo)
                 }
@@ -299,7 +291,7 @@ class DsAtLaunchRemoveAdsActivity :
     override fun onResume() {
         super.onResume()
         viewModel.updateTrackingInfo(DsAtLaunchRemoveAdsActivity::class.java.simpleName,
-            DsAtLaunchRemoveAdsActivity::class.java.simpleName,autoShow2?:false,dsCondition3 ?: "","",trackingParams)
+            DsAtLaunchRemoveAdsActivity::class.java.simpleName,autoShow2,dsCondition3,"",trackingParams)
     }
 
     private fun setupLinks() {
@@ -307,18 +299,18 @@ class DsAtLaunchRemoveAdsActivity :
             tvPrivacy.setOnSingleClickListener {
                 EventLogger.post(DefaultEventAction.OPEN_LINK)
                 openUrlChooser(getString(R.string.policy_link), getString(R.string.policy_title))
-                this@DsAtLaunchRemoveAdsActivity.vibrateWithDefaults()
+                this@DsAtLaunchRemoveAdsActivity.vibrate()
             }
             tvTerm.setOnSingleClickListener {
                 EventLogger.post(DefaultEventAction.OPEN_LINK)
                 openUrlChooser(getString(R.string.term_link), getString(R.string.term_title))
-                this@DsAtLaunchRemoveAdsActivity.vibrateWithDefaults()
+                this@DsAtLaunchRemoveAdsActivity.vibrate()
             }
             tvCancel.setOnSingleClickListener {
                 EventLogger.post(DefaultEventAction.OPEN_LINK)
-                closeStore(null)
+                onBackPressedDispatcher.onBackPressed()
             }
-            tvTermDescription.text = htmlToSpanned(getString(R.string.subscription_term))
+            tvTermDescription.text = getString(R.string.subscription_term).htmlToSpanned()
         }
     }
 

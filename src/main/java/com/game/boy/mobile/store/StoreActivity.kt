@@ -1,6 +1,6 @@
 package com.game.boy.mobile.store
 
-import adapter.BaseAdapter
+import app.adapter.BaseAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.graphics.toColorInt
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
@@ -27,29 +28,23 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityStoreBinding
 import com.game.boy.mobile.feature.dialog.DsErrorDialog
-import com.game.boy.mobile.feature.dialog.FavoriteDialog
 import app.config.BillingClientManager
 import app.config.EventLogger
 import app.config2.RemoteConfigDefaults
-import connect.openUrlChooser
-import connect.vibrateWithDefaults
+import app.billing3.DefaultEventAction
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener
+import app.connect.openUrlChooser
+import app.connect.vibrate
+import app.pricing.PriceTextBinder
 import gba.game.emulator.metaverse.R
-import maps.toStringMap
 import org.koin.android.ext.android.inject
 import app.store.StoreItemAdapter
-import ui.bindPrices
-import unnamed.ItemIdsProvider
-import utils.ClickEvent
-import utils.EntryPoint
-import utils.setOnSingleClick
-import windowing.WindowUtils
 
 class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreBinding::class.java) {
     private var isAutoShow: Boolean = false
-    private var dsCondition: String? = null
     private var skuListShown: Boolean = false
     private var selectedSku: SkuInfo? = null
-    private var extraInfo: Map<String, String> = mapOf()
 
     private val viewModel: BillingClientManager by inject()
     private val skuAdapter: StoreItemAdapter by lazy { StoreItemAdapter() }
@@ -124,11 +119,11 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         // the selection before starting the purchase.
         this.productSource.onItemClick = { _, item ->
             viewModel.updateTrackingInfo(
-                screenName = this.productSource.javaClass.simpleName,
-                screen = this.productSource.javaClass.simpleName,
-                isAutoShow = isAutoShow,
-                popup = dsCondition ?: "",
-                from = "",
+                this.productSource.javaClass.simpleName,
+                this.productSource.javaClass.simpleName,
+                isAutoShow,
+                dsCondition,
+                "",
                 extraInfo
             )
             selectedSku = item
@@ -143,16 +138,16 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
     override val productSource: BaseAdapter<*>
         get() = skuAdapter
     override val isSingleColumn: Boolean
-        get() = ItemIdsProvider.useSingleColumn()
+        get() = viewModel.isTestDevice()
     override val recyclerView: RecyclerView
-        get() = findViewById(R.id.rvStore)
+        get() = viewbinding.rvStore
 
     override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
     }
 
     override fun onSkuDetailsLoaded(
-        fullSkuDetail: MutableList<SkuInfo>,
-        showingSkuDetail: MutableList<SkuInfo>
+        fullSkuDetail: List<SkuInfo>,
+        showingSkuDetail: List<SkuInfo>
     ) {
         // Runs once per activity: later loads after the first non-empty list are ignored, and an
         // empty list leaves the flag unset so a later load can still fill the screen.
@@ -169,7 +164,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         }
 
         skuAdapter.notifyDataSetChanged()
-        viewbinding.tvTermDescription.bindPrices(showingSkuDetail)
+        PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
 
     }
 
@@ -274,11 +269,10 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
 
         val dialog = DsErrorDialog().apply {
             onRetry = {
-                reloadProducts()
+                startStoreFlow()
             }
         }
-        // The dialog is tagged with FavoriteDialog's class name.
-        dialog.show(supportFragmentManager, FavoriteDialog::class.java.simpleName)
+        dialog.show(supportFragmentManager, DsErrorDialog::class.java.simpleName)
     }
 
     override fun shouldShowDialog(): Boolean {
@@ -290,7 +284,7 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         // apply without restarting the screen.
         val in_app_ids = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         // A null purchases list and a list with no match both take the new-purchase path below;
-        // only an existing match re-queries the product instead of buying.
+        // only an existing auto-renewing purchase opens its subscription management instead.
         val matchingPurchases = selectedProduct.sku.purchases?.filter {
             it.isAutoRenewing
         }
@@ -332,7 +326,8 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             )
         }
-        WindowUtils.setEdgeToEdge(window, isDarkTheme = false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
 
         ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { v, windowInsets ->
             val insets = windowInsets.getInsets(
@@ -350,12 +345,6 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
 
     private fun loadIntentExtras() {
         isAutoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        dsCondition = intent.getStringExtra("KEY_DS_CONDITION")
-
-        // A missing or non-HashMap extra falls back to an empty map, so extraInfo is never null.
-        extraInfo = intent?.extras?.get("KEY_EXTRA_INFO").let {
-            (it as? HashMap<String, String>)?.toMap()
-        } ?: mapOf()
     }
 
 }

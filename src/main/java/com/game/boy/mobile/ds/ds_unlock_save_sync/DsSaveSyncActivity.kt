@@ -1,6 +1,6 @@
 package com.game.boy.mobile.ds.ds_unlock_save_sync
 
-import adapters.BaseAdapter
+import app.adapter.BaseAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -24,35 +25,31 @@ import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.views.zennoTo.CommonZennoToActivity
 import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityDsSaveSyncBinding
-import config.BillingClientManager
+import app.config.AnalyticsEvent
+import app.config.BillingClientManager
 import app.config.RemoteConfigParams
-import app.zennoto.launcher.ZennoToLauncher
-import extensions.htmlToSpanned
-import extensions.isNull
-import extensions.openUrlChooser
-import extensions.vibrateWithDefaults
-import formatting.formatPriceWithCurrency
+import app.config.sendEvent
+import app.connect.htmlToSpanned
+import app.connect.isNull
+import app.connect.openUrlChooser
+import app.connect.vibrate
+import app.device.formatPriceWithCurrency
 import gba.game.emulator.metaverse.R
 import org.koin.android.ext.android.inject
 import app.pricing.PricingAdapter
-import screen.WindowUtils
-import text.PriceTextBinder
+import app.pricing.PriceTextBinder
 import app.config2.Analytics
 import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
 import app.billing3.EntryPoint
-import app.billing3.ViewUtils
-import unnamed.ItemIdsProvider
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
+import kotlinx.coroutines.launch
 
 class DsSaveSyncActivity :
     CommonZennoToActivity<ActivityDsSaveSyncBinding>(ActivityDsSaveSyncBinding::class.java) {
-    private var isAutoShow = false
     private var hasShownPromo = false
     private var promotedSku: SkuInfo? = null
-
-    private var dsCondition = ""
-
-    private var extraInfo = mapOf<String, String>()
 
     private val viewModel: BillingClientManager by inject()
     private val skuManager by lazy { PricingAdapter() }
@@ -68,7 +65,7 @@ class DsSaveSyncActivity :
 
         override fun onFinish() {
             lifecycleScope.launch {
-                ViewUtils.showView(getBinding().ivBack)
+                viewbinding.ivBack.showView()
             }
         }
     }
@@ -134,20 +131,8 @@ class DsSaveSyncActivity :
 
     override val dataProvider: BillingClientManager get() = viewModel
     override val productSource: BaseAdapter<*>? get() = null
-    override val isSingleColumn: Boolean get() = ItemIdsProvider.isEnabled
+    override val isSingleColumn: Boolean get() = viewModel.isTestDevice()
     override val recyclerView: RecyclerView? get() = null
-
-    private fun readIntentExtras() {
-        isAutoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        // A missing condition becomes an empty string, so the analytics calls always send a
-        // string.
-        dsCondition = intent.getStringExtra("KEY_DS_CONDITION") ?: ""
-        // A missing key or a value that is not a HashMap yields an empty map. toMap takes a copy
-        // of the bundle's map.
-        val extra = intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String>
-        val data = extra?.toMap()
-        extraInfo = data ?: emptyMap()
-    }
 
     override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
 
@@ -175,12 +160,12 @@ class DsSaveSyncActivity :
         }
 
         // This replaces the subscription_term text that setupPolicyLinks put into
-        // tvTermDescription during setupView.
-        PriceTextBinder.bind(getBinding().tvTermDescription, showingSkuDetail)
+        // tvTermDescription during setupViews.
+        PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
     }
 
     private fun setupBackButton() {
-        ViewUtils.setOnSingleClickListener(getBinding().ivBack) {
+        viewbinding.ivBack.setOnSingleClickListener {
             onBackPressed()
         }
     }
@@ -225,8 +210,8 @@ class DsSaveSyncActivity :
         ))
         val inAppItems = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         val subItems = skuInfo.sku.purchases
-        // A null list, an empty list, or no purchase passing j() all take the purchase branch. Any
-        // match takes the manage-subscription branch.
+        // A null list, an empty list, or no auto-renewing purchase all take the purchase branch.
+        // Any match takes the manage-subscription branch.
         if (subItems?.filter { it.isAutoRenewing }.isNullOrEmpty()) {
             val isPurchasedSub = viewModel.subscriptionPurchasesLiveData.value.orEmpty()
                 .any {
@@ -241,7 +226,7 @@ class DsSaveSyncActivity :
                 val purchasedInApp = viewModel.subscriptionPurchasesLiveData.value
                     .orEmpty()
                     .find { it.isAutoRenewing }
-                // The third argument is the last product of the first purchase passing j(), or
+                // The third argument is the last product of the first auto-renewing purchase, or
                 // null when there is none.
                 viewModel.launchPurchase(
                     this,
@@ -250,11 +235,11 @@ class DsSaveSyncActivity :
                 )
             }
         } else {
-            viewModel.createManageSubscriptionIntent(skuInfo.sku.skuDetails.productId)
+            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(skuInfo.sku.skuDetails.productId))
         }
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Only API 26 leaves the orientation unspecified. Every other level is locked to portrait.
         val orientation = Build.VERSION.SDK_INT.run {
             when {
@@ -267,9 +252,6 @@ class DsSaveSyncActivity :
 
         setupWindow()
         setupPolicyLinks()
-
-        // Read intent extras
-        readIntentExtras()
 
         setupBackButton()
         countdownTimer.start()
@@ -291,9 +273,9 @@ class DsSaveSyncActivity :
             )
         }
         // This runs on every API level, after the version-specific call above.
-        WindowUtils.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        ViewCompat.setOnApplyWindowInsetsListener(getBinding().root) { view, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { view, windowInsets ->
             applyWindowInsets(view, windowInsets)
         }
     }
@@ -303,13 +285,13 @@ class DsSaveSyncActivity :
         val inAppItems = IAPItem.parseList(App2.instance.getIapJsonString())
 
         skuDetails ?: return
-        // The fromJson calls above run before this null check.
-        if (inAppItems.isNull() || item.isNull() || skuDetails.isNull()) return
+        // The config parsing above runs before this null check.
+        if (inAppItems.isNull || item.isNull || skuDetails.isNull) return
 
         // Only SKUs whose product id appears in the remote in-app list are kept. The rest are
         // dropped even if the store lists them.
         val promoAndNoUseItems = skuDetails.filter {
-            !it.isNull() && !it.skuDetails.isNull() && inAppItems.firstOrNull { item ->
+            !it.isNull && !it.skuDetails.isNull && inAppItems.firstOrNull { item ->
                 item.item == it.skuDetails.productId
             } != null
         }
@@ -340,29 +322,29 @@ class DsSaveSyncActivity :
         }
 
         selectedInAppSku?.let { selectedSku ->
-            getBinding().tvPrice.text = selectedSku.sku.skuDetails.formatPriceWithCurrency
-            ViewUtils.setOnSingleClickListener(getBinding().btnNext) {
+            viewbinding.tvPrice.text = selectedSku.sku.skuDetails.formatPriceWithCurrency
+            viewbinding.btnNext.setOnSingleClickListener {
                 startPurchase(selectedSku)
             }
         }
     }
 
     private fun setupPolicyLinks() {
-        getBinding().apply {
+        viewbinding.apply {
             tvPrivacy.setOnSingleClickListener {
                 openUrlChooser(getString(R.string.policy_link),
                     getString(R.string.policy_title)
                 )
-                this@DsSaveSyncActivity.vibrateWithDefaults()
+                this@DsSaveSyncActivity.vibrate()
             }
             tvTerm.setOnSingleClickListener {
                 openUrlChooser(getString(R.string.term_link),
                     getString(R.string.term_title)
                 )
-                this@DsSaveSyncActivity.vibrateWithDefaults()
+                this@DsSaveSyncActivity.vibrate()
             }
             tvTermDescription.text =
-                htmlToSpanned(getString(R.string.subscription_term))
+                getString(R.string.subscription_term).htmlToSpanned()
         }
     }
 
@@ -388,7 +370,7 @@ class DsSaveSyncActivity :
         viewModel.updateTrackingInfo(
             DsSaveSyncActivity::class.java.simpleName,
             DsSaveSyncActivity::class.java.simpleName,
-            isAutoShow,
+            autoShow,
             dsCondition,
             "",
             extraInfo
