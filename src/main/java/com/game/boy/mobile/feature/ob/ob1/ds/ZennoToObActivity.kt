@@ -23,31 +23,27 @@ import co.solvaza.library.views.zennoTo.CommonZennoToActivity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityZennoToObBinding
-import common.EntryPoint
-import common.onClick
-import common.show
+import app.adapter.BaseAdapter
+import app.billing2.loadViewBackground
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
+import app.config.AnalyticsEvent
+import app.config.sendEvent
+import app.connect.openUrlChooser
+import app.connect.vibrate
+import app.pricing.PriceTextBinder
 import app.config2.Analytics
 import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
 import app.billing2.ScreenSize
-import display.loadViewBackground
 import gba.game.emulator.metaverse.R
-import me.bindPriceText
 import org.koin.android.ext.android.inject
-import recycler.BaseAdapter
-import tracking.trackEventWithParams
-import unnamed.ItemIdsProvider
-import utils.openUrlChooser
-import utils.vibrateWithDefaults
-import vm.toStringMap
 
 class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
     ActivityZennoToObBinding::class.java
 ) {
-    private var isAutoShow: Boolean = false
     private var skuLoaded: Boolean = false
-    private var dsCondition = ""
-    private var extraInfo: Map<String, String> = emptyMap()
     private var defaultSku: SkuInfo? = null
 
     override fun shouldShowDialog(): Boolean {
@@ -66,35 +62,30 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         applyWindowFlags()
         adjustLayoutSizes()
         setupTermsLinks()
-        readIntentExtras()
-        viewbinding.ivBack.onClick {
+        viewbinding.ivBack.setOnSingleClickListener {
             finish()
         }
         // The back button is only revealed after 3 s, so the store cannot be dismissed
         // immediately.
-        viewbinding.ivBack.postDelayed({ showBackButton(binding) }, 3000)
-        viewbinding.btnNext.onClick {
+        viewbinding.ivBack.postDelayed({ showBackButton(viewbinding) }, 3000)
+        viewbinding.btnNext.setOnSingleClickListener {
             if (defaultSku != null) {
                 onSkuSelected(defaultSku!!)
             }
         }
     }
 
-    override fun getDataProvider(): BillingClientManager {
-        return billingManager
-    }
+    override val dataProvider: BillingClientManager
+        get() = billingManager
 
-    override fun getProductSource(): BaseAdapter<*> {
-        return dsAdapter
-    }
+    override val productSource: BaseAdapter<*>
+        get() = dsAdapter
 
-    override fun getRecyclerView(): RecyclerView {
-        return findViewById(R.id.rvDsOb)
-    }
+    override val recyclerView: RecyclerView
+        get() = viewbinding.rvDsOb
 
-    override fun isSingleColumn(): Boolean {
-        return ItemIdsProvider.shouldUseSingleColumn()
-    }
+    override val isSingleColumn: Boolean
+        get() = billingManager.isTestDevice()
 
     /**
      * Any non-empty purchase update closes the store, whatever was bought.
@@ -124,12 +115,12 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
     }
 
     private fun setupTermsLinks() {
-        viewbinding.tvPrivacy.onClick {
+        viewbinding.tvPrivacy.setOnSingleClickListener {
             openUrlChooser(getString(R.string.policy_link), getString(R.string.policy_title))
             vibrate()
         }
 
-        viewbinding.tvTerm.onClick {
+        viewbinding.tvTerm.setOnSingleClickListener {
             openUrlChooser(getString(R.string.term_link), getString(R.string.term_title))
             vibrate()
         }
@@ -159,22 +150,13 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         if (showingSkuDetail.isEmpty()) return
         skuLoaded = true
         // Pre-select the first in-app or promoted item.
-        defaultSku = showingSkuDetail.firstOrNull { it.sku.skuDetails.type == BillingClient.ProductType.INAPP || it.isPromoted }
+        defaultSku = showingSkuDetail.firstOrNull { it.sku.skuDetails.productType == BillingClient.ProductType.INAPP || it.isPromoted }
             ?: defaultSku
         val promotionIndex = showingSkuDetail.indexOf(showingSkuDetail.firstOrNull { it.isPromoted })
         // Highlights row 0 regardless of which item defaultSku points to, so the highlighted row
         // and the item the button buys can differ until the user taps a row.
         dsAdapter.setSelectedPosition(0)
-        bindPriceText(viewbinding.tvTermDescription, showingSkuDetail)
-    }
-
-    private fun readIntentExtras() {
-        isAutoShow =
-            intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        dsCondition =
-            intent.getStringExtra("KEY_DS_CONDITION") ?: ""
-        @Suppress("DEPRECATION")
-        extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String>)?.toMap() ?: emptyMap()
+        PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
     }
 
     override fun onResume() {
@@ -187,11 +169,11 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         ))
         billingManager.updateTrackingInfo(
             ZennoToObActivity::class.java.simpleName, ZennoToObActivity::class.java.simpleName,
-            isAutoShow, dsCondition, "", extraInfo
+            autoShow, dsCondition, "", extraInfo
         )
         // Registered on every resume; it replaces the previous listener and keeps defaultSku in
         // step with the highlighted row.
-        getProductSource().setOnItemSelectedListener { position, item ->
+        dsAdapter.onItemClick = { position, item ->
             defaultSku = item
             dsAdapter.setSelectedPosition(position)
         }
@@ -214,7 +196,7 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         val purchaseList = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         val currentPurchases = skuInfo.sku.purchases
         // Null (no purchase list) and false both go to the purchase-flow branch; only an
-        // acknowledged existing purchase goes straight to purchaseProduct.
+        // acknowledged existing purchase opens its subscription management.
         val isCurrentPurchasesActive =
             currentPurchases?.any { purchase -> purchase.isAcknowledged }
         if (isCurrentPurchasesActive != true) {
@@ -250,10 +232,10 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         ) {
             context?.let {
                 val intent = CommonZennoToActivity.createIntent(
-                    ctx = context,
-                    java = ZennoToObActivity::class.java,
+                    context = context,
+                    destClass = ZennoToObActivity::class.java,
                     autoShow = autoShow,
-                    fromNotification = fromNotification,
+                    atLaunch = fromNotification,
                     dsCondition = dsCondition,
                     extraInfo = extraInfo
                 )
@@ -281,7 +263,7 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         }
 
         private fun showBackButton(binding: ActivityZennoToObBinding) {
-            viewbinding.ivBack.showView()
+            binding.ivBack.showView()
         }
     }
 }

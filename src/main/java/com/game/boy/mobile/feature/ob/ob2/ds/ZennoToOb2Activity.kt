@@ -1,6 +1,6 @@
 package com.game.boy.mobile.feature.ob.ob2.ds
 
-import adapter.BaseAdapter
+import app.adapter.BaseAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -22,24 +22,24 @@ import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.views.zennoTo.CommonZennoToActivity
 import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityZennoToOb2Binding
-import common.DefaultEventAction
-import common.EntryPoint
-import common.ViewUtils
+import app.billing2.loadViewBackground
+import app.billing3.DefaultEventAction
+import app.billing3.EntryPoint
+import app.billing3.hideView
+import app.billing3.setOnSingleClickListener
+import app.config.AnalyticsEvent
 import app.config.BillingClientManager
 import app.config.EventLogger
-import connect.openUrlChooser
-import connect.vibrateWithDefaults
+import app.config.sendEvent
+import app.connect.openUrlChooser
+import app.connect.vibrate
 import gba.game.emulator.metaverse.R
-import image.loadViewBackground
 import org.koin.android.ext.android.inject
-import price.PriceTextBinder
+import app.pricing.PriceTextBinder
 import app.config2.Analytics
 import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
 import ui.store.ZennoToAdapter
-import app.zennoto.launcher.ZennoToLauncher
-import unnamed.ItemIdsProvider
-import utils.MapUtils
 
 class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
     ActivityZennoToOb2Binding::class.java,
@@ -50,17 +50,17 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
 
     private val productAdapter by lazy { ZennoToAdapter() }
 
-    override fun getDataProvider(): BillingClientManager =
-        viewModel
+    override val dataProvider: BillingClientManager
+        get() = viewModel
 
-    override fun getProductSource(): BaseAdapter<*> =
-        productAdapter
+    override val productSource: BaseAdapter<*>
+        get() = productAdapter
 
-    override fun isSingleColumn(): Boolean =
-        ItemIdsProvider.isSingleColumn
+    override val isSingleColumn: Boolean
+        get() = viewModel.isTestDevice()
 
-    override fun getRecyclerView(): RecyclerView =
-        findViewById(R.id.rvDsOb2)
+    override val recyclerView: RecyclerView
+        get() = viewbinding.rvDsOb2
 
     private var selectedSku: SkuInfo? = null
     private var hasShownSkus = false
@@ -72,8 +72,8 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
             RemoteConfigDefaults.itemStoreConfig.second.toString()
         )
 
-        // Holds only the purchases of this SKU for which j() is true; if any exist, a direct
-        // purchase of the product id is launched instead of the normal purchase flow.
+        // Holds only the auto-renewing purchases of this SKU; if any exist, its subscription
+        // management opens instead of the normal purchase flow.
         val ackPurchases = sku.sku.purchases?.filter { it.isAutoRenewing }
         if (!ackPurchases.isNullOrEmpty()) {
             activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(sku.sku.skuDetails.productId))
@@ -87,26 +87,13 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
             }
         ) return
 
-        // The first purchase for which j() is true is treated as the one being replaced; its last
+        // The first auto-renewing purchase is treated as the one being replaced; its last
         // product id is passed on as the old SKU, or null when there is none or its product list
         // is empty.
         val upgradePurchase = purchaseList.find { it.isAutoRenewing }
         val oldSkuProductId = upgradePurchase?.products?.takeIf { it.isNotEmpty() }?.last()
 
-        viewModel.purchase(this, sku.sku, oldSkuProductId)
-    }
-
-    private var isAutoShow = false
-    private var dsCondition = ""
-    private var extraInfo = emptyMap<String, String>()
-
-    private fun loadIntentExtras() {
-        isAutoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        dsCondition = intent.getStringExtra("KEY_DS_CONDITION") ?: ""
-        @Suppress("DEPRECATION", "UNCHECKED_CAST")
-        extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String>)
-            ?.let { data -> MapUtils.copyMap(data) }
-            ?: emptyMap()
+        viewModel.launchPurchase(this, sku.sku, oldSkuProductId)
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -123,15 +110,12 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
         setupWindowInsets()
         loadBanner()
         setupLegalLinks()
-        // dsCondition, isAutoShow and extraInfo are read here, before onResume uses them for
-        // tracking and for onScreenResumed.
-        loadIntentExtras()
 
-        ViewUtils.setOnClickListener(viewbinding.ivBack) { onBackPressed() }
+        viewbinding.ivBack.setOnSingleClickListener { onBackPressed() }
         // The back button is hidden 3 seconds after setup; until then it closes the screen.
-        viewbinding.ivBack.postDelayed({ hideBackButton(binding) }, 3000L)
+        viewbinding.ivBack.postDelayed({ hideBackButton(viewbinding) }, 3000L)
 
-        ViewUtils.setOnClickListener(viewbinding.btnNext) {
+        viewbinding.btnNext.setOnSingleClickListener {
             // The button does nothing until a SKU is chosen, either by the first SKU load or by a
             // row click.
             selectedSku?.let { purchaseSku(it) }
@@ -154,14 +138,14 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
     }
 
     private fun setupLegalLinks() {
-        ViewUtils.setOnClickListener(viewbinding.tvPrivacy) {
+        viewbinding.tvPrivacy.setOnSingleClickListener {
             openUrlChooser(
                 getString(R.string.policy_link),
                 getString(R.string.policy_title)
             )
             vibrate()
         }
-        ViewUtils.setOnClickListener(viewbinding.tvTerm) {
+        viewbinding.tvTerm.setOnSingleClickListener {
             openUrlChooser(
                 getString(R.string.term_link),
                 getString(R.string.term_title)
@@ -180,7 +164,7 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
 
     companion object Launcher {
         private fun hideBackButton(binding: ActivityZennoToOb2Binding) {
-            viewbinding.ivBack.hideView()
+            binding.ivBack.hideView()
         }
 
         // Keeps the content clear of the system bars on the left, right and bottom
@@ -258,14 +242,14 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
         viewModel.updateTrackingInfo(
             ZennoToOb2Activity::class.java.simpleName,
             ZennoToOb2Activity::class.java.simpleName,
-            isAutoShow,
+            autoShow,
             dsCondition,
             "",
             extraInfo
         )
         // Set again on every resume; each row click replaces the chosen SKU and moves the
         // highlight.
-        getProductSource().onItemClick = { position, sku: SkuInfo ->
+        productAdapter.onItemClick = { position, sku: SkuInfo ->
             selectedSku = sku
             productAdapter.setSelectedPosition(position)
         }

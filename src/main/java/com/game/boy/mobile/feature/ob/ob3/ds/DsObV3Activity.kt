@@ -27,19 +27,19 @@ import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
 import app.connect.htmlToSpanned
 import app.connect.openUrlChooser
-import app.connect.vibrateWithDefaults
-import app.zennoto.launcher.ZennoToLauncher
-import sku.SkuAdapter
+import app.connect.vibrate
+import app.config.AnalyticsEvent
+import app.config.sendEvent
+import app.device.formattedPrice
+import store.SkuAdapter
 import gba.game.emulator.metaverse.R
-import adapter.BaseAdapter
-import pricing.PriceTextBinder
+import app.adapter.BaseAdapter
+import app.pricing.PriceTextBinder
 import preferences.PreferenceStore
-import common.EntryPoint
-import common.setOnClick
-import common.setVisible
-import common.show
-import unnamed.ItemIdsProvider
-import util.copyMap
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener
+import app.billing3.setVisible
+import app.billing3.showView
 import org.koin.android.ext.android.inject
 import java.util.Locale
 
@@ -82,22 +82,10 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
     private val viewModel: BillingClientManager by inject()
     private val prefStore: PreferenceStore by inject()
 
-    private var isAutoShow: Boolean = false
-    private var dsCondition: String = ""
-    private var extraInfo: Map<String, String> = mapOf()
-
-    private val skuAdapter: SkuAdapter by lazy { SkuAdapter() }
+    private val skuAdapter: SkuAdapter by lazy { SkuAdapter(layoutId = R.layout.item_ds_ob_v3) }
     private var trialPriceShown = false
 
-    private fun readIntentExtras() {
-        isAutoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        dsCondition = intent.getStringExtra("KEY_DS_CONDITION") ?: ""
-        // The cast is unchecked; a missing or differently typed extra gives an empty map, and the
-        // map is copied before being kept.
-        extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String>)?.copyMap() ?: mapOf()
-    }
-
-    override fun getDataProvider(): BillingClientManager = viewModel
+    override val dataProvider: BillingClientManager get() = viewModel
     override fun shouldShowDialog(): Boolean = true
 
     private fun updateTrialVisibility() {
@@ -110,9 +98,8 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
 
     private fun purchaseSku(skuInfo: SkuInfo) {
         val iapItems = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
-        // Calls into the SKU object whose names are a single letter are used as they stand; a null
-        // or empty result sends the purchase through the billing flow, otherwise the owned SKU
-        // path handles it.
+        // With no auto-renewing purchase of the SKU the purchase goes through the billing flow;
+        // otherwise its subscription management opens.
         val noInApp = skuInfo.sku.purchases?.filter { it.isAutoRenewing }.isNullOrEmpty()
         if (noInApp) {
             val purchasedItems = viewModel.inAppPurchasesLiveData.value ?: listOf()
@@ -122,7 +109,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
             }
             // Nothing is launched when a lifetime item from the store config is already owned.
             if (existedLifetimePurchase == null) {
-                // The last product of the first purchase passing j() is handed to the billing flow
+                // The last product of the first auto-renewing purchase is handed to the billing flow
                 // together with the new SKU; it is null when there is no such purchase.
                 val existedIapPurchase = purchasedItems.firstOrNull { it.isAutoRenewing }
                     ?.products?.lastOrNull()
@@ -133,7 +120,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
                 )
             }
         } else {
-            // Only reached when the SKU reports in-app entries passing j().
+            // Only reached when the SKU has auto-renewing purchases.
             activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(skuInfo.sku.skuDetails.productId))
         }
     }
@@ -216,9 +203,6 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
         setupWindowInsets()
         updateTrialVisibility()
         setupFooterLinks()
-        // Extras are read after views are set up but before onResume, which logs dsCondition and
-        // extraInfo.
-        readIntentExtras()
 
         viewbinding.ivBack.setOnSingleClickListener { finish() }
         // The back button is revealed only after 3000 ms, so the screen cannot be closed straight
@@ -244,22 +228,22 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
         viewModel.updateTrackingInfo(
             DsObV3Activity::class.java.simpleName,
             DsObV3Activity::class.java.simpleName,
-            isAutoShow,
+            autoShow,
             dsCondition,
             "",
             extraInfo
         )
         // Re-registered on every resume; the selection is marked before the purchase starts.
-        getProductSource().onItemClick = { position, skuInfo: SkuInfo ->
-            skuAdapter.setSelectedPosition(position)
+        skuAdapter.onItemClick = { position, skuInfo: SkuInfo ->
+            skuAdapter.selectPosition(position)
             purchaseSku(skuInfo)
         }
     }
 
-    override fun getProductSource(): BaseAdapter<*> = skuAdapter
-    override fun getConfigName(): String = StoreConfigItem.defaultConfigName()
-    override fun isSingleColumn(): Boolean = ItemIdsProvider.isSingleColumn()
-    override fun getRecyclerView(): RecyclerView = findViewById(R.id.rvDsOb)
+    override val productSource: BaseAdapter<*> get() = skuAdapter
+    override val configName: String get() = StoreConfigItem.defaultConfigName()
+    override val isSingleColumn: Boolean get() = viewModel.isTestDevice()
+    override val recyclerView: RecyclerView get() = viewbinding.rvDsOb
 
     override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         // An empty update keeps the store open, and any purchase closes it.
@@ -275,7 +259,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
             trialPriceShown = true
             val priceString = showingSkuDetail
                 .firstOrNull { it.isPromoted && it.isTrial }
-                ?.formattedPrice
+                ?.sku?.skuDetails?.formattedPrice
             // Without a promoted trial SKU, the trial texts keep their layout defaults.
             if (priceString != null) {
                 val htmlString = getString(R.string.text_ds_ob_v3_trial, priceString)

@@ -23,21 +23,22 @@ import com.game.boy.databinding.ActivityDsObV4Binding
 import app.config2.Analytics
 import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
-import extensions.htmlToSpanned
-import extensions.openUrlChooser
-import extensions.vibrateWithDefaults
+import app.adapter.BaseAdapter
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener
+import app.billing3.setVisible
+import app.billing3.showView
+import app.config.AnalyticsEvent
+import app.config.sendEvent
+import app.connect.htmlToSpanned
+import app.connect.openUrlChooser
+import app.connect.vibrate
+import app.device.formattedPrice
+import app.pricing.PriceTextBinder
+import app.store.ui.ZennoToOfferAdapter
 import gba.game.emulator.metaverse.R
 import org.koin.android.ext.android.inject
 import preferences.PreferenceStore
-import pricing.updatePrice
-import products.ProductAdapter
-import recycler.BaseAdapter
-import app.zennoto.launcher.ZennoToLauncher
-import ui.EntryPoint
-import ui.setOnClickSingleListener
-import ui.setVisible
-import ui.show
-import unnamed.ItemIdsProvider
 import java.util.Locale
 
 class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
@@ -56,17 +57,13 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         get() = adapter
 
     override val isSingleColumn: Boolean
-        get() = ItemIdsProvider.isSingleColumnLayout()
+        get() = viewModel.isTestDevice()
     override val recyclerView: RecyclerView
-        get() = findViewById<RecyclerView>(R.id.rvDsOb)
+        get() = viewbinding.rvDsOb
 
-    private val adapter: ProductAdapter by lazy {
-        ProductAdapter()
+    private val adapter: ZennoToOfferAdapter by lazy {
+        ZennoToOfferAdapter()
     }
-
-    private var isAutoShow: Boolean = false
-    private var dsCondition: String = ""
-    private var extraInfo: Map<String, String> = emptyMap()
 
     private var hasLoadedSkus = false
 
@@ -110,13 +107,13 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         if (promotedSku != null && promotedSku.isTrial) {
             viewbinding.apply {
                 val trialText =
-                    getString(R.string.text_ds_ob_v3_trial, promotedSku.formattedPrice)
+                    getString(R.string.text_ds_ob_v3_trial, promotedSku.sku.skuDetails.formattedPrice)
                 tvTrial.text = trialText.htmlToSpanned()
                 tvTrialV43.text = trialText.htmlToSpanned()
             }
         }
 
-        viewbinding.tvTermDescription.updatePrice(showingSkuDetail)
+        PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
     }
 
     private fun purchaseSku(skuInfo: SkuInfo) {
@@ -133,11 +130,10 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
             }
         }
 
-        // When a matching purchase filtered by j() already exists for this SKU, the user is sent
-        // to manage that subscription by its token instead of starting a new purchase flow.
+        // When an auto-renewing purchase already exists for this SKU, the user is sent to manage
+        // that subscription instead of starting a new purchase flow.
         if (currentHaveWeekly) {
-            val purchaseToken = skuInfo.sku.getSkuDetail().getToken()
-            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(purchaseToken))
+            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(skuInfo.sku.skuDetails.productId))
             return
         }
 
@@ -151,7 +147,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         // config, so a lifetime owner tapping a product gets no purchase flow.
         if (currentPurchasesWithLifetime == null) {
             val currentActivePurchase = viewModel.inAppPurchasesLiveData.getValue()?.firstOrNull { it.isAutoRenewing }
-            // The last product id of the first purchase passing j() is handed to the purchase flow
+            // The last product id of the first auto-renewing purchase is handed to the purchase flow
             // as the current item; it is null when no such purchase exists.
             val currentItemId = currentActivePurchase?.products?.lastOrNull()
             viewModel.launchPurchase(
@@ -244,15 +240,6 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         }
     }
 
-    private fun readIntentExtras() {
-        isAutoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        dsCondition = intent.getStringExtra("KEY_DS_CONDITION") ?: ""
-        // A non-HashMap or missing extra silently becomes an empty map rather than failing.
-        extraInfo = intent?.extras?.get("KEY_EXTRA_INFO")
-            ?.let { serializable -> serializable as? HashMap<String, String> }
-            ?.toMap() ?: emptyMap()
-    }
-
     override fun setupViews(savedInstanceState: Bundle?) {
         // Only API 26 exactly leaves orientation unspecified; every other level locks portrait.
         requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -267,9 +254,6 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         viewbinding.apply {
             updateTrialLabels()
             setupLinks()
-            // Extras must be read here, before onResume, because the tracking calls there use
-            // isAutoShow, dsCondition and extraInfo.
-            readIntentExtras()
 
             ivBack.setOnSingleClickListener {
                 finish()
@@ -293,15 +277,15 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
             )
         ))
         viewModel.updateTrackingInfo(
-            caller = DsObV4Activity::class.java.simpleName,
-            fromScreen = DsObV4Activity::class.java.simpleName,
-            isAutoShow = isAutoShow,
-            dsCondition = dsCondition,
-            productRecommendConfig = "",
-            eventParams = extraInfo
+            DsObV4Activity::class.java.simpleName,
+            DsObV4Activity::class.java.simpleName,
+            autoShow,
+            dsCondition,
+            "",
+            extraInfo
         )
         // Set onclick listener to the adapter
-        productSource.onItemClick = { position, skuInfo ->
+        adapter.onItemClick = { position, skuInfo ->
             adapter.setSelectedPosition(position)
             purchaseSku(skuInfo)
         }
@@ -322,9 +306,9 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
             context?.let {
                 val intent = CommonZennoToActivity.createIntent(
                     context = context,
-                    className = DsObV4Activity::class.java,
-                    isAutoShow = isAutoShow,
-                    isProductRecommendScreen = isProductRecommendScreen,
+                    destClass = DsObV4Activity::class.java,
+                    autoShow = isAutoShow,
+                    atLaunch = isProductRecommendScreen,
                     dsCondition = dsCondition,
                     extraInfo = extraInfo
                 )
