@@ -18,12 +18,13 @@ import com.game.boy.mobile.feature.ob.ob3.ds.DsObV3Activity
 import com.game.boy.mobile.feature.ob.ob4.OnBoardingV4Activity
 import com.game.boy.mobile.feature.ob.ob4.ds.DsObV4Activity
 import com.game.boy.mobile.store.StoreActivity
-import com.pelreno.lemuroid.lib.manager.AppTrackingManager
+import app.billing3.EntryPoint
+import app.config.AnalyticsEvent
+import app.config.sendEvent
 import app.config2.ConfigCache
 import app.config2.DsCondition
 import app.config2.RemoteConfigDefaults
-import prefs.PrefsStore
-import entrypoint.EntryPoint
+import app.connect.getPreferences
 
 /**
  * Launch Direct Store - supports multiple versions based on config.
@@ -42,10 +43,10 @@ fun launchZennoTo(
     if (ConfigCache.freeCountry) {
         // Free country path - remove-ads store
         DsAtLaunchRemoveAdsActivity.start(
-            context = context,
-            dsCondition = dsCondition.name.lowercase(),
-            canClose = false,
-            showBanner = true
+            context,
+            dsCondition.name.lowercase(),
+            false,
+            true
         )
     } else {
         val currentDsVersion = RemoteConfigDefaults.dsObVersion.second
@@ -53,43 +54,43 @@ fun launchZennoTo(
         // other value except 5 falls back to ZennoToObActivity.
         if (currentDsVersion == 3 || currentDsVersion == 34) {
             DsObV3Activity.launch(
-                context = context,
-                needReward = false,
-                showBanner = true,
-                dsCondition = dsCondition.name.lowercase(),
-                extraInfo = extraInfo,
+                context,
                 false,
-                entryPoint = entryPoint
+                true,
+                dsCondition.name.lowercase(),
+                extraInfo,
+                false,
+                entryPoint
             )
         } else if (currentDsVersion == 4 || currentDsVersion == 43) {
             DsObV4Activity.launch(
-                context = context,
-                needReward = false,
-                showBanner = true,
-                dsCondition = dsCondition.name.lowercase(),
-                extraInfo = extraInfo,
+                context,
                 false,
-                entryPoint = entryPoint
+                true,
+                dsCondition.name.lowercase(),
+                extraInfo,
+                false,
+                entryPoint
             )
         } else if (currentDsVersion == 5) {
-            // Unlike the V3 and V4 stores, V5 is launched with needReward set to true and without
-            // extraInfo.
-            DsAtLaunchV5Activity.launch(
-                context = context,
-                needReward = true,
-                showBanner = true,
-                dsCondition = dsCondition.name.lowercase(),
-                entryPoint = entryPoint
+            // Unlike the V3 and V4 stores, V5 is launched with its first flag set to true and
+            // without extraInfo.
+            DsAtLaunchV5Activity.start(
+                context,
+                true,
+                true,
+                dsCondition.name.lowercase(),
+                entryPoint
             )
         } else {
-            ZennoToObActivity.launch(
-                context = context,
-                needReward = true,
-                showBanner = true,
-                dsCondition = dsCondition.name.lowercase(),
-                extraInfo = extraInfo,
+            ZennoToObActivity.start(
+                context,
+                true,
+                true,
+                dsCondition.name.lowercase(),
+                extraInfo,
                 false,
-                entryPoint = entryPoint
+                entryPoint
             )
         }
     }
@@ -104,13 +105,13 @@ fun launchZennoToOb2(
     // Unlike launchZennoTo, this opens no MainActivity first and ignores
     // ConfigCache.freeCountry and the configured version.
     ZennoToOb2Activity.start(
-        context = context,
-        needReward = true,
-        showBanner = true,
-        dsCondition = dsCondition.name.lowercase(),
-        extraInfo = extraInfo,
+        context,
+        true,
+        true,
+        dsCondition.name.lowercase(),
+        extraInfo,
         false,
-        entryPoint = entryPoint
+        entryPoint
     )
 }
 
@@ -145,13 +146,13 @@ fun Fragment.launchStoreFromFragment(
     // requireActivity throws if the fragment is not attached, so call this only while the fragment
     // has a host activity.
     StoreActivity.launch(
-        activity = requireActivity(),
-        needReward = true,
-        showBanner = true,
-        dsCondition = dsCondition.name.lowercase(),
-        extraInfo = extraInfo,
+        requireActivity(),
+        true,
+        true,
+        dsCondition.name.lowercase(),
+        extraInfo,
         false,
-        entryPoint = entryPoint
+        entryPoint
     )
 }
 
@@ -164,8 +165,8 @@ fun launchZennoToWithCallbacks(
     purchasedCallBack: () -> Unit = { },
     onDsClose: () -> Unit = { },
 ) {
-    val sharePrf = context?.let { PrefsStore(it) }
-    // A null context yields no PrefsStore, so a free country with a null context falls through to
+    val sharePrf = context?.getPreferences()
+    // A null context yields no preferences, so a free country with a null context falls through to
     // the versioned stores below instead of the remove-ads path.
     if (ConfigCache.freeCountry && sharePrf != null) {
         // Remove-ads store is shown every other time
@@ -173,15 +174,15 @@ fun launchZennoToWithCallbacks(
         // The counter is stored before the branch, so every call advances it even when the store
         // is skipped; the default of 2 makes the first call (2 % 2 == 0) show the store, the
         // second (3) skip it, the third (4) show it again.
-        sharePrf.putInt("PREF_DS_REMOVE_ADS_COUNT", removeAdsCount + 1)
+        sharePrf.edit().putInt("PREF_DS_REMOVE_ADS_COUNT", removeAdsCount + 1).apply()
         if (removeAdsCount % 2 == 0) {
             DsAtLaunchRemoveAdsActivity.start(
-                context = context,
-                dsCondition = dsCondition.name.lowercase(),
-                canClose = false,
-                showBanner = true,
-                onPurchased = purchasedCallBack,
-                onClose = onDsClose,
+                context,
+                dsCondition.name.lowercase(),
+                false,
+                true,
+                purchasedCallBack,
+                onDsClose,
             )
         } else {
             // When the store is skipped onDsClose still runs, so callers can continue their flow
@@ -191,43 +192,43 @@ fun launchZennoToWithCallbacks(
     } else {
         when (RemoteConfigDefaults.dsAtLaunchVersion.second) {
             3 -> DsAtLaunchV3Activity.launch(
-                context = context,
-                needReward = showBanner,
-                showBanner = showClose,
-                dsCondition = dsCondition.name.lowercase(),
-                entryPoint = entryPoint,
-                onPurchased = purchasedCallBack,
-                onClose = onDsClose
+                context,
+                showBanner,
+                showClose,
+                dsCondition.name.lowercase(),
+                entryPoint,
+                purchasedCallBack,
+                onDsClose
             )
 
             4 -> DsAtLaunchV4Activity.launch(
-                context = context,
-                needReward = showBanner,
-                showBanner = showClose,
-                dsCondition = dsCondition.name.lowercase(),
-                entryPoint = entryPoint,
-                onPurchased = purchasedCallBack,
-                onClose = onDsClose
+                context,
+                showBanner,
+                showClose,
+                dsCondition.name.lowercase(),
+                entryPoint,
+                purchasedCallBack,
+                onDsClose
             )
 
-            5 -> DsAtLaunchV5Activity.launch(
-                context = context,
-                needReward = showBanner,
-                showBanner = showClose,
-                dsCondition = dsCondition.name.lowercase(),
-                entryPoint = entryPoint,
-                onPurchased = purchasedCallBack,
-                onClose = onDsClose
+            5 -> DsAtLaunchV5Activity.start(
+                context,
+                showBanner,
+                showClose,
+                dsCondition.name.lowercase(),
+                entryPoint,
+                purchasedCallBack,
+                onDsClose
             )
 
-            else -> ZennoToActivity.launch(
-                context = context,
-                needReward = showBanner,
-                showBanner = showClose,
-                dsCondition = dsCondition.name.lowercase(),
-                entryPoint = entryPoint,
-                onPurchased = purchasedCallBack,
-                onClose = onDsClose
+            else -> ZennoToActivity.start(
+                context,
+                showBanner,
+                showClose,
+                dsCondition.name.lowercase(),
+                entryPoint,
+                purchasedCallBack,
+                onDsClose
             )
         }
     }
@@ -240,24 +241,24 @@ fun launchSaveSyncZennoTo(
     entryPoint: EntryPoint? = null,
     purchasedCallBack: () -> Unit = {}
 ) {
-    // This store is launched with both needReward and showBanner false, whatever the config says.
-    DsSaveSyncActivity.launch(
-        context = context,
-        needReward = false,
-        showBanner = false,
-        dsCondition = dsCondition.name.lowercase(),
-        extraInfo = extraInfo,
+    // This store is launched with both flags false, whatever the config says.
+    DsSaveSyncActivity.start(
+        context,
         false,
-        entryPoint = entryPoint,
-        purchasedCallBack = purchasedCallBack
+        false,
+        dsCondition.name.lowercase(),
+        extraInfo,
+        false,
+        entryPoint,
+        purchasedCallBack
     )
 }
 
 fun trackEvent(eventType: String) {
     // An empty map is sent so the event is logged with no parameters.
-    AppTrackingManager.instance.logEvent(eventType, mapOf())
+    sendEvent(AnalyticsEvent(eventType, mapOf()))
 }
 
 fun trackEventWithParams(eventType: String, eventParam: Map<String, String>) {
-    AppTrackingManager.instance.logEvent(eventType, eventParam)
+    sendEvent(AnalyticsEvent(eventType, eventParam))
 }

@@ -4,17 +4,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.base.App2
 import app.config.BillingClientManager
-import extensions.cast
-import extensions.checkReloadData
-import extensions.dismissDialog
-import extensions.htmlToSpanned
-import extensions.logMessage
-import extensions.openUrlChooser
-import extensions.showWarningDialog
+import app.connect.cast
+import app.connect.checkReloadData
+import app.connect.dismissDialog
+import app.connect.htmlToSpanned
+import app.connect.logMessage
+import app.connect.openUrlChooser
+import app.connect.showWarningDialog
+import app.store.StoreViewModel
 import gba.game.emulator.metaverse.R
-import resources.StoreUrls
 import co.solvaza.library.databinding.StoreFragmentBinding
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.SkuInfo
@@ -24,8 +26,6 @@ import co.solvaza.library.views.base.CommonBaseFragment
 import co.solvaza.library.views.customs.LoadingDSDialog
 import com.andexert.library.RippleView
 import store.SkuAdapter
-import store.StoreViewModel
-import store.StoreViewModelFactory
 
 open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreFragmentBinding::class.java) {
 
@@ -41,16 +41,22 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
 
     open val billingHelper: BillingClientManager? get() = null
 
+    /** The loading dialog registered under its class name, made anew when none is held. */
+    private fun loadingDialog(): LoadingDSDialog? =
+        childFragments[LoadingDSDialog::class.java.simpleName]?.let { h ->
+            (h.fragment?.takeUnless { it.isRemoving } ?: h.creator().also { h.fragment = it }) as? LoadingDSDialog
+        }
+
     open fun dismissLoadingDialog() {
         val hostActivity = activity ?: return
 
         if (hostActivity.isDestroyed || hostActivity.isFinishing) return
 
-        getChildFragment<LoadingDSDialog>(LoadingDSDialog::class.java.simpleName)?.dismiss()
+        loadingDialog()?.dismiss()
         dismissDialog(hostActivity)
         // If no SKU details have loaded yet, the child back stack is popped so the store does not
         // stay open with an empty list.
-        if (App2.instance.billingManager().skuDetailsLiveData.value.isNullOrEmpty()) {
+        if (App2.instance.billingManager.skuDetailsLiveData.value.isNullOrEmpty()) {
             childFragmentManager.popBackStack()
         }
     }
@@ -60,31 +66,31 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
 
         if (hostActivity.isDestroyed || hostActivity.isFinishing) return
 
-        hostActivity.showWarningDialog { dismissLoadingDialog() }
+        showWarningDialog(hostActivity) { dismissLoadingDialog() }
     }
 
     fun inflateSubscriptionTerms(layoutId: Int) {
-        binding?.let { binding ->
+        getBinding()?.let { binding ->
             val view = LayoutInflater.from(context)
                 .inflate(layoutId, binding.subscriptionTermsView, true)
 
-            view.findViewById<RippleView>(R.id.privacyPolicyTextView)
+            view.findViewById<RippleView>(R.id.privacyPolicyTextView)!!
                 .setOnRippleCompleteListener {
                     requireContext().openUrlChooser(
-                        StoreUrls.privacyPolicyUrl(),
+                        getString(R.string.policy_link),
                         "Open Privacy Policy"
                     )
                 }
 
-            view.findViewById<RippleView>(R.id.termAndConditionsTextView)
+            view.findViewById<RippleView>(R.id.termAndConditionsTextView)!!
                 .setOnRippleCompleteListener {
                     requireContext().openUrlChooser(
-                        StoreUrls.termsUrl(),
+                        getString(R.string.term_link),
                         "Open Term And Conditions"
                     )
                 }
 
-            val termsTextView = view.findViewById<AppCompatTextView>(R.id.subscriptionTermsTextView)
+            val termsTextView = view.findViewById<AppCompatTextView>(R.id.subscriptionTermsTextView)!!
             termsTextView.text = getString(R.string.subscriptionTerms).htmlToSpanned()
         }
     }
@@ -93,16 +99,16 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
         if (!shouldShowLoading()) {
             return
         }
-        val data = App2
+        val data = App2.instance
 
-        if (!data.getInstance().billingManager().skuDetailsLiveData.value.isNullOrEmpty()) {
+        if (!data.billingManager.skuDetailsLiveData.value.isNullOrEmpty()) {
             return
         }
 
         addChildFragment(LoadingDSDialog::class.java.simpleName, null) { LoadingDSDialog() }
         // The observer is tied to this fragment's lifecycle, and onStart can register another one
         // while details are still empty.
-        data.getInstance().billingManager().skuDetailsLiveData.observe(this) {
+        data.billingManager.skuDetailsLiveData.observe(this) {
             val hostActivity = activity ?: return@observe
 
             // Only dismiss when data has arrived and the loading dialog is still attached under
@@ -111,13 +117,11 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
                 if (hostActivity.isDestroyed || hostActivity.isFinishing) {
                     return@observe
                 }
-                val loadingDialog = getChildFragment<LoadingDSDialog>(LoadingDSDialog::class.java.simpleName)
-                loadingDialog?.dismissAllowingStateLoss()
+                loadingDialog()?.dismissAllowingStateLoss()
             }
         }
 
-        val loadingDialog = getChildFragment<LoadingDSDialog>(LoadingDSDialog::class.java.simpleName)
-        loadingDialog?.let {
+        loadingDialog()?.let {
             try {
                 val hostActivity = activity ?: return@let
                 // A loading dialog left in the activity's manager from an earlier show is
@@ -130,7 +134,7 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
                     }
                 }
 
-                it.setCallback { isError ->
+                it.callback = { isError ->
                     if (isError) {
                         showRetryDialog()
                     } else {
@@ -144,7 +148,7 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
 
                 // Reloading runs after the callback is set so an early result still reaches
                 // showRetryDialog or dismissLoadingDialog.
-                checkReloadData(data.getInstance(), hostActivity)
+                data.checkReloadData(hostActivity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -163,10 +167,10 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
             e.fillInStackTrace()
         }
 
-        binding?.let { binding ->
+        getBinding()?.let { binding ->
             viewModel = ViewModelProvider(
                 this,
-                StoreViewModelFactory(requireActivity().application, billingHelper!!)
+                viewModelFactory { initializer { StoreViewModel(requireActivity().application, billingHelper!!) } }
             )[StoreViewModel::class.java]
 
             binding.listView.isNestedScrollingEnabled = false
@@ -176,22 +180,22 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
             )
 
             skuAdapter.attachTo(binding.listView)
-            skuAdapter.onItemClick = { _, item ->
+            skuAdapter.onItemClick = onItemClick@{ _, item ->
                 val ownedSku = item.sku.purchases
                     ?.filter { it.isAutoRenewing }
                 if (ownedSku.isNullOrEmpty()) {
                     // A new purchase is not launched while the adapter reports purchases disabled.
                     if (skuAdapter.isPurchaseDisabled()) {
-                        return@setOnItemClick
+                        return@onItemClick
                     }
 
                     viewModel.launchPurchase(requireActivity().cast(), item.sku)
                 } else {
                     billingHelper?.apply {
-                        createManageIntent(item.sku.skuDetails.productId)
-                            ?.let { intent ->
+                        createManageSubscriptionIntent(item.sku.skuDetails.productId)
+                            .let { intent ->
                                 requireActivity()
-                                    .cast<CommonBaseActivity>()
+                                    .cast<CommonBaseActivity<*>>()
                                     .activityResultLauncher.launch(intent)
                             }
                     }
@@ -199,8 +203,8 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
             }
 
             viewModel.skuList().observe(this@CommonStoreFragment) {
-                logMessage("Sku list ${it.size}")
-                val list = StoreConfigItem.primaryItem(storeConfigJson)
+                "Sku list ${it.size}".logMessage()
+                val list = StoreConfigItem.secondaryItem(storeConfigJson)
                 val iapItems = IAPItem.parseList(iapItemsJson)
 
                 // The order follows the store config, and product ids with no matching SKU are
@@ -210,10 +214,10 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
                         it.skuDetails.productId == productId
                     }
                 } ?: emptyList()
-                skuAdapter.setItems(skuResult.map {
+                skuAdapter.submitList(skuResult.map {
                     SkuInfo(
                         it,
-                        iapItems.firstOrNull { iap -> iap.item == it.skuDetails.productId }!!
+                        iapItems.firstOrNull { iap -> iap.item == it.skuDetails.productId }
                     )
                 })
             }
@@ -221,13 +225,13 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
             viewModel
                 .purchaseList()
                 .observe(this@CommonStoreFragment) { purchases ->
-                    // A purchase counts when one of its products contains the configured keyword
+                    // A purchase counts when one of its products is a lifetime product
                     val purchase = purchases.firstOrNull { purchase ->
                         purchase.products.firstOrNull { product ->
-                            product.contains(StoreUrls.productKeyword())
+                            billingHelper?.isLifetime(product) == true
                         } != null
                     }
-                    skuAdapter.setPurchased(purchase != null)
+                    skuAdapter.setOwned(purchase != null)
                     // The whole list is redrawn because the purchased flag can change how every
                     // row looks.
                     skuAdapter.notifyDataSetChanged()
