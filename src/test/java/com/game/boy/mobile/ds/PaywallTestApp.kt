@@ -6,12 +6,14 @@ import app.base.App2
 import app.billing.FlowState
 import app.config.BillingClientManager
 import app.config2.RemoteConfigDefaults
+import app.connect.getPreferences
 import co.solvaza.library.objects.MyPair
 import com.android.billingclient.api.BillingClient
 import org.junit.Assert.assertTrue
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
+import preferences.PreferenceStore
 
 /**
  * The app as the paywalls see it: the default remote config (store and item lists), one billing
@@ -33,7 +35,7 @@ class PaywallTestApp : App2() {
 
     /** Puts the manager where the screens inject it from, connects it and waits for the catalogue. */
     fun startBilling() {
-        startKoin { modules(module { single { billingManager } }) }
+        startKoin { modules(module { single { billingManager }; single { PreferenceStore(getPreferences()) } }) }
         BillingClient.setProductCatalogue(getIapJsonString())
         updateBillingConfig()
         billingManager.start(null, 1)
