@@ -34,13 +34,13 @@ class PaywallTestApp : App2() {
     override fun onFirstActivityCreated(activity: Activity) {}
 
     /** Puts the manager where the screens inject it from, connects it and waits for the catalogue. */
-    fun startBilling() {
+    fun startBilling(productCount: Int = 3) {
         startKoin { modules(module { single { billingManager }; single { PreferenceStore(getPreferences()) } }) }
         BillingClient.setProductCatalogue(getIapJsonString())
         updateBillingConfig()
         billingManager.start(null, 1)
         awaitUntil {
-            billingManager.skuDetailsLiveData.value?.size == 3 &&
+            billingManager.skuDetailsLiveData.value?.size == productCount &&
                 billingManager.connectionStateLiveData.value?.purchaseState == FlowState.LOAD_PURCHASE_SUCCESS
         }
     }
