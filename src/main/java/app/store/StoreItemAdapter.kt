@@ -47,6 +47,20 @@ class StoreItemAdapter :
     ) {
         val context = holder.itemView.context
         val config = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
+        // The listener is set first, so the early returns below for purchased rows keep it too.
+        // Bought consumables go to the consume listener even when isClickDisabled is set. All
+        // other rows respect the flag at click time.
+        if (checkConsumable && item.isConsumable && !item.sku.purchases.isNullOrEmpty()) {
+            holder.itemView.setOnClickListener {
+                onPurchasedItemClick?.invoke(position, item)
+            }
+        } else {
+            holder.itemView.setOnClickListener {
+                if (!isClickDisabled) {
+                    onItemClick?.invoke(position, item)
+                }
+            }
+        }
         with(holder.binding) {
             tvFormat.setCompoundDrawablesWithIntrinsicBounds(
                 null,
@@ -86,9 +100,7 @@ class StoreItemAdapter :
                             tvTitle.text = context.getString(R.string.lifetime)
                             if (isPurchased) {
                                 // Purchased lifetime items return before the one-time-payment text
-                                // is set, so tvFormat keeps the "purchased" label set above. The
-                                // return leaves bind, so the click listener below is never
-                                // attached for this row.
+                                // is set, so tvFormat keeps the "purchased" label set above.
                                 return
                             }
                             tvFormat.text = context.getString(R.string.one_time_payment)
@@ -112,8 +124,8 @@ class StoreItemAdapter :
                             tvTitle.text = title
                             tvFreeTrial.visibility = View.INVISIBLE
 
-                            // A purchased promoted plan returns here, which skips both the
-                            // free-trial layout and the click-listener setup at the end of bind.
+                            // A purchased promoted plan returns here, which skips the free-trial
+                            // layout.
                             if (isPurchased) return
                             root.background = null
                             tvFreeTrial.text =
@@ -133,9 +145,6 @@ class StoreItemAdapter :
                             // labels come from keywords in the display name.
                             if (basePrice != null && offerId != null) {
                                 tvTitle.text = basePrice.title
-                                // Every early return under a purchased row leaves the listener
-                                // from this holder's previous binding in place, so a recycled view
-                                // can still fire clicks with that row's position and item.
                                 if (isPurchased) return
                                 tvFormat.text = basePrice.format
                             } else {
@@ -162,20 +171,6 @@ class StoreItemAdapter :
                 }
             } catch (e: Exception) {
                 e.logError()
-            }
-        }
-
-        // Bought consumables go to the consume listener even when isClickDisabled is set. All
-        // other rows respect the flag at click time.
-        if (checkConsumable && item.isConsumable && !item.sku.purchases.isNullOrEmpty()) {
-            holder.itemView.setOnClickListener {
-                onPurchasedItemClick?.invoke(position, item)
-            }
-        } else {
-            holder.itemView.setOnClickListener {
-                if (!isClickDisabled) {
-                    onItemClick?.invoke(position, item)
-                }
             }
         }
     }
