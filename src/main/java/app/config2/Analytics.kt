@@ -19,4 +19,16 @@ object Analytics {
 
     /** The first tap on the guide's search-for-games button. */
     fun downloadButtonEvent() = "download_button"
+
+    /** A paywall screen came to the front. */
+    val dsOpenEvent = "ds_open"
+
+    /** A paywall screen was closed. */
+    val dsCloseEvent = "ds_exit"
+
+    /** A plan was tapped to be bought. */
+    val purchaseClickEvent = "ds_purchase_click"
+
+    /** The remove-ads popup was shown. */
+    val removeAdsDialogShowEvent = "remove_ads_dialog_show"
 }

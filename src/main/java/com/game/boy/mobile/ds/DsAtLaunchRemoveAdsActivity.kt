@@ -33,18 +33,18 @@ import app.config2.RemoteConfigDefaults
 import app.billing2.ScreenSize
 import app.connect.htmlToSpanned
 import app.connect.openUrlChooser
-import app.connect.vibrateWithDefaults
-import app.device.getFormattedPrice
-import app.zennoto.launcher.ZennoToLauncher
-import app.common.DefaultEventAction
-import app.common.ClickEventAction
-import app.common.setOnClick
-import app.common.show
+import app.connect.vibrate
+import app.device.formattedPrice
+import app.config.AnalyticsEvent
+import app.config.sendEvent
+import app.billing3.DefaultEventAction
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
 import app.adapter.BaseAdapter
-import app.window.WindowUtils
+import androidx.core.view.WindowCompat
 import app.pricing.PriceTextBinder
 import preferences.PreferenceStore
-import app.store.ItemIdsProvider
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import ui.store.ZennoToAdapter
 import kotlin.math.roundToInt
@@ -57,13 +57,12 @@ class DsAtLaunchRemoveAdsActivity :
     private var autoShow2: Boolean = false
     private var promotionShown: Boolean = false
     private var promotedSku: SkuInfo? = null
-    private var dsCondition3: String? = ""
+    private var dsCondition3: String = ""
     private var trackingParams: Map<String, String> = emptyMap()
 
     private val viewModel: BillingClientManager by inject()
     private val billingHelper: ZennoToAdapter by lazy { ZennoToAdapter() }
     private val prefs: PreferenceStore by inject()
-    private val configString: String by lazy { RemoteConfigParams.remainConfig.second.toString() }
 
     private fun readIntentExtras3() {
         autoShow2 = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
@@ -75,32 +74,27 @@ class DsAtLaunchRemoveAdsActivity :
         // then would fail.
         if (isDestroyed || isFinishing) return
         val dialog = DsErrorDialog().apply {
-            onRetry = { loadSkuDetails() }
+            onRetry = { startStoreFlow() }
         }
         dialog.show(supportFragmentManager, DsErrorDialog::class.java.simpleName)
     }
 
     override fun shouldShowDialog(): Boolean = true
 
-    override fun getDataProvider(): BillingClientManager {
-        return viewModel
-    }
+    override val dataProvider: BillingClientManager
+        get() = viewModel
 
-    override fun getConfigName(): String {
-        return StoreConfigItem.configName()
-    }
+    override val configName: String
+        get() = StoreConfigItem.defaultConfigName()
 
-    override fun getProductSource(): BaseAdapter<*> {
-        return billingHelper
-    }
+    override val productSource: BaseAdapter<*>
+        get() = billingHelper
 
-    override fun isSingleColumn(): Boolean {
-        return ItemIdsProvider.isSingleColumn()
-    }
+    override val isSingleColumn: Boolean
+        get() = viewModel.isTestDevice()
 
-    override fun getRecyclerView(): RecyclerView? {
-        return null
-    }
+    override val recyclerView: RecyclerView?
+        get() = null
 
     override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         // The purchase callback fires only for a non-empty purchase list.
@@ -117,16 +111,16 @@ class DsAtLaunchRemoveAdsActivity :
         if (!promotionShown && showingSkuDetail.isNotEmpty()) {
             promotionShown = true
             promotedSku = showingSkuDetail.firstOrNull { it.isPromoted }
-            PriceTextBinder.bind(binding.tvTermDescription, showingSkuDetail)
+            PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
         }
         bindSkuPrice(fullSkuDetail)
     }
 
     private fun observePurchases() {
-        viewModel.purchases.observe(this) { purchaseList ->
+        viewModel.inAppPurchasesLiveData.observe(this) { purchaseList ->
             try {
                 if (purchaseList.isNotEmpty())
-                    onBackPressedDispatcher.l()
+                    onBackPressedDispatcher.onBackPressed()
                 return@observe
             } catch (e: RuntimeException) {
                 e.printStackTrace()
@@ -139,17 +133,17 @@ class DsAtLaunchRemoveAdsActivity :
     }
 
     private fun setupHeader() {
-        binding.apply {
+        viewbinding.apply {
             // The Japanese language setting swaps in Japanese images for the buy button and title.
             if (prefs.getString("PREF_CURRENT_LANG") == "ja") {
                 btnOk.setImageResource(R.drawable.background_button_buy_remove_ads_ds_ja)
                 ivTitle.setImageResource(R.drawable.img_remove_premium_ja)
             }
-            ivBack.setOnClick {
-                onBackPressedDispatcher.l()
+            ivBack.setOnSingleClickListener {
+                onBackPressedDispatcher.onBackPressed()
             }
             ivCenter.layoutParams = ivCenter.layoutParams.apply {
-                (this as ViewGroup.MarginLayoutParams).height = ScreenSize.getScreenHeight()
+                (this as ViewGroup.MarginLayoutParams).height = ScreenSize.screenHeight
             }
             onBackPressedDispatcher.addCallback(this@DsAtLaunchRemoveAdsActivity, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
@@ -163,7 +157,7 @@ class DsAtLaunchRemoveAdsActivity :
                     ) {
                         onDsClose()
                     } else {
-                        EventLogger.logEvent(DefaultEventAction)
+                        EventLogger.post(DefaultEventAction.BACK_PRESSED)
                     }
                 }
             })
@@ -171,26 +165,26 @@ class DsAtLaunchRemoveAdsActivity :
     }
 
     private fun startPurchase(info: SkuInfo) {
-        ZennoToLauncher.trackEventWithParams(
-            Analytics.sessionName(),
+        sendEvent(AnalyticsEvent(
+            Analytics.purchaseClickEvent,
             hashMapOf(
-                EventParams.itemNameKey to info.sku.productDetails.productId.replace("1", ""),
+                EventParams.itemNameKey to info.sku.skuDetails.productId.replace("1", ""),
                 EventParams.dsConditionKey to dsCondition3
             )
-        )
+        ))
         val familyItems = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
-        // An existing subscription on this SKU sends the user to the subscription flow rather than
-        // a new billing flow.
-        val subsList = info.sku.purchases?.filter { it.j() }
+        // An existing subscription on this SKU opens its subscription management rather than a
+        // new billing flow.
+        val subsList = info.sku.purchases?.filter { it.isAutoRenewing }
         if (!subsList.isNullOrEmpty()) {
-            viewModel.startSubscriptionFlow(info.sku.productDetails.productId)
+            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(info.sku.skuDetails.productId))
             return
         }
-        val lifetimePurchase: Purchase? = viewModel.activePurchases.value
+        val lifetimePurchase: Purchase? = viewModel.inAppPurchasesLiveData.value
             ?.firstOrNull { purchase ->
                 familyItems.any { familyItem ->
                     purchase.products
-                        .any { purchaseSku -> purchaseSku == familyItem.item } && familyItem.isLifetime
+                        .any { purchaseSku -> purchaseSku == familyItem.item } && familyItem.isLifetime()
                 }
             }
         // When any active purchase matches a lifetime item from the store config, the purchase
@@ -201,14 +195,14 @@ class DsAtLaunchRemoveAdsActivity :
         } else {
             // The last product of the first matching active purchase is passed as the old item so
             // the billing flow can replace that subscription.
-            val subFromPurchase = viewModel.activePurchases.value
-                ?.firstOrNull { it.j() }
+            val subFromPurchase = viewModel.inAppPurchasesLiveData.value
+                ?.firstOrNull { it.isAutoRenewing }
                 ?.products?.lastOrNull()
 
-            viewModel.launchBilling(
-                activity = this,
-                skuDetails = info.sku,
-                oldSubItemId = subFromPurchase
+            viewModel.launchPurchase(
+                this,
+                info.sku,
+                subFromPurchase
             )
         }
     }
@@ -219,7 +213,7 @@ class DsAtLaunchRemoveAdsActivity :
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         window.navigationBarColor = Color.BLACK
         setupWindow()
-        binding.apply {
+        viewbinding.apply {
             setupLinks()
             // Intent extras must be read before setupHeader, since the back callback reads
             // dsCondition3.
@@ -245,18 +239,18 @@ class DsAtLaunchRemoveAdsActivity :
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             )
         }
-        WindowUtils.setDarkIcons(window, false)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view: View, windows: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { view: View, windows: WindowInsetsCompat ->
             windows.apply {
                 // The root view takes the left, right and bottom insets as margins; the top is
                 // left out so content draws under the status bar, and the insets are consumed so
                 // children do not apply them again.
-                val insetsCompat = f(WindowInsetsCompat.m_2.c())
+                val insetsCompat = getInsets(WindowInsetsCompat.Type.navigationBars())
                 (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                    leftMargin = insetsCompat.a
-                    bottomMargin = insetsCompat.d
-                    rightMargin = insetsCompat.c
+                    leftMargin = insetsCompat.left
+                    bottomMargin = insetsCompat.bottom
+                    rightMargin = insetsCompat.right
                     view.layoutParams = this
                 }
             }
@@ -267,19 +261,17 @@ class DsAtLaunchRemoveAdsActivity :
     private fun bindSkuPrice(
         list: List<SkuInfo>,
     ) {
-        binding.apply {
+        viewbinding.apply {
             // Only a SKU whose item id contains "lifetime4" is shown and wired to the buy button;
             // without one, the price text and button click stay unset.
             val lifeTimeSku =
                 list.firstOrNull { it.iapItem?.item?.contains("lifetime4") ?: false }
             lifeTimeSku?.let { skuInfo ->
-                tvPrice.text = htmlToSpanned(
-                    getString(
+                tvPrice.text = getString(
                         R.string.string_ds_remove_ads_price_v2,
-                        getFormattedPrice(skuInfo.sku.productDetails)
-                    )
-                )
-                btnOk.setOnClick {
+                        skuInfo.sku.skuDetails.formattedPrice
+                    ).htmlToSpanned()
+                btnOk.setOnSingleClickListener {
                     startPurchase(skuInfo)
                 }
             }
@@ -290,43 +282,43 @@ class DsAtLaunchRemoveAdsActivity :
     private val timer = object : CountDownTimer(3000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
-            lifecycleScope.d {
-                binding.ivBack.show()
+            lifecycleScope.launch {
+                viewbinding.ivBack.showView()
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.trackScreen(DsAtLaunchRemoveAdsActivity::class.java.simpleName,
-            DsAtLaunchRemoveAdsActivity::class.java.simpleName,autoShow2?:false,dsCondition3 ?: "","",trackingParams)
+        viewModel.updateTrackingInfo(DsAtLaunchRemoveAdsActivity::class.java.simpleName,
+            DsAtLaunchRemoveAdsActivity::class.java.simpleName,autoShow2,dsCondition3,"",trackingParams)
     }
 
     private fun setupLinks() {
-        binding.apply {
-            tvPrivacy.setOnClick {
-                EventLogger.logEvent(ClickEventAction)
-                openUrlChooser(this@DsAtLaunchRemoveAdsActivity, getString(R.string.policy_link), getString(R.string.policy_title))
-                this@DsAtLaunchRemoveAdsActivity.vibrateWithDefaults()
+        viewbinding.apply {
+            tvPrivacy.setOnSingleClickListener {
+                EventLogger.post(DefaultEventAction.OPEN_LINK)
+                openUrlChooser(getString(R.string.policy_link), getString(R.string.policy_title))
+                this@DsAtLaunchRemoveAdsActivity.vibrate()
             }
-            tvTerm.setOnClick {
-                EventLogger.logEvent(ClickEventAction)
-                openUrlChooser(this@DsAtLaunchRemoveAdsActivity, getString(R.string.term_link), getString(R.string.term_title))
-                this@DsAtLaunchRemoveAdsActivity.vibrateWithDefaults()
+            tvTerm.setOnSingleClickListener {
+                EventLogger.post(DefaultEventAction.OPEN_LINK)
+                openUrlChooser(getString(R.string.term_link), getString(R.string.term_title))
+                this@DsAtLaunchRemoveAdsActivity.vibrate()
             }
-            tvCancel.setOnClick {
-                EventLogger.logEvent(ClickEventAction)
-                closeStore(null)
+            tvCancel.setOnSingleClickListener {
+                EventLogger.post(DefaultEventAction.OPEN_LINK)
+                onBackPressedDispatcher.onBackPressed()
             }
-            tvTermDescription.text = htmlToSpanned(getString(R.string.subscription_term))
+            tvTermDescription.text = getString(R.string.subscription_term).htmlToSpanned()
         }
     }
 
     private fun adjustPrivacyMargin() {
-        binding.llPrivacyTerm.apply {
+        viewbinding.llPrivacyTerm.apply {
             layoutParams = layoutParams.apply {
                 (this as ViewGroup.MarginLayoutParams).topMargin =
-                    (ScreenSize.getScreenHeight() * 0.91275).roundToInt()
+                    (ScreenSize.screenHeight * 0.91275).roundToInt()
             }
         }
     }

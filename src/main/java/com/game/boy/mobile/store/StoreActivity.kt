@@ -1,6 +1,6 @@
 package com.game.boy.mobile.store
 
-import adapter.BaseAdapter
+import app.adapter.BaseAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.graphics.toColorInt
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
@@ -27,29 +28,23 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityStoreBinding
 import com.game.boy.mobile.feature.dialog.DsErrorDialog
-import com.game.boy.mobile.feature.dialog.FavoriteDialog
 import app.config.BillingClientManager
 import app.config.EventLogger
 import app.config2.RemoteConfigDefaults
-import connect.openUrlChooser
-import connect.vibrateWithDefaults
+import app.billing3.DefaultEventAction
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener
+import app.connect.openUrlChooser
+import app.connect.vibrate
+import app.pricing.PriceTextBinder
 import gba.game.emulator.metaverse.R
-import maps.toStringMap
 import org.koin.android.ext.android.inject
 import app.store.StoreItemAdapter
-import ui.bindPrices
-import unnamed.ItemIdsProvider
-import utils.ClickEvent
-import utils.EntryPoint
-import utils.setOnSingleClick
-import windowing.WindowUtils
 
 class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreBinding::class.java) {
     private var isAutoShow: Boolean = false
-    private var dsCondition: String? = null
     private var skuListShown: Boolean = false
     private var selectedSku: SkuInfo? = null
-    private var extraInfo: Map<String, String> = mapOf()
 
     private val viewModel: BillingClientManager by inject()
     private val skuAdapter: StoreItemAdapter by lazy { StoreItemAdapter() }
@@ -109,10 +104,10 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         window.navigationBarColor = Color.BLACK
         setupWindow()
 
-        binding.apply {
+        viewbinding.apply {
             setupViews()
             loadIntentExtras()
-            ivBack.setOnSingleClick {
+            ivBack.setOnSingleClickListener {
                 onBackPressed()
             }
         }
@@ -122,13 +117,13 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         super.onResume()
         // The click listener is reattached on every resume; each tap logs the screen, then records
         // the selection before starting the purchase.
-        this.productSource.setOnItemClickListener { _, item ->
-            viewModel.logScreen(
-                screenName = this.productSource.javaClass.simpleName,
-                screen = this.productSource.javaClass.simpleName,
-                isAutoShow = isAutoShow,
-                popup = dsCondition ?: "",
-                from = "",
+        this.productSource.onItemClick = { _, item ->
+            viewModel.updateTrackingInfo(
+                this.productSource.javaClass.simpleName,
+                this.productSource.javaClass.simpleName,
+                isAutoShow,
+                dsCondition,
+                "",
                 extraInfo
             )
             selectedSku = item
@@ -143,16 +138,16 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
     override val productSource: BaseAdapter<*>
         get() = skuAdapter
     override val isSingleColumn: Boolean
-        get() = ItemIdsProvider.useSingleColumn()
+        get() = viewModel.isTestDevice()
     override val recyclerView: RecyclerView
-        get() = findViewById(R.id.rvStore)
+        get() = viewbinding.rvStore
 
     override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
     }
 
     override fun onSkuDetailsLoaded(
-        fullSkuDetail: MutableList<SkuInfo>,
-        showingSkuDetail: MutableList<SkuInfo>
+        fullSkuDetail: List<SkuInfo>,
+        showingSkuDetail: List<SkuInfo>
     ) {
         // Runs once per activity: later loads after the first non-empty list are ignored, and an
         // empty list leaves the flag unset so a later load can still fill the screen.
@@ -162,57 +157,51 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
         // The default selection is the first in-app product or the first promoted item, whichever
         // comes first in the shown list; with neither, selectedSku keeps its prior value.
         val defaultItem = showingSkuDetail.firstOrNull {
-            it.sku.details.productType == BillingClient.ProductType.INAPP || it.isPromoted
+            it.sku.skuDetails.productType == BillingClient.ProductType.INAPP || it.isPromoted
         }
         defaultItem?.let {
             selectedSku = it
         }
 
         skuAdapter.notifyDataSetChanged()
-        binding.tvTermDescription.bindPrices(showingSkuDetail)
+        PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
 
     }
 
     private fun setupViews() {
-        binding.apply {
+        viewbinding.apply {
             tvTermTitle.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // The top margin is 93.25% of the screen height, e.g. 2000 px gives a margin of
                 // 1865 px, pushing the terms title near the bottom.
-                setMargins(0, (ScreenSize.getScreenHeight() * 0.9325).toInt(), 0, 0)
+                setMargins(0, (ScreenSize.screenHeight * 0.9325).toInt(), 0, 0)
             }
-            tvPrivacy.setOnSingleClick {
+            tvPrivacy.setOnSingleClickListener {
 
-                EventLogger.logEvent(ClickEvent.STORE_LINK)
+                EventLogger.post(DefaultEventAction.OPEN_LINK)
 
-                openUrlChooser(
-                    this@StoreActivity,
-                    getString(R.string.policy_link),
+                openUrlChooser(getString(R.string.policy_link),
                     getString(R.string.policy_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
 
-            tvTerm.setOnSingleClick {
-                EventLogger.logEvent(ClickEvent.STORE_LINK)
+            tvTerm.setOnSingleClickListener {
+                EventLogger.post(DefaultEventAction.OPEN_LINK)
 
-                openUrlChooser(
-                    this@StoreActivity,
-                    getString(R.string.term_link),
+                openUrlChooser(getString(R.string.term_link),
                     getString(R.string.term_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
 
-            tvCancel.setOnSingleClick {
+            tvCancel.setOnSingleClickListener {
 
-                EventLogger.logEvent(ClickEvent.STORE_LINK)
+                EventLogger.post(DefaultEventAction.OPEN_LINK)
 
-                openUrlChooser(
-                    this@StoreActivity,
-                    getString(R.string.management_subscription_link),
+                openUrlChooser(getString(R.string.management_subscription_link),
                     getString(R.string.management_subscription_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
 
             tvTermDescription.text = Html.fromHtml(getString(R.string.subscription_term), Html.FROM_HTML_MODE_LEGACY)
@@ -280,11 +269,10 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
 
         val dialog = DsErrorDialog().apply {
             onRetry = {
-                reloadProducts()
+                startStoreFlow()
             }
         }
-        // The dialog is tagged with FavoriteDialog's class name.
-        dialog.show(supportFragmentManager, FavoriteDialog::class.java.simpleName)
+        dialog.show(supportFragmentManager, DsErrorDialog::class.java.simpleName)
     }
 
     override fun shouldShowDialog(): Boolean {
@@ -294,20 +282,20 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
     private fun processPurchase(selectedProduct: SkuInfo) {
         // The item list is reparsed from remote config on every purchase tap, so config changes
         // apply without restarting the screen.
-        val in_app_ids = IAPItem.parseList(RemoteConfigDefaults.getItemStoreConfig().second.toString())
+        val in_app_ids = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         // A null purchases list and a list with no match both take the new-purchase path below;
-        // only an existing match re-queries the product instead of buying.
+        // only an existing auto-renewing purchase opens its subscription management instead.
         val matchingPurchases = selectedProduct.sku.purchases?.filter {
-            it.j()
+            it.isAutoRenewing
         }
         if (matchingPurchases.isNullOrEmpty()) {
-            val purchases = viewModel.getPurchases()
+            val purchases = viewModel.inAppPurchasesLiveData
                 .value
                 .orEmpty()
             // Nothing is bought while a lifetime item is already owned
             val lifetimePurchase = purchases.firstOrNull { purchase ->
                 in_app_ids.firstOrNull { item ->
-                    purchase.products.firstOrNull { product -> product == item.item } != null && item.isLifetime
+                    purchase.products.firstOrNull { product -> product == item.item } != null && item.isLifetime()
                 } != null
             }
             // Returning here silently drops the tap, with no dialog or log, when any owned
@@ -317,13 +305,13 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
             // The last product id of the first matching owned purchase is handed to the purchase
             // flow; with none, null is passed.
             val currentSubscriptions = purchases.firstOrNull {
-                it.j()
+                it.isAutoRenewing
             }
             val currentPurchaseMessage = currentSubscriptions?.products?.lastOrNull()
-            viewModel.launchPurchaseFlow(this, selectedProduct.sku, currentPurchaseMessage)
+            viewModel.launchPurchase(this, selectedProduct.sku, currentPurchaseMessage)
             return
         }
-        viewModel.queryProduct(selectedProduct.sku.details.productId)
+        activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(selectedProduct.sku.skuDetails.productId))
     }
 
     private fun setupWindow() {
@@ -338,11 +326,12 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             )
         }
-        WindowUtils.setEdgeToEdge(window, isDarkTheme = false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { v, windowInsets ->
             val insets = windowInsets.getInsets(
-                WindowInsetsCompat.Type.c()
+                WindowInsetsCompat.Type.navigationBars()
             )
             v.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 leftMargin = insets.left
@@ -356,12 +345,6 @@ class StoreActivity : CommonZennoToActivity<ActivityStoreBinding>(ActivityStoreB
 
     private fun loadIntentExtras() {
         isAutoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        dsCondition = intent.getStringExtra("KEY_DS_CONDITION")
-
-        // A missing or non-HashMap extra falls back to an empty map, so extraInfo is never null.
-        extraInfo = intent?.extras?.get("KEY_EXTRA_INFO").let {
-            (it as? HashMap<String, String>)?.toStringMap()
-        } ?: mapOf()
     }
 
 }

@@ -23,31 +23,27 @@ import co.solvaza.library.views.zennoTo.CommonZennoToActivity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityZennoToObBinding
-import common.EntryPoint
-import common.onClick
-import common.show
+import app.adapter.BaseAdapter
+import app.billing2.loadViewBackground
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
+import app.config.AnalyticsEvent
+import app.config.sendEvent
+import app.connect.openUrlChooser
+import app.connect.vibrate
+import app.pricing.PriceTextBinder
 import app.config2.Analytics
 import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
 import app.billing2.ScreenSize
-import display.loadViewBackground
 import gba.game.emulator.metaverse.R
-import me.bindPriceText
 import org.koin.android.ext.android.inject
-import recycler.BaseAdapter
-import tracking.trackEventWithParams
-import unnamed.ItemIdsProvider
-import utils.openUrlChooser
-import utils.vibrateWithDefaults
-import vm.toStringMap
 
 class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
     ActivityZennoToObBinding::class.java
 ) {
-    private var isAutoShow: Boolean = false
     private var skuLoaded: Boolean = false
-    private var dsCondition = ""
-    private var extraInfo: Map<String, String> = emptyMap()
     private var defaultSku: SkuInfo? = null
 
     override fun shouldShowDialog(): Boolean {
@@ -66,35 +62,30 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         applyWindowFlags()
         adjustLayoutSizes()
         setupTermsLinks()
-        readIntentExtras()
-        binding.ivBack.onClick {
+        viewbinding.ivBack.setOnSingleClickListener {
             finish()
         }
         // The back button is only revealed after 3 s, so the store cannot be dismissed
         // immediately.
-        binding.ivBack.postDelayed({ showBackButton(binding) }, 3000)
-        binding.btnNext.onClick {
+        viewbinding.ivBack.postDelayed({ showBackButton(viewbinding) }, 3000)
+        viewbinding.btnNext.setOnSingleClickListener {
             if (defaultSku != null) {
                 onSkuSelected(defaultSku!!)
             }
         }
     }
 
-    override fun getDataProvider(): BillingClientManager {
-        return billingManager
-    }
+    override val dataProvider: BillingClientManager
+        get() = billingManager
 
-    override fun getProductSource(): BaseAdapter<*> {
-        return dsAdapter
-    }
+    override val productSource: BaseAdapter<*>
+        get() = dsAdapter
 
-    override fun getRecyclerView(): RecyclerView {
-        return findViewById(R.id.rvDsOb)
-    }
+    override val recyclerView: RecyclerView
+        get() = viewbinding.rvDsOb
 
-    override fun isSingleColumn(): Boolean {
-        return ItemIdsProvider.shouldUseSingleColumn()
-    }
+    override val isSingleColumn: Boolean
+        get() = billingManager.isTestDevice()
 
     /**
      * Any non-empty purchase update closes the store, whatever was bought.
@@ -118,36 +109,36 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
 
         // Content is drawn behind the system bars; the listener restores side and bottom margins
         // so views stay clear of them.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { view, windowInsets ->
             applyWindowInsets(view, windowInsets)
         }
     }
 
     private fun setupTermsLinks() {
-        binding.tvPrivacy.onClick {
-            openUrlChooser(this, getString(R.string.policy_link), getString(R.string.policy_title))
-            vibrateWithDefaults(this)
+        viewbinding.tvPrivacy.setOnSingleClickListener {
+            openUrlChooser(getString(R.string.policy_link), getString(R.string.policy_title))
+            vibrate()
         }
 
-        binding.tvTerm.onClick {
-            openUrlChooser(this, getString(R.string.term_link), getString(R.string.term_title))
-            vibrateWithDefaults(this)
+        viewbinding.tvTerm.setOnSingleClickListener {
+            openUrlChooser(getString(R.string.term_link), getString(R.string.term_title))
+            vibrate()
         }
 
-        binding.tvTermDescription.text = Html.fromHtml(getString(R.string.subscription_term), Html.FROM_HTML_MODE_LEGACY)
+        viewbinding.tvTermDescription.text = Html.fromHtml(getString(R.string.subscription_term), Html.FROM_HTML_MODE_LEGACY)
     }
 
     private fun adjustLayoutSizes() {
-        binding.ivOb.layoutParams = (binding.ivOb.layoutParams as ViewGroup.LayoutParams).apply {
+        viewbinding.ivOb.layoutParams = (viewbinding.ivOb.layoutParams as ViewGroup.LayoutParams).apply {
             // Sizes are fractions of the screen height, e.g. a 1600 px screen gives a 704 px image
             // and a 1330 px top margin for btnNext.
-            height = (ScreenSize.getScreenHeight() * 0.44).toInt()
+            height = (ScreenSize.screenHeight * 0.44).toInt()
             width = ViewGroup.LayoutParams.MATCH_PARENT
         }
-        binding.btnNext.layoutParams = (binding.btnNext.layoutParams as ViewGroup.MarginLayoutParams).apply {
-            setMargins(0, (ScreenSize.getScreenHeight() * 0.83125).toInt(), 0, 0)
+        viewbinding.btnNext.layoutParams = (viewbinding.btnNext.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            setMargins(0, (ScreenSize.screenHeight * 0.83125).toInt(), 0, 0)
         }
-        binding.ivOb.loadViewBackground(
+        viewbinding.ivOb.loadViewBackground(
             ContextCompat.getDrawable(this, R.drawable.bg_blur_round_purchase)
         )
     }
@@ -159,39 +150,30 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         if (showingSkuDetail.isEmpty()) return
         skuLoaded = true
         // Pre-select the first in-app or promoted item.
-        defaultSku = showingSkuDetail.firstOrNull { it.sku.details.type == BillingClient.ProductType.INAPP || it.isPromoted }
+        defaultSku = showingSkuDetail.firstOrNull { it.sku.skuDetails.productType == BillingClient.ProductType.INAPP || it.isPromoted }
             ?: defaultSku
         val promotionIndex = showingSkuDetail.indexOf(showingSkuDetail.firstOrNull { it.isPromoted })
         // Highlights row 0 regardless of which item defaultSku points to, so the highlighted row
         // and the item the button buys can differ until the user taps a row.
         dsAdapter.setSelectedPosition(0)
-        bindPriceText(binding.tvTermDescription, showingSkuDetail)
-    }
-
-    private fun readIntentExtras() {
-        isAutoShow =
-            intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        dsCondition =
-            intent.getStringExtra("KEY_DS_CONDITION") ?: ""
-        @Suppress("DEPRECATION")
-        extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<*, *>)?.toStringMap() ?: emptyMap()
+        PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
     }
 
     override fun onResume() {
         super.onResume()
-        trackEventWithParams(
-            Analytics.screenEvent(),
+        sendEvent(AnalyticsEvent(
+            Analytics.dsOpenEvent,
             hashMapOf(
                 EventParams.dsConditionKey to dsCondition
             )
-        )
-        billingManager.initScreen(
+        ))
+        billingManager.updateTrackingInfo(
             ZennoToObActivity::class.java.simpleName, ZennoToObActivity::class.java.simpleName,
-            isAutoShow, dsCondition, "", extraInfo
+            autoShow, dsCondition, "", extraInfo
         )
         // Registered on every resume; it replaces the previous listener and keeps defaultSku in
         // step with the highlighted row.
-        getProductSource().setOnItemSelectedListener { position, item ->
+        dsAdapter.onItemClick = { position, item ->
             defaultSku = item
             dsAdapter.setSelectedPosition(position)
         }
@@ -211,14 +193,14 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         super.attachBaseContext(newBase)
     }
     private fun onSkuSelected(skuInfo: SkuInfo) {
-        val purchaseList = IAPItem.parse(RemoteConfigDefaults.itemStoreConfig.second.toString())
+        val purchaseList = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
         val currentPurchases = skuInfo.sku.purchases
         // Null (no purchase list) and false both go to the purchase-flow branch; only an
-        // acknowledged existing purchase goes straight to purchaseProduct.
+        // acknowledged existing purchase opens its subscription management.
         val isCurrentPurchasesActive =
             currentPurchases?.any { purchase -> purchase.isAcknowledged }
         if (isCurrentPurchasesActive != true) {
-            val purchasesValue = billingManager.getPurchasesLiveData().value ?: emptyList()
+            val purchasesValue = billingManager.inAppPurchasesLiveData.value ?: emptyList()
             val purchaseLifeTime =
                 purchasesValue.find { purchase -> purchaseList.any { purchase.products.contains(it.item) && it.isLifetime() } }
             if (purchaseLifeTime == null) {
@@ -232,7 +214,7 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
                 billingManager.launchPurchase(this, skuInfo.sku, oldSubscription)
             }
         } else {
-            billingManager.purchaseProduct(skuInfo.sku.details.productId)
+            activityResultLauncher.launch(billingManager.createManageSubscriptionIntent(skuInfo.sku.skuDetails.productId))
         }
     }
 
@@ -250,10 +232,10 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         ) {
             context?.let {
                 val intent = CommonZennoToActivity.createIntent(
-                    ctx = context,
-                    java = ZennoToObActivity::class.java,
+                    context = context,
+                    destClass = ZennoToObActivity::class.java,
                     autoShow = autoShow,
-                    fromNotification = fromNotification,
+                    atLaunch = fromNotification,
                     dsCondition = dsCondition,
                     extraInfo = extraInfo
                 )
@@ -281,7 +263,7 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         }
 
         private fun showBackButton(binding: ActivityZennoToObBinding) {
-            binding.ivBack.show()
+            binding.ivBack.showView()
         }
     }
 }

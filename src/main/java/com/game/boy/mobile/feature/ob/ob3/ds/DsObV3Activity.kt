@@ -27,19 +27,19 @@ import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
 import app.connect.htmlToSpanned
 import app.connect.openUrlChooser
-import app.connect.vibrateWithDefaults
-import app.zennoto.launcher.ZennoToLauncher
-import sku.SkuAdapter
+import app.connect.vibrate
+import app.config.AnalyticsEvent
+import app.config.sendEvent
+import app.device.formattedPrice
+import store.SkuAdapter
 import gba.game.emulator.metaverse.R
-import adapter.BaseAdapter
-import pricing.PriceTextBinder
+import app.adapter.BaseAdapter
+import app.pricing.PriceTextBinder
 import preferences.PreferenceStore
-import common.EntryPoint
-import common.setOnClick
-import common.setVisible
-import common.show
-import unnamed.ItemIdsProvider
-import util.copyMap
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener
+import app.billing3.setVisible
+import app.billing3.showView
 import org.koin.android.ext.android.inject
 import java.util.Locale
 
@@ -56,7 +56,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
             fromScreen : EntryPoint?
         ) {
             context?.let {
-                val intent = CommonZennoToActivity.launch(
+                val intent = CommonZennoToActivity.createIntent(
                     context,
                     DsObV3Activity::class.java,
                     isAutoShow,
@@ -82,59 +82,46 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
     private val viewModel: BillingClientManager by inject()
     private val prefStore: PreferenceStore by inject()
 
-    private var isAutoShow: Boolean = false
-    private var dsCondition: String = ""
-    private var extraInfo: Map<String, String> = mapOf()
-
-    private val skuAdapter: SkuAdapter by lazy { SkuAdapter() }
+    private val skuAdapter: SkuAdapter by lazy { SkuAdapter(layoutId = R.layout.item_ds_ob_v3) }
     private var trialPriceShown = false
 
-    private fun readIntentExtras() {
-        isAutoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        dsCondition = intent.getStringExtra("KEY_DS_CONDITION") ?: ""
-        // The cast is unchecked; a missing or differently typed extra gives an empty map, and the
-        // map is copied before being kept.
-        extraInfo = (intent?.extras?.get("KEY_EXTRA_INFO") as? HashMap<String, String>)?.copyMap() ?: mapOf()
-    }
-
-    override fun getDataProvider(): BillingClientManager = viewModel
+    override val dataProvider: BillingClientManager get() = viewModel
     override fun shouldShowDialog(): Boolean = true
 
     private fun updateTrialVisibility() {
         // Version 3 shows tvTrial and any other value shows tvTrialV34; exactly one of the two is
         // ever visible.
         val isTrial = RemoteConfigDefaults.dsObVersion.second == 3
-        binding.tvTrial.setVisible(isTrial)
-        binding.tvTrialV34.setVisible(!isTrial)
+        viewbinding.tvTrial.setVisible(isTrial)
+        viewbinding.tvTrialV34.setVisible(!isTrial)
     }
 
     private fun purchaseSku(skuInfo: SkuInfo) {
-        val iapItems = IAPItem.parseItems(RemoteConfigDefaults.itemStoreConfig.second.toString())
-        // Calls into the SKU object whose names are a single letter are used as they stand; a null
-        // or empty result sends the purchase through the billing flow, otherwise the owned SKU
-        // path handles it.
-        val noInApp = skuInfo.sku.c()?.filter { it.j() }.isNullOrEmpty()
+        val iapItems = IAPItem.parseList(RemoteConfigDefaults.itemStoreConfig.second.toString())
+        // With no auto-renewing purchase of the SKU the purchase goes through the billing flow;
+        // otherwise its subscription management opens.
+        val noInApp = skuInfo.sku.purchases?.filter { it.isAutoRenewing }.isNullOrEmpty()
         if (noInApp) {
-            val purchasedItems = viewModel.purchaseList.value ?: listOf()
+            val purchasedItems = viewModel.inAppPurchasesLiveData.value ?: listOf()
             // An owned lifetime item means there is nothing left to buy
             val existedLifetimePurchase = purchasedItems.find { purchase ->
                 iapItems.any { it.isLifetime() && purchase.products.contains(it.item) }
             }
             // Nothing is launched when a lifetime item from the store config is already owned.
             if (existedLifetimePurchase == null) {
-                // The last product of the first purchase passing j() is handed to the billing flow
+                // The last product of the first auto-renewing purchase is handed to the billing flow
                 // together with the new SKU; it is null when there is no such purchase.
-                val existedIapPurchase = purchasedItems.firstOrNull { it.j() }
+                val existedIapPurchase = purchasedItems.firstOrNull { it.isAutoRenewing }
                     ?.products?.lastOrNull()
-                viewModel.launchBillingFlow(
+                viewModel.launchPurchase(
                     this,
                     skuInfo.sku,
                     existedIapPurchase
                 )
             }
         } else {
-            // Only reached when the SKU reports in-app entries passing j().
-            viewModel.handleOwnedSku(skuInfo.sku.d().b())
+            // Only reached when the SKU has auto-renewing purchases.
+            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(skuInfo.sku.skuDetails.productId))
         }
     }
 
@@ -150,7 +137,7 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
         }
         // The top inset is left out on purpose so content draws under the status bar, while the
         // left, right and bottom margins keep it clear of the navigation bar.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { v, insets ->
             val systemInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 leftMargin = systemInsets.left
@@ -164,33 +151,27 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
 
     private fun setupFooterLinks() {
         this.apply {
-            binding.tvPrivacy.setOnClick {
-                openUrlChooser(
-                    this@DsObV3Activity,
-                    getString(R.string.policy_link),
+            viewbinding.tvPrivacy.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.policy_link),
                     getString(R.string.policy_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
-            binding.tvTerm.setOnClick {
-                openUrlChooser(
-                    this@DsObV3Activity,
-                    getString(R.string.term_link),
+            viewbinding.tvTerm.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.term_link),
                     getString(R.string.term_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
-            binding.tvCancel.setOnClick {
-                openUrlChooser(
-                    this@DsObV3Activity,
-                    getString(R.string.management_subscription_link),
+            viewbinding.tvCancel.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.management_subscription_link),
                     getString(R.string.management_subscription_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
         }
 
-        binding.tvTermDescription.text = Html.fromHtml(
+        viewbinding.tvTermDescription.text = Html.fromHtml(
             getString(R.string.subscription_term),
             Html.FROM_HTML_MODE_LEGACY
         )
@@ -222,14 +203,11 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
         setupWindowInsets()
         updateTrialVisibility()
         setupFooterLinks()
-        // Extras are read after views are set up but before onResume, which logs dsCondition and
-        // extraInfo.
-        readIntentExtras()
 
-        binding.ivBack.setOnClick { finish() }
+        viewbinding.ivBack.setOnSingleClickListener { finish() }
         // The back button is revealed only after 3000 ms, so the screen cannot be closed straight
         // away through it.
-        binding.ivBack.postDelayed({ binding.ivBack.show() }, 3000)
+        viewbinding.ivBack.postDelayed({ viewbinding.ivBack.showView() }, 3000)
 
         // A saved language preference wins over the device locale; only "ja" picks the Japanese
         // tag.
@@ -237,35 +215,35 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
             "PREF_CURRENT_LANG",
             Locale.getDefault().language
         ) == "ja"
-        binding.ivOfflineTag.setImageResource(
+        viewbinding.ivOfflineTag.setImageResource(
             if (isJa) R.drawable.offline_mode_tag_ds_ob_v3_ja else R.drawable.offline_mode_tag_ds_ob_v3
         )
     }
 
     override fun onResume() {
         super.onResume()
-        ZennoToLauncher.trackEventWithParams(Analytics.SCREEN_EVENT, hashMapOf(
-            EventParams.DS_CONDITION_KEY to dsCondition
-        ))
-        viewModel.logZennoToShown(
+        sendEvent(AnalyticsEvent(Analytics.dsOpenEvent, hashMapOf(
+            EventParams.dsConditionKey to dsCondition
+        )))
+        viewModel.updateTrackingInfo(
             DsObV3Activity::class.java.simpleName,
             DsObV3Activity::class.java.simpleName,
-            isAutoShow,
+            autoShow,
             dsCondition,
             "",
             extraInfo
         )
         // Re-registered on every resume; the selection is marked before the purchase starts.
-        getProductSource().setOnItemClickListener { position, skuInfo: SkuInfo ->
-            skuAdapter.setSelectedPosition(position)
+        skuAdapter.onItemClick = { position, skuInfo: SkuInfo ->
+            skuAdapter.selectPosition(position)
             purchaseSku(skuInfo)
         }
     }
 
-    override fun getProductSource(): BaseAdapter<*> = skuAdapter
-    override fun getConfigName(): String = StoreConfigItem.getDsObV3ConfigName()
-    override fun isSingleColumn(): Boolean = ItemIdsProvider.isSingleColumn()
-    override fun getRecyclerView(): RecyclerView = findViewById(R.id.rvDsOb)
+    override val productSource: BaseAdapter<*> get() = skuAdapter
+    override val configName: String get() = StoreConfigItem.defaultConfigName()
+    override val isSingleColumn: Boolean get() = viewModel.isTestDevice()
+    override val recyclerView: RecyclerView get() = viewbinding.rvDsOb
 
     override fun onPurchasesUpdated(purchaseList: List<Purchase>) {
         // An empty update keeps the store open, and any purchase closes it.
@@ -281,16 +259,16 @@ class DsObV3Activity : CommonZennoToActivity<ActivityDsObV3Binding>(ActivityDsOb
             trialPriceShown = true
             val priceString = showingSkuDetail
                 .firstOrNull { it.isPromoted && it.isTrial }
-                ?.getFormattedPrice()
+                ?.sku?.skuDetails?.formattedPrice
             // Without a promoted trial SKU, the trial texts keep their layout defaults.
             if (priceString != null) {
                 val htmlString = getString(R.string.text_ds_ob_v3_trial, priceString)
                 val spanned = htmlString.htmlToSpanned()
-                binding.tvTrial.text = spanned
-                binding.tvTrialV34.text = spanned
+                viewbinding.tvTrial.text = spanned
+                viewbinding.tvTrialV34.text = spanned
             }
 
-            binding.tvTermDescription.apply {
+            viewbinding.tvTermDescription.apply {
                 PriceTextBinder.bind(this, showingSkuDetail)
             }
         }

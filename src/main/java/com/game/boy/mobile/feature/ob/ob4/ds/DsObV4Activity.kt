@@ -23,21 +23,22 @@ import com.game.boy.databinding.ActivityDsObV4Binding
 import app.config2.Analytics
 import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
-import extensions.htmlToSpanned
-import extensions.openUrlChooser
-import extensions.vibrateWithDefaults
+import app.adapter.BaseAdapter
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener
+import app.billing3.setVisible
+import app.billing3.showView
+import app.config.AnalyticsEvent
+import app.config.sendEvent
+import app.connect.htmlToSpanned
+import app.connect.openUrlChooser
+import app.connect.vibrate
+import app.device.formattedPrice
+import app.pricing.PriceTextBinder
+import app.store.ui.ZennoToOfferAdapter
 import gba.game.emulator.metaverse.R
 import org.koin.android.ext.android.inject
 import preferences.PreferenceStore
-import pricing.updatePrice
-import products.ProductAdapter
-import recycler.BaseAdapter
-import app.zennoto.launcher.ZennoToLauncher
-import ui.EntryPoint
-import ui.setOnClickSingleListener
-import ui.setVisible
-import ui.show
-import unnamed.ItemIdsProvider
 import java.util.Locale
 
 class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
@@ -51,22 +52,18 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
     override val dataProvider: BillingClientManager
         get() = viewModel
     override val configName: String
-        get() = StoreConfigItem.generateZennoToDevConfigName()
+        get() = StoreConfigItem.defaultConfigName()
     override val productSource: BaseAdapter<*>
         get() = adapter
 
     override val isSingleColumn: Boolean
-        get() = ItemIdsProvider.isSingleColumnLayout()
+        get() = viewModel.isTestDevice()
     override val recyclerView: RecyclerView
-        get() = findViewById<RecyclerView>(R.id.rvDsOb)
+        get() = viewbinding.rvDsOb
 
-    private val adapter: ProductAdapter by lazy {
-        ProductAdapter()
+    private val adapter: ZennoToOfferAdapter by lazy {
+        ZennoToOfferAdapter()
     }
-
-    private var isAutoShow: Boolean = false
-    private var dsCondition: String = ""
-    private var extraInfo: Map<String, String> = emptyMap()
 
     private var hasLoadedSkus = false
 
@@ -108,53 +105,52 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         // trial labels keep their layout text.
         val promotedSku = showingSkuDetail.firstOrNull { it.isPromoted }
         if (promotedSku != null && promotedSku.isTrial) {
-            binding.apply {
+            viewbinding.apply {
                 val trialText =
-                    getString(R.string.text_ds_ob_v3_trial, promotedSku.formattedPrice)
+                    getString(R.string.text_ds_ob_v3_trial, promotedSku.sku.skuDetails.formattedPrice)
                 tvTrial.text = trialText.htmlToSpanned()
                 tvTrialV43.text = trialText.htmlToSpanned()
             }
         }
 
-        binding.tvTermDescription.updatePrice(showingSkuDetail)
+        PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
     }
 
     private fun purchaseSku(skuInfo: SkuInfo) {
-        val listIAPLifetime = IAPItem.getListIAPItemInList(
+        val listIAPLifetime = IAPItem.parseList(
             RemoteConfigDefaults.itemStoreConfig.second.toString()
         )
 
         var currentHaveWeekly = false
-        skuInfo.sku.getPurchases()?.filter {
-            it.j()
+        skuInfo.sku.purchases?.filter {
+            it.isAutoRenewing
         }?.let { purchases ->
             if (purchases.isNotEmpty()) {
                 currentHaveWeekly = true
             }
         }
 
-        // When a matching purchase filtered by j() already exists for this SKU, the user is sent
-        // to manage that subscription by its token instead of starting a new purchase flow.
+        // When an auto-renewing purchase already exists for this SKU, the user is sent to manage
+        // that subscription instead of starting a new purchase flow.
         if (currentHaveWeekly) {
-            val purchaseToken = skuInfo.sku.getSkuDetail().getToken()
-            viewModel.manageSubscription(purchaseToken)
+            activityResultLauncher.launch(viewModel.createManageSubscriptionIntent(skuInfo.sku.skuDetails.productId))
             return
         }
 
-        val currentPurchasesWithLifetime = viewModel.getPurchaseList().getValue()?.firstOrNull { purchase ->
+        val currentPurchasesWithLifetime = viewModel.inAppPurchasesLiveData.getValue()?.firstOrNull { purchase ->
             listIAPLifetime.find {
-                purchase.products.contains(it.item) && it.isLifetime
+                purchase.products.contains(it.item) && it.isLifetime()
             } != null
         }
 
         // Nothing is launched when an owned purchase matches a lifetime item from the remote store
         // config, so a lifetime owner tapping a product gets no purchase flow.
         if (currentPurchasesWithLifetime == null) {
-            val currentActivePurchase = viewModel.getPurchaseList().getValue()?.firstOrNull { it.j() }
-            // The last product id of the first purchase passing j() is handed to the purchase flow
+            val currentActivePurchase = viewModel.inAppPurchasesLiveData.getValue()?.firstOrNull { it.isAutoRenewing }
+            // The last product id of the first auto-renewing purchase is handed to the purchase flow
             // as the current item; it is null when no such purchase exists.
             val currentItemId = currentActivePurchase?.products?.lastOrNull()
-            viewModel.launchPurchaseFlow(
+            viewModel.launchPurchase(
                 this@DsObV4Activity,
                 skuInfo.sku,
                 currentItemId
@@ -178,8 +174,8 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         // Insets become margins on the root, not padding. Top is left at its existing margin so
         // content can draw under the status bar, and returning CONSUMED stops children from
         // applying the same insets again.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.c())
+        ViewCompat.setOnApplyWindowInsetsListener(viewbinding.root) { view, windowInsets ->
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
             val lp = view.layoutParams as ViewGroup.MarginLayoutParams
             lp.leftMargin = insets.left
             lp.bottomMargin = insets.bottom
@@ -190,7 +186,7 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
     }
 
     private fun updateTrialLabels() {
-        binding.apply {
+        viewbinding.apply {
             // Exactly one of the two trial labels is visible: tvTrial when the remote version is
             // 4, tvTrialV43 for any other value.
             val isObV4Variant = RemoteConfigDefaults.dsObVersion.second == 4
@@ -201,30 +197,24 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
     }
 
     private fun setupLinks() {
-        binding.apply {
-            tvPrivacy.setOnClickSingleListener {
-                openUrlChooser(
-                    this@DsObV4Activity,
-                    getString(R.string.policy_link),
+        viewbinding.apply {
+            tvPrivacy.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.policy_link),
                     getString(R.string.policy_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
-            tvTerm.setOnClickSingleListener {
-                openUrlChooser(
-                    this@DsObV4Activity,
-                    getString(R.string.term_link),
+            tvTerm.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.term_link),
                     getString(R.string.term_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
-            tvCancel.setOnClickSingleListener {
-                openUrlChooser(
-                    this@DsObV4Activity,
-                    getString(R.string.management_subscription_link),
+            tvCancel.setOnSingleClickListener {
+                openUrlChooser(getString(R.string.management_subscription_link),
                     getString(R.string.management_subscription_title)
                 )
-                vibrateWithDefaults()
+                vibrate()
             }
 
             tvTermDescription.text =
@@ -250,15 +240,6 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         }
     }
 
-    private fun readIntentExtras() {
-        isAutoShow = intent.getBooleanExtra("KEY_IS_AUTO_SHOW", false)
-        dsCondition = intent.getStringExtra("KEY_DS_CONDITION") ?: ""
-        // A non-HashMap or missing extra silently becomes an empty map rather than failing.
-        extraInfo = intent?.extras?.get("KEY_EXTRA_INFO")
-            ?.let { serializable -> serializable as? HashMap<String, String> }
-            ?.toMap() ?: emptyMap()
-    }
-
     override fun setupViews(savedInstanceState: Bundle?) {
         // Only API 26 exactly leaves orientation unspecified; every other level locks portrait.
         requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -270,20 +251,17 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
 
         setupWindowInsets()
 
-        binding.apply {
+        viewbinding.apply {
             updateTrialLabels()
             setupLinks()
-            // Extras must be read here, before onResume, because the tracking calls there use
-            // isAutoShow, dsCondition and extraInfo.
-            readIntentExtras()
 
-            ivBack.setOnClickSingleListener {
+            ivBack.setOnSingleClickListener {
                 finish()
             }
             // The back button is revealed after a 3000 ms delay, so the store cannot be dismissed
             // this way immediately.
             ivBack.postDelayed({
-                ivBack.show()
+                ivBack.showView()
             }, 3000L)
         }
     }
@@ -292,22 +270,22 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         super.onResume()
         // Both show events fire on every resume, so returning from a purchase or link screen
         // counts as another show.
-        ZennoToLauncher.trackEventWithParams(
-            eventName = Analytics.zennoToShowEvent(),
-            eventParams = hashMapOf(
+        sendEvent(AnalyticsEvent(
+            Analytics.dsOpenEvent,
+            hashMapOf(
                 EventParams.dsConditionKey to dsCondition
             )
-        )
-        viewModel.trackZennoToShown(
-            caller = DsObV4Activity::class.java.simpleName,
-            fromScreen = DsObV4Activity::class.java.simpleName,
-            isAutoShow = isAutoShow,
-            dsCondition = dsCondition,
-            productRecommendConfig = "",
-            eventParams = extraInfo
+        ))
+        viewModel.updateTrackingInfo(
+            DsObV4Activity::class.java.simpleName,
+            DsObV4Activity::class.java.simpleName,
+            autoShow,
+            dsCondition,
+            "",
+            extraInfo
         )
         // Set onclick listener to the adapter
-        productSource.setOnItemClickListener { position, skuInfo ->
+        adapter.onItemClick = { position, skuInfo ->
             adapter.setSelectedPosition(position)
             purchaseSku(skuInfo)
         }
@@ -326,11 +304,11 @@ class DsObV4Activity : CommonZennoToActivity<ActivityDsObV4Binding>(
         ) {
             // A null context makes launch do nothing.
             context?.let {
-                val intent = CommonZennoToActivity.createLaunchIntent(
+                val intent = CommonZennoToActivity.createIntent(
                     context = context,
-                    className = DsObV4Activity::class.java,
-                    isAutoShow = isAutoShow,
-                    isProductRecommendScreen = isProductRecommendScreen,
+                    destClass = DsObV4Activity::class.java,
+                    autoShow = isAutoShow,
+                    atLaunch = isProductRecommendScreen,
                     dsCondition = dsCondition,
                     extraInfo = extraInfo
                 )
