@@ -39,7 +39,13 @@ class SplashViewModelTest {
         store.putString("PREF_PRODUCT_PURCHASED", Gson().toJson(PurchaseInfo(productId, bought, isTrial)))
         val viewModel = SplashViewModel(store, TrustedRealTimeChecker(context), PurchaseExpiration(context))
         viewModel.checkTime(context)
-        return runBlocking { withTimeout(10_000) { viewModel.state.filterNotNull().first() } }
+        val state = runBlocking { withTimeout(10_000) { viewModel.state.filterNotNull().first() } }
+        if (state == PurchaseState.IsExpiredPurchase) {
+            // The state is posted just before the stored purchase is cleared.
+            val clearBy = System.currentTimeMillis() + 5_000
+            while (store.getString("PREF_PRODUCT_PURCHASED").isNotEmpty() && System.currentTimeMillis() < clearBy) Thread.sleep(10)
+        }
+        return state
     }
 
     @Test
@@ -51,9 +57,6 @@ class SplashViewModelTest {
     @Test
     fun anExpiredPlanIsClearedAndATrialEndsAfterThreeDays() {
         assertEquals(PurchaseState.IsExpiredPurchase, checkWithPurchase("weekly", 8))
-        // The state is posted just before the stored purchase is cleared.
-        val clearBy = System.currentTimeMillis() + 5_000
-        while (store.getString("PREF_PRODUCT_PURCHASED").isNotEmpty() && System.currentTimeMillis() < clearBy) Thread.sleep(10)
         assertEquals("", store.getString("PREF_PRODUCT_PURCHASED"))
         assertEquals(PurchaseState.IsExpiredPurchase, checkWithPurchase("weekly", 4, isTrial = true))
         assertEquals(PurchaseState.IsNotExpiredPurchase, checkWithPurchase("lifetime", 4000))
