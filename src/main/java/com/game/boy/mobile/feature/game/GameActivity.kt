@@ -1,8 +1,28 @@
 package com.game.boy.mobile.feature.game
 
+import android.content.Intent
+import android.os.Bundle
+import android.view.InputDevice
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 
 import app.config.AdEventListener
+import app.config.BillingClientManager
+
+import com.game.boy.databinding.ActivityGameBinding
+import com.pelreno.lemuroid.lib.game.GameLoader
+import com.pelreno.lemuroid.lib.library.SystemCoreConfig
+import com.pelreno.lemuroid.lib.library.db.entity.Game
+import com.retro.emulator.RetroView
+import com.retro.emulator.RetroViewData
 
 import com.pelreno.lemuroid.lib.controller.ControllerConfig
 import com.pelreno.lemuroid.lib.controller.TouchControllerCustomizer
@@ -17,10 +37,176 @@ import input.InputAction
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.launch
+
+import org.koin.android.ext.android.inject
 
 class GameActivity : app.BaseActivity<GameViewModel>() {
+
+    private val billingClientManager: BillingClientManager by inject()
+    private val gameLoader: GameLoader by inject()
+
+    override val viewModel: GameViewModel by viewModels {
+        viewModelFactory { initializer { GameViewModel(billingClientManager) } }
+    }
+
+    lateinit var binding: ActivityGameBinding
+        private set
+    lateinit var game: Game
+        private set
+    lateinit var systemCoreConfig: SystemCoreConfig
+        private set
+
+    /** The running game, once loaded. */
+    var retroView: RetroView? = null
+        private set
+
+    private val inputActions = MutableSharedFlow<InputAction>(extraBufferCapacity = 64)
+    private val controllerConfigs = mutableMapOf<Int, ControllerConfig>()
+    private var tiltEnabled = false
+    private var closing = false
+
+    val contentView: View
+        get() = binding.maincontainer
+
+    val adLoadingView: View?
+        get() = binding.layoutBanner.loading
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityGameBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        val extras = intent.extras
+        val game = extras?.getSerializable(EXTRA_GAME) as? Game
+        val config = extras?.getSerializable(EXTRA_SYSTEM_CORE_CONFIG) as? SystemCoreConfig
+        if (game == null || config == null) {
+            finishWithError(GameLoader.Error.GENERIC, "Missing game")
+            return
+        }
+        this.game = game
+        this.systemCoreConfig = config
+        config.controllerConfigs.firstOrNull()?.let { controllerConfigs[0] = it }
+
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = closeGame()
+        })
+
+        lifecycleScope.launch { setupDefaultActions(inputActions) }
+        lifecycleScope.launch { setupTiltActions(inputActions) }
+        loadGame(intent.getBooleanExtra(EXTRA_LOAD_SAVE, false))
+    }
+
+    private fun loadGame(loadSave: Boolean) {
+        binding.progress.visibility = View.VISIBLE
+        binding.progressMessage.visibility = View.VISIBLE
+        lifecycleScope.launch {
+            val view = try {
+                val data = gameLoader.load(game, systemCoreConfig, loadSave)
+                RetroView(this@GameActivity, RetroViewData(data.romFile, data.saveRAM, data.quickSaveState))
+            } catch (e: GameLoader.LoadException) {
+                finishWithError(e.error, e.message)
+                return@launch
+            } catch (e: Exception) {
+                finishWithError(GameLoader.Error.GENERIC, e.message)
+                return@launch
+            }
+            retroView = view
+            binding.gamecontainer.removeAllViews()
+            binding.gamecontainer.addView(view)
+            binding.progress.visibility = View.GONE
+            binding.progressMessage.visibility = View.GONE
+        }
+    }
+
+    private fun finishWithError(error: GameLoader.Error, message: String?) {
+        setResult(
+            error.code,
+            Intent()
+                .putExtra(PLAY_GAME_RESULT_ERROR, message ?: "")
+                .putExtra(PLAY_GAME_RESULT_ERROR_TYPE, error.code)
+        )
+        finish()
+    }
+
+    /** Writes the save RAM and the quick state back, then closes the screen. */
+    fun closeGame() {
+        if (closing) return
+        closing = true
+        val view = retroView ?: run { finish(); return }
+        view.onPause()
+        lifecycleScope.launch {
+            gameLoader.saveGame(game, systemCoreConfig, view.serializeSRAM(), view.serializeState())
+            setResult(RESULT_OK)
+            finish()
+        }
+    }
+
+    fun pauseGame() {
+        retroView?.onPause()
+    }
+
+    fun resumeGame() {
+        retroView?.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        pauseGame()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumeGame()
+    }
+
+    // region Input
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
+        sendKey(event) || super.onKeyDown(keyCode, event)
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean =
+        sendKey(event) || super.onKeyUp(keyCode, event)
+
+    /** Every key but Back goes to the running game. */
+    private fun sendKey(event: KeyEvent): Boolean {
+        if (retroView == null || event.keyCode == KeyEvent.KEYCODE_BACK) return false
+        return inputActions.tryEmit(InputAction.Key(event.action, event.keyCode, portOf(event.device)))
+    }
+
+    override fun onGenericMotionEvent(event: MotionEvent): Boolean {
+        if (retroView == null || !event.isFromSource(InputDevice.SOURCE_JOYSTICK)) {
+            return super.onGenericMotionEvent(event)
+        }
+        val port = portOf(event.device)
+        inputActions.tryEmit(InputAction.Motion(RetroView.MOTION_SOURCE_DPAD, event.getAxisValue(MotionEvent.AXIS_HAT_X), event.getAxisValue(MotionEvent.AXIS_HAT_Y), port))
+        inputActions.tryEmit(InputAction.Motion(RetroView.MOTION_SOURCE_ANALOG_LEFT, event.getAxisValue(MotionEvent.AXIS_X), event.getAxisValue(MotionEvent.AXIS_Y), port))
+        inputActions.tryEmit(InputAction.Motion(RetroView.MOTION_SOURCE_ANALOG_RIGHT, event.getAxisValue(MotionEvent.AXIS_Z), event.getAxisValue(MotionEvent.AXIS_RZ), port))
+        return true
+    }
+
+    /** Pads are numbered by their controller number; the screen's own keys play on port 0. */
+    private fun portOf(device: InputDevice?): Int = ((device?.controllerNumber ?: 0) - 1).coerceAtLeast(0)
+
+    fun handleKeyAction(action: InputAction.Key) {
+        retroView?.sendKeyEvent(action.action, action.keyCode, action.port)
+    }
+
+    fun handleMotionAction(action: InputAction.Motion) {
+        retroView?.sendMotionEvent(action.source, action.x, action.y, action.port)
+    }
+
+    /** A triple tap turns tilt steering on or off. */
+    fun handleTiltGestures(gestures: List<InputAction.Gesture>) {
+        if (gestures.isNotEmpty()) tiltEnabled = !tiltEnabled
+    }
+
+    fun applyControllerConfig(config: ControllerConfig, gamePadId: String, port: Int) {
+        controllerConfigs[port] = config
+    }
+    // endregion
 
     /**
      * adInProgress is a shared Ref rather than a value so that the listener can reset the caller's
@@ -28,8 +214,8 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
      */
     private fun createAdEventListener(adInProgress: Ref.BooleanRef): AdEventListener {
         return object : AdEventListener {
-            override fun onAdFinished(completed: Boolean) {
-                super.onAdFinished(completed)
+            override fun onFinished(completed: Boolean) {
+                super.onFinished(completed)
                 // The flag is cleared on every finish, completed or not, so the caller holding
                 // this shared Ref sees that no ad is running.
                 adInProgress.element = false
@@ -93,4 +279,15 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
             }
     }
     // endregion
+
+    companion object {
+        const val EXTRA_GAME = "EXTRA_GAME"
+        const val EXTRA_SYSTEM_CORE_CONFIG = "EXTRA_SYSTEM_CORE_CONFIG"
+        const val EXTRA_LOAD_SAVE = "EXTRA_LOAD_SAVE"
+        const val EXTRA_LEANBACK = "EXTRA_LEANBACK"
+        const val EXTRA_LOCK_MODE = "EXTRA_LOCK_MODE"
+        const val EXTRA_TIME_PLAYED = "EXTRA_TIME_PLAYED"
+        const val PLAY_GAME_RESULT_ERROR = "PLAY_GAME_RESULT_ERROR"
+        const val PLAY_GAME_RESULT_ERROR_TYPE = "PLAY_GAME_RESULT_ERROR_TYPE"
+    }
 }

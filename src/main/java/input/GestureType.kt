@@ -1,0 +1,3 @@
+package input
+
+enum class GestureType { SINGLE_TAP, DOUBLE_TAP, TRIPLE_TAP }

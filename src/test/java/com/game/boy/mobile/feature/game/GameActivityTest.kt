@@ -1,0 +1,109 @@
+package com.game.boy.mobile.feature.game
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Looper
+import android.view.KeyEvent
+import app.config.BillingClientManager
+import app.di.BiosManagerFactory
+import app.di.ConfigFactory
+import app.di.CoreVariablesManagerFactory
+import app.di.GameLoaderFactory
+import app.di.SavesCoherencyEngineFactory
+import app.launch.GameLauncher
+import com.game.boy.library.HostActivity
+import com.game.boy.library.LibraryFixture
+import com.pelreno.lemuroid.lib.library.db.entity.Game
+import com.pelreno.lemuroid.lib.saves.SavesManager
+import com.pelreno.lemuroid.lib.saves.StatesManager
+import com.retro.emulator.RetroView
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The game screen as the library's launcher starts it, over the app's own factories. */
+@RunWith(RobolectricTestRunner::class)
+class GameActivityTest {
+    private val fixture = LibraryFixture().apply {
+        koin.loadModules(listOf(module {
+            single<SharedPreferences> { app.getSharedPreferences("app", Context.MODE_PRIVATE) }
+            single<BillingClientManager> { ConfigFactory(this, it) }
+            single { StatesManager(get()) }
+            single { SavesManager(get()) }
+            single { BiosManagerFactory(this, it) }
+            single { CoreVariablesManagerFactory(this, it) }
+            single { SavesCoherencyEngineFactory(this, it) }
+            single { GameLoaderFactory(this, it) }
+        }))
+    }
+
+    @After fun tearDown() = fixture.close()
+
+    private fun waitUntil(what: String, check: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(20)
+        }
+        error("timed out waiting for $what")
+    }
+
+    /** The intent the launcher gives a game row of a ROM the test writes. */
+    private fun launchIntent(): Pair<Game, Intent> {
+        val rom = File(fixture.app.filesDir, "roms/Emerald.gba").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64) { 7 }) }
+        val game = Game(fileName = rom.name, fileUri = android.net.Uri.fromFile(rom).toString(), title = "Emerald", systemId = "gba", lastIndexedAt = 1L)
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        fixture.koin.get<GameLauncher>().launchGame(host, game, false, false)
+        return game to shadowOf(host).nextStartedActivityForResult.intent
+    }
+
+    private fun startGame(): Pair<Game, GameActivity> {
+        val (game, intent) = launchIntent()
+        val activity = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
+        waitUntil("the game to load") { activity.retroView != null }
+        return game to activity
+    }
+
+    @Test
+    fun aGameRowOpensTheGameScreenWithTheRomLoaded() {
+        val (_, activity) = startGame()
+        assertSame(activity.retroView, activity.binding.gamecontainer.getChildAt(0))
+        assertEquals(64, activity.retroView!!.rom.size)
+    }
+
+    @Test
+    fun aKeyPressReachesTheRunningGame() {
+        val (_, activity) = startGame()
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(KeyEvent.KEYCODE_BUTTON_A in activity.retroView!!.pressedKeys.getValue(0))
+    }
+
+    @Test
+    fun saveRamIsWrittenBackWhenTheGameCloses() {
+        val (game, activity) = startGame()
+        activity.retroView!!.unserializeSRAM(byteArrayOf(4, 5, 6))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil("the game to close") { activity.isFinishing }
+        assertArrayEquals(byteArrayOf(4, 5, 6), fixture.koin.get<SavesManager>().getSaveRAM(game))
+    }
+
+    @Test
+    fun aMissingRomEndsWithTheLoadError() {
+        val (_, intent) = launchIntent()
+        File(fixture.app.filesDir, "roms/Emerald.gba").delete()
+        val activity = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
+        waitUntil("the error") { activity.isFinishing }
+        assertEquals(3, shadowOf(activity).resultIntent.getIntExtra(GameActivity.PLAY_GAME_RESULT_ERROR_TYPE, -1))
+    }
+}
