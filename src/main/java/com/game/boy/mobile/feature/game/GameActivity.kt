@@ -18,6 +18,9 @@ import app.config.AdEventListener
 import app.config.BillingClientManager
 
 import com.game.boy.databinding.ActivityGameBinding
+import com.game.boy.mobile.feature.gamemenu.GameMenuActivity
+import com.google.gson.Gson
+import com.pelreno.lemuroid.lib.cheat.CheatCode
 import com.pelreno.lemuroid.lib.game.GameLoader
 import com.pelreno.lemuroid.lib.library.SystemCoreConfig
 import com.pelreno.lemuroid.lib.library.db.entity.Game
@@ -143,6 +146,28 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
             setResult(RESULT_OK)
             finish()
         }
+    }
+
+    /** Opens the game menu over the paused game; its answer comes back in onActivityResult. */
+    fun showGameMenu() {
+        val intent = Intent(this, GameMenuActivity::class.java)
+            .putExtra(EXTRA_GAME, game)
+            .putExtra(EXTRA_SYSTEM_CORE_CONFIG, systemCoreConfig)
+        startActivityForResult(intent, REQUEST_GAME_MENU)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_GAME_MENU && resultCode == RESULT_OK) {
+            data?.getStringExtra(RESULT_SET_CHEAT_CODE)?.let { applyCheats(it) }
+        }
+    }
+
+    /** Hands every cheat of the menu's list (JSON) to the running game, enabled or not. */
+    private fun applyCheats(json: String) {
+        val cheats = Gson().fromJson(json, Array<CheatCode>::class.java) ?: return
+        cheats.forEach { retroView?.setCheat(it.index, it.enabled, it.code) }
     }
 
     fun pauseGame() {
@@ -289,5 +314,7 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
         const val EXTRA_TIME_PLAYED = "EXTRA_TIME_PLAYED"
         const val PLAY_GAME_RESULT_ERROR = "PLAY_GAME_RESULT_ERROR"
         const val PLAY_GAME_RESULT_ERROR_TYPE = "PLAY_GAME_RESULT_ERROR_TYPE"
+        const val RESULT_SET_CHEAT_CODE = "RESULT_SET_CHEAT_CODE"
+        private const val REQUEST_GAME_MENU = 2001
     }
 }

@@ -10,18 +10,18 @@ import androidx.appcompat.widget.Toolbar
 import com.game.boy.mobile.feature.gamemenu.cheat.DialogGuidelineCheat
 import com.google.android.material.elevation.SurfaceColors
 import com.pelreno.lemuroid.lib.android.RetrogradeAppCompatActivity
-import extensions.setInvisible
-import extensions.setOnSingleClickListener
-import extensions.showView
-import extensions.withLanguage
+import app.billing3.setInvisible
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
+import app.billing3.withLanguage
+import androidx.core.content.ContextCompat
+import androidx.navigation.Navigation
 import gba.game.emulator.metaverse.R
 import java.io.InvalidClassException
 import java.util.Locale
 import org.koin.android.ext.android.inject
 import preferences.PreferenceStore
-import u3.a_2
-import util.showToast
-import x3.c_2
+import app.connect.showToast
 
 class GameMenuActivity : RetrogradeAppCompatActivity() {
     private val cheatDialog: DialogGuidelineCheat by lazy { DialogGuidelineCheat() }
@@ -47,30 +47,31 @@ class GameMenuActivity : RetrogradeAppCompatActivity() {
         }
         // The layout must be set before the view and nav host lookups below.
         setContentView(R.layout.activity_empty_navigation_overlay)
-        val navController = a_2.a(this, R.id.nav_host_fragment)
-        val cheatGuideView = findViewById<ImageView>(R.id.ivCheatGuide)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
+        val cheatGuideView = findViewById<ImageView>(R.id.ivCheatGuide)!!
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
 
         setSupportActionBar(toolbar)
 
         // Every failure shows the same toast and leaves the activity open.
         try {
-            navController.j0(R.xml.mobile_game_menu, intent.extras)
+            navController.setGraph(R.xml.mobile_game_menu, intent.extras)
         } catch (e: InvalidClassException) {
             e.printStackTrace()
-            showToast("It has some problems, please try again later!", this, false)
+            "It has some problems, please try again later!".showToast(this, false)
         } catch (e: RuntimeException) {
             e.printStackTrace()
-            showToast("It has some problems, please try again later!", this, false)
+            "It has some problems, please try again later!".showToast(this, false)
         } catch (e: Exception) {
             e.printStackTrace()
-            showToast("It has some problems, please try again later!", this, false)
+            "It has some problems, please try again later!".showToast(this, false)
         }
 
-        navController.p { _, destination, _ ->
-            if (resources.getString(R.string.game_menu_cheats) == destination.n().toString()) {
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            supportActionBar?.title = destination.label
+            if (resources.getString(R.string.game_menu_cheats) == destination.label.toString()) {
                 cheatGuideView.showView()
-                toolbar.setTitleTextColor(a2.a_2.getColor(this, R.color.red_main))
+                toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.red_main))
                 // showNow throws IllegalStateException once the fragment manager has saved state.
                 // That is logged and ignored.
                 try {
@@ -97,10 +98,10 @@ class GameMenuActivity : RetrogradeAppCompatActivity() {
                 }
             } else {
                 cheatGuideView.setInvisible()
-                toolbar.setTitleTextColor(a2.a_2.getColor(this, R.color.white))
+                toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white))
             }
         }
-        c_2.b(this, navController)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun attachBaseContext(newBase: Context?) {
@@ -126,7 +127,9 @@ class GameMenuActivity : RetrogradeAppCompatActivity() {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        val navController = a_2.a(this, R.id.nav_host_fragment)
-        return navController.S() || super.onSupportNavigateUp()
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
+        // Up on the menu's first screen closes the menu.
+        if (!navController.navigateUp() && !super.onSupportNavigateUp()) finish()
+        return true
     }
 }

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.KeyEvent
 import app.config.BillingClientManager
 import app.di.BiosManagerFactory
+import app.di.CheatManagerFactory
+import app.di.PreferencesStoreFactory2
 import app.di.ConfigFactory
 import app.di.CoreVariablesManagerFactory
 import app.di.GameLoaderFactory
@@ -14,6 +16,11 @@ import app.di.SavesCoherencyEngineFactory
 import app.launch.GameLauncher
 import com.game.boy.library.HostActivity
 import com.game.boy.library.LibraryFixture
+import com.game.boy.mobile.feature.gamemenu.GameMenuActivity
+import com.game.boy.mobile.feature.gamemenu.cheat.DialogAddCheat
+import com.game.boy.mobile.feature.gamemenu.cheat.GameMenuCheatsFragment
+import androidx.navigation.fragment.NavHostFragment
+import android.app.Activity
 import com.pelreno.lemuroid.lib.library.db.entity.Game
 import com.pelreno.lemuroid.lib.saves.SavesManager
 import com.pelreno.lemuroid.lib.saves.StatesManager
@@ -44,6 +51,8 @@ class GameActivityTest {
             single { CoreVariablesManagerFactory(this, it) }
             single { SavesCoherencyEngineFactory(this, it) }
             single { GameLoaderFactory(this, it) }
+            single { PreferencesStoreFactory2(this, it) }
+            single { CheatManagerFactory(this, it) }
         }))
     }
 
@@ -105,5 +114,30 @@ class GameActivityTest {
         val activity = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
         waitUntil("the error") { activity.isFinishing }
         assertEquals(3, shadowOf(activity).resultIntent.getIntExtra(GameActivity.PLAY_GAME_RESULT_ERROR_TYPE, -1))
+    }
+
+    @Test
+    fun aCheatAddedInTheMenuIsAppliedToTheRunningGame() {
+        val (_, game) = startGame()
+        game.showGameMenu()
+        val menuIntent = shadowOf(game).nextStartedActivityForResult.intent
+        val menu = Robolectric.buildActivity(GameMenuActivity::class.java, menuIntent).setup().get()
+        val host = menu.supportFragmentManager.findFragmentById(gba.game.emulator.metaverse.R.id.nav_host_fragment) as NavHostFragment
+        val cheats = host.childFragmentManager.primaryNavigationFragment as GameMenuCheatsFragment
+        waitUntil("the cheats to load") { cheats.binding.clEmpty.visibility == android.view.View.VISIBLE }
+
+        cheats.binding.btnAdd.performClick()
+        val dialog = cheats.childFragmentManager.findFragmentByTag(DialogAddCheat::class.java.simpleName) as DialogAddCheat
+        dialog.binding!!.etCheatName.setText("Infinite HP")
+        dialog.binding!!.etCheatCode.setText("02000000 0063")
+        dialog.binding!!.btnSave.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        cheats.binding.btnApply.performClick()
+
+        val result = shadowOf(menu)
+        assertTrue(menu.isFinishing)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        shadowOf(game).receiveResult(menuIntent, result.resultCode, result.resultIntent)
+        assertEquals(true to "02000000 0063", game.retroView!!.cheats[0])
     }
 }

@@ -1,6 +1,6 @@
 package com.game.boy.mobile.feature.gamemenu.cheat
 
-import compat.ContextColorCompat
+import androidx.core.content.ContextCompat
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -14,8 +14,8 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
-import viewutils.setOnSingleClickListener
-import textutils.fromHtmlToSpanned
+import app.billing3.setOnSingleClickListener
+import app.connect.htmlToSpanned
 import app.library.ui.OnBoardingViewModel
 import com.game.boy.databinding.DialogAddCheatBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -53,7 +53,7 @@ class DialogAddCheat(
                         } else {
                             0.5f
                         }
-                    binding.btnSave.backgroundTintList = ContextColorCompat.getColorStateList(
+                    binding.btnSave.backgroundTintList = ContextCompat.getColorStateList(
                         binding.root.context,
                         if (binding.etCheatName.text.toString().isNotEmpty() && binding.etCheatCode.text.toString().isNotEmpty()) {
                             R.color.red_main
@@ -80,7 +80,7 @@ class DialogAddCheat(
                         } else {
                             0.5f
                         }
-                    binding.btnSave.backgroundTintList = ContextColorCompat.getColorStateList(
+                    binding.btnSave.backgroundTintList = ContextCompat.getColorStateList(
                         binding.root.context,
                         if (binding.etCheatName.text.toString().isNotEmpty() && binding.etCheatCode.text.toString().isNotEmpty()) {
                             R.color.red_main
@@ -95,8 +95,8 @@ class DialogAddCheat(
                 }
             })
 
-            binding.tvCheatName.text = getString(R.string.cheat_code_name).fromHtmlToSpanned();
-            binding.tvCheatCode.text = getString(R.string.code).fromHtmlToSpanned();
+            binding.tvCheatName.text = getString(R.string.cheat_code_name).htmlToSpanned();
+            binding.tvCheatCode.text = getString(R.string.code).htmlToSpanned();
 
             // These run after both watchers are attached so the prefilled text passes through them
             // and Save starts in the matching state.

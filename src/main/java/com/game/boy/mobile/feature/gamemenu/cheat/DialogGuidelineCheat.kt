@@ -1,6 +1,6 @@
 package com.game.boy.mobile.feature.gamemenu.cheat
 
-import viewutils.setOnSingleClickListener
+import app.billing3.setOnSingleClickListener
 import app.library.ui.OnBoardingViewModel
 import androidx.fragment.app.viewModels
 import com.game.boy.databinding.DialogBottomSheetGuidelineCheatBinding

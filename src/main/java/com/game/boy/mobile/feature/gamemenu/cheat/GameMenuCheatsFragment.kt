@@ -7,23 +7,23 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import app.zennoto.launcher.ZennoToLauncher
 import cheatlist.CheatAdapter
 import com.game.boy.databinding.FragmentCheatsBinding
-import com.game.boy.mobile.feature.dialog.TwoButtonDialog
+import androidx.appcompat.app.AlertDialog
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import com.pelreno.lemuroid.lib.cheat.CheatCode
 import com.pelreno.lemuroid.lib.cheat.CheatManager
 import com.pelreno.lemuroid.lib.library.SystemCoreConfig
 import com.pelreno.lemuroid.lib.library.db.entity.Game
 import app.config2.ActionNames
-import app.config2.Analytics
+import app.config.AnalyticsEvent
+import app.config.sendEvent
 import app.config2.EventParams
-import extensions.onClick
+import app.billing3.setOnSingleClickListener
 import gba.game.emulator.metaverse.R
-import helpers.launchOnLifecycle
+import lifecycle.launchOnState
 import java.security.InvalidParameterException
-import json.toJsonString
+import app.billing2.toJsonString
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.library.ui.OnBoardingViewModel
@@ -59,18 +59,18 @@ class GameMenuCheatsFragment : BaseFragment<FragmentCheatsBinding>(FragmentCheat
                 submitList(newList)
             }
             setOnDeleteClick { cheat, position ->
-                val dialog = TwoButtonDialog()
-                dialog.setTitleRes(R.string.are_you_sure_to_delete)
-                dialog.setFirstButtonTextRes(R.string.no)
-                dialog.setSecondButtonTextRes(R.string.yes)
-                dialog.setSecondAction {
-                    val newList = currentList.toMutableList()
-                    // position is the one captured when the dialog opened; the removal runs only
-                    // when the second button is pressed.
-                    newList.removeAt(position)
-                    submitList(newList)
-                }
-                dialog.showNow(childFragmentManager, TwoButtonDialog::class.simpleName)
+                // TwoButtonDialog is not in the build yet (left out): the same question in a plain AlertDialog.
+                AlertDialog.Builder(requireContext())
+                    .setTitle(R.string.are_you_sure_to_delete)
+                    .setNegativeButton(R.string.no, null)
+                    .setPositiveButton(R.string.yes) { _, _ ->
+                        val newList = currentList.toMutableList()
+                        // position is the one captured when the dialog opened; the removal runs only
+                        // when the second button is pressed.
+                        newList.removeAt(position)
+                        submitList(newList)
+                    }
+                    .show()
             }
         }
     }
@@ -90,9 +90,9 @@ class GameMenuCheatsFragment : BaseFragment<FragmentCheatsBinding>(FragmentCheat
     private fun showAddCheatDialog() {
         DialogAddCheat { name, code ->
             val newList = adapter.currentList.toMutableList()
-            // The new index is cheats.size, the count loaded from storage, not the current list
-            // size, so several cheats added in one session share the same index.
-            newList.add(CheatCode(code = code, index = cheats.size, name = name, enabled = true))
+            // The new index follows the highest in the list, so cheats added in one session never
+            // share an index.
+            newList.add(CheatCode(code = code, index = (newList.maxOfOrNull { it.index } ?: -1) + 1, name = name, enabled = true))
             adapter.submitList(newList)
         }.showNow(childFragmentManager, DialogAddCheat::class.java.simpleName)
         childFragmentManager.beginTransaction().commitNow()
@@ -100,7 +100,7 @@ class GameMenuCheatsFragment : BaseFragment<FragmentCheatsBinding>(FragmentCheat
 
     private fun setupEditToggle() {
         getBinding()?.apply {
-            tvEdit.onClick {
+            tvEdit.setOnSingleClickListener {
                 // The label and color show the action the next tap performs: cancel while editing,
                 // edit otherwise.
                 editMode = !editMode
@@ -127,7 +127,7 @@ class GameMenuCheatsFragment : BaseFragment<FragmentCheatsBinding>(FragmentCheat
 
         // The list is filled once per view creation; cheats is only appended to, so a second load
         // into the same fragment instance would duplicate entries.
-        launchOnLifecycle(Lifecycle.State.CREATED) {
+        launchOnState(Lifecycle.State.CREATED) {
             cheats.addAll(cheatManager.loadCheats(game, systemCoreConfig.coreID))
             // The adapter is given the cheats list itself; later edits submit copies, so cheats
             // keeps only the loaded state.
@@ -144,14 +144,14 @@ class GameMenuCheatsFragment : BaseFragment<FragmentCheatsBinding>(FragmentCheat
                 getBinding()?.clEmpty?.isVisible = it.isEmpty()
                 getBinding()?.clListCheat?.isVisible = it.isNotEmpty()
             }
-            btnAdd.onClick {
+            btnAdd.setOnSingleClickListener {
                 showAddCheatDialog()
             }
-            btnAddNewCode.onClick {
+            btnAddNewCode.setOnSingleClickListener {
                 showAddCheatDialog()
             }
-            btnApply.onClick {
-                ZennoToLauncher.trackEventWithParams(Analytics.eventApplyCheat, mapOf(EventParams.actionKey to ActionNames.apply))
+            btnApply.setOnSingleClickListener {
+                sendEvent(AnalyticsEvent("apply_cheat", mapOf(EventParams.actionKey to ActionNames.apply)))
                 val intent = Intent()
                 // The result carries the whole current list as JSON, including disabled cheats,
                 // under RESULT_SET_CHEAT_CODE.
