@@ -2,7 +2,7 @@ package com.game.boy.mobile.feature.game
 
 import com.game.boy.App
 import com.game.boy.mobile.feature.lock_premium_case_1.LockFreeToPlayActivity
-import ui.ViewUtils
+import app.billing3.hideView
 
 /**
  * Hides the game content and marks the lock as triggered before opening the free-to-play lock
@@ -10,7 +10,7 @@ import ui.ViewUtils
  */
 class FreeToPlayLaunch(private val activity: GameActivity) {
     suspend operator fun invoke() {
-        ViewUtils.hide(activity.contentView)
+        activity.contentView.hideView()
         App.setLockTriggered(true)
         activity.openLockActivity(LockFreeToPlayActivity::class.java)
     }

@@ -14,8 +14,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 
+import android.app.Activity
+import app.billing2.PurchaseCountdown
 import app.config.AdEventListener
 import app.config.BillingClientManager
+import preferences.PreferenceStore
 
 import com.game.boy.databinding.ActivityGameBinding
 import com.game.boy.mobile.feature.gamemenu.GameMenuActivity
@@ -51,6 +54,7 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
 
     private val billingClientManager: BillingClientManager by inject()
     private val gameLoader: GameLoader by inject()
+    private val preferenceStore: PreferenceStore by inject()
 
     override val viewModel: GameViewModel by viewModels {
         viewModelFactory { initializer { GameViewModel(billingClientManager) } }
@@ -71,6 +75,13 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
     private val controllerConfigs = mutableMapOf<Int, ControllerConfig>()
     private var tiltEnabled = false
     private var closing = false
+
+    /** The play-time countdown before a lock (TimerLockCountdown or LockBannerTimer), if the lock mode has one. */
+    var lockTimer: PurchaseCountdown? = null
+    /** The 10 s countdown of the lock overlay (LockCountdownTimer) once the play time is up. */
+    var lockOverlayTimer: PurchaseCountdown? = null
+    private var lockShown = false
+    private var freePlayMillis = 0L
 
     val contentView: View
         get() = binding.maincontainer
@@ -101,7 +112,49 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
         lifecycleScope.launch { setupDefaultActions(inputActions) }
         lifecycleScope.launch { setupTiltActions(inputActions) }
         loadGame(intent.getBooleanExtra(EXTRA_LOAD_SAVE, false))
+
+        // A purchase made while playing stops the lock countdowns and lifts the overlay.
+        billingClientManager.purchaseStateLiveData().observe(this) { premium ->
+            if (premium == true || viewModel.isPremium()) unlock()
+        }
     }
+
+    // region Lock
+    fun lockProgressBar(): ProgressBar = binding.lockCountDown.pbCountDown
+
+    fun lockTimerText(): TextView = binding.lockCountDown.tvCountDown
+
+    /** The free play time is counted down from the time played before, which is kept for the next game. */
+    fun setFreePlayTime(totalMillis: Long) {
+        freePlayMillis = totalMillis
+    }
+
+    fun onLockTimerTick(millisUntilFinished: Long) {
+        preferenceStore.putLong(PREF_TIME_PLAYED, (freePlayMillis - millisUntilFinished).coerceAtLeast(0L))
+    }
+
+    fun setLockShown(shown: Boolean) {
+        lockShown = shown
+        binding.lockCountDown.root.visibility = if (shown) View.VISIBLE else View.GONE
+        if (shown) pauseGame()
+    }
+
+    fun isLockShown(): Boolean = lockShown
+
+    /** Opens a lock screen over the game; RESULT_BACK_TO_HOME closes the game. */
+    fun openLockActivity(activityClass: Class<out Activity>) {
+        pauseGame()
+        startActivityForResult(Intent(this, activityClass), REQUEST_LOCK)
+    }
+
+    private fun unlock() {
+        lockTimer?.stop()
+        lockOverlayTimer?.stop()
+        if (lockShown) setLockShown(false)
+        contentView.visibility = View.VISIBLE
+        resumeGame()
+    }
+    // endregion
 
     private fun loadGame(loadSave: Boolean) {
         binding.progress.visibility = View.VISIBLE
@@ -159,6 +212,9 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_LOCK) {
+            if (data?.getBooleanExtra(RESULT_BACK_TO_HOME, false) == true) closeGame() else if (viewModel.isPremium()) unlock()
+        }
         if (requestCode == REQUEST_GAME_MENU && resultCode == RESULT_OK) {
             data?.getStringExtra(RESULT_SET_CHEAT_CODE)?.let { applyCheats(it) }
         }
@@ -181,11 +237,18 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
     override fun onPause() {
         super.onPause()
         pauseGame()
+        lockTimer?.stop()
+        lockOverlayTimer?.stop()
     }
 
     override fun onResume() {
         super.onResume()
-        resumeGame()
+        if (lockShown) {
+            lockOverlayTimer?.startTimer()
+        } else {
+            resumeGame()
+            lockTimer?.startTimer()
+        }
     }
 
     // region Input
@@ -315,6 +378,9 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
         const val PLAY_GAME_RESULT_ERROR = "PLAY_GAME_RESULT_ERROR"
         const val PLAY_GAME_RESULT_ERROR_TYPE = "PLAY_GAME_RESULT_ERROR_TYPE"
         const val RESULT_SET_CHEAT_CODE = "RESULT_SET_CHEAT_CODE"
+        const val RESULT_BACK_TO_HOME = "RESULT_BACK_TO_HOME"
+        const val PREF_TIME_PLAYED = "PREF_TIME_PLAYED"
         private const val REQUEST_GAME_MENU = 2001
+        private const val REQUEST_LOCK = 2002
     }
 }

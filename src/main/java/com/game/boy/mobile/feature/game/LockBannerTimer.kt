@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.config.BillingClientManager
 import com.game.boy.mobile.feature.lock_premium_case_2.LockBannerActivity
 import app.billing2.PurchaseCountdown
+import kotlinx.coroutines.launch
 
 class LockBannerTimer(
     private val activity: GameActivity,
@@ -24,8 +25,8 @@ class LockBannerTimer(
      * The lock activity is opened through the activity's lifecycle scope, tied to that activity's
      * lifecycle.
      */
-    override fun onTimerFinish() {
-        activity.lifecycleScope.d {
+    override fun onTimerFinished() {
+        activity.lifecycleScope.launch {
             activity.openLockActivity(LockBannerActivity::class.java)
         }
     }

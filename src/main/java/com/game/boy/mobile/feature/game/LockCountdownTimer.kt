@@ -1,8 +1,9 @@
 package com.game.boy.mobile.feature.game
 
 import androidx.lifecycle.lifecycleScope
-import billing.BillingClientManager
+import app.config.BillingClientManager
 import app.billing2.PurchaseCountdown
+import kotlinx.coroutines.launch
 
 /**
  * Ticks are handed to the activity's lifecycle scope, so view updates are tied to the activity's
@@ -13,7 +14,7 @@ class LockCountdownTimer(
 	billingClientManager: BillingClientManager
 ) : PurchaseCountdown(10000L, 1000L, billingClientManager, true) {
 	override fun onTimerTick(millis: Long) {
-		activity.lifecycleScope.d {
+		activity.lifecycleScope.launch {
 			if (millis < 1000) {
 				activity.lockProgressBar().secondaryProgress = 0
 			} else {
@@ -27,6 +28,6 @@ class LockCountdownTimer(
 	}
 
 	override fun onTimerFinished() {
-		activity.lifecycleScope.d(FreeToPlayLaunch(activity))
+		activity.lifecycleScope.launch { FreeToPlayLaunch(activity)() }
 	}
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.config.BillingClientManager
 import com.game.boy.App
 import app.billing2.PurchaseCountdown
+import kotlinx.coroutines.launch
 
 class TimerLockCountdown(
     private val activity: GameActivity,
@@ -28,10 +29,10 @@ class TimerLockCountdown(
      * Lock state is recorded on the activity and app-wide before the lock is shown on the
      * lifecycle scope.
      */
-    override fun onTimerFinish() {
+    override fun onTimerFinished() {
         activity.setLockShown(true)
         App.setLockTriggered(true)
-        activity.lifecycleScope.d {
+        activity.lifecycleScope.launch {
             activity.showLock()
         }
     }
