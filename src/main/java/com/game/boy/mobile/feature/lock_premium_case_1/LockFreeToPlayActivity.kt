@@ -16,7 +16,7 @@ import app.billing3.withLanguage
 import app.config.BillingClientManager
 import app.config2.DsCondition
 import app.connect.inflateBinding
-import app.zennoto.launcher.ZennoToLauncher
+import app.zennoto.launcher.launchZennoToWithCallbacks
 import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityLockFreeToPlayBinding
 import java.util.Locale
@@ -67,11 +67,11 @@ class LockFreeToPlayActivity : FragmentActivity() {
             finish()
         }
         binding.btnSecond.setOnSingleClickListener {
-            ZennoToLauncher.launchZennoToWithCallbacks(
-                activity = this,
-                minimal = false,
-                springback = true,
-                condition = DsCondition.LOCK_PREMIUM_CASE_1,
+            launchZennoToWithCallbacks(
+                context = this,
+                showBanner = false,
+                showClose = true,
+                dsCondition = DsCondition.LOCK_PREMIUM_CASE_1,
                 entryPoint = EntryPoint.PLAY_GAME_SCREEN
             )
         }

@@ -13,13 +13,14 @@ import app.config.BillingClientManager
 import com.game.boy.databinding.ActivityLockBannerBinding
 import app.config2.DsCondition
 import app.billing2.PurchaseCountdown
-import zennoto.launchZennoToWithCallbacks
+import app.zennoto.launcher.launchZennoToWithCallbacks
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import preferences.PreferenceStore
-import utils.EntryPoint
-import utils.setOnSingleClickListener
-import utils.updateLocale
-import viewbinding.inflateBinding
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener
+import app.billing3.withLanguage
+import app.connect.inflateBinding
 import java.util.Locale
 
 /**
@@ -40,7 +41,7 @@ class LockBannerActivity : FragmentActivity() {
     private val timerToLock by lazy {
         object : PurchaseCountdown(10000, 1000, null, true) {
             override fun onTimerTick(millisUntilFinished: Long) {
-                lifecycleScope.d {
+                lifecycleScope.launch {
                     // Under one second left, the bar is cleared instead of showing a value below
                     // 10.
                     if (millisUntilFinished < 1000) {
@@ -52,8 +53,8 @@ class LockBannerActivity : FragmentActivity() {
                 }
             }
 
-            override fun onTimerFinish() {
-                lifecycleScope.d {
+            override fun onTimerFinished() {
+                lifecycleScope.launch {
                     finish()
                 }
             }
@@ -84,7 +85,7 @@ class LockBannerActivity : FragmentActivity() {
             )
         }
         val context = newBase?.let {
-            it.updateLocale(nameLa!!)
+            it.withLanguage(nameLa!!)
         }
         super.attachBaseContext(ContextWrapper(context))
     }
@@ -95,6 +96,7 @@ class LockBannerActivity : FragmentActivity() {
          */
         binding.btnFirst.setOnSingleClickListener {
             launchZennoToWithCallbacks(
+                this,
                 false,
                 true,
                 DsCondition.LOCK_PREMIUM_CASE_2,
@@ -106,6 +108,7 @@ class LockBannerActivity : FragmentActivity() {
 
         binding.ivBack.setOnSingleClickListener {
             launchZennoToWithCallbacks(
+                this,
                 false,
                 true,
                 DsCondition.LOCK_PREMIUM_CASE_2,
@@ -131,12 +134,12 @@ class LockBannerActivity : FragmentActivity() {
         setupClickListeners()
 
         // Close the screen as soon as any purchase exists
-        billingManager.activePurchases().observe(this) {
+        billingManager.purchasesLiveData().observe(this) {
             if (it.isNotEmpty()) finish()
         }
 
         // Close the screen when the first purchase was made on or before the cutoff time (epoch ms)
-        billingManager.legacyPurchases().observe(this) {
+        billingManager.subscriptionPurchasesLiveData.observe(this) {
             // Only the first legacy purchase is checked against the fixed epoch-ms cutoff.
             if (it.isNotEmpty() && it[0].purchaseTime <= 1676307540000) finish()
         }
@@ -144,7 +147,7 @@ class LockBannerActivity : FragmentActivity() {
         window.decorView.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
 
-        timerToLock.start()
+        timerToLock.startTimer()
     }
 
     override fun onDestroy() {
@@ -155,6 +158,6 @@ class LockBannerActivity : FragmentActivity() {
     override fun onPause() {
         super.onPause()
         // Restarts the countdown whenever the screen is paused.
-        timerToLock.start()
+        timerToLock.startTimer()
     }
 }
