@@ -237,6 +237,12 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
     override fun onPause() {
         super.onPause()
         pauseGame()
+        // The save RAM is kept on every pause too, so a game left in the background loses nothing.
+        val view = retroView
+        if (view != null && !closing) {
+            val saveRAM = view.serializeSRAM()
+            lifecycleScope.launch { gameLoader.saveGame(game, systemCoreConfig, saveRAM, null) }
+        }
         lockTimer?.stop()
         lockOverlayTimer?.stop()
     }
