@@ -39,6 +39,7 @@ import flows.collectEach
 
 import input.GestureType
 import input.InputAction
+import input.TouchInput
 
 import kotlin.jvm.internal.Ref
 
@@ -72,6 +73,8 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
         private set
 
     private val inputActions = MutableSharedFlow<InputAction>(extraBufferCapacity = 64)
+    private val menuTouches = MutableSharedFlow<TouchInput.Event>(extraBufferCapacity = 8)
+    private val menuReleases = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
     private val controllerConfigs = mutableMapOf<Int, ControllerConfig>()
     private var tiltEnabled = false
     private var closing = false
@@ -111,6 +114,15 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
 
         lifecycleScope.launch { setupDefaultActions(inputActions) }
         lifecycleScope.launch { setupTiltActions(inputActions) }
+        // Holding a finger on the game opens the game menu.
+        lifecycleScope.launch { TouchMenuJob(menuTouches, this@GameActivity, menuReleases)() }
+        binding.gamecontainer.setOnTouchListener { _, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> menuTouches.tryEmit(TouchInput.Event(event.actionMasked))
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> menuReleases.tryEmit(Unit)
+            }
+            true
+        }
         loadGame(intent.getBooleanExtra(EXTRA_LOAD_SAVE, false))
 
         // A purchase made while playing stops the lock countdowns and lifts the overlay.

@@ -1,6 +1,6 @@
 package com.game.boy.mobile.feature.game
 
-import extensions.collectEach
+import flows.collectEach
 import input.TouchInput
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow

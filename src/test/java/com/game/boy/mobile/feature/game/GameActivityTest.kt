@@ -140,4 +140,14 @@ class GameActivityTest {
         shadowOf(game).receiveResult(menuIntent, result.resultCode, result.resultIntent)
         assertEquals(true to "02000000 0063", game.retroView!!.cheats[0])
     }
+
+    @Test
+    fun holdingTheGameOpensTheGameMenu() {
+        val (_, game) = startGame()
+        val container = game.binding.gamecontainer
+        container.dispatchTouchEvent(android.view.MotionEvent.obtain(0L, 0L, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(game.retroView!!.isPaused)
+        assertEquals(GameMenuActivity::class.java.name, shadowOf(game).nextStartedActivityForResult.intent.component?.className)
+    }
 }
