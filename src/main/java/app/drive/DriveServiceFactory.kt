@@ -36,12 +36,22 @@ class DriveServiceFactory(@JvmField val context: Context) {
         // declared above.
         val httpTransport = GoogleNetHttpTransport.newTrustedTransport()
         val googleApiJsonFactory = GsonFactory.getDefaultInstance()
-        return Drive.Builder(
+        val builder = Drive.Builder(
             httpTransport,
             googleApiJsonFactory,
             credential
         )
             .setApplicationName("gba.game.emulator.metaverse")
-            .build()
+        // A root URL stored under KEY_ROOT_URL sends the client to another Drive server; without
+        // it the client talks to Google's.
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
+            .getString(KEY_ROOT_URL, null)
+            ?.let { builder.setRootUrl(it) }
+        return builder.build()
+    }
+
+    companion object {
+        const val PREFERENCES_NAME = "drive_service"
+        const val KEY_ROOT_URL = "root_url"
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Scope
 import com.google.api.services.drive.DriveScopes
-import logging.ErrorLogger
+import android.util.Log
 import gba.game.emulator.metaverse.R
 
 class ActivateGoogleDriveActivity : Activity() {
@@ -66,7 +66,7 @@ class ActivateGoogleDriveActivity : Activity() {
                     finish()
                 } catch (e: ApiException) {
                     val message = getString(R.string.gdrive_sign_in_failed, e.message, e.statusCode.toString())
-                    ErrorLogger.e(e, message)
+                    Log.e("ActivateGoogleDrive", message, e)
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
                     finish()
                 }
