@@ -3,10 +3,10 @@ package app.di
 import androidx.work.WorkerParameters
 import com.game.boy.shared.savesync.SaveSyncWork
 import com.pelreno.lemuroid.lib.savesync.SaveSyncManager
-import kd.SettingsStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import preferences.PreferenceStore
 
 object SaveSyncWorkFactory: Function2<Scope, ParametersHolder, SaveSyncWork> {
     override fun invoke(scope: Scope, definitionParameters: ParametersHolder): SaveSyncWork {
@@ -15,7 +15,7 @@ object SaveSyncWorkFactory: Function2<Scope, ParametersHolder, SaveSyncWork> {
         val workerParams = definitionParameters.component1<WorkerParameters>()
         return SaveSyncWork(
             saveSyncManager = scope.get<SaveSyncManager>(),
-            settingsStore = scope.get<SettingsStore>(),
+            preferenceStore = scope.get<PreferenceStore>(),
             context = scope.androidContext(),
             workerParams = workerParams
         )

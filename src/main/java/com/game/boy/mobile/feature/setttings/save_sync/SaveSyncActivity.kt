@@ -5,57 +5,51 @@ import android.os.Bundle
 import android.widget.CompoundButton
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.activity.viewModels
-import ads.setupBanner
 import com.game.boy.databinding.ActivitySaveSyncBinding
-import com.game.boy.mobile.feature.dialog.SaveSyncDialog
+import com.game.boy.shared.savesync.SaveSyncStatusLiveData
 import com.game.boy.shared.savesync.SaveSyncWork
+import com.game.boy.utils.ads.BannerAdsHelper
 import com.fenrelia.gopro.base_lib.base.BaseActivity
 import com.pelreno.lemuroid.lib.library.CoreID
 import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
 import com.pelreno.lemuroid.lib.savesync.SaveSyncManager
-import common.ConfigClickEvent
+import app.billing2.hasPurchased
 import app.billing3.EntryPoint
-import common.hide
-import common.onClick
-import common.show
-import concurrency.launchSafely
-import core.AdsManager
-import core.BillingRepository
-import app.config.EventLogger
-import extensions.isPremium
-import extensions.visibleIf
-import formatting.parseHtml
+import app.billing3.hideView
+import app.billing3.setOnSingleClickListener
+import app.billing3.setVisible
+import app.billing3.showView
+import coroutines.launchSafely
+import app.config.AdManager
+import app.config.AnalyticsEvent
+import app.config.BillingClientManager
+import app.config.sendEvent
+import app.connect.htmlToSpanned
 import gba.game.emulator.metaverse.R
-import helpers.logEvent
-import helpers.openDirectStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.library.ui.OnBoardingViewModel
 import org.koin.android.ext.android.inject
-import settings.SettingsRepository
-import syncstatus.SaveSyncStatusLiveData
 import app.config2.ActionNames
-import app.config2.Analytics
-import app.config2.DsCondition
 import app.config2.EventParams
 
 class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncBinding::class.java) {
-
-    private val viewModel by viewModels<OnBoardingViewModel>()
 
     private var syncInProgress = false
     private var pendingSyncSuccess = false
     private var showShortTutorial = true
 
     private val saveSyncManager by inject<SaveSyncManager>()
-    private val settingsRepository by inject<SettingsRepository>()
-    private val billingRepository by inject<BillingRepository>()
+    private val billingRepository by inject<BillingClientManager>()
     private val database by inject<RetrogradeDatabase>()
 
-    private val adsManager by inject<AdsManager>()
+    private val adsManager by inject<AdManager>()
+
+    /** Back from the save-sync store: the switch goes on if the sync product was bought there. */
+    private val storeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (hasSyncPurchase()) binding.smSync.isChecked = true
+    }
 
     /**
      * Whatever the settings screen returns, the view is redrawn with an idle status to pick up
@@ -67,25 +61,26 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
 
     private fun onSaveSyncResult(result: ActivityResult) {
         CoroutineScope(Dispatchers.Main).launch {
-            val enableSaveSync = settingsRepository.isSaveSyncEnabled()
+            val enableSaveSync = isSaveSyncEnabled()
             setUpView(enableSaveSync, SaveSyncStatusLiveData.Status(false, false))
         }
     }
 
+    private fun isSaveSyncEnabled() = preferenceStore.getBoolean(getString(R.string.pref_key_save_sync_enable))
+
+    private fun isAutoSyncEnabled() = preferenceStore.getBoolean(getString(R.string.pref_key_save_sync_auto))
+
     private fun setupBannerAndObserve() {
-        setupBanner(
+        BannerAdsHelper.loadBanner(
             binding.layoutBanner,
             adsManager,
             billingRepository,
             EntryPoint.SAVE_SYNC_SCREEN
         )
-        billingRepository.purchaseUpdates()
+        billingRepository.purchasesLiveData()
             .observe(this) { purchase ->
-                if (!adsManager.isAdsEnabled()) return@observe
-
-                // Ads show only with no current purchase and no premium; nothing changes while ads
-                // are disabled.
-                adsManager.setShowAds(purchase.isEmpty() && !isPremium(billingRepository))
+                // Ads show only with no current purchase and no premium.
+                adsManager.setBlocked(!(purchase.isEmpty() && !billingRepository.hasPurchased()))
             }
     }
 
@@ -106,24 +101,23 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
 
     private fun setupClickListeners() {
         // Tutorial
-        binding.tvTutorial.onClick {
+        binding.tvTutorial.setOnSingleClickListener {
             showShortTutorial = !showShortTutorial
             binding.tvTutorial.text = if (showShortTutorial) {
-                getString(R.string.save_sync_tutorial_short).parseHtml()
+                getString(R.string.save_sync_tutorial_short).htmlToSpanned()
             } else {
-                getString(R.string.save_sync_tutorial_long).parseHtml()
+                getString(R.string.save_sync_tutorial_long).htmlToSpanned()
             }
         }
 
         // Config
-        binding.llConfig.onClick {
-            EventLogger.track(ConfigClickEvent)
+        binding.llConfig.setOnSingleClickListener {
             launchSaveSyncSettings()
 
         }
 
         // Manual
-        binding.btnSync.onClick {
+        binding.btnSync.setOnSingleClickListener {
             handleSaveSyncRefresh()
         }
 
@@ -143,52 +137,45 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
     }
 
     private fun onAutoSyncSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        val pref = settingsRepository.preferenceStore().sharedPreferences()
+        val pref = preferenceStore.sharedPreferences()
             .edit()
             .putBoolean(getString(R.string.pref_key_save_sync_auto), isChecked)
         // apply() writes the preference in the background; it is not on disk when this returns.
         pref.apply()
+        if (isChecked) SaveSyncWork.schedule(applicationContext) else SaveSyncWork.cancelAutoSync(applicationContext)
 
     }
 
     private fun enableSaveInGame(checked: Boolean) {
-        logEvent(
-            Analytics.saveSyncEventName(),
-            hashMapOf(EventParams.action() to ActionNames.enableSaveInGame())
-        )
-        // A purchase counts when any of its product ids contains "sync"; a null purchase list
-        // counts as no purchase.
-        val hasPurchase = billingRepository.ownedPurchases().value?.any { purchase ->
-            purchase.products
-                .any {
-                    it.contains("sync")
-                }
-        } ?: false
+        sendEvent(AnalyticsEvent(SAVE_SYNC_EVENT, hashMapOf(EventParams.actionKey to ActionNames.syncEnable)))
 
-        if (hasPurchase) {
-            val pref = settingsRepository.preferenceStore().sharedPreferences()
+        if (hasSyncPurchase()) {
+            val pref = preferenceStore.sharedPreferences()
                 .edit()
                 .putBoolean(getString(R.string.pref_key_save_sync_enable), checked)
             pref.apply()
 
             CoroutineScope(Dispatchers.Main).launch {
-                val enableSaveSync = settingsRepository.isSaveSyncEnabled()
+                val enableSaveSync = isSaveSyncEnabled()
                 setUpView(enableSaveSync, SaveSyncStatusLiveData.Status(false, false))
             }
 
-        } else {
+        } else if (checked) {
             // The switch stays off until a purchase succeeds; turning it back on then re-enters
             // this method through the listener.
             binding.smSync.isChecked = false
-            openDirectStore(this, DsCondition.SYNC_GAME, entrySource = EntryPoint.SYNC_GAME_SCREEN, onPurchaseSuccess = {binding.smSync.isChecked = true})
+            storeLauncher.launch(Intent().setClassName(this, SAVE_SYNC_STORE))
         }
     }
 
+    // A purchase counts when any of its product ids contains "sync"; a null purchase list counts
+    // as no purchase.
+    private fun hasSyncPurchase() =
+        (billingRepository.purchasesLiveData().value.orEmpty() + billingRepository.subscriptionPurchasesLiveData.value.orEmpty())
+            .any { purchase -> purchase.products.any { it.contains("sync") } }
+
     private fun launchSaveSyncSettings() {
-        logEvent(
-            Analytics.saveSyncEventName(),
-            hashMapOf(EventParams.action() to ActionNames.openSaveSyncSettings())
-        )
+        sendEvent(AnalyticsEvent(SAVE_SYNC_EVENT, hashMapOf(EventParams.actionKey to ActionNames.setUpGgDrive)))
         resultLauncher.launch(
             Intent(this, saveSyncManager.settingsActivityClass())
         )
@@ -197,20 +184,18 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
     private fun handleSaveSyncRefresh() {
         GlobalScope.launchSafely {
             // Sync starts only when the library holds at least one game; the flag lets a later
-            // idle status show the success message.
+            // idle status show the success or failure message.
             if (database.gameDao().selectAll().isNotEmpty()) {
                 pendingSyncSuccess = true
                 SaveSyncWork.startSync(applicationContext)
             }
         }
-
-        binding.tvSyncFail.show()
     }
 
     private fun setUpObserve() {
         SaveSyncStatusLiveData(this).statusEvents().observe(this) { status ->
             CoroutineScope(Dispatchers.Main).launch {
-                val enableSaveSync = settingsRepository.isSaveSyncEnabled()
+                val enableSaveSync = isSaveSyncEnabled()
                 setUpView(enableSaveSync, status.content)
             }
         }
@@ -220,7 +205,7 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
         CoroutineScope(Dispatchers.Main).launch {
             // The auto-sync switch is set in its own coroutine, so it may update after the rest of
             // the view.
-            val enableAutoSync = settingsRepository.isAutoSyncEnabled()
+            val enableAutoSync = isAutoSyncEnabled()
             smAuto.isChecked = enableAutoSync
         }
 
@@ -231,9 +216,9 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
 
         // Keeps the tutorial length the user last chose when the view is redrawn.
         tvTutorial.text = if (showShortTutorial) {
-            getString(R.string.save_sync_tutorial_short).parseHtml()
+            getString(R.string.save_sync_tutorial_short).htmlToSpanned()
         } else {
-            getString(R.string.save_sync_tutorial_long).parseHtml()
+            getString(R.string.save_sync_tutorial_long).htmlToSpanned()
         }
 
         tvSetup.text = getString(R.string.settings_save_sync_configure, saveSyncManager.providerName())
@@ -253,39 +238,39 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
         tvManualDescription.text = getString(R.string.gdrive_last_sync_completed, saveSyncManager.lastSyncInfo())
 
         // Configuration is hidden while a sync runs.
-        llConfig.visibleIf(!status.inProgress)
-        llSyncInGame.visibleIf(saveSyncManager.isConfigured() && !status.inProgress)
-        smSync.visibleIf(saveSyncManager.isConfigured() && !status.inProgress)
+        llConfig.setVisible(!status.inProgress)
+        llSyncInGame.setVisible(saveSyncManager.isConfigured() && !status.inProgress)
+        smSync.setVisible(saveSyncManager.isConfigured() && !status.inProgress)
         // Auto sync and manual sync need a configured provider, no sync running and save sync
         // enabled.
-        llAutoSync.visibleIf(saveSyncManager.isConfigured() && !status.inProgress && enableSaveSync)
-        smAuto.visibleIf(saveSyncManager.isConfigured() && !status.inProgress && enableSaveSync)
-        llManual.visibleIf(saveSyncManager.isConfigured() && !status.inProgress && enableSaveSync)
-        btnSync.visibleIf(saveSyncManager.isConfigured() && !status.inProgress && enableSaveSync)
+        llAutoSync.setVisible(saveSyncManager.isConfigured() && !status.inProgress && enableSaveSync)
+        smAuto.setVisible(saveSyncManager.isConfigured() && !status.inProgress && enableSaveSync)
+        llManual.setVisible(saveSyncManager.isConfigured() && !status.inProgress && enableSaveSync)
+        btnSync.setVisible(saveSyncManager.isConfigured() && !status.inProgress && enableSaveSync)
 
         // Shown at most once per manual refresh, because the flag is cleared right after.
-        if (!status.inProgress && status.errors && pendingSyncSuccess) {
-            tvSyncSuccess.show()
+        if (!status.inProgress && pendingSyncSuccess) {
+            if (status.errors) tvSyncFail.showView() else tvSyncSuccess.showView()
             pendingSyncSuccess = !pendingSyncSuccess
         }
 
         if (status.inProgress) {
-            tvSyncSuccess.hide()
-            tvSyncFail.hide()
-            clProgress.show()
+            tvSyncSuccess.hideView()
+            tvSyncFail.hideView()
+            clProgress.showView()
         } else {
-            clProgress.hide()
+            clProgress.hideView()
         }
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.u(true)
-        supportActionBar?.w(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         // Before the first render, the cores preference is set to every CoreID name, so saves from
         // all cores are included.
         CoroutineScope(Dispatchers.Main).launch {
-            val editPref = settingsRepository.preferenceStore().sharedPreferences()
+            val editPref = preferenceStore.sharedPreferences()
                 .edit()
             editPref
                 .putStringSet(
@@ -294,7 +279,7 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
                 )
             editPref
                 .apply()
-            val enableSaveSync = settingsRepository.isSaveSyncEnabled()
+            val enableSaveSync = isSaveSyncEnabled()
             setUpView(enableSaveSync, SaveSyncStatusLiveData.Status(false, false))
 
             // Listeners are attached only after the first setUpView, so restoring the switch
@@ -323,5 +308,12 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
         } else {
             super.onBackPressed()
         }
+    }
+
+    companion object {
+        // Analytics has no save-sync event name yet (SettingsFragment asks for Analytics.saveSyncEvent).
+        private const val SAVE_SYNC_EVENT = "save_sync"
+        // The save-sync store, started by name while it is left out of the build.
+        private const val SAVE_SYNC_STORE = "com.game.boy.mobile.ds.ds_unlock_save_sync.DsSaveSyncActivity"
     }
 }
