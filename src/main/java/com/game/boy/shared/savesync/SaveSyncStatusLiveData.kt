@@ -16,7 +16,11 @@ class SaveSyncStatusLiveData(private val context: Context) {
         WorkManager.getInstance(context).getWorkInfosByTagLiveData(SaveSyncWork.TAG).map { infos ->
             Event(
                 Status(
-                    inProgress = infos.any { it.state == WorkInfo.State.RUNNING },
+                    // A "sync now" counts from the tap, while it waits to run.
+                    inProgress = infos.any {
+                        it.state == WorkInfo.State.RUNNING ||
+                            (it.state == WorkInfo.State.ENQUEUED && SaveSyncWork.MANUAL_TAG in it.tags)
+                    },
                     errors = infos.any { it.state == WorkInfo.State.FAILED }
                 )
             )

@@ -53,6 +53,7 @@ class SaveSyncWork(
 
     companion object {
         const val TAG = "SaveSyncWork"
+        const val MANUAL_TAG = "SaveSyncWork-manual"
         private const val MANUAL_WORK = "SaveSyncWork"
         private const val AUTO_WORK = "SaveSyncWork-auto"
         private const val PERIODIC_WORK = "SaveSyncWork-periodic"
@@ -65,7 +66,7 @@ class SaveSyncWork(
             WorkManager.getInstance(context).enqueueUniqueWork(
                 MANUAL_WORK,
                 ExistingWorkPolicy.REPLACE,
-                OneTimeWorkRequestBuilder<SaveSyncWork>().addTag(TAG).build()
+                OneTimeWorkRequestBuilder<SaveSyncWork>().addTag(TAG).addTag(MANUAL_TAG).build()
             )
         }
 

@@ -250,7 +250,8 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
 
         // Shown at most once per manual refresh, because the flag is cleared right after.
         if (!status.inProgress && pendingSyncSuccess) {
-            if (status.errors) tvSyncFail.showView() else tvSyncSuccess.showView()
+            tvSyncFail.setVisible(status.errors)
+            tvSyncSuccess.setVisible(!status.errors)
             pendingSyncSuccess = !pendingSyncSuccess
         }
 
@@ -265,6 +266,9 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
 
     override fun setupViews(savedInstanceState: Bundle?) {
         setSupportActionBar(binding.toolbar)
+        // No sync result to show until a manual sync ends.
+        binding.tvSyncSuccess.hideView()
+        binding.tvSyncFail.hideView()
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
         // Before the first render, the cores preference is set to every CoreID name, so saves from
