@@ -1,3 +1,6 @@
+// Stand-in for Google Drive's server (not reachable here): a small local HTTP server on 127.0.0.1 that keeps files in
+// a folder and answers only the Drive v3 calls DriveSyncManager makes (list, create, update, download). Tests start it
+// and point the Drive client's root URL at it through the drive_service setting.
 package drivelocal
 
 import com.google.api.client.util.DateTime
