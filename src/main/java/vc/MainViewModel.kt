@@ -5,7 +5,7 @@ import android.net.Uri
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.fenrelia.gopro.base_lib.utils.Event
@@ -13,19 +13,19 @@ import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
 import com.pelreno.lemuroid.lib.library.db.entity.Game
 
 import app.config2.Analytics
-import de.StoragePermissionChecker
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import app.config.AnalyticsEvent
+import app.config.sendEvent
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.Y
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.i
-import kotlinx.coroutines.flow.r
-import kotlinx.coroutines.flow.s
-import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 import viewmodel.DialogViewModel
@@ -33,9 +33,8 @@ import viewmodel.DialogViewModel
 import preferences.PreferenceStore
 
 import app.config2.ActionNames
-import app.config2.EventCategories
 
-import uo.l_2
+import java.util.Calendar
 
 import app.work.WorkScheduler
 import com.pelreno.lemuroid.lib.storage.FileCopier
@@ -46,18 +45,20 @@ class MainViewModel(
     private val iStorage: PreferenceStore,
     val retrogradeDb: RetrogradeDatabase
 ) : DialogViewModel() {
-    val storagePermission = StoragePermissionChecker(appContext).asLiveData()
+    val storagePermission: LiveData<Boolean> = MutableLiveData(
+        ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+    )
 
     private var switchTabCount: Int = iStorage.getInt("PREF_COUNT_SWITCH_TAB", 0)
     val switchTabState = MutableStateFlow(false)
     private val switchTabStateFlow: StateFlow<Boolean> = switchTabState
-    val messageEvent = k0_2(Event(false))
+    val messageEvent = MutableLiveData(Event(false))
 
     val games: LiveData<List<Game>> = retrogradeDb.gameDao().selectNewGames().asLiveData()
     val gameCount: LiveData<Int> = retrogradeDb.gameDao().countGames()
 
     val lazyFlow: Flow<Boolean> by lazy {
-        retrogradeDb.H().p().s().r(250L)
+        retrogradeDb.gameDao().selectNewGames().map { it.isNotEmpty() }
     }
 
     val langState
@@ -65,9 +66,6 @@ class MainViewModel(
 
     // Every second tab switch sets the state to true and resets the counter
     fun countSwitchTab(): Job = viewModelScope.launch {
-        switchTabStateFlow
-            .shareIn(viewModelScope, SharingStarted.a.d(), 1)
-            .Y {
                 // The counter lives in memory. It is seeded from "PREF_COUNT_SWITCH_TAB" at
                 // construction.
                 switchTabCount++
@@ -77,17 +75,15 @@ class MainViewModel(
                 } else {
                     switchTabState.emit(false)
                 }
-            }
-            .i()
     }
 
     fun updateCurrentDate() {
-        val today = l_2.i().g(1)
+        val today = dayOf(System.currentTimeMillis())
         // A missing preference defaults to 0L.
-        val currentDate = l_2(iStorage.getLong("PREF_CURRENT_DATE", 0L))
+        val currentDate = dayOf(iStorage.getLong("PREF_CURRENT_DATE", 0L))
 
         // The event carries true only when the stored l_2 value compares equal to today's.
-        messageEvent.m(Event(today.compareTo(currentDate) == 0))
+        messageEvent.postValue(Event(today.compareTo(currentDate) == 0))
 
         // Stored after the comparison, so the next call compares against the time of this call.
         iStorage.putLong("PREF_CURRENT_DATE", System.currentTimeMillis())
@@ -101,7 +97,7 @@ class MainViewModel(
         try {
             val folder = destination?.takeIf { it.isNotEmpty() }?.let(Uri::parse) ?: return
             FileCopier.copy(appContext, uri, folder) {
-                Analytics.logEvent(appContext, EventCategories.category(), ActionNames.addFile)
+                sendEvent(AnalyticsEvent(ActionNames.addFile, mapOf()))
                 WorkScheduler.enqueueLibraryIndex(appContext, value = ActionNames.addFile)
             }
         } catch (e: Exception) {
@@ -110,4 +106,10 @@ class MainViewModel(
             Timber.tag("addFile").d(e)
         }
     }
+
+    // The calendar day of a time, so two times of the same day compare equal.
+    private fun dayOf(millis: Long): Long = Calendar.getInstance().apply {
+        timeInMillis = millis
+        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
 }

@@ -1,0 +1,116 @@
+package com.game.boy.mobile.feature.main
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.config.AdManager
+import app.config.BillingClientManager
+import app.launch.ActivityHost
+import app.launch.GameLauncher
+import com.fenrelia.gopro.base_lib.base.BaseActivity
+import gba.game.emulator.metaverse.R
+import app.billing3.EntryPoint
+import app.config2.DsCondition
+import com.game.boy.mobile.ds.ZennoToActivity
+import com.game.boy.databinding.ActivityMainBinding
+import org.koin.android.ext.android.inject
+import vc.MainViewModel
+
+/**
+ * The main screen: the library tabs in a NavHost under the bottom navigation, the add-games
+ * submenu (pick a file or scan) and the upgrade entry points.
+ */
+class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::class.java), ActivityHost {
+
+    val adManager: AdManager by inject()
+    val billingClientManager: BillingClientManager by inject()
+    val viewModel: MainViewModel by inject()
+    val gameLauncher: GameLauncher by inject()
+
+    /** The dialog on screen, if any; DismissDialogAction dismisses it. */
+    lateinit var dialog: DialogFragment
+
+    lateinit var navController: NavController
+        private set
+
+    private var ready = false
+
+    // The document picker of "add games": the picked file is copied into the ROM folder.
+    private val pickFile = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
+        uri ?: return@registerForActivityResult
+        viewModel.addFile(uri, preferenceStore.getString(getString(R.string.pref_key_extenral_folder), ""))
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
+            ?: NavHostFragment().also {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.nav_host_fragment, it)
+                    .setPrimaryNavigationFragment(it)
+                    .commitNow()
+            }
+        navController = host.navController
+        if (savedInstanceState == null || navController.currentDestination == null) {
+            navController.setGraph(R.xml.mobile_navigation)
+        }
+        if (binding.navView.menu.size() == 0) binding.navView.inflateMenu(R.menu.bottom_nav_menu)
+        // A tab opens its destination; the tab of the shown destination stays checked.
+        binding.navView.setOnItemSelectedListener { item ->
+            if (navController.currentDestination?.id != item.itemId) {
+                navController.popBackStack(navController.graph.startDestinationId, false)
+                if (item.itemId != navController.graph.startDestinationId) navController.navigate(item.itemId)
+            }
+            true
+        }
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            binding.navView.menu.findItem(destination.id)?.isChecked = true
+            hideKeyBoard()
+            viewModel.countSwitchTab()
+        }
+        binding.fabMain.setOnClickListener { showPanel(if (binding.llSubMenu.visibility == View.VISIBLE) 0 else 1) }
+        binding.vAddGames.setOnClickListener {
+            showPanel(0)
+            selectFile()
+        }
+        viewModel.updateCurrentDate()
+        // Reaching the main screen ends the first run.
+        preferenceStore.putBoolean("pref_run_first_time", false)
+        ready = true
+    }
+
+    /** 1 shows the add-games submenu, anything else hides it. */
+    fun showPanel(state: Int) {
+        binding.llSubMenu.visibility = if (state == 1) View.VISIBLE else View.GONE
+    }
+
+    fun hideKeyBoard() {
+        val view = currentFocus ?: binding.root
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun openManageSubscription(sku: String?) = openSubscriptionSettings(sku)
+
+    fun selectFile() {
+        pickFile.launch(arrayOf("*/*"))
+    }
+
+    /** Offers the offline play mode: opens its paywall. */
+    fun actionPromoteOffline() {
+        // The general store until the router (launchZennoToWithCallbacks) joins the build.
+        ZennoToActivity.start(
+            this, false, false, DsCondition.OFFLINE_PLAY_MODE.name.lowercase(), EntryPoint.HOME_SCREEN, {}, {}
+        )
+    }
+
+    override fun getActivity(): AppCompatActivity? = if (isFinishing || isDestroyed) null else this
+
+    override fun isReady(): Boolean = ready && !isFinishing
+}
