@@ -18,7 +18,7 @@ import com.fenrelia.gopro.base_lib.base.BaseActivity
 import gba.game.emulator.metaverse.R
 import app.billing3.EntryPoint
 import app.config2.DsCondition
-import com.game.boy.mobile.ds.ZennoToActivity
+import app.zennoto.launcher.launchZennoToWithCallbacks
 import com.game.boy.databinding.ActivityMainBinding
 import org.koin.android.ext.android.inject
 import vc.MainViewModel
@@ -104,9 +104,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
 
     /** Offers the offline play mode: opens its paywall. */
     fun actionPromoteOffline() {
-        // The general store until the router (launchZennoToWithCallbacks) joins the build.
-        ZennoToActivity.start(
-            this, false, false, DsCondition.OFFLINE_PLAY_MODE.name.lowercase(), EntryPoint.HOME_SCREEN, {}, {}
+        launchZennoToWithCallbacks(
+            context = this,
+            showBanner = false,
+            showClose = true,
+            dsCondition = DsCondition.OFFLINE_PLAY_MODE,
+            entryPoint = EntryPoint.HOME_SCREEN,
         )
     }
 

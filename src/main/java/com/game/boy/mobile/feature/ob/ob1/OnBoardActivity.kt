@@ -1,6 +1,7 @@
 package com.game.boy.mobile.feature.ob.ob1
 
 import android.os.Bundle
+import androidx.core.view.WindowCompat
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
@@ -12,11 +13,11 @@ import app.config2.EventParams
 import com.game.boy.databinding.ActivityOnboardingBinding
 import com.fenrelia.gopro.base_lib.base.BaseActivity
 import app.billing2.ScreenSize
-import common.requestReview
-import zennoto.launchZennoTo
-import zennoto.trackEventWithParams
+import app.billing2.ratingInApp
+import app.zennoto.launcher.launchZennoTo
+import app.zennoto.launcher.trackEventWithParams
 import gba.game.emulator.metaverse.R
-import utils.EntryPoint
+import app.billing3.EntryPoint
 import app.billing3.setOnSingleClickListener
 import app.library.ui.OnBoardingViewModel
 
@@ -30,17 +31,17 @@ class OnBoardActivity :
 
     override fun setupViews(savedInstanceState: Bundle?) {
         prepareScreen()
-        binding().apply {
+        binding.apply {
             btnNext.setOnSingleClickListener {
                 // Logs the step being left, numbered from one, so the last page logs "next_3".
-                trackEventWithParams(Analytics.pageEvent(), mapOf(EventParams.actionKey to "next_${viewPager.currentItem + 1}"))
+                trackEventWithParams(ONBOARDING_EVENT, mapOf(EventParams.actionKey to "next_${viewPager.currentItem + 1}"))
                 // The third page is the last; its Next asks for a review, and once that finishes
                 // it opens the store and closes onboarding.
                 if (viewPager.currentItem + 1 == 3) {
-                    requestReview(this@OnBoardActivity) {
+                    ratingInApp {
                         launchZennoTo(
-                            activity = this@OnBoardActivity,
-                            condition = DsCondition.ONBOARDING,
+                            context = this@OnBoardActivity,
+                            dsCondition = DsCondition.ONBOARDING,
                             entryPoint = EntryPoint.ON_BOARDING
                         )
                         finish()
@@ -88,7 +89,7 @@ class OnBoardActivity :
             viewPager.offscreenPageLimit = 1
             // Links the dots to the pager; this must follow setting the adapter so the dots match
             // the page count.
-            dotsIndicator.f(viewPager)
+            dotsIndicator.attachTo(viewPager)
 
             // pageScrolling is set true when the scroll state changes and false on every scroll
             // frame and on selection; nothing shown here reads it.
@@ -142,5 +143,16 @@ class OnBoardActivity :
 
     // Back is disabled during onboarding
     override fun onBackPressed() {
+    }
+
+    /** Lays the window out edge to edge under a light status bar text. */
+    private fun prepareScreen() {
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+    }
+
+    private companion object {
+        /** The event each onboarding step logs (its action: next_<page>). */
+        const val ONBOARDING_EVENT = "onboarding"
     }
 }

@@ -2,6 +2,7 @@ package com.game.boy.mobile.feature.ob.ob3
 
 import ad.OnBoardingAdapter
 import android.os.Bundle
+import androidx.core.view.WindowCompat
 import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.ViewPager2.ORIENTATION_HORIZONTAL
@@ -10,13 +11,13 @@ import com.fenrelia.gopro.base_lib.base.BaseActivity
 import gba.game.emulator.metaverse.R
 import app.zennoto.launcher.launchZennoTo
 import app.zennoto.launcher.trackEventWithParams
-import app.billing2.requestReview
+import app.billing2.ratingInApp
 import app.library.ui.OnBoardingViewModel
 import app.config2.Analytics
 import app.config2.DsCondition
 import app.config2.EventParams
-import uf.EntryPoint
-import uf.setOnClick
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener as setOnClick
 
 class OnBoardingV3Activity : BaseActivity<ActivityObV3Binding>(ActivityObV3Binding::class.java) {
 
@@ -32,7 +33,7 @@ class OnBoardingV3Activity : BaseActivity<ActivityObV3Binding>(ActivityObV3Bindi
             btnNext.setOnClick {
                 // The action value is 1-based, e.g. tapping next on the first page records next_1.
                 trackEventWithParams(
-                    Analytics.eventName(), mapOf(
+                    ONBOARDING_EVENT, mapOf(
                         EventParams.actionKey to "next_${viewPager.currentItem + 1}"
                     )
                 )
@@ -40,7 +41,7 @@ class OnBoardingV3Activity : BaseActivity<ActivityObV3Binding>(ActivityObV3Bindi
                 if ((viewPager.currentItem + 1) == 3) {
                     // Store launch and finish run only inside the review callback, so the activity
                     // stays open until the review request calls back.
-                    requestReview(this@OnBoardingV3Activity) {
+                    ratingInApp {
                         launchZennoTo(
                             this@OnBoardingV3Activity, DsCondition.ONBOARDING,
                             entryPoint = EntryPoint.ON_BOARDING
@@ -77,5 +78,16 @@ class OnBoardingV3Activity : BaseActivity<ActivityObV3Binding>(ActivityObV3Bindi
      */
     override fun onBackPressed() {
         // Back navigation is disabled during onboarding
+    }
+
+    /** Lays the window out edge to edge under a light status bar text. */
+    private fun setupWindow() {
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+    }
+
+    private companion object {
+        /** The event each onboarding step logs (its action: next_<page>). */
+        const val ONBOARDING_EVENT = "onboarding"
     }
 }

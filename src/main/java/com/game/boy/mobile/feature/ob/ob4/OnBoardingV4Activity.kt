@@ -1,20 +1,22 @@
 package com.game.boy.mobile.feature.ob.ob4
 
 import android.os.Bundle
+import androidx.core.view.WindowCompat
 import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import cd.OnBoardingAdapter
 import com.game.boy.databinding.ActivityObV4Binding
 import com.fenrelia.gopro.base_lib.base.BaseActivity
 import gba.game.emulator.metaverse.R
-import app.zennoto.launcher.ZennoToLauncher
-import app.billing2.requestReview
+import app.zennoto.launcher.launchZennoTo
+import app.zennoto.launcher.trackEventWithParams
+import app.billing2.ratingInApp as requestReview
 import app.library.ui.OnBoardingViewModel
 import app.config2.Analytics
 import app.config2.DsCondition
 import app.config2.EventParams
-import uf.EntryPoint
-import uf.setOnClick
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener as setOnClick
 
 /**
  * Onboarding flow over three pages: the next button steps through them and the last page hands off
@@ -33,8 +35,8 @@ class OnBoardingV4Activity : BaseActivity<ActivityObV4Binding>(ActivityObV4Bindi
         with(binding) {
             btnNext.setOnClick {
                 // The action key is 1-based: pressing next on the first page logs "next_1".
-                ZennoToLauncher.trackEventWithParams(
-                    Analytics.eventName,
+                trackEventWithParams(
+                    ONBOARDING_EVENT,
                     mapOf(EventParams.actionKey to "next_${viewPager.currentItem + 1}")
                 )
 
@@ -43,7 +45,7 @@ class OnBoardingV4Activity : BaseActivity<ActivityObV4Binding>(ActivityObV4Bindi
                     // Store launch and finish run only inside the review callback, so the activity
                     // stays open until the review request completes.
                     requestReview {
-                        ZennoToLauncher.launchZennoTo(this@OnBoardingV4Activity, condition = DsCondition.ONBOARDING, entryPoint = EntryPoint.ON_BOARDING)
+                        launchZennoTo(this@OnBoardingV4Activity, dsCondition = DsCondition.ONBOARDING, entryPoint = EntryPoint.ON_BOARDING)
                         finish()
                     }
                 } else {
@@ -75,4 +77,15 @@ class OnBoardingV4Activity : BaseActivity<ActivityObV4Binding>(ActivityObV4Bindi
      */
     @Suppress("DEPRECATION")
     override fun onBackPressed() {}
+
+    /** Lays the window out edge to edge under a light status bar text. */
+    private fun setupScreen() {
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+    }
+
+    private companion object {
+        /** The event each onboarding step logs (its action: next_<page>). */
+        const val ONBOARDING_EVENT = "onboarding"
+    }
 }
