@@ -1,6 +1,6 @@
 package com.game.boy.mobile.feature.main
 
-import common.ViewUtils
+import app.billing3.showView
 
 /**
  * Action to show the click guide view in the main activity.
@@ -13,6 +13,6 @@ class HideClickGuideAction(private val activity: MainActivity) :
      * Despite the class name, this makes the click guide view visible.
      */
     override fun invoke() {
-        ViewUtils.show(activity.binding.viewClickGuide)
+        activity.binding.viewClickGuide.showView()
     }
 }

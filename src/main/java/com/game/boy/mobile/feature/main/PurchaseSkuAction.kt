@@ -19,6 +19,6 @@ class PurchaseSkuAction(private val activity: MainActivity) :
     override fun invoke(item: SkuInfo, sku: String) {
         // The SKU id comes from the item, while the second argument is passed through unchanged as
         // the second string.
-        activity.billingClientManager.purchase(activity, item.sku, sku)
+        activity.billingClientManager.launchPurchase(activity, item.sku, sku)
     }
 }

@@ -2,7 +2,7 @@ package com.game.boy.mobile.feature.main
 
 import android.animation.Animator
 
-import common.ViewUtils
+import app.billing3.hideView
 
 /**
  * SubMenuHideListener is an AnimatorListener that handles actions when the submenu is hidden.
@@ -28,7 +28,7 @@ class SubMenuHideListener(private val visible: Boolean,
      */
     override fun onAnimationEnd(animation: Animator) {
         if (!visible) {
-            ViewUtils.hide(activity.binding.llSubMenu)
+            activity.binding.llSubMenu.hideView()
         }
     }
 

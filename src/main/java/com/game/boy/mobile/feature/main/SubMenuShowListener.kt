@@ -2,7 +2,7 @@ package com.game.boy.mobile.feature.main
 
 import android.animation.Animator
 
-import common.ViewUtils
+import app.billing3.showView
 
 /**
  * Listener to handle the submenu show animation.
@@ -20,7 +20,7 @@ class SubMenuShowListener(private val visible: Boolean,
      */
     override fun onAnimationStart(animation: Animator) {
         if (visible) {
-            ViewUtils.show(activity.binding.llSubMenu)
+            activity.binding.llSubMenu.showView()
         }
     }
 

@@ -3,7 +3,7 @@ package com.game.boy.mobile.feature.qna
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import ads.BannerAdsHelper
+import com.game.boy.utils.ads.BannerAdsHelper
 import app.billing2.hasPurchased
 import app.config.AdManager
 import app.config.BillingClientManager

@@ -1,7 +1,7 @@
 package com.game.boy.mobile.feature.theme
 
 import app.theme2.ThemeListAdapter
-import ads.BannerAdsHelper
+import com.game.boy.utils.ads.BannerAdsHelper
 import app.config2.Analytics
 import app.config2.DsCondition
 import app.config2.EventParams
@@ -119,7 +119,7 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>(ActivityThemeBinding::c
     private fun applyTheme(theme: AppTheme, isUnlocked: Boolean) {
         val params: HashMap<String, String> = HashMap()
         params[EventParams.itemKey] = getString(theme.nameRes)
-        val eventName = Analytics.eventName()
+        val eventName = Analytics.applyEvent()
         sendEvent(AnalyticsEvent(eventName, params))
         // A true flag opens the direct store under the LOCK_THEME condition instead of previewing
         // the theme.

@@ -94,7 +94,7 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
     }
 
     private fun onThemeSelected(item: AppTheme, isBilled: Boolean) {
-        sendEvent(AnalyticsEvent(Analytics.eventName(), hashMapOf(EventParams.itemKey to getString(item.nameRes))))
+        sendEvent(AnalyticsEvent(Analytics.applyEvent(), hashMapOf(EventParams.itemKey to getString(item.nameRes))))
         // A billed theme opens the store instead of the preview; the preview gets only the theme
         // name and must resolve it again.
         if (isBilled) {
