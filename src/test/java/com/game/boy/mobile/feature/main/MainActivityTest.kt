@@ -8,6 +8,7 @@ import com.game.boy.library.LibraryFixture
 import com.game.boy.mobile.ds.PaywallTestApp
 import com.game.boy.mobile.feature.categories.CategoriesFragment
 import com.game.boy.mobile.feature.favorite.FavoriteFragment
+import com.game.boy.mobile.feature.theme.ThemeFragment
 import gba.game.emulator.metaverse.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,7 +46,7 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val nav = activity.binding.navView
-        assertEquals(2, nav.menu.size())
+        assertEquals(3, nav.menu.size())
         assertEquals(R.id.navigation_categories, activity.navController.currentDestination?.id)
         assertTrue(shown(activity) is CategoriesFragment)
         assertFalse(PreferenceStore(app.getPreferences()).getBoolean("pref_run_first_time", true))
@@ -54,6 +55,10 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.navigation_favorites, activity.navController.currentDestination?.id)
         assertTrue(shown(activity) is FavoriteFragment)
+
+        nav.selectedItemId = R.id.navigation_themes
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown(activity) is ThemeFragment)
         assertTrue(activity.isReady())
     }
 
