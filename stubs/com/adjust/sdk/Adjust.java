@@ -59,18 +59,6 @@ public final class Adjust {
             resumed = false;
         }
     }
-
-    /**
-     * Stand-in only, not in the SDK: what was tracked since start-up, oldest first (AdjustEvent,
-     * AdjustPlayStoreSubscription and AdjustAdRevenue objects).
-     */
-    @NonNull
-    public static List<Object> getTracked() {
-        synchronized (LOCK) {
-            return Collections.unmodifiableList(new ArrayList<>(tracked));
-        }
-    }
-
     private static void record(Object item, String description) {
         synchronized (LOCK) {
             if (config == null) {

@@ -59,13 +59,6 @@ public final class Freshchat {
     public synchronized void setUserProperties(@NonNull Map<String, String> properties) {
         userProperties.putAll(properties);
     }
-
-    /** Stand-in only, not in the SDK: the messages sent so far, oldest first. */
-    @NonNull
-    public synchronized List<FreshchatMessage> getSentMessages() {
-        return Collections.unmodifiableList(new ArrayList<>(sentMessages));
-    }
-
     /** Keeps the message and broadcasts FCEventMessageSent; dropped before init or when its text is empty. */
     public static void sendMessage(@NonNull Context context, @NonNull FreshchatMessage message) {
         Freshchat freshchat = getInstance(context);

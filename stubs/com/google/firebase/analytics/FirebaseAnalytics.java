@@ -65,12 +65,4 @@ public final class FirebaseAnalytics {
         }
         Log.d(TAG, "event " + name + " " + params);
     }
-
-    /** Stand-in only: the events logged so far, for tests. */
-    @NonNull
-    public List<Bundle> getLoggedEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
 }
