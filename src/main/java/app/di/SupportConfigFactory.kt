@@ -9,11 +9,11 @@ import org.koin.core.scope.Scope
 
 object SupportConfigFactory: Function2<Scope, ParametersHolder, FreshchatHelper> {
     /**
-     * The context comes from App.getApp2() rather than from the scope. The app id, key and domain
+     * The context comes from App.getInstance() rather than from the scope. The app id, key and domain
      * are read from string resources.
      */
     override fun invoke(scope: Scope, definitionParameters: ParametersHolder) = FreshchatHelper(
-        context = App.getApp2(),
+        context = App.getInstance(),
         appId = scope.androidContext().getString(R.string.freshchat_app_id),
         appKey = scope.androidContext().getString(R.string.freshchat_api_key),
         appDomain = scope.androidContext().getString(R.string.freshchat_domain)

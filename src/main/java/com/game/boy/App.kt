@@ -146,8 +146,19 @@ class App : App2(), LifecycleObserver {
             skipNextResumeAd = value
         }
 
-        fun setAdsBlockedFlag(value: Boolean) {
+        fun setAdShowing(value: Boolean) {
             adsBlocked = value
+        }
+
+        private var lockTriggered = false
+        private var appFlagEnabled = false
+
+        fun setLockTriggered(value: Boolean) {
+            lockTriggered = value
+        }
+
+        fun setEnableAppFlag(value: Boolean) {
+            appFlagEnabled = value
         }
 
         fun getInstance(): App2 {
