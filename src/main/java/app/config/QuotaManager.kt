@@ -31,7 +31,7 @@ class QuotaManager(
       val recRec = if (recJson.isEmpty()) null else createGson()
           .fromJson(recJson, QuotaRecord::class.java)
       val now = Calendar.getInstance().time
-      val date = formatDate(now, record.quotaResetPattern)
+      val date = now.formatDate(record.quotaResetPattern!!)
       // A stored count carries over only within the same formatted period; a new period or a
       // missing record starts at zero.
       if (recRec?.date == date) {

@@ -31,4 +31,10 @@ object Analytics {
 
     /** The remove-ads popup was shown. */
     val removeAdsDialogShowEvent = "remove_ads_dialog_show"
+
+    /** A game was tapped to be played, before the lock check. */
+    val gameStartRequested = "game_start_request"
+
+    /** A game passed the lock check and its screen is opening; count = the games played so far. */
+    val gameStarted = "game_start"
 }

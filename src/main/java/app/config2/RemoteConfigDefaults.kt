@@ -41,6 +41,14 @@ object RemoteConfigDefaults {
 
     val lockPremiumStyle = MyPair<String, Any>("lock_premium_style", 2)
 
+    /**
+     * 0: past freeGameLimit played games, a game not played before opens the store first; any
+     * other mode starts every game with the play-time locks of lockPremiumStyle.
+     */
+    val lockGameMode = MyPair<String, Any>("lock_game_mode", 1)
+
+    val freeGameLimit = MyPair<String, Any>("free_game_limit", 3)
+
     val isFreeCountry = MyPair<String, Any>("is_free_country", false)
 
     val splashInterAdsPosition = MyPair<String, Any>("splash_inter_ads_position", 3)

@@ -13,7 +13,7 @@ object AnalyticsFactory: Function2<Scope, ParametersHolder, ReferrerTracker> {
      * cannot substitute it.
      */
     override fun invoke(scope: Scope, definitionParameters: ParametersHolder) = ReferrerTracker(
-        context = scope.androidApplication(),
-        firebaseAnalytics = Firebase.analytics
+        app = scope.androidApplication(),
+        analytics = Firebase.analytics
     )
 }

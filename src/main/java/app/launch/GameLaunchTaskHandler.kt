@@ -8,7 +8,7 @@ import app.config.BillingClientManager
 import app.config2.Analytics
 import app.config2.DsCondition
 import app.config2.RemoteConfigDefaults
-import app.zennoto.launcher.launchZennoTo
+import app.zennoto.launcher.launchZennoToWithCallbacks
 import app.zennoto.launcher.trackEventWithParams
 import com.game.boy.shared.gamecrash.GameCrashActivity
 import com.game.boy.shared.savesync.SaveSyncWork
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import navigation.EntryPoint
+import app.billing3.EntryPoint
 import preferences.PreferenceStore
 
 class GameLaunchTaskHandler(
@@ -64,7 +64,7 @@ class GameLaunchTaskHandler(
                 if (games.find { game.title == it.title } == null) {
                     // In this branch the game starts only through the callback given to the store
                     // launcher.
-                    launchZennoTo(context, false, true, DsCondition.LOCK_GAME, EntryPoint.HOME_SCREEN) {
+                    launchZennoToWithCallbacks(context, false, true, DsCondition.LOCK_GAME, EntryPoint.HOME_SCREEN) {
                         updateData(game, lockMode, timePlayed, startCallback)
                     }
                 } else {
