@@ -38,6 +38,7 @@ import flows.chunkedByTime
 import flows.collectEach
 
 import input.GestureType
+import input.InputBindingViewModel
 import input.InputAction
 import input.TouchInput
 
@@ -56,6 +57,7 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
     private val billingClientManager: BillingClientManager by inject()
     private val gameLoader: GameLoader by inject()
     private val preferenceStore: PreferenceStore by inject()
+    private val inputBindingViewModel: InputBindingViewModel by inject()
 
     override val viewModel: GameViewModel by viewModels {
         viewModelFactory { initializer { GameViewModel(billingClientManager) } }
@@ -279,7 +281,10 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
     /** Every key but Back goes to the running game. */
     private fun sendKey(event: KeyEvent): Boolean {
         if (retroView == null || event.keyCode == KeyEvent.KEYCODE_BACK) return false
-        return inputActions.tryEmit(InputAction.Key(event.action, event.keyCode, portOf(event.device)))
+        // A pad's button sends the game key it is bound to (GamePadBindingActivity).
+        val device = event.device
+        val keyCode = if (device == null) event.keyCode else inputBindingViewModel.boundKey(device.descriptor, event.keyCode)
+        return inputActions.tryEmit(InputAction.Key(event.action, keyCode, portOf(device)))
     }
 
     override fun onGenericMotionEvent(event: MotionEvent): Boolean {

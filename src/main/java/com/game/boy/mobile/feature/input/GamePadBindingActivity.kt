@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import androidx.appcompat.app.AlertDialog
 import com.pelreno.lemuroid.lib.android.RetrogradeActivity
 import inputbinding.InputBindingUpdater
-import inputbinding.InputBindingViewModel
+import input.InputBindingViewModel
 import org.koin.android.ext.android.inject
 
 class GamePadBindingActivity : RetrogradeActivity() {

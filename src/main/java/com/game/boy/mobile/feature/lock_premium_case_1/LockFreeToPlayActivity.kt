@@ -9,7 +9,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.billing2.buildDescriptionText
+import app.billing2.buildLockTimeOutText
 import app.billing3.EntryPoint
 import app.billing3.setOnSingleClickListener
 import app.billing3.withLanguage
@@ -58,7 +58,7 @@ class LockFreeToPlayActivity : FragmentActivity() {
     }
 
     private fun setupButtons() {
-        binding.tvDescription.text = buildDescriptionText().toString()
+        binding.tvDescription.text = buildLockTimeOutText(this)
         // The caller receives RESULT_OK with RESULT_BACK_TO_HOME set to true.
         binding.btnFirst.setOnSingleClickListener {
             val resultIntent = Intent()
