@@ -43,8 +43,10 @@ val appModule: Module = module {
     single(definition = SharedPreferencesFactory)
     single(definition = BiosManagerFactory)
     single(definition = SaveSyncManagerFactory)
+    single(definition = PreferencesStoreFactory)
     single(definition = BiosInfoFactory)
     single(definition = SimpleServiceFactory)
+    single(definition = EmulatorConfigFactory)
     single(definition = LibraryIndexFactory)
     single(definition = CheatManagerFactory)
     single(definition = StatesPreviewManagerFactory)
@@ -85,6 +87,7 @@ val dataModule: Module = module {
     single(definition = ApiClientFactory)
     single(definition = CoreUpdaterFactory)
     single(definition = StorageAccessFrameworkProviderFactory)
+    single(definition = SaveStateRepositoryFactory)
 
     single { LocalStorageProvider(androidContext(), get()) }
 

@@ -1,6 +1,6 @@
 package app.di
 
-import ae.InputBindingViewModel
+import input.InputBindingViewModel
 import fe.SaveStateRepository
 import kd.SettingsStore
 import org.koin.android.ext.koin.androidContext
