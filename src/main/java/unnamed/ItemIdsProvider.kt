@@ -15,6 +15,21 @@ object ItemIdsProvider {
     fun testMode(): Boolean = false
 
     /**
+     * This app sells premium (the paywalls and the store are on).
+     */
+    fun isPremiumEnabled(): Boolean = true
+
+    /**
+     * The ads consent (UMP) is asked at the start where it is required.
+     */
+    fun getBeforeAdsId(): Boolean = true
+
+    /**
+     * The consent form's test geography (EEA) for the test device, in test mode only.
+     */
+    fun getAfterAdsId(): Boolean = testMode()
+
+    /**
      * No Amazon bidding credentials in this build.
      */
     fun awsCredentials(): String? = null

@@ -10,4 +10,7 @@ class PurchaseFlowState {
     var state: LoadState? = LoadState.START
     var steps: StepStates? = StepStates()
     var closed = false
+
+    /** The config and billing loaded before the wait ran out. */
+    fun isCompleted(): Boolean = ready
 }

@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.activity.ComponentActivity
 import androidx.core.app.NotificationCompat
-import app.notification.NotificationExtras
+import app.base.App2
 
 class NotificationHelper(
     private val context: Context,
@@ -52,6 +52,13 @@ class NotificationHelper(
             return helper
         }
 
+        /**
+         * Makes [helper] the one that shows the pushed notifications (once the permission is granted).
+         */
+        fun start(helper: NotificationHelper) {
+            instance = helper
+        }
+
         fun showSimpleNotification(title: String?, messageBody: String) {
             showNotification(title, messageBody, null, null, null)
         }
@@ -83,7 +90,7 @@ class NotificationHelper(
         )
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         imageUrl?.let {
-            intent.putExtra(NotificationExtras.getExtraKey(), it)
+            intent.putExtra(App2.instance.getExtraKey(), it)
         }
         var pendingIntent: PendingIntent
         // From Android 12 on, a PendingIntent must state its mutability, so FLAG_IMMUTABLE

@@ -31,4 +31,7 @@ object Analytics {
 
     /** The remove-ads popup was shown. */
     val removeAdsDialogShowEvent = "remove_ads_dialog_show"
+
+    /** A user action outside the screens above (a splash ad shown, a setting picked); its params tell which. */
+    val eventName = "app_event"
 }

@@ -51,11 +51,11 @@ import app.config.EventLogger
 import app.config.FreshchatHelper
 import app.base.App2
 import app.billing2.SkuFilter
-import billing.hasPurchased
-import billing.findRemoveAdsPurchase
-import billing.getIsRemoveAdsPurchasedFlow
-import billing.isPurchaseBilled
-import billing.toJsonString
+import app.billing2.hasPurchased
+import app.billing2.findRemoveAdsPurchase
+import app.billing2.getIsRemoveAdsPurchasedFlow
+import app.billing2.isPurchaseBilled
+import app.billing2.toJsonString
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -71,14 +71,15 @@ import app.billing3.RealTimeChecker
 import app.billing.AppSecret
 import preferences.PreferenceStore
 import storage.PurchaseInfo
-import json.createGson
+import app.connect.createGson
 import app.runtime.GlobalFlags
 import timber.log.Timber
 import unnamed.ItemIdsProvider
-import di.appModule
-import di.dataModule
-import di.domainModule
-import di.viewModelModule
+import app.di.appModule
+import app.di.dataModule
+import app.di.domainModule
+import app.di.viewModelModule
+import org.koin.androidx.workmanager.koin.workManagerFactory
 import kotlin.LazyThreadSafetyMode
 import rxdogtag2.RxDogTag
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -92,7 +93,7 @@ class App : App2(), LifecycleObserver {
         getKoin().get<BillingClientManager>()
     }
     private val analyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().get<AnalyticsTracker>()
+        getKoin().get<ReferrerTracker>()
     }
     private val adManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<AdManager>()
@@ -185,7 +186,7 @@ class App : App2(), LifecycleObserver {
     }
 
     override fun isAdEnabled(): Boolean {
-        return ItemIdsProvider.isAdsEnabled()
+        return ItemIdsProvider.adsEnabled()
     }
 
     override fun isPremiumEnabled(): Boolean {
@@ -341,7 +342,7 @@ class App : App2(), LifecycleObserver {
     ) {
         // The product list is rebuilt from every item of every store config entry, with duplicates
         // removed, for example three stores that share weekly1 register it only once.
-        billingManager.setProductIds(StoreConfigItem.parse(RemoteConfigDefaults.storeConfig.second.toString()).flatMap { it.items }
+        billingManager.setProductIds(StoreConfigItem.parseList(RemoteConfigDefaults.storeConfig.second.toString()).flatMap { it.items }
             .distinct())
 
         configureTestDevices()
@@ -359,7 +360,7 @@ class App : App2(), LifecycleObserver {
     private fun initKoin() {
         startKoin {
             androidContext(applicationContext)
-            hp.a_2.b(this)
+            workManagerFactory()
             modules(appModule, dataModule, domainModule, viewModelModule)
         }
     }
@@ -405,8 +406,8 @@ class App : App2(), LifecycleObserver {
                 val purchase = billingManager.purchasesLiveData().value?.lastOrNull()
 
                 if (purchase != null) {
-                    purchase.e()
-                    preferenceStore.put("PREF_PRODUCT_PURCHASED", PurchaseInfo(purchase.products.firstOrNull() ?: "", purchase.purchaseTime, isPurchaseBilled(billingManager, purchase)).toJsonString())
+                    purchase.originalJson
+                    preferenceStore.put("PREF_PRODUCT_PURCHASED", PurchaseInfo(purchase.products.firstOrNull() ?: "", purchase.purchaseTime, billingManager.isPurchaseBilled(purchase)).toJsonString())
                 }
             } else {
                 preferenceStore.put("PREF_PRODUCT_PURCHASED", "")
@@ -478,7 +479,7 @@ class App : App2(), LifecycleObserver {
 
     private fun isOnExcludedScreen(): Boolean {
         return when (currentActivity) {
-            is CommonZennoToActivity -> true
+            is CommonZennoToActivity<*> -> true
             is OnBoardActivity -> true
             is OnBoardingV4Activity -> true
             is OnBoardingV3Activity -> true
@@ -563,7 +564,7 @@ class App : App2(), LifecycleObserver {
                 
                 if (item != null) {
                     val purchase = PurchaseInfo(
-                        item.products.firstOrNull() ?: "", item.purchaseTime, isPurchaseBilled(billingManager, item)
+                        item.products.firstOrNull() ?: "", item.purchaseTime, billingManager.isPurchaseBilled(item)
                     )
                     
                     preferenceStore.put("PREF_PRODUCT_PURCHASED", purchase.toJsonString())

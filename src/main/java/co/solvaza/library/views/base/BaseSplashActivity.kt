@@ -5,15 +5,16 @@ import android.os.Bundle
 import app.config.BaseSharePreference
 import app.config.EventLogger
 import app.config.LoadResult
-import connect.logError
-import connect.logMessage
+import app.connect.logError
+import app.connect.logMessage
+import androidx.viewbinding.ViewBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Timer
 import java.util.TimerTask
 
 @Suppress("TooGenericExceptionCaught")
-abstract class BaseSplashActivity<T : t4.a_2>(clazz: Class<T>) : CommonBaseActivity<T>(clazz) {
+abstract class BaseSplashActivity<T : ViewBinding>(clazz: Class<T>) : CommonBaseActivity<T>(clazz) {
     private val settingsLazy = lazy { BaseSharePreference(baseContext) }
     protected val settings by settingsLazy
 

@@ -11,7 +11,7 @@ import app.config.BillingClientManager
 import app.config.CloseCallback
 import app.config.EventLogger
 import app.config.NotificationHelper
-import billing.PurchaseState
+import app.billing.PurchaseFlowState
 import co.solvaza.library.managers.PermissionRequest
 import com.game.boy.App
 import com.game.boy.databinding.ActivitySplashBinding
@@ -20,12 +20,14 @@ import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.mobile.feature.no_network.NoNetworkActivity2
 import com.game.boy.utils.ads.AdsConfig
 import com.fenrelia.gopro.base_lib.base.BaseActivity
-import common.EntryPoint
+import app.billing3.EntryPoint
 import app.billing3.NetworkUtils
-import app.zennoto.launcher.ZennoToLauncher
+import app.zennoto.launcher.launchZennoToWithCallbacks
+import app.zennoto.launcher.openOnboarding
+import app.zennoto.launcher.trackEventWithParams
 import app.billing2.ScreenSize
-import extensions.hasPurchased
-import extensions.launchWhenCreated
+import app.billing2.hasPurchased
+import app.billing2.launchWhenCreated
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import app.config2.Analytics
@@ -33,14 +35,14 @@ import app.config2.ConfigCache
 import app.config2.DsCondition
 import app.config2.EventParams
 import app.config2.RemoteConfigDefaults
-import settings.SettingsEvent
-import settings.SettingsViewModel
+import app.purchase2.PurchaseState
+import app.purchase2.SplashViewModel
 import unnamed.ItemIdsProvider
 import java.util.Locale
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding::class.java) {
-    override val settingsViewModel: SettingsViewModel by inject()
+    private val settingsViewModel: SplashViewModel by inject()
 
     private val adsViewModel: BillingClientManager by inject()
 
@@ -61,7 +63,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
             setOnValidCallback {
                 // Runs when the dialog reports a valid state, re-checking status so the event flow
                 // can move on from NotRealTime.
-                settingsViewModel.checkStatus(this@SplashActivity)
+                settingsViewModel.checkTime(this@SplashActivity)
             }
         }
     }
@@ -70,8 +72,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         when {
             // Purchased users skip every ad. Otherwise the cold-start flag picks the app open ad,
             // and the splash interstitial is the fallback.
-            hasPurchased(adsViewModel) -> callback()
-            AdsConfig.getInstance().isInitAOAColdStart() -> showAppOpenAd(callback)
+            adsViewModel.hasPurchased() -> callback()
+            AdsConfig.instance.isInitAOAColdStart() -> showAppOpenAd(callback)
             else -> {
                 showInterstitialBeforeMain(callback)
             }
@@ -98,7 +100,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
     }
 
     private fun fetchRemote() {
-        val coldStartAd: LiveData<PurchaseState> = App.instance.getPurchaseState()
+        val coldStartAd: LiveData<PurchaseFlowState> = App.getInstance().eventQueue
 
         // Tied to this activity's lifecycle, so later emissions can call openMain again; each call
         // finishes the activity and may start another screen.
@@ -110,7 +112,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
                     showAoaColdStart {
                         // The first callback still passes through the ad choice in
                         // proceedAfterAds; the second opens the main flow directly with no ad.
-                        settingsViewModel.handleStartup(
+                        settingsViewModel.doCondition(
                             {
                                 proceedAfterAds {
                                     openMain()
@@ -130,29 +132,29 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
 
     private fun showAoaColdStart(onDone: () -> Unit) {
         val ids = ItemIdsProvider
-        splashAds.requestAppOpenAd(
-            context = this,
-            isAOA = true,
-            beforeAds = ids.getBeforeAdsId(),
-            afterAds = ids.getAfterAdsId(),
-            testDevice = "D707FE878E661C10AC0F34D94E91499E",
-            reqFrom = 0,
-            onLoaded = {
+        splashAds.requestConsentAndInit(
+            activity = this,
+            countNagScreens = true,
+            nagOnReconsent = ids.getBeforeAdsId(),
+            nagScreens = ids.getAfterAdsId(),
+            hashTestDeviceId = "D707FE878E661C10AC0F34D94E91499E",
+            reask = 0,
+            onFailure = {
                 splashAds.setBlocked(false)
                 interstitialAds.setBlocked(false)
                 bannerPlayGameAds.setBlocked(false)
                 onDone()
             },
-            onError = {
-                if (!adsViewModel.isAdsBlocked()) {
+            onSuccess = {
+                if (!adsViewModel.hasPurchased()) {
                     // Runs only when ads are not blocked, and onDone still runs afterwards either
                     // way, so startup never waits on these calls.
                     splashAds.show(
-                        showAOA = !AdsConfig.getInstance().isInitAOAColdStart(),
-                        showAOAColdStart = AdsConfig.getInstance().isInitAOAColdStart()
+                        showAOA = !AdsConfig.instance.isInitAOAColdStart(),
+                        showAOAColdStart = AdsConfig.instance.isInitAOAColdStart()
                     )
                     interstitialAds.show(
-                        showAOAColdStart = AdsConfig.getInstance().isInitAOA()
+                        showAOAColdStart = AdsConfig.instance.isInitAOA()
                     )
                 }
                 onDone()
@@ -163,17 +165,17 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
     private fun showHomeInterstitial(
         callback: () -> Unit,
     ) {
-        if (hasPurchased(adsViewModel)) {
+        if (adsViewModel.hasPurchased()) {
             callback()
             return
         }
-        ZennoToLauncher.launchZennoToWithCallbacksWithDefaults(
-            activity = this,
-            interLoadFailed = true,
-            interNotReady = true,
-            triggerTime = DsCondition.AT_LAUNCH,
+        launchZennoToWithCallbacks(
+            context = this,
+            showBanner = true,
+            showClose = true,
+            dsCondition = DsCondition.AT_LAUNCH,
             entryPoint = EntryPoint.HOME_SCREEN,
-            onAfterShow = callback,
+            onDsClose = callback,
         )
     }
 
@@ -184,12 +186,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
      */
     private fun showInterstitialBeforeMain(afterAction: () -> Unit) {
         val closeCallback = object : CloseCallback {
-            override fun onShown() {
-                super.onShown()
+            override fun onOpened() {
+                super.onOpened()
                 App.setAdShowing(true)
-                ZennoToLauncher.logEvent(
-                    Analytics.getEventName(),
-                    mapOf(EventParams.getAdsConditionKey() to "")
+                trackEventWithParams(
+                    Analytics.eventName,
+                    mapOf(EventParams.adsConditionKey to "")
                 )
             }
 
@@ -200,12 +202,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
                 afterAction()
             }
         }
-        splashAds.loadAndShow(
+        splashAds.showInterstitialAdWaitLoadAds(
             activity = this,
-            from = "",
-            reloadAfterClosed = true,
-            closeCallback = closeCallback,
-            onLoadFailed = {
+            eventType = "",
+            forceShow = true,
+            onAdsDismissListener = closeCallback,
+            onShowCallback = {
                 afterAction()
             }
         )
@@ -219,11 +221,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
     private fun showAppOpenAd(
         onDone: () -> Unit,
     ) {
-        splashAds.showAppOpenAdWithCallbacks(
+        splashAds.showOpenAppAdWhenLoaded(
             activity = this,
-            isReadyCallback = {},
-            closeCallback = onDone,
-            loadFailedCallback = {
+            onIntersAdShowCallback = {},
+            onDismissCallback = onDone,
+            onAdLoadCallback = {
                 if (!it) {
                     onDone()
                 }
@@ -238,14 +240,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
     private fun openMain() {
         // Both remote defaults are read as pairs and only the second value is used, cast to the
         // type each setter expects; a value of another type throws ClassCastException here.
-        ConfigCache.setFreeCountry(RemoteConfigDefaults.getIsFreeCountry().second as Boolean)
+        ConfigCache.freeCountry = RemoteConfigDefaults.isFreeCountry.second as Boolean
         adsViewModel.refreshPurchases()
         // Read once through lazy, so the flag is fixed for the life of this activity even if the
         // preference changes later.
         if (isFirstRun) {
-            ZennoToLauncher.openOnboarding(this)
+            openOnboarding()
             preferenceStore.putString("PREF_CURRENT_LANG", Locale.getDefault().language)
-            preferenceStore.putLong("PREF_TIME_PLAYED", RemoteConfigDefaults.getPlayTime().second as Long)
+            preferenceStore.putLong("PREF_TIME_PLAYED", RemoteConfigDefaults.timeToFreePlay.second as Long)
             requestNotificationPermission {
                 NotificationHelper.start(rewardAds)
             }
@@ -263,14 +265,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
 
     private fun initViewModel() {
         // Proactively check for real-time status when the app starts
-        settingsViewModel.checkStatus(this)
+        settingsViewModel.checkTime(this)
 
-        launchWhenCreated(settingsViewModel.getEventFlow(), this) { state ->
+        settingsViewModel.state.launchWhenCreated(this) { state ->
             when (state) {
                 // A null event is ignored.
                 null -> Unit
 
-                is SettingsEvent.NotRealTime -> {
+                is PurchaseState.IsNotRealTime -> {
                     // showNow adds the fragment at once, under the class simple name as its tag.
                     notRealTimeDialog.showNow(
                         supportFragmentManager,
@@ -278,20 +280,20 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
                     )
                 }
 
-                is SettingsEvent.NoNetwork -> {
+                is PurchaseState.IsExpiredPurchase -> {
                     // The network is checked again before the retry screen opens; fetchRemote is
                     // handed over as the retry work.
                     if (!NetworkUtils.isOnline(this@SplashActivity)) {
-                        NoNetworkActivity2.start(
+                        NoNetworkActivity2.show(
                             context = this@SplashActivity,
-                            turnOnGps = false,
-                            turnOnInternet = true,
-                            retryWork = ::fetchRemote
+                            needDs = false,
+                            isExpired = true,
+                            onClose = ::fetchRemote
                         )
                     }
                 }
 
-                is SettingsEvent.Ready -> {
+                is PurchaseState.IsNotExpiredPurchase -> {
                     openMain()
                 }
 
