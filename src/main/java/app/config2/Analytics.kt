@@ -37,4 +37,7 @@ object Analytics {
 
     /** A game passed the lock check and its screen is opening; count = the games played so far. */
     val gameStarted = "game_start"
+
+    /** A user action outside the screens above (a splash ad shown, a setting picked); its params tell which. */
+    val eventName = "app_event"
 }
