@@ -92,7 +92,7 @@ class App : App2(), LifecycleObserver {
     override val billingManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<BillingClientManager>()
     }
-    private val analyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val referrerTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<ReferrerTracker>()
     }
     private val adManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -613,7 +613,7 @@ class App : App2(), LifecycleObserver {
     }
 
     override fun getAnalyticsTracker(): ReferrerTracker {
-        return analyticsTracker
+        return referrerTracker
     }
 
     override fun getConnectRetries(): Int {
