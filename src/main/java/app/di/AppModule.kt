@@ -108,8 +108,8 @@ val domainModule: Module = module {
 
     // Workers are bound to ListenableWorker through the Koin worker factory.
     worker(definition = CacheCleanerWorkFactory)
-    // Unlike the singles, workers are built anew for each run; the get() is matched to the
-    // WorkerParameters passed in when WorkManager creates the worker.
+    // Unlike the singles, workers are built anew for each run, from the WorkerParameters that
+    // WorkManager passes in.
     worker(definition = SaveSyncWorkFactory)
     worker(definition = LibraryIndexWorkFactory)
     worker(definition = CoreUpdateWorkFactory)

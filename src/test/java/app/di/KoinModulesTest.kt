@@ -48,7 +48,10 @@ import vc.MainViewModel
 /** The four modules App starts, on the test's Application, as App.initKoin starts them. */
 @RunWith(RobolectricTestRunner::class)
 class KoinModulesTest {
-    private val app = RuntimeEnvironment.getApplication().also { FirebaseApp.initializeApp(it) }
+    private val app = RuntimeEnvironment.getApplication().also {
+        FirebaseApp.initializeApp(it)
+        resetWorkManager()
+    }
     private val koin = startKoin {
         androidContext(app)
         workManagerFactory()
@@ -61,8 +64,14 @@ class KoinModulesTest {
         // The game start schedules the save sync and cache cleaning: they must not run past Koin.
         WorkManager.getInstance(app).cancelAllWork().result.get()
         koin.get<RetrogradeDatabase>().close()
-        WorkManagerImpl.setDelegate(null)
+        resetWorkManager()
         stopKoin()
+    }
+
+    /** WorkManager keeps its first instance in a static: cleared, so each start makes its own. */
+    private fun resetWorkManager() {
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
