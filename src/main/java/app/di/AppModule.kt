@@ -3,6 +3,9 @@
 package app.di
 
 import adsloader.AdsLoader
+import app.config.NotificationHelper
+import com.game.boy.mobile.pre_launch.SplashActivity
+import gba.game.emulator.metaverse.R
 import app.billing3.PurchaseExpiration
 import app.billing3.RealTimeChecker
 import app.billing3.TrustedRealTimeChecker
@@ -88,6 +91,8 @@ val dataModule: Module = module {
     single(definition = CoreUpdaterFactory)
     single(definition = StorageAccessFrameworkProviderFactory)
     single(definition = SaveStateRepositoryFactory)
+    single(definition = SupportConfigFactory)
+    single { NotificationHelper.create(androidContext(), SplashActivity::class.java, R.drawable.ic_notification) }
 
     single { LocalStorageProvider(androidContext(), get()) }
 
@@ -105,6 +110,7 @@ val dataModule: Module = module {
 /** The library's use cases and the workers. */
 val domainModule: Module = module {
     single(definition = LibraryScannerFactory)
+    single(definition = CoreSelectionFactory)
 
     // Workers are bound to ListenableWorker through the Koin worker factory.
     worker(definition = CacheCleanerWorkFactory)

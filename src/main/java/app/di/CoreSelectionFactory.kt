@@ -1,7 +1,7 @@
 package app.di
 
 import com.pelreno.lemuroid.lib.core.CoresSelection
-import app.launch.GameLoader
+import com.pelreno.lemuroid.lib.game.GameLoader
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import xd.GameLauncher

@@ -13,9 +13,9 @@ object SupportConfigFactory: Function2<Scope, ParametersHolder, FreshchatHelper>
      * are read from string resources.
      */
     override fun invoke(scope: Scope, definitionParameters: ParametersHolder) = FreshchatHelper(
-        context = App.getInstance(),
+        applicationContext = App.getInstance(),
         appId = scope.androidContext().getString(R.string.freshchat_app_id),
-        appKey = scope.androidContext().getString(R.string.freshchat_api_key),
-        appDomain = scope.androidContext().getString(R.string.freshchat_domain)
+        apiKey = scope.androidContext().getString(R.string.freshchat_api_key),
+        domain = scope.androidContext().getString(R.string.freshchat_domain)
     )
 }

@@ -306,7 +306,9 @@ class App : App2(), LifecycleObserver {
             RemoteConfigDefaults.aoaConfig,
             RemoteConfigDefaults.triggersConfig,
             RemoteConfigDefaults.ratingInapp,
-            RemoteConfigDefaults.adsConfig
+            RemoteConfigDefaults.adsConfig,
+            RemoteConfigDefaults.lockGameMode,
+            RemoteConfigDefaults.freeGameLimit
         )
     }
 
