@@ -1,12 +1,12 @@
 package app.crash
 
 import android.util.Log
-import com.facebook.c_2
-import com.facebook.f_2
-import com.facebook.internal.m0_2
-import crashreport.CrashLogger
-import crashreport.CrashReport
-import crashreport.CrashUtils
+import com.facebook.FacebookSdk
+import com.facebook.GraphResponse
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import kotlin.math.min
 import org.json.JSONArray
 import org.json.JSONException
@@ -18,13 +18,13 @@ import org.json.JSONException
 class CrashHandler private constructor(private val previousHandler: Thread.UncaughtExceptionHandler?) :
     Thread.UncaughtExceptionHandler {
     override fun uncaughtException(t: Thread, e: Throwable) {
-        if (CrashUtils.shouldReport(e)) {
+        if (InstrumentUtility.isSDKRelatedException(e)) {
             // Log the exception
-            CrashLogger.log(e)
+            ExceptionAnalyzer.execute(e)
 
             // Create and send a crash report
-            val report = CrashReport.CrashReportFactory.create(e, CrashReport.ReportType.CrashReport)
-            report.send()
+            val report = InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport)
+            report.save()
         }
 
         // Call the previous handler
@@ -36,7 +36,7 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
 
         private var instance: CrashHandler? = null
 
-        private fun compareReports(o1: CrashReport, o2: CrashReport): Int {
+        private fun compareReports(o1: InstrumentData, o2: InstrumentData): Int {
             return o1.compareTo(o2)
         }
 
@@ -44,7 +44,7 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
         fun enable() {
             // Stored reports are sent on every call where c_2.p() is true, even when the handler
             // is already installed.
-            if (c_2.p()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 sendReports()
             }
 
@@ -62,13 +62,13 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
 
         fun sendReports() {
             // When m0_2.a0() is true, nothing is read, uploaded or deleted.
-            if (m0_2.a0()) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
 
-            val reportFiles = CrashUtils.getReportFiles()
-            val reports = reportFiles.map { CrashReport.CrashReportFactory.load(it) }
-            val validReports = reports.filter { it.isValid() }
+            val reportFiles = InstrumentUtility.listExceptionReportFiles()
+            val reports = reportFiles.map { InstrumentData.Builder.load(it) }
+            val validReports = reports.filter { it.isValid }
 
             // Order comes from CrashReport.compareTo. Only the first five after sorting are
             // uploaded.
@@ -79,22 +79,22 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
                 recentReports.put(sortedValidReports[i])
             }
 
-            CrashUtils.upload("crash_reports", recentReports) { response ->
+            InstrumentUtility.sendReports("crash_reports", recentReports) { response ->
                 handleUploadResponse(sortedValidReports, response)
             }
         }
 
-        private fun handleUploadResponse(validReports: List<CrashReport>, response: f_2) {
+        private fun handleUploadResponse(validReports: List<InstrumentData>, response: GraphResponse) {
             try {
                 // An absent d() or a false flag keeps the reports. A missing "success" key throws
                 // JSONException, which is caught below.
-                if (response.b() == null) {
-                    val success = response.d()?.getBoolean("success") ?: false
+                if (response.error == null) {
+                    val success = response.jsonObject?.getBoolean("success") ?: false
                     if (success) {
                         // Every valid report is deleted here, including any beyond the five
                         // uploaded. Invalid reports are never deleted.
                         for (report in validReports) {
-                            report.delete()
+                            report.clear()
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import guard.ErrorGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ErrorGuard
 import kotlin.math.sqrt
 
 /**
@@ -15,7 +15,7 @@ class ShakeDetector : SensorEventListener {
     private var listener: OnShakeListener? = null
 
     fun setListener(listener: OnShakeListener?) {
-        if (ErrorGuard.isObjectDisabled(this)) {
+        if (ErrorGuard.isObjectCrashing(this)) {
             return
         }
         try {
@@ -26,7 +26,7 @@ class ShakeDetector : SensorEventListener {
     }
 
     override fun onSensorChanged(event: SensorEvent) {
-        if (ErrorGuard.isObjectDisabled(this)) {
+        if (ErrorGuard.isObjectCrashing(this)) {
             return
         }
         try {
@@ -59,7 +59,7 @@ class ShakeDetector : SensorEventListener {
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-        if (ErrorGuard.isObjectDisabled(this)) {
+        if (ErrorGuard.isObjectCrashing(this)) {
             return
         }
         try {

@@ -8,8 +8,8 @@ import com.facebook.GraphRequest
 import com.facebook.internal.Utility
 import java.io.File
 import java.io.FileNotFoundException
-import sdk.RequestMethod
-import sdk.SdkException
+import com.facebook.FacebookException as SdkException
+import com.facebook.HttpMethod as RequestMethod
 
 object ImageStagingUploader {
 

@@ -3,6 +3,7 @@ package com.iab.omid.library.applovin.utils;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
+import androidx.webkit.WebViewCompat;
 
 import java.util.Set;
 
@@ -12,14 +13,14 @@ import java.util.Set;
 public class i_2 {
 
     public void a(@NonNull WebView webView, @NonNull String javaScript) {
-        w4.e_2.i(webView, javaScript);
+        WebViewCompat.removeWebMessageListener(webView, javaScript);
     }
 
     /**
      * Passes the external keys and callback straight through without copying or checking them.
      */
-    public void a(@NonNull WebView webView, @NonNull String javaScript, @NonNull Set<String> externalKeys, @NonNull w4.e_2.a_2 callback) {
-        w4.e_2.a(webView, javaScript, externalKeys, callback);
+    public void a(@NonNull WebView webView, @NonNull String javaScript, @NonNull Set<String> externalKeys, @NonNull WebViewCompat.WebMessageListener callback) {
+        WebViewCompat.addWebMessageListener(webView, javaScript, externalKeys, callback);
     }
 
 }
