@@ -31,4 +31,13 @@ object Analytics {
 
     /** The remove-ads popup was shown. */
     val removeAdsDialogShowEvent = "remove_ads_dialog_show"
+
+    /** A game was tapped to be played, before the lock check. */
+    val gameStartRequested = "game_start_request"
+
+    /** A game passed the lock check and its screen is opening; count = the games played so far. */
+    val gameStarted = "game_start"
+
+    /** A user action outside the screens above (a splash ad shown, a setting picked); its params tell which. */
+    val eventName = "app_event"
 }
