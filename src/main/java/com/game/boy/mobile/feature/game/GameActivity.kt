@@ -126,6 +126,7 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
             true
         }
         loadGame(intent.getBooleanExtra(EXTRA_LOAD_SAVE, false))
+        startLockTimers(billingClientManager, intent.getIntExtra(EXTRA_LOCK_MODE, 0), intent.getLongExtra(EXTRA_TIME_PLAYED, 0L))
 
         // A purchase made while playing stops the lock countdowns and lifts the overlay.
         billingClientManager.purchaseStateLiveData().observe(this) { premium ->

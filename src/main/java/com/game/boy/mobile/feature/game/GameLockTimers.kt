@@ -1,5 +1,6 @@
 package com.game.boy.mobile.feature.game
 
+import app.billing2.buildLockTimeToPlayText
 import app.config.BillingClientManager
 import app.config2.RemoteConfigDefaults
 
@@ -26,5 +27,6 @@ fun GameActivity.startLockTimers(billingClientManager: BillingClientManager, loc
 /** The 10 s overlay before the free-to-play lock screen. */
 fun GameActivity.showLock() {
     lockProgressBar().max = 100
+    binding.lockCountDown.tvDescription.text = buildLockTimeToPlayText(this)
     lockOverlayTimer?.startTimer()
 }

@@ -5,7 +5,14 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper
 import android.view.KeyEvent
+import app.billing2.hasPurchased
 import app.config.BillingClientManager
+import app.config2.RemoteConfigDefaults
+import co.solvaza.library.objects.IAPItem
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.game.boy.mobile.feature.lock_premium_case_1.LockFreeToPlayActivity
+import com.game.boy.mobile.feature.lock_premium_case_2.LockBannerActivity
 import app.di.BiosManagerFactory
 import app.di.CheatManagerFactory
 import app.di.PreferencesStoreFactory2
@@ -28,6 +35,7 @@ import com.retro.emulator.RetroView
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,7 +64,14 @@ class GameActivityTest {
         }))
     }
 
-    @After fun tearDown() = fixture.close()
+    private val lockStyle = RemoteConfigDefaults.lockPremiumStyle.second
+
+    @After fun tearDown() {
+        fixture.close()
+        RemoteConfigDefaults.lockPremiumStyle.second = lockStyle
+        BillingClient.clearTestPurchases()
+        BillingClient.products.clear()
+    }
 
     private fun waitUntil(what: String, check: () -> Boolean) {
         repeat(200) {
@@ -76,8 +91,9 @@ class GameActivityTest {
         return game to shadowOf(host).nextStartedActivityForResult.intent
     }
 
-    private fun startGame(): Pair<Game, GameActivity> {
+    private fun startGame(lockMode: Int = 0, timePlayed: Long = 0L): Pair<Game, GameActivity> {
         val (game, intent) = launchIntent()
+        intent.putExtra(GameActivity.EXTRA_LOCK_MODE, lockMode).putExtra(GameActivity.EXTRA_TIME_PLAYED, timePlayed)
         val activity = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
         waitUntil("the game to load") { activity.retroView != null }
         return game to activity
@@ -149,5 +165,53 @@ class GameActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertTrue(game.retroView!!.isPaused)
         assertEquals(GameMenuActivity::class.java.name, shadowOf(game).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    /** Play time runs on the main looper's clock; whatever the game screen starts next, or null. */
+    private fun playFor(game: GameActivity, seconds: Long): Intent? {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
+        return shadowOf(game).nextStartedActivityForResult?.intent
+    }
+
+    @Test
+    fun freePlayTimeRunsOutIntoTheLockScreenWhoseButtonsOpenTheStoreOrLeaveTheGame() {
+        RemoteConfigDefaults.lockPremiumStyle.second = 1
+        val (_, game) = startGame(lockMode = 1, timePlayed = 119_000L)
+        val lockIntent = playFor(game, 12)!!
+        assertEquals(LockFreeToPlayActivity::class.java.name, lockIntent.component?.className)
+
+        val lock = Robolectric.buildActivity(LockFreeToPlayActivity::class.java, lockIntent).setup().get()
+        lock.binding.btnSecond.performClick()
+        assertTrue(shadowOf(lock).nextStartedActivity.toUri(0).contains("lock_premium_case_1"))
+        lock.binding.btnFirst.performClick()
+        shadowOf(game).receiveResult(lockIntent, shadowOf(lock).resultCode, shadowOf(lock).resultIntent)
+        waitUntil("the game to close") { game.isFinishing }
+    }
+
+    @Test
+    fun theBannerLockOpensAfterItsPlayTimeAndClosesItselfAfterTenSeconds() {
+        val (_, game) = startGame(lockMode = 1)
+        val lockIntent = playFor(game, 121)!!
+        assertEquals(LockBannerActivity::class.java.name, lockIntent.component?.className)
+
+        val lock = Robolectric.buildActivity(LockBannerActivity::class.java, lockIntent).setup().get()
+        lock.binding.btnFirst.performClick()
+        assertTrue(shadowOf(lock).nextStartedActivity.toUri(0).contains("lock_premium_case_2"))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11))
+        assertTrue(lock.isFinishing)
+    }
+
+    @Test
+    fun aPaidUserIsNeverLocked() {
+        val catalogue = RemoteConfigDefaults.itemStoreConfig.second.toString()
+        val lifetime = IAPItem.parseList(catalogue).map { it.item }.first { it.contains("lifetime") }
+        BillingClient.setProductCatalogue(catalogue)
+        BillingClient.addTestPurchase(Purchase("""{"orderId":"GPA.1","packageName":"${fixture.app.packageName}","productId":"$lifetime",""" +
+            """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"t","acknowledged":true}""", ""))
+        val billing = fixture.koin.get<BillingClientManager>().apply { setProductIds(listOf(lifetime)); start(null, 1) }
+        waitUntil("the purchase") { billing.hasPurchased() }
+
+        val (_, game) = startGame(lockMode = 1)
+        assertNull(playFor(game, 121))
     }
 }
