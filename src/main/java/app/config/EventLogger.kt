@@ -1,5 +1,6 @@
 package app.config
 
+import app.config2.EventParams
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.atomic.AtomicInteger
@@ -22,4 +23,7 @@ object EventLogger {
     fun disposeAndRemove(screen: BaseScreen) {
         disposableMap.remove(screen.eventKey)?.dispose()
     }
+
+    /** Reports a page the user acted on (page_name = [screen]). */
+    fun logScreen(screen: String) = sendEvent(AnalyticsEvent("screen_view", mapOf(EventParams.pageNameKey to screen)))
 }

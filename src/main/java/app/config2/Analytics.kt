@@ -31,4 +31,13 @@ object Analytics {
 
     /** The remove-ads popup was shown. */
     val removeAdsDialogShowEvent = "remove_ads_dialog_show"
+
+    /** The save-sync row of the settings opened; action = sync_game. */
+    val saveSyncEvent = "save_sync"
+
+    /** The language picked or kept; action = the language code or the choice. */
+    val languageEvent = "change_language"
+
+    /** The offline play mode popup answered; action = check_it_out or later. */
+    val offlineModeEvent = "offline_mode_popup"
 }

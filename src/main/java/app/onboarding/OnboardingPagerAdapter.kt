@@ -3,8 +3,8 @@ package app.onboarding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.billing2.loadDrawable
-import compat.ContextColorCompat
+import app.billing2.loadImage as loadDrawable
+import androidx.core.content.ContextCompat as ContextColorCompat
 import com.game.boy.databinding.ItemOnboard2Binding
 import gba.game.emulator.metaverse.R
 

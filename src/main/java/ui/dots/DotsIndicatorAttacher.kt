@@ -1,6 +1,6 @@
 package ui.dots
 
-import indicator.BaseDotsIndicator
+import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
 
 abstract class DotsIndicatorAttacher<in Attachable, Adapter> {
     fun attach(baseDotsIndicator: BaseDotsIndicator, attachable: Attachable) {
@@ -13,7 +13,7 @@ abstract class DotsIndicatorAttacher<in Attachable, Adapter> {
         }
         val pager = createPager(attachable, adapter)
 
-        baseDotsIndicator.setPager(pager)
+        baseDotsIndicator.pager = pager
         // Draws the dots once for the current contents; later changes use the posted refresh.
         baseDotsIndicator.refreshDots()
     }

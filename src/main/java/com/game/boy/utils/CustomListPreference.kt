@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.ListPreference
 import app.config2.Analytics
 import app.config2.EventParams
-import app.zennoto.launcher.ZennoToLauncher
+import app.zennoto.launcher.trackEventWithParams
 
 class CustomListPreference : ListPreference {
     private var dialog: AlertDialog? = null
@@ -55,7 +55,7 @@ class CustomListPreference : ListPreference {
         // set.
         dialog?.setOnDismissListener { di ->
             Log.d("AAAAA", "setOnDismissListener "+value  )
-            ZennoToLauncher.trackEventWithParams(Analytics.eventName, mapOf(
+            trackEventWithParams(Analytics.languageEvent, mapOf(
                 EventParams.actionKey to value.toString())
             )
 

@@ -19,6 +19,12 @@ import gba.game.emulator.metaverse.R
 import app.billing3.EntryPoint
 import app.config2.DsCondition
 import app.zennoto.launcher.launchZennoToWithCallbacks
+import androidx.lifecycle.lifecycleScope
+import app.billing2.hasPurchased
+import app.billing3.withLanguage
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import java.util.Locale
 import com.game.boy.databinding.ActivityMainBinding
 import org.koin.android.ext.android.inject
 import vc.MainViewModel
@@ -41,6 +47,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
         private set
 
     private var ready = false
+
+    private val changeLanguageDialog by lazy(ChangeLanguageDialogFactory)
+    private val promoteOfflineModeDialog by lazy(PromoteOfflineModeDialogFactory)
+
+    // The language picked in the settings applies each time the screen is (re)created.
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(newBase.withLanguage(preferenceStore.getString("PREF_CURRENT_LANG", Locale.getDefault().language)))
+    }
 
     // The document picker of "add games": the picked file is copied into the ROM folder.
     private val pickFile = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
@@ -78,6 +92,23 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
         binding.vAddGames.setOnClickListener {
             showPanel(0)
             selectFile()
+        }
+        // Until the language is confirmed it is asked for; after that the first visit of a day
+        // offers the offline play mode to a user without a purchase.
+        lifecycleScope.launch {
+            if (!viewModel.langState.first()) {
+                changeLanguageDialog.onChooseOther = { binding.navView.selectedItemId = R.id.navigation_settings }
+                changeLanguageDialog.show(supportFragmentManager, "ChangeLanguageDialog")
+            }
+        }
+        viewModel.messageEvent.value?.getContentIfNotHandled() // the start value is no visit
+        viewModel.messageEvent.observe(this) { event ->
+            if (event.getContentIfNotHandled() == false && preferenceStore.getBoolean("PREF_CURRENT_LANG_STATE") &&
+                !billingClientManager.hasPurchased()
+            ) {
+                promoteOfflineModeDialog.onCheckItOut = ActionPromoteOfflineRef(this)
+                promoteOfflineModeDialog.show(supportFragmentManager, "PromoteOfflineModeDialog")
+            }
         }
         viewModel.updateCurrentDate()
         // Reaching the main screen ends the first run.

@@ -33,9 +33,8 @@ import app.zennoto.launcher.launchZennoToWithCallbacks
 import app.zennoto.launcher.launchStoreFromFragment
 import app.zennoto.launcher.trackEventWithParams
 import preferences.PreferenceStore
-import app.store.StoreViewModel
 import app.theme.AppTheme
-import app.tracking.EntryPoint
+import app.billing3.EntryPoint
 import app.tracking.ScreenNames
 import com.freshchat.consumer.sdk.FaqOptions
 import com.freshchat.consumer.sdk.Freshchat
@@ -62,8 +61,6 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     private val preferences: PreferenceStore by inject()
 
-    private val storeViewModel: StoreViewModel by inject()
-
     private var purchasedProductId: String? = null
 
     private val themePreference by lazy {
@@ -76,7 +73,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     private val hdModeFlag by lazy {
         BooleanPrefLiveData(
-            storeViewModel.preferenceStore().sharedPreferences(),
+            preferences.sharedPreferences(),
             getString(R.string.pref_key_hd_mode),
             false,
         )
@@ -134,7 +131,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     }
 
     private fun openSaveSync() {
-        trackEventWithParams(Analytics.saveSyncEvent, hashMapOf(EventParams.action to ActionNames.syncGame))
+        trackEventWithParams(Analytics.saveSyncEvent, hashMapOf(EventParams.actionKey to ActionNames.syncGame))
         preferences.putBoolean("PREF_NEW_SAVE_SYNC", true)
         startActivity(Intent(activity, SaveSyncActivity::class.java))
     }
@@ -142,14 +139,14 @@ class SettingsFragment : PreferenceFragmentCompat() {
     private fun resetSettings() {
         // Only the first purchase in the list is consumed; if the list is empty or null nothing is
         // consumed and the dialog still opens.
-        billingViewModel.purchases.value?.getOrNull(0)?.let {
+        billingViewModel.inAppPurchasesLiveData.value?.getOrNull(0)?.let {
             val x = billingViewModel.consumePurchase(it)
             x.observe(this) { result ->
-                "consume result: $result".logTagged()
+                "consume result: $result".logTagged("SettingsFragment")
                 if (result) {
                     // On success the consumed purchase is dropped locally by token first, so the
                     // UI updates before the refresh returns the new state.
-                    billingViewModel.purchases.value = billingViewModel.purchases.value?.filter { p ->
+                    billingViewModel.inAppPurchasesLiveData.value = billingViewModel.inAppPurchasesLiveData.value?.filter { p ->
                         p.purchaseToken != it.purchaseToken
                     }?.toMutableList()
                     billingViewModel.refreshPurchases()
@@ -192,7 +189,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             restoreIdMap["app_name"] = it.packageName
             restoreIdMap["app_version"] = "8.3"
             restoreIdMap["os_version"] = Build.VERSION.RELEASE
-            restoreIdMap["device_id"] = DeviceIdentifier.getAndroidId(it)
+            restoreIdMap["device_id"] = DeviceIdentifier.getAndroidId(it) ?: ""
             Freshchat.getInstance(it).setUserProperties(restoreIdMap)
             Freshchat.showFAQs(it, faqOptions)
         }
@@ -231,7 +228,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             }
 
             getContext()?.getString(R.string.key_image_store) -> {
-                launchZennoToWithCallbacks(activity, directCallback = false, storeCallback = false, source = DsCondition.PREMIUM_BANNER, EntryPoint.SETTINGS_SCREEN)
+                launchZennoToWithCallbacks(activity, showBanner = false, showClose = false, dsCondition = DsCondition.PREMIUM_BANNER, EntryPoint.SETTINGS_SCREEN)
             }
 
             getContext()?.getString(R.string.key_store) -> {
@@ -263,8 +260,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
             getContext()?.getString(R.string.key_privacy_policy) -> {
                 EventLogger.logScreen(ScreenNames.SETTINGS)
                 activity?.let {
-                    openUrlChooser(
-                        it, "http://app.example/privacy-policy/",
+                    it.openUrlChooser(
+                        "http://app.example/privacy-policy/",
                         "Open Privacy Policy",
                     )
                 }
@@ -274,8 +271,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
             getContext()?.getString(R.string.key_term_conditions) -> {
                 EventLogger.logScreen(ScreenNames.SETTINGS)
                 activity?.let {
-                    openUrlChooser(
-                        it, "http://app.example/terms-of-use/",
+                    it.openUrlChooser(
+                        "http://app.example/terms-of-use/",
                         "Open Term And Conditions",
                     )
                 }
@@ -289,7 +286,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             }
 
             getString(R.string.key_consent) -> {
-                activity?.let { consentManager.showConsentForm(it) }
+                activity?.let { consentManager.showPrivacyOptionsForm(it) }
             }
 
             getString(R.string.key_license) -> {
@@ -355,7 +352,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         super.onViewCreated(view, savedInstanceState)
         // With several purchases the last one that has products wins; purchases without products
         // leave the earlier id unchanged.
-        billingViewModel.activePurchases.observe(viewLifecycleOwner) { purchases ->
+        billingViewModel.inAppPurchasesLiveData.observe(viewLifecycleOwner) { purchases ->
             purchases?.forEach { purchase ->
                 if (purchase.products.isNotEmpty()) {
                     purchasedProductId = purchase.products.first()
@@ -366,7 +363,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         themePreference.observe(viewLifecycleOwner) {
             findPreference<Preference>(getContext()?.getString(R.string.key_theme_pad) ?: "")?.let { preference ->
-                preference.summary = preference.context.getString(AppTheme.fromKey(it).labelRes())
+                preference.summary = preference.context.getString(AppTheme.fromKey(it).nameRes)
             }
         }
 
@@ -378,8 +375,6 @@ class SettingsFragment : PreferenceFragmentCompat() {
             }
         }
 
-        // This flag is read from the store's own preference file, not from the shared preference
-        // store used by the other flags.
         hdModeFlag.observe(viewLifecycleOwner) {
             findPreference<Preference>(getContext()?.getString(R.string.pref_key_shader_filter) ?: "")?.let { preference ->
                 preference.icon = if (it) AppCompatResources.getDrawable(preference.context, R.drawable.bg_empty) else null

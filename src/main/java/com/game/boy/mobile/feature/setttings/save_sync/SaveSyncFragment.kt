@@ -7,11 +7,11 @@ import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
 import com.pelreno.lemuroid.lib.preferences.SharedPreferencesHelper
 import com.pelreno.lemuroid.lib.savesync.SaveSyncManager
 import com.pelreno.lemuroid.lib.storage.DirectoriesManager
-import config.BillingClientManager
+import app.config.BillingClientManager
 import gba.game.emulator.metaverse.R
 import org.koin.android.ext.android.inject
 import savesync.SaveSyncPreferences
-import work.SaveSyncWorkState
+import com.game.boy.shared.savesync.SaveSyncStatusLiveData
 
 class SaveSyncFragment : PreferenceFragmentCompat() {
 
@@ -35,8 +35,8 @@ class SaveSyncFragment : PreferenceFragmentCompat() {
         // Draws the screen without a refresh before any work status has arrived.
         saveSyncPreferences.updateScreen(preferenceScreen, false)
 
-        SaveSyncWorkState(requireContext()).statusLiveData().observe(this) {
-            saveSyncPreferences.updateScreen(preferenceScreen, it.getContent().shouldRefresh())
+        SaveSyncStatusLiveData(requireContext()).statusEvents().observe(this) {
+            saveSyncPreferences.updateScreen(preferenceScreen, it.peekContent().inProgress)
         }
     }
 
