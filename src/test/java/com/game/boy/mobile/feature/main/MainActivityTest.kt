@@ -46,7 +46,7 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val nav = activity.binding.navView
-        assertEquals(3, nav.menu.size())
+        assertEquals(4, nav.menu.size())
         assertEquals(R.id.navigation_categories, activity.navController.currentDestination?.id)
         assertTrue(shown(activity) is CategoriesFragment)
         assertFalse(PreferenceStore(app.getPreferences()).getBoolean("pref_run_first_time", true))

@@ -1,0 +1,95 @@
+package com.game.boy.mobile.feature.setttings
+
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import app.config.AdManager
+import app.config.BillingClientManager
+import app.connect.getPreferences
+import app.di.SaveSyncManagerFactory
+import com.game.boy.library.LibraryFixture
+import com.game.boy.mobile.ds.PaywallTestApp
+import com.game.boy.mobile.ds.ZennoToActivity
+import com.game.boy.mobile.feature.main.MainActivity
+import com.game.boy.shared.settings.SettingsRepository
+import gba.game.emulator.metaverse.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import preferences.PreferenceStore
+import vc.MainViewModel
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PaywallTestApp::class)
+class SettingsFragmentTest {
+    private val fixture = LibraryFixture()
+    private val app = fixture.app as PaywallTestApp
+    private val prefs = PreferenceStore(app.getPreferences())
+
+    @After
+    fun tearDown() = fixture.close()
+
+    private lateinit var controller: ActivityController<MainActivity>
+
+    private fun start(): MainActivity {
+        loadKoinModules(module {
+            single { prefs }
+            single { AdManager(androidContext(), adsFlag = false, testMode = true, interstitialUnitId = "", defaultBannerId = null) }
+            single<BillingClientManager> { app.billingManager }
+            single { MainViewModel(androidContext(), get(), get()) }
+            single { SettingsRepository(androidContext(), get()) }
+            single(definition = SaveSyncManagerFactory)
+        })
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return controller.get().also { idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    @Test
+    fun choosingAnotherLanguageOpensTheSettingsListAndThePickIsStoredAndApplied() {
+        prefs.putString("PREF_CURRENT_LANG", "en")
+        val activity = start()
+
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is SettingsFragment)
+        // The settings open the language list by themselves; 日本語 is picked.
+        val list = latestDialog().listView
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 1L)
+        idle()
+
+        assertEquals("ja", prefs.getString("PREF_CURRENT_LANG"))
+        assertTrue(prefs.getBoolean("PREF_CURRENT_LANG_STATE"))
+        // The main screen was recreated in the new language.
+        assertTrue(activity.isDestroyed)
+        assertEquals("ja", controller.get().resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun theOfflinePromotionOpensTheOfflinePlayModePaywall() {
+        prefs.putBoolean("PREF_CURRENT_LANG_STATE", true)
+        val activity = start()
+
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ZennoToActivity::class.java.name, started.component?.className)
+        assertEquals("offline_play_mode", started.getStringExtra("KEY_DS_CONDITION"))
+    }
+}
