@@ -1,6 +1,7 @@
 package com.game.boy.mobile.feature.setttings
 
 import android.content.DialogInterface
+import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import app.config.AdManager
@@ -43,6 +44,9 @@ class SettingsFragmentTest {
     private lateinit var controller: ActivityController<MainActivity>
 
     private fun start(): MainActivity {
+        // What play-services-basement's manifest gives the merged manifest (the build does not merge AAR manifests).
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
+            Bundle().apply { putInt("com.google.android.gms.version", 12451000) }
         loadKoinModules(module {
             single { prefs }
             single { AdManager(androidContext(), adsFlag = false, testMode = true, interstitialUnitId = "", defaultBannerId = null) }
