@@ -40,4 +40,13 @@ object Analytics {
 
     /** A user action outside the screens above (a splash ad shown, a setting picked); its params tell which. */
     val eventName = "app_event"
+
+    /** The save-sync row of the settings opened; action = sync_game. */
+    val saveSyncEvent = "save_sync"
+
+    /** The language picked or kept; action = the language code or the choice. */
+    val languageEvent = "change_language"
+
+    /** The offline play mode popup answered; action = check_it_out or later. */
+    val offlineModeEvent = "offline_mode_popup"
 }

@@ -9,7 +9,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.After
 import org.junit.Assert.assertTrue
+import androidx.work.impl.WorkManagerImpl
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +32,9 @@ import java.io.File
 @Config(application = App::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    @After
+    fun tearDown() = Screens.stopApp()
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
@@ -54,15 +60,26 @@ object Screens {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** App starts Koin and WorkManager once a process; a test's process ends here so that the next test's App can. */
+    fun stopApp() {
+        stopKoin()
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
     /** Runs the main looper (and the app's background work) until the app starts a screen; null if none in [millis]. */
-    fun nextStarted(app: Application, millis: Long = 10_000): Intent? {
+    fun nextStarted(app: Application, millis: Long = 10_000): Intent? = startedScreens(app, millis).firstOrNull()
+
+    /** The screens started together once the app starts one, in start order (the shadow gives the last first). */
+    fun startedScreens(app: Application, millis: Long = 10_000): List<Intent> {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             idle()
-            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }?.let { return it }
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.component != null }.toList()
+            if (started.isNotEmpty()) return started.reversed()
             Thread.sleep(20)
         }
-        return null
+        return emptyList()
     }
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)

@@ -86,7 +86,6 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
     /** The 10 s countdown of the lock overlay (LockCountdownTimer) once the play time is up. */
     var lockOverlayTimer: PurchaseCountdown? = null
     private var lockShown = false
-    private var freePlayMillis = 0L
 
     val contentView: View
         get() = binding.maincontainer
@@ -139,13 +138,9 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
 
     fun lockTimerText(): TextView = binding.lockCountDown.tvCountDown
 
-    /** The free play time is counted down from the time played before, which is kept for the next game. */
-    fun setFreePlayTime(totalMillis: Long) {
-        freePlayMillis = totalMillis
-    }
-
+    /** The free play time left is kept for the next game (the splash sets the whole allowance on the first run). */
     fun onLockTimerTick(millisUntilFinished: Long) {
-        preferenceStore.putLong(PREF_TIME_PLAYED, (freePlayMillis - millisUntilFinished).coerceAtLeast(0L))
+        preferenceStore.putLong(PREF_TIME_PLAYED, millisUntilFinished)
     }
 
     fun setLockShown(shown: Boolean) {

@@ -12,11 +12,7 @@ import app.config2.RemoteConfigDefaults
 fun GameActivity.startLockTimers(billingClientManager: BillingClientManager, lockMode: Int, timePlayed: Long) {
     if (lockMode == 0 || viewModel.isPremium()) return
     lockTimer = when (RemoteConfigDefaults.lockPremiumStyle.second as Int) {
-        1 -> {
-            val freePlay = RemoteConfigDefaults.timeToFreePlay.second as Long
-            setFreePlayTime(freePlay)
-            TimerLockCountdown(this, (freePlay - timePlayed).coerceAtLeast(1L), billingClientManager)
-        }
+        1 -> TimerLockCountdown(this, timePlayed.coerceAtLeast(1L), billingClientManager)
         2 -> LockBannerTimer(this, RemoteConfigDefaults.timeToBanner.second as Long, billingClientManager)
         else -> null
     }

@@ -176,7 +176,7 @@ class GameActivityTest {
     @Test
     fun freePlayTimeRunsOutIntoTheLockScreenWhoseButtonsOpenTheStoreOrLeaveTheGame() {
         RemoteConfigDefaults.lockPremiumStyle.second = 1
-        val (_, game) = startGame(lockMode = 1, timePlayed = 119_000L)
+        val (_, game) = startGame(lockMode = 1, timePlayed = 1_000L)
         val lockIntent = playFor(game, 12)!!
         assertEquals(LockFreeToPlayActivity::class.java.name, lockIntent.component?.className)
 
