@@ -31,4 +31,13 @@ object Analytics {
 
     /** The remove-ads popup was shown. */
     val removeAdsDialogShowEvent = "remove_ads_dialog_show"
+
+    /** A Home list action: action = search or arrange. */
+    fun homeActionEvent() = "home_action"
+
+    /** A native ad was shown. */
+    fun adOpenedEvent() = "native_ad_open"
+
+    /** A native ad was tapped. */
+    fun adClosedEvent() = "native_ad_click"
 }

@@ -28,8 +28,8 @@ abstract class NativeAdModel : EpoxyHolderModel<NativeAdModel.NativeAdHolder>() 
          */
         override fun bindView(itemView: View) {
             root = itemView
-            tvAd = itemView.findViewById(R.id.tvAd)
-            loading = itemView.findViewById(R.id.loading)
+            tvAd = itemView.findViewById<TemplateView>(R.id.tvAd)!!
+            loading = itemView.findViewById<ProgressBar>(R.id.loading)!!
         }
     }
 }

@@ -9,7 +9,7 @@ import app.config2.ActionNames
 import app.config2.Analytics
 import app.config2.EventParams
 import app.connect.logTagged
-import app.zennoto.launcher.ZennoToLauncher
+import app.zennoto.launcher.trackEventWithParams
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import gba.game.emulator.metaverse.R
@@ -50,8 +50,8 @@ abstract class SearchBarModel : EpoxyModelWithHolder<SearchBarModel.SearchBarHol
             // Tracks a search action when the field gains focus
             holder.searchInput?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    ZennoToLauncher.trackEventWithParams(
-                        Analytics.screenName,
+                    trackEventWithParams(
+                        Analytics.homeActionEvent(),
                         hashMapOf(
                             EventParams.actionKey to ActionNames.search
                         )

@@ -23,6 +23,11 @@ class AdsConfig(
      */
     fun isInitAOAColdStart(): Boolean = aoaEnable && aoaColdStart
 
+    /**
+     * Whether the scan dialogs show a banner (no switch of its own in ads_config: always).
+     */
+    fun showBannerAdsScan(): Boolean = true
+
     companion object {
         /**
          * Replaced by App once the remote config is loaded; until then, the default value.

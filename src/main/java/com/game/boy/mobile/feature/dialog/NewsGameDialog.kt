@@ -2,7 +2,7 @@ package com.game.boy.mobile.feature.dialog
 
 import app.config.AdManager
 import app.config.BillingClientManager
-import app.config2.Analytics
+import app.zennoto.launcher.trackEventWithParams
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -24,8 +24,8 @@ import org.koin.android.ext.android.inject
 import app.config2.ActionNames
 import tracking.EventNames
 import app.config2.EventParams
-import ui.EntryPoint
-import ui.setClickListenerWithTracking
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener
 import viewmodel.DialogViewModel
 
 class NewsGameDialog : BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesBinding::class.java) {
@@ -49,12 +49,12 @@ class NewsGameDialog : BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesB
         binding?.let { binding: DialogNewGamesBinding ->
             binding.tvGames.text = Html.fromHtml(String.format(binding.root.context.resources.getQuantityString(R.plurals.got_new_game_description, gameCount), gameCount), Html.FROM_HTML_MODE_LEGACY)
             binding.tvFiles.text = Html.fromHtml(String.format(binding.root.context.resources.getQuantityString(R.plurals.got_new_game_description_fail, failCount), failCount), Html.FROM_HTML_MODE_LEGACY)
-            binding.btnDone.setClickListenerWithTracking {
-                Analytics.trackEvent(EventNames.newGamesDialog, hashMapOf(EventParams.actionKey to ActionNames.gotIt))
+            binding.btnDone.setOnSingleClickListener {
+                trackEventWithParams(EventNames.newGamesDialog, hashMapOf(EventParams.actionKey to ActionNames.gotIt))
                 dismiss()
             }
-            binding.tvSomeProblem.setClickListenerWithTracking {
-                Analytics.trackEvent(EventNames.newGamesDialog, hashMapOf(EventParams.actionKey to ActionNames.problem))
+            binding.tvSomeProblem.setOnSingleClickListener {
+                trackEventWithParams(EventNames.newGamesDialog, hashMapOf(EventParams.actionKey to ActionNames.problem))
                 // Clear the dismiss callback so it does not run after the problem action
                 dismissAction = {}
                 problemAction()
@@ -105,7 +105,7 @@ class NewsGameDialog : BaseDialogFragment<DialogNewGamesBinding>(DialogNewGamesB
                 adsSettings,
                 adsAnalytics,
                 EntryPoint.SCAN_GAME_SCREEN,
-                AdsConfig.getInstance().showBannerAdsScan()
+                AdsConfig.instance.showBannerAdsScan()
             )
         })
     }

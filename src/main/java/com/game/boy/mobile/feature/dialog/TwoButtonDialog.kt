@@ -13,18 +13,18 @@ import com.game.boy.databinding.DialogNoFoundBinding
 import com.google.android.gms.ads.AdView
 import com.fenrelia.gopro.base_lib.base.BaseDialogFragment
 import de.Navigator
-import de.ProductRepository
+import app.work.WorkStatusMonitor as ProductRepository
 import app.config.AdManager
 import app.config.BillingClientManager
 import gba.game.emulator.metaverse.R
-import me.load
+import banner.loadNativeBannerAdExt as load
 import org.koin.android.ext.android.inject
 import viewmodel.DialogViewModel
 import app.config2.ActionNames
 import app.config2.Analytics
-import uf.EntryPoint
-import uf.onClick
-import uf.show
+import app.billing3.EntryPoint
+import app.billing3.setOnSingleClickListener
+import app.billing3.showView
 
 /**
  * Text resources left null keep the layout's defaults, and the title and description stay in their
@@ -46,12 +46,12 @@ class TwoButtonDialog : BaseDialogFragment<DialogNoFoundBinding>(DialogNoFoundBi
     override fun setupViews(savedInstanceState: Bundle?) {
         binding?.let { binding ->
             titleRes?.let {
-                binding.tvTitle.show()
+                binding.tvTitle.showView()
                 binding.tvTitle.text = binding.root.context.getString(it)
             }
 
             descriptionRes?.let {
-                binding.tvDescription.show()
+                binding.tvDescription.showView()
                 binding.tvDescription.text = binding.root.context.getString(it)
             }
             firstButtonTextRes?.let {
@@ -64,7 +64,7 @@ class TwoButtonDialog : BaseDialogFragment<DialogNoFoundBinding>(DialogNoFoundBi
                 val repository = ProductRepository(it)
                 // A fresh ProductRepository is made per view, and the observer is tied to
                 // viewLifecycleOwner so it stops when the dialog's view is destroyed.
-                repository.loadingState.observe(viewLifecycleOwner) {
+                repository.indexingInProgress().observe(viewLifecycleOwner) {
                     binding.btnFirst.isEnabled = !it.content
                     binding.btnSecond.isEnabled = !it.content
                     binding.btnFirst.alpha = if (it.content) 0.5f else 1f
@@ -73,13 +73,13 @@ class TwoButtonDialog : BaseDialogFragment<DialogNoFoundBinding>(DialogNoFoundBi
                     binding.btnSecond.alpha = if (!it.content) 1f else 0.5f
                 }
             }
-            binding.btnFirst.onClick {
+            binding.btnFirst.setOnSingleClickListener {
                 firstAction.invoke()
                 // Dismissal comes after the callback, so the action runs while the fragment is
                 // still attached.
                 this.dismiss()
             }
-            binding.btnSecond.onClick {
+            binding.btnSecond.setOnSingleClickListener {
                 secondAction.invoke()
                 this.dismiss()
             }
@@ -134,7 +134,7 @@ class TwoButtonDialog : BaseDialogFragment<DialogNoFoundBinding>(DialogNoFoundBi
         context?.let {
             Navigator.launch(
                 it,
-                Analytics.tracker,
+                Analytics.guideEvent,
                 ActionNames.scan
             )
         }

@@ -12,14 +12,19 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.config.AdManager
 import app.config.BillingClientManager
+import app.library.ui.applyAdsState
 import app.launch.ActivityHost
 import app.launch.GameLauncher
 import com.fenrelia.gopro.base_lib.base.BaseActivity
+import com.game.boy.mobile.feature.dialog.NewsGameDialog
+import com.game.boy.mobile.feature.dialog.RemoveAdsDialog
+import com.game.boy.mobile.feature.dialog.TwoButtonDialog
 import gba.game.emulator.metaverse.R
 import app.billing3.EntryPoint
 import app.config2.DsCondition
 import app.zennoto.launcher.launchZennoToWithCallbacks
 import com.game.boy.databinding.ActivityMainBinding
+import com.pelreno.lemuroid.lib.library.db.entity.Game
 import org.koin.android.ext.android.inject
 import vc.MainViewModel
 
@@ -40,7 +45,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
     lateinit var navController: NavController
         private set
 
-    private var ready = false
+    private val newsGameDialog by lazy { NewsGameDialogFactory() }
+    private val removeAdsDialog by lazy { RemoveAdsDialogFactory().apply { setOnPurchaseListener(PurchaseSkuAction(this@MainActivity)) } }
 
     // The document picker of "add games": the picked file is copied into the ROM folder.
     private val pickFile = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
@@ -79,10 +85,41 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
             showPanel(0)
             selectFile()
         }
+        binding.viewRemoveAds.setOnClickListener {
+            if (!removeAdsDialog.isAdded) removeAdsDialog.show(supportFragmentManager, RemoveAdsDialog::class.java.simpleName)
+        }
+        binding.viewPremium.setOnClickListener {
+            launchZennoToWithCallbacks(context = this, showBanner = false, showClose = true, dsCondition = DsCondition.PREMIUM_BANNER, entryPoint = EntryPoint.HOME_SCREEN)
+        }
+        // The banner, the premium/remove-ads views and the ads flag follow the purchases and the game count.
+        billingClientManager.inAppPurchasesLiveData.observe(this) { updateAdsState() }
+        viewModel.gameCount.observe(this) { updateAdsState() }
+        // The daily message: the new games found since, once.
+        viewModel.messageEvent.observe(this) { event ->
+            if (event.getContentIfNotHandled() == true) viewModel.games.observe(this, ::showNewGames)
+        }
         viewModel.updateCurrentDate()
         // Reaching the main screen ends the first run.
         preferenceStore.putBoolean("pref_run_first_time", false)
-        ready = true
+    }
+
+    private fun updateAdsState() {
+        binding.applyAdsState(adManager, billingClientManager, billingClientManager.inAppPurchasesLiveData.value.orEmpty(), viewModel, null, removeAdsDialog)
+    }
+
+    private fun showNewGames(games: List<Game>) {
+        if (games.isEmpty() || newsGameDialog.isAdded) return
+        viewModel.games.removeObservers(this)
+        newsGameDialog.setGameCount(games.size)
+        // "Some problem": a dialog that leads to the guide on adding games.
+        newsGameDialog.setProblemAction {
+            TwoButtonDialogFactory().apply {
+                titleRes = R.string.string_guide_to_download_games
+                secondButtonTextRes = R.string.user_guide_how_to_download_game
+                secondAction = DialogDismissAction(this)
+            }.show(supportFragmentManager, TwoButtonDialog::class.java.simpleName)
+        }
+        newsGameDialog.show(supportFragmentManager, NewsGameDialog::class.java.simpleName)
     }
 
     /** 1 shows the add-games submenu, anything else hides it. */
@@ -115,5 +152,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
 
     override fun getActivity(): AppCompatActivity? = if (isFinishing || isDestroyed) null else this
 
-    override fun isReady(): Boolean = ready && !isFinishing
+    /** Whether the screen is busy: the game interactor then starts no game (nothing here keeps it busy). */
+    override fun isReady(): Boolean = false
 }

@@ -55,8 +55,8 @@ class EpoxyGamesController(
                 GameRecentModel().id("isGrid_${it.id}")
                     .apply {
                         game(it)
-                            .gameInteractor(gameInteractor)
-                            .coverLoader(coverLoader)
+                            .gameInteractor(this@EpoxyGamesController.gameInteractor)
+                            .coverLoader(this@EpoxyGamesController.coverLoader)
                     }.addTo(this@EpoxyGamesController)
             }
             // Integer division, so this holds once two or more models are built this pass, header

@@ -8,6 +8,7 @@ import com.game.boy.library.LibraryFixture
 import com.game.boy.mobile.ds.PaywallTestApp
 import com.game.boy.mobile.feature.categories.CategoriesFragment
 import com.game.boy.mobile.feature.favorite.FavoriteFragment
+import com.game.boy.mobile.feature.home.HomeFragment
 import com.game.boy.mobile.feature.theme.ThemeFragment
 import gba.game.emulator.metaverse.R
 import org.junit.After
@@ -46,10 +47,14 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val nav = activity.binding.navView
-        assertEquals(3, nav.menu.size())
-        assertEquals(R.id.navigation_categories, activity.navController.currentDestination?.id)
-        assertTrue(shown(activity) is CategoriesFragment)
+        assertEquals(4, nav.menu.size())
+        assertEquals(R.id.navigation_home, activity.navController.currentDestination?.id)
+        assertTrue(shown(activity) is HomeFragment)
         assertFalse(PreferenceStore(app.getPreferences()).getBoolean("pref_run_first_time", true))
+
+        nav.selectedItemId = R.id.navigation_categories
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown(activity) is CategoriesFragment)
 
         nav.selectedItemId = R.id.navigation_favorites
         shadowOf(Looper.getMainLooper()).idle()
@@ -59,7 +64,6 @@ class MainActivityTest {
         nav.selectedItemId = R.id.navigation_themes
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shown(activity) is ThemeFragment)
-        assertTrue(activity.isReady())
     }
 
     private fun shown(activity: MainActivity) =

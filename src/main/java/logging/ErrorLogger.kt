@@ -1,0 +1,13 @@
+package logging
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+/** Crash-report logging: log lines and caught exceptions go to Crashlytics. */
+object ErrorLogger {
+    val logger: FirebaseCrashlytics get() = FirebaseCrashlytics.getInstance()
+
+    fun logException(e: Throwable) {
+        e.printStackTrace()
+        logger.recordException(e)
+    }
+}
