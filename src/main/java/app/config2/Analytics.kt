@@ -40,4 +40,13 @@ object Analytics {
 
     /** A native ad was tapped. */
     fun adClosedEvent() = "native_ad_click"
+
+    /** A game was tapped to be played, before the lock check. */
+    val gameStartRequested = "game_start_request"
+
+    /** A game passed the lock check and its screen is opening; count = the games played so far. */
+    val gameStarted = "game_start"
+
+    /** A user action outside the screens above (a splash ad shown, a setting picked); its params tell which. */
+    val eventName = "app_event"
 }

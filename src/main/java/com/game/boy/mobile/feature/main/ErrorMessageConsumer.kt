@@ -24,19 +24,19 @@ class ErrorMessageConsumer<T> : Consumer<Any> {
     override fun accept(o: Any) {
         when (o) {
             is RomScanException -> {
-                NotificationHelper.showError(
+                NotificationHelper.showSimpleNotification(
                     "Error!",
                     "ROM scanning process failed. Please try again"
                 )
             }
             is SaveSyncException -> {
-                NotificationHelper.showError(
+                NotificationHelper.showSimpleNotification(
                     "Error!",
                     "Saving sync failed.  Please try again"
                 )
             }
             is CoreUpdateException -> {
-                NotificationHelper.showError(
+                NotificationHelper.showSimpleNotification(
                     "Error!",
                     "Core update work failed.  Please try again"
                 )
