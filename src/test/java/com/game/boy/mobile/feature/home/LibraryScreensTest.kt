@@ -166,7 +166,7 @@ class LibraryScreensTest {
 
     @Test
     fun theDailyMessageShowsTheNewGamesCount() {
-        PreferenceStore(app.getPreferences()).putLong("PREF_CURRENT_DATE", System.currentTimeMillis())
+        // No visit stored yet: this is the first visit of the day.
         val activity = mainScreen(game("Emerald"), game("Tetris"))
 
         waitUntil("the new-games dialog") { activity.supportFragmentManager.findFragmentByTag("NewsGameDialog")?.view != null }
