@@ -1,14 +1,26 @@
 package com.game.boy
 
+import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import app.billing3.NetworkUtils
+import android.view.View
+import android.view.ViewGroup
+import android.util.Base64
+import app.config.AdManager
+import app.config.BillingClientManager
+import app.billing2.hasPurchased
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.game.boy.mobile.ds.ZennoToActivity
+import com.game.boy.mobile.feature.dialog.ScanDialog
 import com.game.boy.mobile.feature.main.MainActivity
+import com.game.boy.mobile.feature.no_network.NoNetworkActivity2
 import com.game.boy.mobile.feature.ob.ob1.OnBoardActivity
+import com.game.boy.mobile.feature.ob.ob4.ds.DsObV4Activity
+import gba.game.emulator.metaverse.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import com.game.boy.mobile.feature.ob.ob4.ds.DsObV4Activity
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -17,6 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import preferences.PreferenceStore
+import java.security.KeyPairGenerator
+import java.security.Signature
 
 /** The app started as Android starts it: the launcher activity under App, then the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,12 +38,17 @@ import preferences.PreferenceStore
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun setUp() = Screens.startProcess(app)
+
+    @After
+    fun tearDown() = Screens.stopApp()
+
     private fun start() = Screens.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
     private fun nextScreens() = Screens.startedScreens(app).map { it.component!!.className }
 
-    @After
-    fun tearDown() = Screens.stopApp()
+    private fun laterRun() = GlobalContext.get().get<PreferenceStore>().putBoolean("pref_run_first_time", false)
 
     @Test
     fun theFirstRunShowsTheOnboardingThenThePaywallOverTheMainScreen() {
@@ -40,20 +59,73 @@ class AppStartTest {
     }
 
     @Test
-    fun aLaterRunShowsTheAtLaunchPaywallAndThenTheMainScreen() {
-        GlobalContext.get().get<PreferenceStore>().putBoolean("pref_run_first_time", false)
+    fun aLaterRunShowsTheAtLaunchPaywallThenTheMainScreenWhoseTabsAndMenuOpenTheirScreens() {
+        laterRun()
         start()
         val paywall = Screens.launch(Screens.nextStarted(app)!!) as ZennoToActivity
         paywall.onBackPressedDispatcher.onBackPressed()
+        val main = Screens.launch(Screens.nextStarted(app)!!) as MainActivity
+
+        val tabs = listOf(R.id.navigation_categories, R.id.navigation_favorites, R.id.navigation_themes, R.id.navigation_settings)
+        tabs.forEach { tab ->
+            main.binding.navView.selectedItemId = tab
+            Screens.idle()
+            assertEquals(tab, main.navController.currentDestination?.id)
+        }
+        main.binding.fabMain.performClick()
+        main.binding.vScan.performClick()
+        Screens.idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag(ScanDialog::class.java.simpleName) is ScanDialog)
+        main.binding.fabMain.performClick()
+        main.binding.vAddGames.performClick()
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(main).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
+    fun aPaidUserGoesStraightToTheMainScreen() {
+        laterRun()
+        start()
+        assertEquals(listOf(ZennoToActivity::class.java.name), nextScreens())
+        // The store reports a purchase (signed with a key pair of the test's own: the app carries no key).
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
+        val json = """{"orderId":"GPA.1","packageName":"${app.packageName}","productId":"gba.game.emulator.metaverse.lifetime1",""" +
+            """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"token","acknowledged":true}"""
+        val signature = Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(json.toByteArray()); sign() }
+        BillingClient.addTestPurchase(Purchase(json, Base64.encodeToString(signature, Base64.NO_WRAP)))
+        val billing = GlobalContext.get().get<BillingClientManager>()
+        billing.start(Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP), 1)
+        billing.refreshPurchases()
+        Screens.await { billing.hasPurchased() }
+
+        start()
         assertEquals(listOf(MainActivity::class.java.name), nextScreens())
     }
 
     @Test
     fun offlineAndUnpaidTheAppShowsTheNoNetworkScreen() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setActiveNetworkInfo(null)
-        println("online: " + NetworkUtils.isOnline(app))
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         start()
-        println("next " + nextScreens() + " " + androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.currentState + " " + GlobalContext.get().get<app.config.BillingClientManager>().purchaseStateLiveData().value)
+        val started = mutableListOf<String>()
+        Screens.await { started += nextScreens(); NoNetworkActivity2::class.java.name in started }
+    }
+
+    @Test
+    fun theAppOpenAdShowsWhenTheAppComesBackToTheMainScreen() {
+        laterRun()
+        start()
+        Screens.nextStarted(app)
+        val main = Screens.start(Intent(app, MainActivity::class.java))
+        Screens.await { GlobalContext.get().get<AdManager>().isOpenAdAvailable() }
+        main.pause().stop()
+        Screens.idleFor(1)
+        // The ad covers the screen while it shows (App's overlay on the screen), and the overlay goes with it.
+        val overlays = mutableListOf<String>()
+        (main.get().window.decorView as ViewGroup).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { overlays += "shown" }
+            override fun onChildViewRemoved(parent: View, child: View) { overlays += "gone" }
+        })
+        main.start().resume()
+        Screens.idle()
+        assertEquals(listOf("shown", "gone"), overlays)
     }
 }

@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import java.util.Locale
 import com.game.boy.databinding.ActivityMainBinding
+import com.game.boy.mobile.feature.dialog.ScanDialog
 import com.pelreno.lemuroid.lib.library.db.entity.Game
 import org.koin.android.ext.android.inject
 import vc.MainViewModel
@@ -98,6 +99,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
         binding.vAddGames.setOnClickListener {
             showPanel(0)
             selectFile()
+        }
+        binding.vScan.setOnClickListener {
+            showPanel(0)
+            ScanDialog().showNow(supportFragmentManager, ScanDialog::class.java.simpleName)
         }
         // Until the language is confirmed it is asked for.
         lifecycleScope.launch {
