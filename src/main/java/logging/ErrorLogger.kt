@@ -6,6 +6,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 object ErrorLogger {
     val logger: FirebaseCrashlytics get() = FirebaseCrashlytics.getInstance()
 
+    fun log(message: String) {
+        logger.log(message)
+    }
+
     fun logException(e: Throwable) {
         e.printStackTrace()
         logger.recordException(e)

@@ -111,6 +111,7 @@ val dataModule: Module = module {
 val domainModule: Module = module {
     single(definition = LibraryScannerFactory)
     single(definition = CoreSelectionFactory)
+    single(definition = QuotaAwareFactory)
 
     // Workers are bound to ListenableWorker through the Koin worker factory.
     worker(definition = CacheCleanerWorkFactory)

@@ -1,6 +1,6 @@
 package app.di
 
-import aq.ErrorLogger
+import logging.ErrorLogger
 import com.game.boy.App
 import app.config.AdManager
 import app.config.QuotaManager
@@ -16,6 +16,6 @@ object QuotaAwareFactory: Function2<Scope, ParametersHolder, QuotaManager> {
         val preferenceStore = scope.get<PreferenceStore>()
         // The callback logs the quota type and then returns whether ads are enabled, which is read
         // each time it runs rather than at construction.
-        return QuotaManager(App.getInstance(), ItemIdsProvider.getIds(), emptyList()) { type -> ErrorLogger.log("Quota reached: $type"); adManager.isAdsEnabled() }
+        return QuotaManager(App.getInstance(), ItemIdsProvider.adsEnabled(), emptyList()) { type -> ErrorLogger.log("Quota reached: $type"); adManager.adsFlag }
     }
 }
