@@ -20,6 +20,7 @@ import androidx.startup.InitializationProvider
 import com.game.boy.mobile.feature.no_network.NoNetworkActivity2
 import androidx.work.impl.WorkManagerImpl
 import com.android.billingclient.api.BillingClient
+import app.config2.RemoteConfigDefaults
 import com.freshchat.consumer.sdk.Freshchat
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -87,7 +88,7 @@ object Screens {
     /**
      * What Android does for the process before the first screen: the manifest's startup provider (the process
      * lifecycle), and the meta-data that play-services-basement's manifest gives the merged manifest (the build
-     * does not merge AAR manifests).
+     * does not merge AAR manifests). The Play store's side: the app's products listed in the billing stand-in.
      */
     fun startProcess(app: Application) {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
@@ -98,6 +99,7 @@ object Screens {
             ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(process, value)
         }
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+        BillingClient.setProductCatalogue(RemoteConfigDefaults.itemStoreConfig.second.toString())
     }
 
     /** Runs the main looper (and the app's background work) until [condition] holds. */
@@ -148,7 +150,7 @@ object Screens {
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
-    private fun texts(view: View): List<String> = when {
+    fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
