@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.IOException
 
 /**
@@ -114,7 +115,8 @@ fun App2.firstSetup(app: App2) {
             version = info?.versionName ?: ""
         }
         setAppVersion(version)
-        app.reloadRemoteConfig(false)
+        // The fetch sets the app's load state (LiveData), which only the main thread may set.
+        withContext(Dispatchers.Main) { app.reloadRemoteConfig(false) }
         app.onFirstSetupDone()
     }
     val status = eventQueue
