@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public final class UserMessagingPlatform {
     private static final ConsentInformation consentInformation = new ConsentInformation();
@@ -26,6 +27,7 @@ public final class UserMessagingPlatform {
 
     /** Shows nothing; the listener is told the form was dismissed, with no error. */
     public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        Log.i("UserMessagingPlatform", "showPrivacyOptionsForm: no form in this build");
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }
 }

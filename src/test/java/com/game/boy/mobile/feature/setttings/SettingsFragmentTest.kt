@@ -1,9 +1,12 @@
 package com.game.boy.mobile.feature.setttings
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import androidx.preference.Preference
+import androidx.preference.PreferenceGroupAdapter
 import app.config.AdManager
 import app.config.BillingClientManager
 import app.connect.getPreferences
@@ -28,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import preferences.PreferenceStore
 import vc.MainViewModel
 
@@ -95,5 +99,51 @@ class SettingsFragmentTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ZennoToActivity::class.java.name, started.component?.className)
         assertEquals("offline_play_mode", started.getStringExtra("KEY_DS_CONDITION"))
+    }
+
+    /** What an intent opens: its screen, or the page or mail its chooser offers, with the store condition or help screen. */
+    private fun opened(intent: Intent): String {
+        val target = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!! else intent
+        return listOfNotNull(target.component?.shortClassName?.substringAfterLast('.'), target.dataString,
+            target.getStringExtra("KEY_DS_CONDITION"), target.extras?.get("QNA_SCREEN"), target.getStringArrayExtra(Intent.EXTRA_EMAIL)?.single()).joinToString(" ")
+    }
+
+    @Test
+    fun eachSettingsRowOpensWhatItNames() {
+        prefs.putBoolean("PREF_CURRENT_LANG_STATE", true)
+        val activity = start()
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        activity.binding.navView.selectedItemId = R.id.navigation_settings
+        idle()
+        val settings = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as SettingsFragment
+        val list = settings.listView
+        fun click(key: Int) {
+            val position = (list.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(activity.getString(key))
+            list.scrollToPosition(position)
+            idle()
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            idle()
+        }
+        val rows = mapOf(
+            R.string.key_theme_pad to "ThemeActivity",
+            R.string.key_image_store to "ZennoToActivity premium_banner",
+            R.string.key_store to "StoreActivity setting",
+            R.string.key_manage_subscription to "https://play.google.com/store/account/subscriptions",
+            R.string.key_email_us to "mailto: support@app.example",
+            R.string.key_review_app to "market://details?id=${app.packageName}",
+            R.string.key_privacy_policy to "http://app.example/privacy-policy/",
+            R.string.key_term_conditions to "http://app.example/terms-of-use/",
+            R.string.key_license to "QnAActivity 2",
+        )
+        rows.forEach { (key, expected) ->
+            click(key)
+            assertEquals(activity.getString(key), expected, opened(shadowOf(activity).nextStartedActivity))
+        }
+        // The FAQ opens in the support chat, the consent row opens the ads privacy form (the stand-ins only log them).
+        click(R.string.key_qna)
+        click(R.string.key_consent)
+        assertTrue(ShadowLog.getLogsForTag("Freshchat").any { it.msg.startsWith("showFAQs") })
+        assertTrue(ShadowLog.getLogsForTag("UserMessagingPlatform").any { it.msg.startsWith("showPrivacyOptionsForm") })
+        assertEquals("Version 8.3", settings.findPreference<Preference>(activity.getString(R.string.key_version_app))!!.title)
     }
 }
