@@ -110,6 +110,30 @@ class AppStartTest {
     }
 
     @Test
+    fun theNoNetworkScreenClosesWhenTheNetworkReturnsAndOffersOfflinePlay() {
+        laterRun()
+        start()
+        Screens.nextStarted(app)
+        Screens.start(Intent(app, MainActivity::class.java))
+        // The network drops on the main screen.
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val connectivity = shadowOf(manager)
+        val (info, network) = manager.activeNetworkInfo to manager.activeNetwork!!
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        val noNetwork = Screens.launch(Screens.nextStarted(app)!!) as NoNetworkActivity2
+        noNetwork.binding.btnOpenSettings.performClick()
+        assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+
+        connectivity.setActiveNetworkInfo(info)
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        val paywall = Screens.nextStarted(app)!!
+        assertTrue(noNetwork.isFinishing)
+        assertEquals(ZennoToActivity::class.java.name, paywall.component?.className)
+        assertEquals("offline_play_mode", paywall.getStringExtra("KEY_DS_CONDITION"))
+    }
+
+    @Test
     fun theAppOpenAdShowsWhenTheAppComesBackToTheMainScreen() {
         laterRun()
         start()
