@@ -12,6 +12,7 @@ import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.mobile.feature.ob.ob1.OnBoardActivity
 import com.game.boy.utils.custom_native_ad.NativeAdPreferences
 import com.google.android.gms.ads.AdValue
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import gba.game.emulator.metaverse.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,11 +56,11 @@ class TrackingTest {
     }
 
     @Test
-    fun theRemoteConfigLoadsAtTheStartAndReplacesTheInAppValues() {
-        RemoteConfigDefaults.dsObVersion.second = 99
+    fun theRemoteConfigLoadsAtTheStartAndItsPublishedValuesReplaceTheInAppOnes() {
+        FirebaseRemoteConfig.published["ds_ob_version"] = "3"
         start()
         Screens.await { App2.instance.settingsManager.isRemoteConfigLoaded }
-        assertEquals(4L, (RemoteConfigDefaults.dsObVersion.second as Number).toLong())
+        assertEquals(3L, (RemoteConfigDefaults.dsObVersion.second as Number).toLong())
         // Loaded, it is logged once as the first open, and the store's products are asked for.
         Screens.await { logged("FirebaseAnalytics").any { it.startsWith("event vulcan_first_open") } }
         Screens.await { GlobalContext.get().get<BillingClientManager>().skuDetailsLiveData.value?.size == 3 }
@@ -91,7 +92,7 @@ class TrackingTest {
             .newInstance("EUR", 25_000L)
         sendAdRevenue(earned, type = AdsType.BANNER)
         Screens.await { logged("FirebaseAnalytics").any { it.startsWith("event ad_revenue") && "value=0.025" in it && "currency=EUR" in it } }
-        Screens.await { "tracked ad revenue from admob_sdk" in logged("Adjust") }
+        Screens.await { logged("Adjust").any { it.startsWith("tracked ad revenue from admob_sdk") } }
     }
 
     @Test

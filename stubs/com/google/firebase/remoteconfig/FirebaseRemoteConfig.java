@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig (firebase-config is not served here). There
 // is no server: the app's defaults XML resource (set by setDefaultsAsync) is both the in-app defaults and
-// the template that fetch() takes. A fetch copies it, activate() makes the fetched copy the active values,
+// the template that fetch() takes, with the values a test publishes over it. A fetch copies it, activate()
+// makes the fetched copy the active values,
 // and getValue and the typed getters answer from the active values, then the defaults, then static
 // values. A fetch within the minimum fetch interval of a successful one keeps the cached copy. When new
 // defaults change the template while update listeners are registered, it is fetched at once and the
@@ -22,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Objects;
 import java.util.Set;
 import org.xmlpull.v1.XmlPullParser;
@@ -35,6 +37,9 @@ public final class FirebaseRemoteConfig {
     private static final int LAST_FETCH_STATUS_NO_FETCH_YET = 0;
 
     private static FirebaseRemoteConfig instance;
+
+    /** The values published on the console, which a fetch takes over the template; none unless a test publishes one. */
+    public static final Map<String, String> published = new ConcurrentHashMap<>();
 
     private final Context context;
     private final List<ConfigUpdateListener> updateListeners = new ArrayList<>();
@@ -196,7 +201,9 @@ public final class FirebaseRemoteConfig {
 
     // Caller holds the lock.
     private void takeTemplate() {
-        fetched = defaults;
+        Map<String, String> template = new HashMap<>(defaults);
+        template.putAll(published);
+        fetched = Collections.unmodifiableMap(template);
         fetchedActivated = false;
         lastFetchTimeMillis = System.currentTimeMillis();
         lastFetchStatus = LAST_FETCH_STATUS_SUCCESS;

@@ -3,6 +3,7 @@ package com.game.boy
 import android.view.View
 import app.config2.RemoteConfigDefaults
 import com.game.boy.mobile.ds.ZennoToActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.game.boy.mobile.feature.main.MainActivity
 import com.game.boy.mobile.feature.ob.ob3.OnBoardingV3Activity
 import com.game.boy.mobile.feature.ob.ob4.OnBoardingV4Activity
@@ -47,7 +48,7 @@ class OnboardingVersionsTest(private val version: Int, private val screen: Class
 
     @Test
     fun runsItsPagesToThePaywallOverTheMainScreenOnce() {
-        RemoteConfigDefaults.obVersion.second = version
+        FirebaseRemoteConfig.published["ob_version"] = version.toString()
         start()
         val onboarding = Screens.launch(Screens.nextStarted(app)!!)
         assertEquals(screen, onboarding.javaClass)

@@ -131,6 +131,7 @@ object Screens {
             .forEach { (type, field) -> type.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
         BillingClient.clearTestPurchases()
         BillingClient.products.clear()
+        FirebaseRemoteConfig.published.clear()
     }
 
     /** Runs the main looper (and the app's background work) until the app starts a screen; null if none in [millis]. */
