@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import cheatlist.CheatAdapter
 import com.game.boy.databinding.FragmentCheatsBinding
-import androidx.appcompat.app.AlertDialog
+import com.game.boy.mobile.feature.dialog.TwoButtonDialog
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import com.pelreno.lemuroid.lib.cheat.CheatCode
 import com.pelreno.lemuroid.lib.cheat.CheatManager
@@ -36,6 +36,7 @@ class GameMenuCheatsFragment : BaseFragment<FragmentCheatsBinding>(FragmentCheat
     private val cheatManager by inject<CheatManager>()
     val cheats = arrayListOf<CheatCode>()
     private var editMode = false
+    private var loaded = false
 
     private val adapter by lazy {
         CheatAdapter().apply {
@@ -59,18 +60,18 @@ class GameMenuCheatsFragment : BaseFragment<FragmentCheatsBinding>(FragmentCheat
                 submitList(newList)
             }
             setOnDeleteClick { cheat, position ->
-                // TwoButtonDialog is not in the build yet (left out): the same question in a plain AlertDialog.
-                AlertDialog.Builder(requireContext())
-                    .setTitle(R.string.are_you_sure_to_delete)
-                    .setNegativeButton(R.string.no, null)
-                    .setPositiveButton(R.string.yes) { _, _ ->
-                        val newList = currentList.toMutableList()
-                        // position is the one captured when the dialog opened; the removal runs only
-                        // when the second button is pressed.
-                        newList.removeAt(position)
-                        submitList(newList)
-                    }
-                    .show()
+                val dialog = TwoButtonDialog()
+                dialog.titleRes = R.string.are_you_sure_to_delete
+                dialog.firstButtonTextRes = R.string.no
+                dialog.secondButtonTextRes = R.string.yes
+                dialog.secondAction = {
+                    val newList = currentList.toMutableList()
+                    // position is the one captured when the dialog opened; the removal runs only
+                    // when the second button is pressed.
+                    newList.removeAt(position)
+                    submitList(newList)
+                }
+                dialog.showNow(childFragmentManager, TwoButtonDialog::class.simpleName)
             }
         }
     }
@@ -132,6 +133,7 @@ class GameMenuCheatsFragment : BaseFragment<FragmentCheatsBinding>(FragmentCheat
             // The adapter is given the cheats list itself; later edits submit copies, so cheats
             // keeps only the loaded state.
             adapter.submitList(cheats)
+            loaded = true
             getBinding()?.clEmpty?.isVisible = cheats.isEmpty()
             getBinding()?.clListCheat?.isVisible = cheats.isNotEmpty()
         }
@@ -164,6 +166,8 @@ class GameMenuCheatsFragment : BaseFragment<FragmentCheatsBinding>(FragmentCheat
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A view gone before its cheats were loaded (the screen recreated at once) must not store an empty list over them.
+        if (!loaded) return
         // Persist the current cheat list outside the view's lifecycle
         GlobalScope.launch {
             cheatManager.saveCheats(game, systemCoreConfig.coreID, adapter.currentList.toTypedArray())
