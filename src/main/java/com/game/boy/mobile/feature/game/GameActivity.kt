@@ -1,6 +1,12 @@
 package com.game.boy.mobile.feature.game
 
 import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Rect
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
 import android.os.Bundle
 import android.view.InputDevice
 import android.view.KeyEvent
@@ -10,12 +16,21 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 
 import android.app.Activity
 import app.billing2.PurchaseCountdown
+import app.billing2.loadViewBackground
+import app.theme.AppTheme
+import gamepad.ControllerLayouts
+import gamepad.ThemeBundleFactory
+import input.TouchAction
+import ui.animation.setViewVisible
+import widget.GamePadView
 import app.config.AdEventListener
 import app.config.BillingClientManager
 import preferences.PreferenceStore
@@ -25,6 +40,7 @@ import com.game.boy.mobile.feature.gamemenu.GameMenuActivity
 import com.google.gson.Gson
 import com.pelreno.lemuroid.lib.cheat.CheatCode
 import com.pelreno.lemuroid.lib.game.GameLoader
+import com.pelreno.lemuroid.lib.library.ControllerConfigs
 import com.pelreno.lemuroid.lib.library.SystemCoreConfig
 import com.pelreno.lemuroid.lib.library.db.entity.Game
 import com.retro.emulator.RetroView
@@ -46,6 +62,10 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
@@ -78,7 +98,9 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
     private val menuTouches = MutableSharedFlow<TouchInput.Event>(extraBufferCapacity = 8)
     private val menuReleases = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
     private val controllerConfigs = mutableMapOf<Int, ControllerConfig>()
-    private var tiltEnabled = false
+    /** Whether the device's tilt steers the d-pad; a triple tap on a touch pad turns it on or off. */
+    var tiltEnabled = false
+        private set
     private var closing = false
 
     /** The play-time countdown before a lock (TimerLockCountdown or LockBannerTimer), if the lock mode has one. */
@@ -108,6 +130,13 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
         this.game = game
         this.systemCoreConfig = config
         config.controllerConfigs.firstOrNull()?.let { controllerConfigs[0] = it }
+        touchPadConfig.value = controllerConfigs[0] ?: ControllerConfigs.defaultConfig()
+        ViewCompat.setOnApplyWindowInsetsListener(binding.maincontainer) { _, insets ->
+            val c = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
+            cutout.value = Rect(c.left, c.top, c.right, c.bottom)
+            insets
+        }
+        lifecycleScope.launch { setupTouchPads() }
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = closeGame()
@@ -185,6 +214,7 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
             binding.gamecontainer.addView(view)
             binding.progress.visibility = View.GONE
             binding.progressMessage.visibility = View.GONE
+            touchPadsVisible.value = true
         }
     }
 
@@ -255,10 +285,12 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
         }
         lockTimer?.stop()
         lockOverlayTimer?.stop()
+        sensorManager.unregisterListener(tiltListener)
     }
 
     override fun onResume() {
         super.onResume()
+        if (tiltEnabled) startTilt()
         if (lockShown) {
             lockOverlayTimer?.startTimer()
         } else {
@@ -308,10 +340,88 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
     /** A triple tap turns tilt steering on or off. */
     fun handleTiltGestures(gestures: List<InputAction.Gesture>) {
         if (gestures.isNotEmpty()) tiltEnabled = !tiltEnabled
+        if (tiltEnabled) startTilt() else sensorManager.unregisterListener(tiltListener)
+    }
+
+    private val sensorManager by lazy { getSystemService(SENSOR_SERVICE) as SensorManager }
+
+    /** While tilt is on, the accelerometer's x and y (one g at full tilt) move the d-pad of port 0. */
+    private val tiltListener = object : SensorEventListener {
+        override fun onSensorChanged(event: SensorEvent) {
+            val x = (-event.values[0] / SensorManager.GRAVITY_EARTH).coerceIn(-1f, 1f)
+            val y = (event.values[1] / SensorManager.GRAVITY_EARTH).coerceIn(-1f, 1f)
+            inputActions.tryEmit(InputAction.Motion(RetroView.MOTION_SOURCE_DPAD, x, y))
+        }
+
+        override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
+    }
+
+    private fun startTilt() {
+        sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let {
+            sensorManager.registerListener(tiltListener, it, SensorManager.SENSOR_DELAY_GAME)
+        }
+    }
+
+    private val padTaps = ArrayDeque<Long>()
+
+    /** Three touches on the touch pads within half a second are a triple tap; the pad still gets the touch. */
+    private fun onPadTouch(event: MotionEvent): Boolean {
+        if (event.actionMasked != MotionEvent.ACTION_DOWN) return false
+        padTaps.addLast(event.eventTime)
+        if (padTaps.size > 3) padTaps.removeFirst()
+        if (padTaps.size == 3 && padTaps.last() - padTaps.first() <= 500) {
+            padTaps.clear()
+            inputActions.tryEmit(InputAction.Gesture(GestureType.TRIPLE_TAP))
+        }
+        return false
     }
 
     fun applyControllerConfig(config: ControllerConfig, gamePadId: String, port: Int) {
         controllerConfigs[port] = config
+        if (port == 0) touchPadConfig.value = config
+    }
+    // endregion
+
+    // region Touch pads
+    private val touchPadConfig = MutableStateFlow<ControllerConfig?>(null)
+    private val touchPadsVisible = MutableStateFlow(false)
+    private val touchPadSettings = MutableStateFlow(TouchControllerSettingsManager.Settings())
+    private val cutout = MutableStateFlow(Rect())
+
+    /** The touch pads play on port 0: its config and port, then whether they show (once the game runs), their settings and the cutout. */
+    private suspend fun setupTouchPads() {
+        val pad = touchPadConfig.filterNotNull().map { it.pairWith(0) }
+        val placement = combine(touchPadsVisible, touchPadSettings, cutout) { visible, settings, rect -> visible.combine(settings, rect) }
+        combine(pad, placement) { config, rest -> config.combine(rest) }
+            .collectEach { (config, _, visible, settings, rect) -> showTouchPads(config, visible, settings, rect) }
+    }
+
+    /**
+     * The pads, the dividers and the background take the theme chosen in the themes screen (PREF_CURRENT_THEME),
+     * laid out as its preview shows them; the settings move the pads (scale 0.5 is their own size).
+     */
+    private fun showTouchPads(config: ControllerConfig, visible: Boolean, settings: TouchControllerSettingsManager.Settings, rect: Rect) {
+        val theme = ThemeBundleFactory.create(binding.leftgamepad, AppTheme.fromKey(preferenceStore.getString("PREF_CURRENT_THEME", AppTheme.DEFAULT.name)))
+        binding.viewThemeBackground.loadViewBackground(theme.getDrawable())
+        val portrait = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+        val dividers = listOf(binding.horizontaldividier to portrait, binding.leftverticaldivider to (!portrait && !config.isDpadEnabled), binding.rightverticaldivider to (!portrait && !config.isDpadEnabled))
+        dividers.forEach { (divider, shown) ->
+            divider.setViewVisible(visible && shown)
+            divider.setBackgroundColor(theme.getPrimaryTheme().divider)
+        }
+        listOf(binding.leftgamepad to ControllerLayouts.ControllerButton.GBA_LEFT, binding.rightgamepad to ControllerLayouts.ControllerButton.GBA_RIGHT).forEach { (container, side) ->
+            container.removeAllViews()
+            container.addView(GamePadView(ControllerLayouts.layoutFor(side, TouchAction.PRESS, theme), 8.0f, this).apply {
+                setOnTouchListener { _, event -> onPadTouch(event) }
+            })
+            container.setViewVisible(visible)
+            container.setPadding(rect.left, rect.top, rect.right, rect.bottom)
+            container.scaleX = 0.5f + settings.scale
+            container.scaleY = 0.5f + settings.scale
+            container.rotation = settings.rotation
+            container.translationX = settings.marginX
+            container.translationY = settings.marginY
+        }
     }
     // endregion
 

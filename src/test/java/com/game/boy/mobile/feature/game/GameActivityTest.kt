@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.os.Looper
 import android.view.KeyEvent
 import app.billing2.hasPurchased
+import app.config.AdManager
 import app.config.BillingClientManager
 import app.config2.RemoteConfigDefaults
 import co.solvaza.library.objects.IAPItem
@@ -32,6 +33,22 @@ import com.pelreno.lemuroid.lib.library.db.entity.Game
 import com.pelreno.lemuroid.lib.saves.SavesManager
 import com.pelreno.lemuroid.lib.saves.StatesManager
 import com.retro.emulator.RetroView
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.view.InputDevice
+import android.view.MotionEvent
+import app.theme.AppTheme
+import cheatlist.CheatAdapter
+import com.game.boy.mobile.feature.dialog.TwoButtonDialog
+import com.pelreno.lemuroid.lib.cheat.CheatCode
+import com.pelreno.lemuroid.lib.cheat.CheatManager
+import gamepad.ThemeBundleFactory
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
+import preferences.PreferenceStore
+import widget.GamePadView
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -61,6 +78,7 @@ class GameActivityTest {
             single { GameLoaderFactory(this, it) }
             single { PreferencesStoreFactory2(this, it) }
             single { CheatManagerFactory(this, it) }
+            single { AdManager(app, adsFlag = false, testMode = true, interstitialUnitId = "", defaultBannerId = null) }
         }))
     }
 
@@ -115,6 +133,46 @@ class GameActivityTest {
     }
 
     @Test
+    fun aPadMotionReachesTheRunningGame() {
+        val (_, activity) = startGame()
+        val coords = MotionEvent.PointerCoords().apply { setAxisValue(MotionEvent.AXIS_X, 0.5f); setAxisValue(MotionEvent.AXIS_Y, -1f) }
+        val props = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_UNKNOWN }
+        val stick = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_MOVE, 1, arrayOf(props), arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_JOYSTICK, 0)
+        activity.dispatchGenericMotionEvent(stick)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0.5f to -1f, activity.retroView!!.motions[0 to RetroView.MOTION_SOURCE_ANALOG_LEFT])
+    }
+
+    @Test
+    fun aTripleTapOnATouchPadTurnsTiltOnAndTheTiltSteersTheGame() {
+        val sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accelerometer)
+        val (_, activity) = startGame()
+        val pad = activity.binding.leftgamepad.getChildAt(0)
+        repeat(3) { pad.dispatchTouchEvent(MotionEvent.obtain(it * 100L, it * 100L, MotionEvent.ACTION_DOWN, 10f, 10f, 0)) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(activity.tiltEnabled)
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(-SensorManager.GRAVITY_EARTH, 0f, 0f)).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1f to 0f, activity.retroView!!.motions[0 to RetroView.MOTION_SOURCE_DPAD])
+    }
+
+    @Test
+    fun theStoredThemeColoursTheGameScreensPadsAndBackground() {
+        fixture.koin.get<PreferenceStore>().put("PREF_CURRENT_THEME", AppTheme.MIGHTY_RED.name)
+        val (_, activity) = startGame()
+        val theme = ThemeBundleFactory.create(activity.binding.leftgamepad, AppTheme.MIGHTY_RED)
+        val left = activity.binding.leftgamepad.getChildAt(0) as GamePadView
+        val right = activity.binding.rightgamepad.getChildAt(0) as GamePadView
+        assertEquals(theme.getPrimaryTheme().normalColor, left.layout.colors.normalColor)
+        assertEquals(theme.getSecondTheme().normalColor, right.layout.colors.normalColor)
+        assertEquals(android.view.View.VISIBLE, activity.binding.leftgamepad.visibility)
+        assertEquals(theme.getPrimaryTheme().divider, (activity.binding.horizontaldividier.background as android.graphics.drawable.ColorDrawable).color)
+    }
+
+    @Test
     fun saveRamIsWrittenBackWhenTheGameCloses() {
         val (game, activity) = startGame()
         activity.retroView!!.unserializeSRAM(byteArrayOf(4, 5, 6))
@@ -155,6 +213,42 @@ class GameActivityTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         shadowOf(game).receiveResult(menuIntent, result.resultCode, result.resultIntent)
         assertEquals(true to "02000000 0063", game.retroView!!.cheats[0])
+    }
+
+    @Test
+    fun aCheatIsEditedToggledAndDeletedAfterConfirming() {
+        androidx.work.WorkManager.initialize(fixture.app, androidx.work.Configuration.Builder().build())
+        val (game, activity) = startGame()
+        runBlocking { fixture.koin.get<CheatManager>().saveCheats(game, activity.systemCoreConfig.coreID, arrayOf(CheatCode("0001", 0, "Old", true))) }
+        val menu = Robolectric.buildActivity(GameMenuActivity::class.java, activity.intent).setup().get()
+        val host = menu.supportFragmentManager.findFragmentById(gba.game.emulator.metaverse.R.id.nav_host_fragment) as NavHostFragment
+        val cheats = host.childFragmentManager.primaryNavigationFragment as GameMenuCheatsFragment
+        val list = cheats.binding.rvCheat
+        waitUntil("the cheat row") { list.layout(0, 0, 480, 800); list.childCount == 1 }
+        fun row() = list.getChildAt(0)
+        fun shown() = (list.adapter as CheatAdapter).currentList
+
+        row().performClick()
+        waitUntil("the cheat turned off") { !shown()[0].enabled }
+
+        cheats.binding.tvEdit.performClick()
+        list.layout(0, 0, 480, 800)
+        row().performClick()
+        val edit = cheats.childFragmentManager.findFragmentByTag(DialogAddCheat::class.java.simpleName) as DialogAddCheat
+        assertEquals("Old", edit.binding!!.etCheatName.text.toString())
+        edit.binding!!.etCheatName.setText("New")
+        edit.binding!!.btnSave.performClick()
+        waitUntil("the cheat renamed") { shown()[0].name == "New" }
+        assertEquals(CheatCode("0001", 0, "New", false), shown()[0])
+
+        list.layout(0, 0, 480, 800)
+        row().findViewById<android.view.View>(gba.game.emulator.metaverse.R.id.ivIcon)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, shown().size)
+        val confirm = cheats.childFragmentManager.findFragmentByTag(TwoButtonDialog::class.simpleName) as TwoButtonDialog
+        confirm.binding.btnSecond.performClick()
+        waitUntil("the cheat deleted") { shown().isEmpty() }
+        assertEquals(android.view.View.VISIBLE, cheats.binding.clEmpty.visibility)
     }
 
     @Test
