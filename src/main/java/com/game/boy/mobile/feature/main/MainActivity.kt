@@ -1,6 +1,7 @@
 package com.game.boy.mobile.feature.main
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -15,6 +16,8 @@ import app.config.BillingClientManager
 import app.library.ui.applyAdsState
 import app.launch.ActivityHost
 import app.launch.GameLauncher
+import app.launch.GameLaunchTaskHandler
+import org.koin.android.ext.android.get
 import com.fenrelia.gopro.base_lib.base.BaseActivity
 import com.game.boy.mobile.feature.dialog.NewsGameDialog
 import com.game.boy.mobile.feature.dialog.RemoveAdsDialog
@@ -185,6 +188,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
     }
 
     override fun getActivity(): AppCompatActivity? = if (isFinishing || isDestroyed) null else this
+
+    /** A game the launcher started has ended: a load failure (3 or 4) opens the crash screen; the save sync is rescheduled. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != GameLauncher.REQUEST_PLAY_GAME) return
+        val handler = GameLaunchTaskHandler(preferenceStore, billingClientManager, get())
+        lifecycleScope.launch { handler.handleActivityResult(false, this@MainActivity, resultCode, data) }
+    }
 
     /** Whether the screen is busy: the game interactor then starts no game (nothing here keeps it busy). */
     override fun isReady(): Boolean = false

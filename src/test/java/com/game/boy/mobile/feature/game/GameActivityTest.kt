@@ -49,6 +49,10 @@ import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 import preferences.PreferenceStore
 import widget.GamePadView
+import android.view.View
+import com.game.boy.mobile.feature.main.MainActivity
+import com.game.boy.shared.gamecrash.GameCrashActivity
+import vc.MainViewModel
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -80,6 +84,11 @@ class GameActivityTest {
             single { CheatManagerFactory(this, it) }
             single { AdManager(app, adsFlag = false, testMode = true, interstitialUnitId = "", defaultBannerId = null) }
         }))
+    }
+
+    /** The dialogs and the save sync read WorkManager, which the test's Application does not start; it stays up across the class's tests. */
+    private fun initWorkManager() {
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(fixture.app, androidx.work.Configuration.Builder().build())
     }
 
     private val lockStyle = RemoteConfigDefaults.lockPremiumStyle.second
@@ -191,6 +200,28 @@ class GameActivityTest {
     }
 
     @Test
+    fun aGameThatFailsToLoadShowsTheCrashScreenOverTheMainScreen() {
+        initWorkManager()
+        fixture.koin.loadModules(listOf(module { single { MainViewModel(fixture.app, get(), get()) } }))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val (game, _) = launchIntent()
+        File(fixture.app.filesDir, "roms/Emerald.gba").delete()
+        main.gameLauncher.launchGame(main, game, false, false)
+        waitUntil("the game screen") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(main).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(GameActivity::class.java, started.intent).setup().get()
+        waitUntil("the load error") { screen.isFinishing }
+
+        shadowOf(main).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        waitUntil("the crash screen") { shadowOf(main).peekNextStartedActivity() != null }
+        val crashIntent = shadowOf(main).nextStartedActivity
+        assertEquals(GameCrashActivity::class.java.name, crashIntent.component?.className)
+        val crash = Robolectric.buildActivity(GameCrashActivity::class.java, crashIntent).setup().get()
+        assertEquals(View.VISIBLE, crash.text1View.visibility)
+        assertTrue(crash.text1View.text.isNotEmpty())
+    }
+
+    @Test
     fun aCheatAddedInTheMenuIsAppliedToTheRunningGame() {
         val (_, game) = startGame()
         game.showGameMenu()
@@ -217,7 +248,7 @@ class GameActivityTest {
 
     @Test
     fun aCheatIsEditedToggledAndDeletedAfterConfirming() {
-        androidx.work.WorkManager.initialize(fixture.app, androidx.work.Configuration.Builder().build())
+        initWorkManager()
         val (game, activity) = startGame()
         runBlocking { fixture.koin.get<CheatManager>().saveCheats(game, activity.systemCoreConfig.coreID, arrayOf(CheatCode("0001", 0, "Old", true))) }
         val menu = Robolectric.buildActivity(GameMenuActivity::class.java, activity.intent).setup().get()
