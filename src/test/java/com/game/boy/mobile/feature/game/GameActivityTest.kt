@@ -86,14 +86,10 @@ class GameActivityTest {
         }))
     }
 
-    /** The dialogs and the save sync read WorkManager, which the test's Application does not start; it stays up across the class's tests. */
-    private fun initWorkManager() {
-        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(fixture.app, androidx.work.Configuration.Builder().build())
-    }
-
     private val lockStyle = RemoteConfigDefaults.lockPremiumStyle.second
 
     @After fun tearDown() {
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
         fixture.close()
         RemoteConfigDefaults.lockPremiumStyle.second = lockStyle
         BillingClient.clearTestPurchases()
@@ -201,7 +197,7 @@ class GameActivityTest {
 
     @Test
     fun aGameThatFailsToLoadShowsTheCrashScreenOverTheMainScreen() {
-        initWorkManager()
+        androidx.work.WorkManager.initialize(fixture.app, androidx.work.Configuration.Builder().build())
         fixture.koin.loadModules(listOf(module { single { MainViewModel(fixture.app, get(), get()) } }))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val (game, _) = launchIntent()
@@ -248,7 +244,7 @@ class GameActivityTest {
 
     @Test
     fun aCheatIsEditedToggledAndDeletedAfterConfirming() {
-        initWorkManager()
+        androidx.work.WorkManager.initialize(fixture.app, androidx.work.Configuration.Builder().build())
         val (game, activity) = startGame()
         runBlocking { fixture.koin.get<CheatManager>().saveCheats(game, activity.systemCoreConfig.coreID, arrayOf(CheatCode("0001", 0, "Old", true))) }
         val menu = Robolectric.buildActivity(GameMenuActivity::class.java, activity.intent).setup().get()
