@@ -32,6 +32,7 @@ import input.TouchAction
 import ui.animation.setViewVisible
 import widget.GamePadView
 import app.config.AdEventListener
+import app.config.AdManager
 import app.config.BillingClientManager
 import preferences.PreferenceStore
 
@@ -71,6 +72,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
 
 class GameActivity : app.BaseActivity<GameViewModel>() {
 
@@ -78,6 +80,7 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
     private val gameLoader: GameLoader by inject()
     private val preferenceStore: PreferenceStore by inject()
     private val inputBindingViewModel: InputBindingViewModel by inject()
+    private val bannerAds: AdManager by inject(named("BANNER_PLAY_GAME"))
 
     override val viewModel: GameViewModel by viewModels {
         viewModelFactory { initializer { GameViewModel(billingClientManager) } }
@@ -155,6 +158,9 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
         }
         loadGame(intent.getBooleanExtra(EXTRA_LOAD_SAVE, false))
         startLockTimers(billingClientManager, intent.getIntExtra(EXTRA_LOCK_MODE, 0), intent.getLongExtra(EXTRA_TIME_PLAYED, 0L))
+        // The game screen's banner, none for a paid user; its loading view goes once the load ends.
+        if (viewModel.isPremium()) binding.layoutBanner.root.visibility = View.GONE
+        else bannerAds.setupBannerAds(GameActivity::class.java.simpleName, binding.layoutBanner.adView, createAdEventListener(Ref.BooleanRef().apply { element = true }))
 
         // A purchase made while playing stops the lock countdowns and lifts the overlay.
         billingClientManager.purchaseStateLiveData().observe(this) { premium ->

@@ -61,11 +61,13 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import com.google.android.gms.ads.AdView
 
 /** The game screen as the library's launcher starts it, over the app's own factories. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +85,7 @@ class GameActivityTest {
             single { PreferencesStoreFactory2(this, it) }
             single { CheatManagerFactory(this, it) }
             single { AdManager(app, adsFlag = false, testMode = true, interstitialUnitId = "", defaultBannerId = null) }
+            single(named("BANNER_PLAY_GAME")) { AdManager(app, adsFlag = true, testMode = false, interstitialUnitId = "", defaultBannerId = "ca-app-pub-1/3") }
         }))
     }
 
@@ -127,6 +130,13 @@ class GameActivityTest {
         val (_, activity) = startGame()
         assertSame(activity.retroView, activity.binding.gamecontainer.getChildAt(0))
         assertEquals(64, activity.retroView!!.rom.size)
+    }
+
+    @Test
+    fun theGameScreenLoadsItsBannerAndHidesItsLoadingView() {
+        val (_, activity) = startGame()
+        waitUntil("the banner") { activity.binding.layoutBanner.adView.getChildAt(0) is AdView }
+        assertEquals(View.GONE, activity.adLoadingView!!.visibility)
     }
 
     @Test
