@@ -46,6 +46,8 @@ class NativeAdPreferences(context: Context, attributes: AttributeSet) : Preferen
             adLoader.loadNativeAd(
                 "gba.game.emulator.metaverse",
                 AdListener(),
+                // No ad to load (ads off, as for a paid user, or no consent): the row goes, as when a load fails.
+                onNativeAdLoadCallback = { loaded -> if (!loaded) isVisible = false },
                 nativeAdLoadedCallback = object : AdManager.AdLoadCallback {
                     // The template is made visible and the spinner hidden before the ad is
                     // attached.
