@@ -68,7 +68,8 @@ class PurchaseExpiration(val context: Context) {
 
     
     fun calculateExpiration(productPurchased: PurchaseInfo): Long {
-        val id = productPurchased.productId
+        // A Play product id names its plan in its last part, less the digits: …weekly1 is weekly
+        val id = productPurchased.productId.substringAfterLast('.').trimEnd { it.isDigit() }
         // While the device is on the remote test list, every purchase expires five minutes after
         // its purchase time, whatever the product. Until the device id arrives, the normal rules
         // apply.

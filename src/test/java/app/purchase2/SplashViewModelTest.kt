@@ -50,16 +50,16 @@ class SplashViewModelTest {
 
     @Test
     fun aWeeklyPlanBoughtTwoDaysAgoIsStillValid() {
-        assertEquals(PurchaseState.IsNotExpiredPurchase, checkWithPurchase("weekly", 2))
+        assertEquals(PurchaseState.IsNotExpiredPurchase, checkWithPurchase("gba.game.emulator.metaverse.weekly1", 2))
         assertEquals("the purchase is kept", false, store.getString("PREF_PRODUCT_PURCHASED").isEmpty())
     }
 
     @Test
     fun anExpiredPlanIsClearedAndATrialEndsAfterThreeDays() {
-        assertEquals(PurchaseState.IsExpiredPurchase, checkWithPurchase("weekly", 8))
+        assertEquals(PurchaseState.IsExpiredPurchase, checkWithPurchase("gba.game.emulator.metaverse.weekly1", 8))
         assertEquals("", store.getString("PREF_PRODUCT_PURCHASED"))
-        assertEquals(PurchaseState.IsExpiredPurchase, checkWithPurchase("weekly", 4, isTrial = true))
-        assertEquals(PurchaseState.IsNotExpiredPurchase, checkWithPurchase("lifetime", 4000))
+        assertEquals(PurchaseState.IsExpiredPurchase, checkWithPurchase("gba.game.emulator.metaverse.weekly1", 4, isTrial = true))
+        assertEquals(PurchaseState.IsNotExpiredPurchase, checkWithPurchase("gba.game.emulator.metaverse.lifetime4", 4000))
     }
 
     @Test

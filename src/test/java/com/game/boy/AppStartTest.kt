@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config
 import preferences.PreferenceStore
 import java.security.KeyPairGenerator
 import java.security.Signature
+import java.util.concurrent.TimeUnit
 
 /** The app started as Android starts it: the launcher activity under App, then the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +100,40 @@ class AppStartTest {
 
         start()
         assertEquals(listOf(MainActivity::class.java.name), nextScreens())
+    }
+
+    /** Paid online (a purchase [daysAgo] old, signed with the test's own key pair), then the network drops. */
+    private fun paidThenOffline(productId: String, daysAgo: Long) {
+        laterRun()
+        start()
+        Screens.nextStarted(app)
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
+        val json = """{"orderId":"GPA.2","packageName":"${app.packageName}","productId":"$productId","purchaseTime":""" +
+            """${System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo)},"purchaseState":0,"purchaseToken":"token2","acknowledged":true}"""
+        val signature = Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(json.toByteArray()); sign() }
+        BillingClient.addTestPurchase(Purchase(json, Base64.encodeToString(signature, Base64.NO_WRAP)))
+        val billing = GlobalContext.get().get<BillingClientManager>()
+        billing.start(Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP), 1)
+        billing.refreshPurchases()
+        val store = GlobalContext.get().get<PreferenceStore>()
+        Screens.await { store.getString("PREF_PRODUCT_PURCHASED").contains(productId) }
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+    }
+
+    @Test
+    fun offlineAPaidPlanCountsUntilItsTermEnds() {
+        paidThenOffline("gba.game.emulator.metaverse.weekly1", daysAgo = 2)
+        start()
+        assertEquals(listOf(MainActivity::class.java.name), nextScreens())
+    }
+
+    @Test
+    fun offlineAWeeklyPlanBoughtTenDaysAgoHasExpired() {
+        paidThenOffline("gba.game.emulator.metaverse.weekly1", daysAgo = 10)
+        start()
+        val expired = Screens.nextStarted(app)!!
+        assertEquals(NoNetworkActivity2::class.java.name, expired.component?.className)
+        assertTrue(expired.getBooleanExtra("IS_EXPIRED", false))
     }
 
     @Test

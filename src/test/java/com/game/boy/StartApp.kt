@@ -118,8 +118,12 @@ object Screens {
         open.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         open.clear()
         idleFor(1)
-        // Its scope outlives the test: the App's watches launched there end with the process.
+        // Its scope and observers outlive the test: the App's watches launched there and its observer end with the process.
         ProcessLifecycleOwner.get().lifecycleScope.coroutineContext.cancelChildren()
+        (RuntimeEnvironment.getApplication() as? App)?.let { app ->
+            val observer = App::class.java.getDeclaredField("lifecycleObserver").apply { isAccessible = true }.get(app)
+            ProcessLifecycleOwner.get().lifecycle.removeObserver(observer as androidx.lifecycle.LifecycleObserver)
+        }
         NoNetworkActivity2.isShowing = false
         App.setAdShowing(false)
         App.setSkipNextResumeAdFlag(false)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** MainViewModel.addFile's copy (MainViewModel itself is not in the build yet). */
+/** The copy that MainViewModel.addFile makes of a picked file. */
 @RunWith(RobolectricTestRunner::class)
 class AddFileTest {
     @Test

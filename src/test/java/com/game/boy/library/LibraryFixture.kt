@@ -27,8 +27,8 @@ import java.io.File
 
 /**
  * The library's parts as the app's factories build them, in a Koin started on the test's
- * Application. The game launcher's gate (GameLaunchTaskHandler) is not in the build yet, so the
- * launcher here is handed the gate the test gives.
+ * Application. The launcher here is handed the gate the test gives, so that the library's actions
+ * are tested apart from the app's gate (GameLaunchTaskHandler, tested from the main screen).
  */
 class LibraryFixture(gate: (android.content.Context, com.pelreno.lemuroid.lib.library.db.entity.Game, (Int, Long) -> Unit) -> Unit = { _, _, start -> start(0, 0L) }) {
     val app: Application = RuntimeEnvironment.getApplication()
@@ -70,7 +70,7 @@ class LibraryFixture(gate: (android.content.Context, com.pelreno.lemuroid.lib.li
     }
 }
 
-/** Stands for the screen that hosts the game lists (MainActivity, not in the build yet). */
+/** A bare host for the game lists, in place of MainActivity and the Koin definitions it needs. */
 class HostActivity : AppCompatActivity(), ActivityHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)

@@ -6,7 +6,6 @@ import app.config2.DsCondition
 import app.config2.RemoteConfigDefaults
 import co.solvaza.library.views.zennoTo.CommonZennoToActivity
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.game.boy.databinding.ActivityDsSaveSyncBinding
 import com.game.boy.mobile.ds.ds_unlock_save_sync.DsSaveSyncActivity
 import org.junit.After
@@ -39,11 +38,10 @@ class DsSaveSyncActivityTest {
             """[{"name":"ZennoTo1","trackingName":"ZennoToVC","items":["$sync"],"type":"direct","enabled":true}]"""
         BillingClient.setProductCatalogue(app.getIapJsonString())
         BillingClient.addTestPurchase(
-            Purchase(
+            TestPlayKey.purchase(
                 """{"orderId":"GPA.3301-2047-1936-21551","packageName":"${app.packageName}","productId":"$sync",""" +
                     """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"token-sync",""" +
-                    """"acknowledged":true,"autoRenewing":true}""",
-                "",
+                    """"acknowledged":true,"autoRenewing":true}"""
             )
         )
         app.startBilling(productCount = 1)

@@ -1,5 +1,6 @@
 package com.game.boy.mobile.feature.game
 
+import com.game.boy.mobile.ds.TestPlayKey
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -11,7 +12,6 @@ import app.config.BillingClientManager
 import app.config2.RemoteConfigDefaults
 import co.solvaza.library.objects.IAPItem
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.game.boy.mobile.feature.lock_premium_case_1.LockFreeToPlayActivity
 import com.game.boy.mobile.feature.lock_premium_case_2.LockBannerActivity
 import app.di.BiosManagerFactory
@@ -337,9 +337,9 @@ class GameActivityTest {
         val catalogue = RemoteConfigDefaults.itemStoreConfig.second.toString()
         val lifetime = IAPItem.parseList(catalogue).map { it.item }.first { it.contains("lifetime") }
         BillingClient.setProductCatalogue(catalogue)
-        BillingClient.addTestPurchase(Purchase("""{"orderId":"GPA.1","packageName":"${fixture.app.packageName}","productId":"$lifetime",""" +
-            """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"t","acknowledged":true}""", ""))
-        val billing = fixture.koin.get<BillingClientManager>().apply { setProductIds(listOf(lifetime)); start(null, 1) }
+        BillingClient.addTestPurchase(TestPlayKey.purchase("""{"orderId":"GPA.1","packageName":"${fixture.app.packageName}","productId":"$lifetime",""" +
+            """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"t","acknowledged":true}"""))
+        val billing = fixture.koin.get<BillingClientManager>().apply { setProductIds(listOf(lifetime)); start(TestPlayKey.publicKey, 1) }
         waitUntil("the purchase") { billing.hasPurchased() }
 
         val (_, game) = startGame(lockMode = 1)

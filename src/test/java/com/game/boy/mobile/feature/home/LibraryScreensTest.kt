@@ -13,11 +13,11 @@ import app.billing.FlowState
 import app.config.BillingClientManager
 import app.config2.RemoteConfigDefaults
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.game.boy.mobile.feature.dialog.RemoveAdsDialog
 import app.connect.getPreferences
 import com.game.boy.library.LibraryFixture
 import com.game.boy.mobile.ds.PaywallTestApp
+import com.game.boy.mobile.ds.TestPlayKey
 import com.game.boy.mobile.feature.dialog.NewsGameDialog
 import com.game.boy.mobile.feature.games.GamesFragment
 import com.game.boy.mobile.feature.main.MainActivity
@@ -69,7 +69,7 @@ class LibraryScreensTest {
     private fun startBilling(productCount: Int) {
         BillingClient.setProductCatalogue(app.getIapJsonString())
         app.updateBillingConfig()
-        app.billingManager.start(null, 1)
+        app.billingManager.start(TestPlayKey.publicKey, 1)
         waitUntil("the products") {
             app.billingManager.skuDetailsLiveData.value?.size == productCount &&
                 app.billingManager.connectionStateLiveData.value?.purchaseState == FlowState.LOAD_PURCHASE_SUCCESS
@@ -200,10 +200,9 @@ class LibraryScreensTest {
         val activity = mainScreen(game("Emerald"))
         waitUntil("the premium entry") { activity.binding.viewPremium.visibility == View.VISIBLE }
 
-        BillingClient.addTestPurchase(Purchase(
+        BillingClient.addTestPurchase(TestPlayKey.purchase(
             """{"orderId":"GPA.3301-2047-1936-21552","packageName":"${app.packageName}","productId":"gba.game.emulator.metaverse.lifetime1",""" +
-                """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"token-life","acknowledged":true}""",
-            "",
+                """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"token-life","acknowledged":true}"""
         ))
         app.billingManager.refresh()
 
