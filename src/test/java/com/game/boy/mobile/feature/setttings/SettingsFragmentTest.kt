@@ -86,6 +86,13 @@ class SettingsFragmentTest {
         // The main screen was recreated in the new language.
         assertTrue(activity.isDestroyed)
         assertEquals("ja", controller.get().resources.configuration.locales[0].language)
+        // Its texts and the settings' titles are the Japanese ones.
+        idle()
+        val main = controller.get()
+        assertEquals("ホーム", main.binding.navView.menu.findItem(R.id.navigation_home).title.toString())
+        val settings = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as SettingsFragment
+        assertEquals("言語", settings.findPreference<Preference>(main.getString(R.string.pref_key_current_lang))!!.title.toString())
     }
 
     @Test
