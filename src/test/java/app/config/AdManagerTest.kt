@@ -2,6 +2,15 @@ package app.config
 
 import adsloader.AdsLoader
 import android.app.Activity
+import androidx.activity.ComponentActivity
+import app.base.App2
+import com.game.boy.App
+import com.game.boy.Screens
+import com.game.boy.mobile.feature.main.MainActivity
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import preferences.PreferenceStore
 import android.os.Looper
 import android.view.LayoutInflater
 import androidx.core.view.isVisible
@@ -79,5 +88,31 @@ class AdManagerTest {
         assertTrue(adManager.isBannerLoaded())
         assertTrue(banner.adView.getChildAt(0) is AdView)
         assertTrue(banner.root.isVisible && !banner.loading.isVisible)
+    }
+
+    @Test
+    @Config(application = App::class)
+    fun addGamesOnTheMainScreenShowsTheInterstitialOnceInsideTheTriggersWindow() {
+        val app = RuntimeEnvironment.getApplication()
+        Screens.startProcess(app)
+        try {
+            // A later run from the launcher: the at-launch paywall, closed, then the main screen.
+            GlobalContext.get().get<PreferenceStore>().putBoolean("pref_run_first_time", false)
+            Screens.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+            (Screens.launch(Screens.nextStarted(app)!!) as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            val main = Screens.launch(Screens.nextStarted(app)!!) as MainActivity
+            Screens.await { App2.instance.settingsManager.isRemoteConfigLoaded && main.adManager.interstitialAd != null }
+
+            repeat(2) {
+                main.binding.fabMain.performClick()
+                main.binding.vAddGames.performClick()
+                Screens.idle()
+            }
+            // Shown on the first tap only: the second comes inside the triggers window (30 s).
+            val impressions = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }.filter { it.startsWith("event ad_inter_impr") }
+            assertEquals(listOf("ADD_GAMES"), impressions.map { it.substringAfter("ads_condition=").substringBefore(",").substringBefore("}") })
+        } finally {
+            Screens.stopApp()
+        }
     }
 }

@@ -28,6 +28,8 @@ abstract class GameItemModel : EpoxyModelWithHolder<GameItemModel.GameItemHolder
     lateinit var coverLoader: FavoritesRepository
     @set:JvmName("setShowFavorite2")
     var showFavorite = false
+    /** Told first when a tap starts the row's game (a list whose taps are a trigger event sets it). */
+    var onPlay: ((View) -> Unit)? = null
 
     override fun bind(holder: GameItemHolder) {
         holder.titleView?.setText(game.title)
@@ -49,7 +51,7 @@ abstract class GameItemModel : EpoxyModelWithHolder<GameItemModel.GameItemHolder
             holder.subMenuView?.showView()
         }
         coverLoader.loadCover(game, holder.coverView)
-        holder.rootView?.setOnSingleClickListener { gameInteractor.playGame(game) }
+        holder.rootView?.setOnSingleClickListener { onPlay?.invoke(it); gameInteractor.playGame(game) }
         // A long press builds the context menu for this game through the same interactor.
         holder.rootView?.setOnCreateContextMenuListener(
             GameContextMenuListener(

@@ -49,6 +49,7 @@ import app.config.ReferrerTracker
 import app.config.BillingClientManager
 import app.config.EventLogger
 import app.config.FreshchatHelper
+import app.config.NotificationHelper
 import app.base.App2
 import app.billing2.SkuFilter
 import app.billing2.hasPurchased
@@ -322,6 +323,8 @@ class App : App2(), LifecycleObserver {
         FirebaseApp.initializeApp(this)
         initFreshchat()
         initKoin()
+        // Made at the start of every process, so that a push shows its notification in any run.
+        getKoin().get<NotificationHelper>()
         super.onCreate()
         DynamicColors.applyToActivitiesIfAvailable(this)
         setupLogging()

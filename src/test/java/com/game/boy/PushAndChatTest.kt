@@ -13,11 +13,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import preferences.PreferenceStore
 
 /** What reaches the user from outside the screens: a push, and the support chat's topic message. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +42,20 @@ class PushAndChatTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         Screens.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         Screens.nextStarted(app)
+        pushShowsANotificationThatOpensTheApp()
+    }
 
+    @Test
+    fun aPushInALaterRunsProcessShowsANotificationThatOpensTheApp() {
+        // Granted on the first run; this process starts a later run (no onboarding, no permission asked).
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        GlobalContext.get().get<PreferenceStore>().putBoolean("pref_run_first_time", false)
+        Screens.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        Screens.nextStarted(app)
+        pushShowsANotificationThatOpensTheApp()
+    }
+
+    private fun pushShowsANotificationThatOpensTheApp() {
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         service.onStartCommand(Intent().putExtra("title", "New games").putExtra("body", "Three new classics"), 0, 1)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))

@@ -21,6 +21,7 @@ import com.game.boy.mobile.feature.no_network.NoNetworkActivity2
 import androidx.work.impl.WorkManagerImpl
 import com.android.billingclient.api.BillingClient
 import app.config2.RemoteConfigDefaults
+import app.config.NotificationHelper
 import com.freshchat.consumer.sdk.Freshchat
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -127,7 +128,8 @@ object Screens {
         WorkManagerImpl.setDelegate(null)
         // The SDKs' process-wide instances (made once a process, on the first test's Application).
         listOf(WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance", FirebaseApp::class.java to "defaultApp",
-            FirebaseRemoteConfig::class.java to "instance", FirebaseAnalytics::class.java to "instance", Freshchat::class.java to "instance")
+            FirebaseRemoteConfig::class.java to "instance", FirebaseAnalytics::class.java to "instance", Freshchat::class.java to "instance",
+            NotificationHelper::class.java to "instance")
             .forEach { (type, field) -> type.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
         BillingClient.clearTestPurchases()
         BillingClient.products.clear()

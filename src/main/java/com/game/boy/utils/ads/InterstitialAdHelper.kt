@@ -1,9 +1,12 @@
 package com.game.boy.utils.ads
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import app.billing2.hasPurchased
 import app.config.AdManager
 import app.config.BillingClientManager
+import org.koin.core.context.GlobalContext
 
 object InterstitialAdHelper {
     /**
@@ -18,5 +21,16 @@ object InterstitialAdHelper {
     ) {
         if (billingClientManager.hasPurchased()) return
         adManager.showInterstitialAd(activity, eventName)
+    }
+
+    /**
+     * The same from a screen, a dialog or a list row: over the activity that [context] belongs to
+     * (none without one), with the app's ad manager and billing.
+     */
+    fun showInterstitial(context: Context, eventName: String) {
+        var base: Context? = context
+        while (base !is Activity && base is ContextWrapper) base = base.baseContext
+        val koin = GlobalContext.get()
+        showInterstitial(koin.get(), base as? Activity ?: return, eventName, koin.get())
     }
 }

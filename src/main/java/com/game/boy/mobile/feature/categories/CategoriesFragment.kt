@@ -18,6 +18,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.fenrelia.gopro.base_lib.utils.TriggersEventType
+import com.game.boy.utils.ads.InterstitialAdHelper
 
 class CategoriesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
     FragmentOnlyReyclerviewBinding::class.java){
@@ -37,6 +39,7 @@ class CategoriesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
     }
 
     private fun selectSystem(gid: BradaLorID) {
+        InterstitialAdHelper.showInterstitial(requireActivity(), TriggersEventType.CLICK_CATEGORIES_ITEM.name)
         // The system's id goes into an array, the argument type the navigation action expects.
         val sIds = arrayOf(gid.dbname)
         val name = context?.getString(gid.titleResId)

@@ -9,6 +9,8 @@ import app.billing3.setOnSingleClickListener
 import app.config2.ActionNames
 import app.work.WorkScheduler
 import com.fenrelia.gopro.base_lib.base.BaseDialogFragment
+import com.fenrelia.gopro.base_lib.utils.TriggersEventType
+import com.game.boy.utils.ads.InterstitialAdHelper
 import com.game.boy.databinding.DialogScanBinding
 import gba.game.emulator.metaverse.R
 
@@ -39,6 +41,7 @@ class ScanDialog : BaseDialogFragment<DialogScanBinding>(DialogScanBinding::clas
                 pickFolder.launch(null)
             } else {
                 WorkScheduler.enqueueLibraryIndex(requireContext().applicationContext, value = ActionNames.scan)
+                InterstitialAdHelper.showInterstitial(requireActivity(), TriggersEventType.SCAN_FOLDERS.name)
                 dismiss()
             }
         }
@@ -55,6 +58,7 @@ class ScanDialog : BaseDialogFragment<DialogScanBinding>(DialogScanBinding::clas
         }
         preferences.edit().putString(getString(R.string.pref_key_extenral_folder), uri.toString()).apply()
         WorkScheduler.enqueueLibraryIndex(requireContext().applicationContext, value = ActionNames.changeFolder)
+        InterstitialAdHelper.showInterstitial(requireActivity(), TriggersEventType.CHANGE_FOLDER.name)
         dismiss()
     }
 }

@@ -73,6 +73,8 @@ import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
+import com.fenrelia.gopro.base_lib.utils.TriggersEventType
+import com.game.boy.utils.ads.InterstitialAdHelper
 
 class GameActivity : app.BaseActivity<GameViewModel>() {
 
@@ -262,6 +264,7 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
             if (data?.getBooleanExtra(RESULT_BACK_TO_HOME, false) == true) closeGame() else if (viewModel.isPremium()) unlock()
         }
         if (requestCode == REQUEST_GAME_MENU && resultCode == RESULT_OK) {
+            InterstitialAdHelper.showInterstitial(this, TriggersEventType.IN_GAME_MENU_ITEM.name)
             data?.getStringExtra(RESULT_SET_CHEAT_CODE)?.let { applyCheats(it) }
         }
     }

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.game.boy.databinding.FragmentOnlyReyclerviewBinding
 import com.game.boy.mobile.shared.epoxy_games.EpoxyGamesController
 import com.fenrelia.gopro.base_lib.base.BaseFragment
+import com.fenrelia.gopro.base_lib.utils.TriggersEventType
+import com.game.boy.utils.ads.InterstitialAdHelper
 import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
 import app.library.ui.GridSpacingDecoration
 import app.billing3.setOnSingleClickListener
@@ -55,6 +57,8 @@ class GamesFragment : BaseFragment<FragmentOnlyReyclerviewBinding>(
 
 
     private fun initView() {
+        // A tap on a game of the category is a trigger event.
+        controller.onPlay = { InterstitialAdHelper.showInterstitial(it.context, TriggersEventType.CLICK_CATEGORIES_GAME.name) }
         binding.apply {
 
             lifecycleScope.launchWhenCreated {

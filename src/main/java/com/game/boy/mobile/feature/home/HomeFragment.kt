@@ -32,6 +32,8 @@ import kotlinx.coroutines.flow.onEach
 import game.interactor.GameInteractor
 import app.billing3.NetworkUtils
 import org.koin.android.ext.android.inject
+import com.fenrelia.gopro.base_lib.utils.TriggersEventType
+import com.game.boy.utils.ads.InterstitialAdHelper
 
 class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::class.java), TextChangeListener {
     private var externalFolderPath: String? = null
@@ -86,6 +88,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
                 .commitNow()
         }
         epoxyController.clickDownload = {
+            InterstitialAdHelper.showInterstitial(requireActivity(), TriggersEventType.GUIDE.name)
             val intent = Intent(activity, QnAActivity::class.java)
             intent.putExtra("QNA_SCREEN", 0)
             startActivity(intent)
@@ -93,6 +96,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::clas
         // The section type is passed through unchanged to the next screen as its only way to
         // choose what to list.
         epoxyController.seeAll = { type ->
+            InterstitialAdHelper.showInterstitial(requireActivity(), TriggersEventType.SEE_ALL.name)
             val intent = Intent(activity, SeeAllActivity::class.java)
             intent.putExtra("SECTION_TYPE", type)
             intent.putExtra("IS_GRID", epoxyController.isGrid())

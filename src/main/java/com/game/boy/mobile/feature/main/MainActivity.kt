@@ -13,6 +13,10 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.config.AdManager
 import app.config.BillingClientManager
+import app.config.EventLogger
+import app.billing3.DefaultEventAction
+import com.fenrelia.gopro.base_lib.utils.TriggersEventType
+import com.game.boy.utils.ads.InterstitialAdHelper
 import app.library.ui.applyAdsState
 import app.launch.ActivityHost
 import app.launch.GameLauncher
@@ -88,6 +92,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
         // A tab opens its destination; the tab of the shown destination stays checked.
         binding.navView.setOnItemSelectedListener { item ->
             if (navController.currentDestination?.id != item.itemId) {
+                InterstitialAdHelper.showInterstitial(adManager, this, TriggersEventType.SWITCH_SCREEN.name, billingClientManager)
                 navController.popBackStack(navController.graph.startDestinationId, false)
                 if (item.itemId != navController.graph.startDestinationId) navController.navigate(item.itemId)
             }
@@ -101,6 +106,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
         binding.fabMain.setOnClickListener { showPanel(if (binding.llSubMenu.visibility == View.VISIBLE) 0 else 1) }
         binding.vAddGames.setOnClickListener {
             showPanel(0)
+            AddGamesAdAction(this)()
             selectFile()
         }
         binding.vScan.setOnClickListener {
@@ -114,6 +120,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
                 changeLanguageDialog.show(supportFragmentManager, "ChangeLanguageDialog")
             }
         }
+        // A paywall left without a purchase posts BACK_PRESSED: its close is a trigger event.
+        EventLogger.disposableMap[eventKey]?.add(EventLogger.rxBus.ofType(DefaultEventAction::class.java).filter { it == DefaultEventAction.BACK_PRESSED }.subscribe { InterstitialAdHelper.showInterstitial(adManager, this, TriggersEventType.DS_CLOSE.name, billingClientManager) })
         binding.viewRemoveAds.setOnClickListener {
             if (!removeAdsDialog.isAdded) removeAdsDialog.show(supportFragmentManager, RemoveAdsDialog::class.java.simpleName)
         }

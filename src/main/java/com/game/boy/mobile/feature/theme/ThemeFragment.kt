@@ -24,6 +24,8 @@ import app.theme.AppTheme
 import app.config2.Analytics
 import app.config2.DsCondition
 import app.config2.EventParams
+import com.fenrelia.gopro.base_lib.utils.TriggersEventType
+import com.game.boy.utils.ads.InterstitialAdHelper
 
 class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::class.java) {
 
@@ -94,6 +96,7 @@ class ThemeFragment : BaseFragment<FragmentThemeBinding>(FragmentThemeBinding::c
     }
 
     private fun onThemeSelected(item: AppTheme, isBilled: Boolean) {
+        InterstitialAdHelper.showInterstitial(requireActivity(), TriggersEventType.CLICK_THEME_ITEM.name)
         sendEvent(AnalyticsEvent(Analytics.applyEvent(), hashMapOf(EventParams.itemKey to getString(item.nameRes))))
         // A billed theme opens the store instead of the preview; the preview gets only the theme
         // name and must resolve it again.

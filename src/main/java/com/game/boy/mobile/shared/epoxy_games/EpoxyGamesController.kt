@@ -1,6 +1,7 @@
 package com.game.boy.mobile.shared.epoxy_games
 
 import android.text.Editable
+import android.view.View
 import androidx.annotation.StringRes
 import app.billing2.TextChangeListener
 import app.billing2.hasPurchased
@@ -39,6 +40,8 @@ class EpoxyGamesController(
     private var yourGamesFilter: List<Game> = emptyList()
     private var filter = ""
     var enableSearch = false
+    /** Told when a row's tap starts its game (GameItemModel.onPlay). */
+    var onPlay: ((View) -> Unit)? = null
     var isLastItem = false
         set(value) {
             field = value
@@ -57,6 +60,7 @@ class EpoxyGamesController(
                         game(it)
                             .gameInteractor(this@EpoxyGamesController.gameInteractor)
                             .coverLoader(this@EpoxyGamesController.coverLoader)
+                        onPlay = this@EpoxyGamesController.onPlay
                     }.addTo(this@EpoxyGamesController)
             }
             // Integer division, so this holds once two or more models are built this pass, header
@@ -72,6 +76,7 @@ class EpoxyGamesController(
                     .gameInteractor(gameInteractor)
                     .coverLoader(coverLoader)
                     .setShowFavorite(false)
+                    .apply { onPlay = this@EpoxyGamesController.onPlay }
                     .addTo(this@EpoxyGamesController)
             }
         }

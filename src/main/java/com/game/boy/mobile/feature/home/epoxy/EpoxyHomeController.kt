@@ -12,6 +12,8 @@ import app.home.epoxy.HomeHeaderModel
 import app.home.epoxy.HomeSectionModel
 import app.ui.models.NativeAdModel_
 import com.airbnb.epoxy.AsyncEpoxyController
+import com.fenrelia.gopro.base_lib.utils.TriggersEventType
+import com.game.boy.utils.ads.InterstitialAdHelper
 import com.pelreno.lemuroid.lib.library.db.entity.Game
 import game.interactor.GameInteractor
 import gba.game.emulator.metaverse.R
@@ -125,6 +127,8 @@ class EpoxyHomeController(
             .setTitleRes(title)
             .setOnViewAll { seeAll(type) }
             .addTo(this)
+        // A tap on a recent or a your-games row is a trigger event.
+        val event = mapOf(SECTION_RECENT to TriggersEventType.RECENTS_ITEM, SECTION_YOUR_GAMES to TriggersEventType.YOUR_ITEM)[type]
         games.take(SECTION_SIZE).forEach { game ->
             GameRecentModel()
                 .id("${type}_${game.id}")
@@ -133,6 +137,7 @@ class EpoxyHomeController(
                 .gameInteractor(gameInteractor)
                 .coverLoader(coverLoader)
                 .setShowFavorite(type == SECTION_FAVORITE)
+                .apply { if (event != null) onPlay = { InterstitialAdHelper.showInterstitial(it.context, event.name) } }
                 .addTo(this)
         }
     }
