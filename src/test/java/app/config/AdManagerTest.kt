@@ -2,6 +2,7 @@ package app.config
 
 import adsloader.AdsLoader
 import android.app.Activity
+import android.app.Application
 import androidx.activity.ComponentActivity
 import app.base.App2
 import com.game.boy.App
@@ -90,27 +91,50 @@ class AdManagerTest {
         assertTrue(banner.root.isVisible && !banner.loading.isVisible)
     }
 
+    /** A later run from the launcher under App: the at-launch paywall, closed, then the main screen, its interstitial loaded. */
+    private fun laterRunMainScreen(app: Application): MainActivity {
+        GlobalContext.get().get<PreferenceStore>().putBoolean("pref_run_first_time", false)
+        Screens.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        (Screens.launch(Screens.nextStarted(app)!!) as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        val main = Screens.launch(Screens.nextStarted(app)!!) as MainActivity
+        Screens.await { App2.instance.settingsManager.isRemoteConfigLoaded && main.adManager.interstitialAd != null }
+        return main
+    }
+
+    /** The events whose interstitial was shown (its impression reported to Firebase), in order. */
+    private fun impressions() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }.filter { it.startsWith("event ad_inter_impr") }
+        .map { it.substringAfter("ads_condition=").substringBefore(",").substringBefore("}") }
+
     @Test
     @Config(application = App::class)
     fun addGamesOnTheMainScreenShowsTheInterstitialOnceInsideTheTriggersWindow() {
         val app = RuntimeEnvironment.getApplication()
         Screens.startProcess(app)
         try {
-            // A later run from the launcher: the at-launch paywall, closed, then the main screen.
-            GlobalContext.get().get<PreferenceStore>().putBoolean("pref_run_first_time", false)
-            Screens.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-            (Screens.launch(Screens.nextStarted(app)!!) as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-            val main = Screens.launch(Screens.nextStarted(app)!!) as MainActivity
-            Screens.await { App2.instance.settingsManager.isRemoteConfigLoaded && main.adManager.interstitialAd != null }
-
+            val main = laterRunMainScreen(app)
             repeat(2) {
                 main.binding.fabMain.performClick()
                 main.binding.vAddGames.performClick()
                 Screens.idle()
             }
             // Shown on the first tap only: the second comes inside the triggers window (30 s).
-            val impressions = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }.filter { it.startsWith("event ad_inter_impr") }
-            assertEquals(listOf("ADD_GAMES"), impressions.map { it.substringAfter("ads_condition=").substringBefore(",").substringBefore("}") })
+            assertEquals(listOf("ADD_GAMES"), impressions())
+        } finally {
+            Screens.stopApp()
+        }
+    }
+
+    @Test
+    @Config(application = App::class)
+    fun aPaywallOpenedFromTheMainScreenAndClosedShowsItsCloseInterstitial() {
+        val app = RuntimeEnvironment.getApplication()
+        Screens.startProcess(app)
+        try {
+            val main = laterRunMainScreen(app)
+            main.binding.viewPremium.performClick()
+            (Screens.launch(Screens.nextStarted(app)!!) as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            Screens.idle()
+            assertEquals(listOf("DS_CLOSE"), impressions())
         } finally {
             Screens.stopApp()
         }
