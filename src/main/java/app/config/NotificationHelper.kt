@@ -53,7 +53,8 @@ class NotificationHelper(
         }
 
         /**
-         * Makes [helper] the one that shows the pushed notifications (once the permission is granted).
+         * Makes [helper] the one that shows the pushed notifications (the first run's splash, once the
+         * permission is granted; App has already made the Koin one, which is the same helper, at its start).
          */
         fun start(helper: NotificationHelper) {
             instance = helper

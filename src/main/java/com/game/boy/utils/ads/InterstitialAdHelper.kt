@@ -24,13 +24,13 @@ object InterstitialAdHelper {
     }
 
     /**
-     * The same from a screen, a dialog or a list row: over the activity that [context] belongs to
-     * (none without one), with the app's ad manager and billing.
+     * The same from a screen, a dialog or a list row: over the activity that [context] belongs to,
+     * with the app's ad manager and billing (no ad where there is none of them).
      */
     fun showInterstitial(context: Context, eventName: String) {
         var base: Context? = context
         while (base !is Activity && base is ContextWrapper) base = base.baseContext
-        val koin = GlobalContext.get()
-        showInterstitial(koin.get(), base as? Activity ?: return, eventName, koin.get())
+        val koin = GlobalContext.getOrNull() ?: return
+        showInterstitial(koin.getOrNull() ?: return, base as? Activity ?: return, eventName, koin.getOrNull() ?: return)
     }
 }
