@@ -121,7 +121,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
             }
         }
         // A paywall left without a purchase posts BACK_PRESSED: its close is a trigger event.
-        EventLogger.disposableMap[eventKey]?.add(EventLogger.rxBus.ofType(DefaultEventAction::class.java).filter { it == DefaultEventAction.BACK_PRESSED }.subscribe { InterstitialAdHelper.showInterstitial(adManager, this, TriggersEventType.DS_CLOSE.name, billingClientManager) })
+        EventLogger.disposableMap[eventKey]?.add(EventLogger.rxBus.ofType(DefaultEventAction::class.java).filter { it == DefaultEventAction.BACK_PRESSED }
+            .subscribe { InterstitialAdHelper.showInterstitial(adManager, this, TriggersEventType.DS_CLOSE.name, billingClientManager) })
         binding.viewRemoveAds.setOnClickListener {
             if (!removeAdsDialog.isAdded) removeAdsDialog.show(supportFragmentManager, RemoveAdsDialog::class.java.simpleName)
         }
