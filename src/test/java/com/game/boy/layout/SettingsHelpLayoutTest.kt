@@ -69,13 +69,14 @@ class SettingsHelpLayoutTest {
             "themes" to { screen(ThemeActivity::class.java) },
             "theme preview" to { screen(PreviewThemeActivity::class.java) { putExtra("PREVIEW_THEME", AppTheme.MIGHTY_RED.name) } },
             "download guide" to { help(0) },
+            "download guide, offline page" to { screen(QnAActivity::class.java) { putExtra("QNA_SCREEN", 0); putExtra("IS_OFFLINE", true) } },
             "user guide" to { help(1) },
             "licences" to { help(2) },
             "custom theme help" to { help(3) },
             "save sync" to { screen(SaveSyncActivity::class.java) },
             "save sync store" to {
                 Screens.launch(CommonZennoToActivity.createIntent(app, DsSaveSyncActivity::class.java, false, false,
-                    DsCondition.SYNC_GAME.name.lowercase())).window.decorView
+                    DsCondition.SYNC_GAME.name.lowercase())).window.decorView.also { Screens.idleFor(4) } // its close button shows after 3 s
             },
         )
         val layouts = listOf(
@@ -97,5 +98,14 @@ class SettingsHelpLayoutTest {
             LayoutCheck.faults(root).filterNot { name == "video" && it.startsWith("CustomTextureView#videoView is tapped") }.map { "$name: $it" }
         }
         assertEquals(faults.joinToString("\n"), emptyList<String>(), faults)
+    }
+
+    @Test
+    fun theLicencesPageShowsTheNoticesOfTheLibrariesTheAppShips() {
+        // Settings' licences row opens this screen (SettingsFragmentTest).
+        val licences = Screens.launch(Intent(app, QnAActivity::class.java).putExtra("QNA_SCREEN", 2))
+        val shown = Screens.texts(licences).joinToString("\n")
+        listOf("Material Components for Android", "Copyright 2014 Google, Inc.", "Glide", "RxJava", "Retrofit", "Joda-Time",
+            "Apache License 2.0", "MIT License").forEach { assertTrue("$it in $shown", shown.contains(it)) }
     }
 }
