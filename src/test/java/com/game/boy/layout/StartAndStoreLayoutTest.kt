@@ -26,6 +26,8 @@ import com.game.boy.shared.gamecrash.GameCrashActivity
 import gba.game.emulator.metaverse.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,14 +53,12 @@ class StartAndStoreLayoutTest {
     @After
     fun tearDown() = Screens.stopApp()
 
-    private fun paywall(screen: Class<*>, condition: DsCondition = DsCondition.AT_LAUNCH) =
-        CommonZennoToActivity.createIntent(app, screen, true, false, condition.name.lowercase())
+    private fun paywall(screen: Class<*>) = CommonZennoToActivity.createIntent(app, screen, true, false, DsCondition.AT_LAUNCH.name.lowercase())
 
     @Test
     fun eachScreenAndDialogCanBeReadAndUsed() {
-        val screens = listOf(MainActivity::class.java, OnBoardActivity::class.java, OnBoardingV3Activity::class.java,
-            OnBoardingV4Activity::class.java, NoNetworkActivity2::class.java, NoNetworkActivity::class.java, ExceptionActivity::class.java)
-            .map { Intent(app, it) } +
+        val screens = listOf(OnBoardActivity::class.java, OnBoardingV3Activity::class.java, OnBoardingV4Activity::class.java,
+            NoNetworkActivity2::class.java, NoNetworkActivity::class.java, ExceptionActivity::class.java).map { Intent(app, it) } +
             listOf(ZennoToActivity::class.java, ZennoToObActivity::class.java, ZennoToOb2Activity::class.java, DsAtLaunchRemoveAdsActivity::class.java,
                 DsAtLaunchV3Activity::class.java, DsAtLaunchV4Activity::class.java, DsAtLaunchV5Activity::class.java, DsObV3Activity::class.java,
                 DsObV4Activity::class.java).map { paywall(it) } +
@@ -74,11 +74,23 @@ class StartAndStoreLayoutTest {
             R.layout.store_fragment, R.layout.item_direct_store_ob, R.layout.item_direct_store_ob2, R.layout.item_ds_ob_v3, R.layout.item_ds_ob_v4,
             R.layout.item_ds_ob_v5, R.layout.item_ob_v3, R.layout.item_ob_v4, R.layout.item_onboard, R.layout.item_onboard2,
             R.layout.item_purchase_store, R.layout.item_store, R.layout.layout_item_ds_at_launch_v3, R.layout.subcription_terms_view,
-            R.layout.layout_sub_scription).flatMapIndexed { n, layout ->
-            val root = LayoutCheck.inflate(layout)
-            Screens.print(root.context as android.app.Activity, 200 + n) // TEMP
-            LayoutCheck.faults(root).map { "${app.resources.getResourceEntryName(layout)}: $it" }
+            R.layout.layout_sub_scription).flatMap { layout ->
+            LayoutCheck.faults(LayoutCheck.inflate(layout)).map { "${app.resources.getResourceEntryName(layout)}: $it" }
         }
         assertEquals(faults.joinToString("\n"), 0, faults.size)
+    }
+
+    @Test
+    fun theMainScreenKeepsItsAddGamesMenuHiddenUntilTheFabShowsIt() {
+        val main = Screens.launch(Intent(app, MainActivity::class.java)) as MainActivity
+        Screens.print(main, 99)
+        // The library page in the nav host is checked with the library layouts; here, the main screen's own views.
+        val page = LayoutCheck.faults(main.binding.navHostFragment).toSet()
+        assertEquals(emptyList<String>(), main.layoutFaults() - page)
+        assertFalse(main.binding.llSubMenu.isShown)
+
+        main.binding.fabMain.performClick()
+        assertTrue(main.binding.vAddGames.isShown && main.binding.vScan.isShown)
+        assertEquals(emptyList<String>(), main.layoutFaults(setOf(R.id.llSubMenu)) - page)
     }
 }
