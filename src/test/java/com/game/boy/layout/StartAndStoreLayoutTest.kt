@@ -90,7 +90,9 @@ class StartAndStoreLayoutTest {
         assertFalse(main.binding.llSubMenu.isShown)
 
         main.binding.fabMain.performClick()
-        assertTrue(main.binding.vAddGames.isShown && main.binding.vScan.isShown)
+        Screens.idleFor(1)
+        Screens.print(main, 98)
+        assertTrue(listOf(main.binding.vAddGames, main.binding.vScan).all { it.isShown && it.height > 0 })
         assertEquals(emptyList<String>(), main.layoutFaults(setOf(R.id.llSubMenu)) - page)
     }
 }
