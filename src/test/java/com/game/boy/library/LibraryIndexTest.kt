@@ -1,6 +1,21 @@
 package com.game.boy.library
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import app.config.NotificationHelper
+import app.di.ApiClientFactory
+import app.di.CoreUpdateWorkFactory
+import app.di.CoreUpdaterFactory
+import app.di.CoresSelectionFactory
+import app.di.SharedPreferencesFactory
+import com.game.boy.mobile.pre_launch.SplashActivity
+import com.game.boy.shared.library.CoreUpdateWork
+import com.pelreno.lemuroid.lib.library.CoreID
+import corelocal.LocalCoreServer
+import gg.CoreUpdaterImpl
+import org.junit.Assert.assertTrue
+import org.koin.dsl.module
 import android.content.Intent
 import android.net.Uri
 import androidx.preference.PreferenceManager
@@ -18,6 +33,7 @@ import gba.game.emulator.metaverse.R
 import org.robolectric.Robolectric
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,9 +48,20 @@ import java.util.concurrent.Executors
 class LibraryIndexTest {
     private val fixture = LibraryFixture()
 
+    private val servers = mutableListOf<LocalCoreServer>()
+
+    /** WorkManager keeps its first instance in a static: cleared, so each test's start makes its own. */
+    @Before
+    fun resetWorkManager() {
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
     @After
     fun tearDown() {
-        WorkManagerImpl.setDelegate(null)
+        servers.forEach { it.stop() }
+        WorkManager.getInstance(fixture.app).cancelAllWork().result.get()
+        resetWorkManager()
         fixture.close()
     }
 
@@ -93,13 +120,81 @@ class LibraryIndexTest {
         )
     }
 
-    private fun waitForIndex(): WorkInfo {
+    private fun waitForIndex(): WorkInfo = waitForWork(WorkScheduler.libraryIndexTag)
+
+    private fun waitForWork(name: String): WorkInfo {
         repeat(200) {
-            WorkManager.getInstance(fixture.app).getWorkInfosForUniqueWork(WorkScheduler.libraryIndexTag).get()
+            WorkManager.getInstance(fixture.app).getWorkInfosForUniqueWork(name).get()
                 .firstOrNull { it.state.isFinished }?.let { return it }
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        error("the library index did not finish")
+        error("the work $name did not finish")
+    }
+
+    /**
+     * The library of a folder of ROMs indexed through WorkManager, with the core update's parts as the app's
+     * factories build them and the cores' address pointed at a local cores server that serves [cores].
+     */
+    private fun indexWithCoresServer(cores: Map<String, ByteArray>): WorkInfo {
+        fixture.koin.loadModules(listOf(module {
+            single { SharedPreferencesFactory(this, it) }
+            single { CoresSelectionFactory(this, it) }
+            single { ApiClientFactory(this, it) }
+            single { CoreUpdaterFactory(this, it) }
+            factory { CoreUpdateWorkFactory(this, it) }
+        }))
+        val server = LocalCoreServer(File(fixture.app.cacheDir, "core-server").apply { deleteRecursively() }).start()
+        servers += server
+        cores.forEach { (name, bytes) -> File(server.folder, name).writeBytes(bytes) }
+        fixture.app.getSharedPreferences(CoreUpdaterImpl.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+            .putString(CoreUpdaterImpl.KEY_ROOT_URL, server.rootUrl).commit()
+        val roms = fixture.writeRomFolder(mapOf("Pokemon_Emerald.gba" to 64, "Tetris.gb" to 32))
+        PreferenceManager.getDefaultSharedPreferences(fixture.app).edit()
+            .putString(fixture.app.getString(R.string.pref_key_extenral_folder), Uri.fromFile(roms).toString()).commit()
+        WorkManager.initialize(
+            fixture.app,
+            Configuration.Builder()
+                .setExecutor(Executors.newSingleThreadExecutor())
+                .setWorkerFactory(object : WorkerFactory() {
+                    override fun createWorker(context: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
+                        when (workerClassName) {
+                            LibraryIndexWork::class.java.name -> fixture.koin.get<LibraryIndexWork> { parametersOf(workerParameters) }
+                            CoreUpdateWork::class.java.name -> fixture.koin.get<CoreUpdateWork> { parametersOf(workerParameters) }
+                            else -> null
+                        }
+                })
+                .build()
+        )
+        WorkScheduler.enqueueLibraryIndex(fixture.app)
+        assertEquals(WorkInfo.State.SUCCEEDED, waitForIndex().state)
+        return waitForWork(WorkScheduler.coreUpdateTag)
+    }
+
+    @Test
+    fun whenTheLibraryIsIndexedTheCoresOfItsSystemsAreDownloadedIntoTheCoresFolder() {
+        val cores = File(fixture.app.filesDir, "cores").apply { mkdirs() }
+        File(cores, CoreID.GAMBATTE.libretroFileName).writeText("installed before")
+
+        val done = indexWithCoresServer(CoreID.values().associate { it.libretroFileName to "core ${it.coreName}".toByteArray() })
+
+        assertEquals(WorkInfo.State.SUCCEEDED, done.state)
+        assertEquals("core mgba", File(cores, CoreID.MGBA.libretroFileName).readText())
+        // A core already there is not downloaded again.
+        assertEquals("installed before", File(cores, CoreID.GAMBATTE.libretroFileName).readText())
+        assertEquals(setOf(CoreID.MGBA.libretroFileName, CoreID.GAMBATTE.libretroFileName), cores.list()!!.toSet())
+    }
+
+    @Test
+    fun aCoresServerWithoutTheCoreEndsTheCoreUpdateInTheErrorNotification() {
+        NotificationHelper.create(fixture.app, SplashActivity::class.java, R.drawable.ic_notification)
+
+        val done = indexWithCoresServer(emptyMap())
+
+        assertEquals(WorkInfo.State.FAILED, done.state)
+        assertEquals(emptyList<String>(), File(fixture.app.filesDir, "cores").list()?.toList() ?: emptyList<String>())
+        val shown = shadowOf(fixture.app.getSystemService(NotificationManager::class.java)).allNotifications
+            .map { it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString() }
+        assertTrue(shown.toString(), "Core update work failed.  Please try again" in shown)
     }
 }

@@ -11,12 +11,14 @@ import app.config2.EventParams
 import app.library.ui.NotificationHelper
 import app.work.WorkScheduler
 import com.pelreno.lemuroid.lib.library.LemuroidLibrary
+import coreupdate.CoreUpdate
 import timber.log.Timber
 
 /**
  * Indexes the ROM folders into the library (LemuroidLibrary.indexLibrary) behind the "scanning
  * games" notification. Its output holds the counts of new games and of files that could not be
- * added; the event given to WorkScheduler.enqueueLibraryIndex is reported when it is done.
+ * added; the event given to WorkScheduler.enqueueLibraryIndex is reported when it is done, and the
+ * cores' install (CoreUpdateWork) starts.
  */
 class LibraryIndexWork(
     context: Context,
@@ -35,6 +37,8 @@ class LibraryIndexWork(
             Timber.e(e, "Library index failed")
             return Result.failure()
         }
+        // The cores follow the library's systems: their install starts once the library is indexed.
+        CoreUpdate.update(applicationContext)
         inputData.getString(WorkScheduler.EVENT_KEY)?.takeIf { it.isNotEmpty() }?.let { event ->
             sendEvent(AnalyticsEvent(event, mapOf(EventParams.actionKey to (inputData.getString(EventParams.actionKey) ?: ""))))
         }

@@ -8,4 +8,7 @@ class DirectoriesManager(private val appContext: Context) {
 
     /** ROMs kept inside the app's storage. */
     fun getInternalRomsDirectory(): File = File(appContext.filesDir, "roms").apply { mkdirs() }
+
+    /** The emulator cores that CoreUpdater installs. */
+    fun getCoresDirectory(): File = File(appContext.filesDir, "cores").apply { mkdirs() }
 }

@@ -40,6 +40,7 @@ import com.game.boy.databinding.ActivityGameBinding
 import com.game.boy.mobile.feature.gamemenu.GameMenuActivity
 import com.google.gson.Gson
 import com.pelreno.lemuroid.lib.cheat.CheatCode
+import com.pelreno.lemuroid.lib.cheat.CheatManager
 import com.pelreno.lemuroid.lib.game.GameLoader
 import com.pelreno.lemuroid.lib.library.ControllerConfigs
 import com.pelreno.lemuroid.lib.library.SystemCoreConfig
@@ -78,6 +79,7 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
 
     private val billingClientManager: BillingClientManager by inject()
     private val gameLoader: GameLoader by inject()
+    private val cheatManager: CheatManager by inject()
     private val preferenceStore: PreferenceStore by inject()
     private val inputBindingViewModel: InputBindingViewModel by inject()
     private val bannerAds: AdManager by inject(named("BANNER_PLAY_GAME"))
@@ -96,6 +98,8 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
     /** The running game, once loaded. */
     var retroView: RetroView? = null
         private set
+    /** The cheats handed to the running game, by index. */
+    private val appliedCheats = mutableMapOf<Int, CheatCode>()
 
     private val inputActions = MutableSharedFlow<InputAction>(extraBufferCapacity = 64)
     private val menuTouches = MutableSharedFlow<TouchInput.Event>(extraBufferCapacity = 8)
@@ -205,8 +209,10 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
         binding.progress.visibility = View.VISIBLE
         binding.progressMessage.visibility = View.VISIBLE
         lifecycleScope.launch {
+            lateinit var cheats: Collection<CheatCode>
             val view = try {
                 val data = gameLoader.load(game, systemCoreConfig, loadSave)
+                cheats = cheatManager.loadCheats(game, systemCoreConfig.coreID)
                 RetroView(this@GameActivity, RetroViewData(data.romFile, data.saveRAM, data.quickSaveState))
             } catch (e: GameLoader.LoadException) {
                 finishWithError(e.error, e.message)
@@ -216,6 +222,8 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
                 return@launch
             }
             retroView = view
+            // The cheats kept enabled for the game (in the game menu) are on from its start.
+            applyCheats(cheats.filter { it.enabled })
             binding.gamecontainer.removeAllViews()
             binding.gamecontainer.addView(view)
             binding.progress.visibility = View.GONE
@@ -269,7 +277,19 @@ class GameActivity : app.BaseActivity<GameViewModel>() {
     /** Hands every cheat of the menu's list (JSON) to the running game, enabled or not. */
     private fun applyCheats(json: String) {
         val cheats = Gson().fromJson(json, Array<CheatCode>::class.java) ?: return
-        cheats.forEach { retroView?.setCheat(it.index, it.enabled, it.code) }
+        applyCheats(cheats.toList())
+    }
+
+    /** Sets the cheats in the running game; one applied before and gone from [cheats] (deleted) is switched off. */
+    private fun applyCheats(cheats: List<CheatCode>) {
+        val view = retroView ?: return
+        val kept = cheats.map { it.index }.toSet()
+        appliedCheats.values.filter { it.index !in kept }.forEach { view.setCheat(it.index, false, it.code) }
+        appliedCheats.clear()
+        cheats.forEach {
+            view.setCheat(it.index, it.enabled, it.code)
+            appliedCheats[it.index] = it
+        }
     }
 
     fun pauseGame() {

@@ -235,7 +235,8 @@ class GameActivityTest {
         val menu = Robolectric.buildActivity(GameMenuActivity::class.java, menuIntent).setup().get()
         val host = menu.supportFragmentManager.findFragmentById(gba.game.emulator.metaverse.R.id.nav_host_fragment) as NavHostFragment
         val cheats = host.childFragmentManager.primaryNavigationFragment as GameMenuCheatsFragment
-        waitUntil("the cheats to load") { cheats.binding.clEmpty.visibility == android.view.View.VISIBLE }
+        // Both parts show until the list is loaded: the list's part goes when none is stored.
+        waitUntil("the cheats to load") { cheats.binding.clListCheat.visibility == android.view.View.GONE }
 
         cheats.binding.btnAdd.performClick()
         val dialog = cheats.childFragmentManager.findFragmentByTag(DialogAddCheat::class.java.simpleName) as DialogAddCheat
@@ -286,6 +287,77 @@ class GameActivityTest {
         confirm.binding.btnSecond.performClick()
         waitUntil("the cheat deleted") { shown().isEmpty() }
         assertEquals(android.view.View.VISIBLE, cheats.binding.clEmpty.visibility)
+    }
+
+    /** The game menu the running game opens, on its cheats list loaded with [rows] cheats. */
+    private fun openCheats(game: GameActivity, rows: Int): Pair<org.robolectric.android.controller.ActivityController<GameMenuActivity>, GameMenuCheatsFragment> {
+        game.showGameMenu()
+        val menu = Robolectric.buildActivity(GameMenuActivity::class.java, shadowOf(game).nextStartedActivityForResult.intent).setup()
+        val host = menu.get().supportFragmentManager.findFragmentById(gba.game.emulator.metaverse.R.id.nav_host_fragment) as NavHostFragment
+        val cheats = host.childFragmentManager.primaryNavigationFragment as GameMenuCheatsFragment
+        waitUntil("the cheats to load") {
+            if (rows == 0) cheats.binding.clListCheat.visibility == View.GONE else (cheats.binding.rvCheat.adapter as CheatAdapter).currentList.size == rows && cheats.binding.rvCheat.let { layOut(it); it.childCount > 0 }
+        }
+        return menu to cheats
+    }
+
+    private fun layOut(list: android.view.View) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 1600)
+    }
+
+    private fun applyCheats(game: GameActivity, menu: GameMenuActivity, cheats: GameMenuCheatsFragment) {
+        cheats.binding.btnApply.performClick()
+        shadowOf(game).receiveResult(menu.intent, shadowOf(menu).resultCode, shadowOf(menu).resultIntent)
+    }
+
+    @Test
+    fun aDeletedAppliedCheatIsSwitchedOffInTheRunningGame() {
+        androidx.work.WorkManager.initialize(fixture.app, androidx.work.Configuration.Builder().build())
+        val (_, game) = startGame()
+        val (menu, cheats) = openCheats(game, 0)
+        cheats.binding.btnAdd.performClick()
+        val dialog = cheats.childFragmentManager.findFragmentByTag(DialogAddCheat::class.java.simpleName) as DialogAddCheat
+        dialog.binding!!.etCheatName.setText("Infinite HP")
+        dialog.binding!!.etCheatCode.setText("02000000 0063")
+        dialog.binding!!.btnSave.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        applyCheats(game, menu.get(), cheats)
+        assertEquals(true to "02000000 0063", game.retroView!!.cheats[0])
+        // The menu keeps its list when it closes.
+        menu.pause().stop().destroy()
+        waitUntil("the cheat kept") { runBlocking { fixture.koin.get<CheatManager>().loadCheats(game.game, game.systemCoreConfig.coreID) }.isNotEmpty() }
+
+        val (again, list) = openCheats(game, 1)
+        list.binding.tvEdit.performClick()
+        layOut(list.binding.rvCheat)
+        list.binding.rvCheat.getChildAt(0).findViewById<View>(gba.game.emulator.metaverse.R.id.ivIcon)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (list.childFragmentManager.findFragmentByTag(TwoButtonDialog::class.simpleName) as TwoButtonDialog).binding.btnSecond.performClick()
+        waitUntil("the cheat deleted") { (list.binding.rvCheat.adapter as CheatAdapter).currentList.isEmpty() }
+        applyCheats(game, again.get(), list)
+
+        assertEquals(false to "02000000 0063", game.retroView!!.cheats[0])
+    }
+
+    @Test
+    fun aGameStartedAgainGetsTheCheatsKeptEnabledForIt() {
+        val (game, first) = startGame()
+        runBlocking {
+            fixture.koin.get<CheatManager>().saveCheats(game, first.systemCoreConfig.coreID, arrayOf(CheatCode("0002", 0, "Off", true), CheatCode("0001", 1, "On", true)))
+        }
+        // In the menu the first is switched off; the menu keeps the list when it closes.
+        val (menu, cheats) = openCheats(first, 2)
+        cheats.binding.rvCheat.getChildAt(0).performClick()
+        waitUntil("the cheat turned off") { !(cheats.binding.rvCheat.adapter as CheatAdapter).currentList[0].enabled }
+        applyCheats(first, menu.get(), cheats)
+        menu.pause().stop().destroy()
+        waitUntil("the cheats kept") { runBlocking { fixture.koin.get<CheatManager>().loadCheats(game, first.systemCoreConfig.coreID) }.any { !it.enabled } }
+        first.onBackPressedDispatcher.onBackPressed()
+        waitUntil("the game to close") { first.isFinishing }
+
+        val (_, again) = startGame()
+        assertEquals(mapOf(1 to (true to "0001")), again.retroView!!.cheats.toMap())
     }
 
     @Test
