@@ -243,7 +243,8 @@ class GameActivityTest {
         dialog.binding!!.etCheatName.setText("Infinite HP")
         dialog.binding!!.etCheatCode.setText("02000000 0063")
         dialog.binding!!.btnSave.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The list's difference is worked out off the main thread.
+        waitUntil("the cheat added") { (cheats.binding.rvCheat.adapter as CheatAdapter).currentList.isNotEmpty() }
         cheats.binding.btnApply.performClick()
 
         val result = shadowOf(menu)
@@ -321,7 +322,8 @@ class GameActivityTest {
         dialog.binding!!.etCheatName.setText("Infinite HP")
         dialog.binding!!.etCheatCode.setText("02000000 0063")
         dialog.binding!!.btnSave.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The list's difference is worked out off the main thread.
+        waitUntil("the cheat added") { (cheats.binding.rvCheat.adapter as CheatAdapter).currentList.isNotEmpty() }
         applyCheats(game, menu.get(), cheats)
         assertEquals(true to "02000000 0063", game.retroView!!.cheats[0])
         // The menu keeps its list when it closes.
