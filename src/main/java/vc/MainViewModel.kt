@@ -37,6 +37,11 @@ import app.config2.ActionNames
 import java.util.Calendar
 
 import app.work.WorkScheduler
+import androidx.lifecycle.map
+import androidx.work.Data
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.game.boy.shared.library.LibraryIndexWork
 import com.pelreno.lemuroid.lib.storage.FileCopier
 import timber.log.Timber
 
@@ -106,6 +111,17 @@ class MainViewModel(
             Timber.tag("addFile").d(e)
         }
     }
+
+    /**
+     * The output of the last library index (LibraryIndexWork's counts), empty when none is on record;
+     * null while one is under way.
+     */
+    fun lastIndex(): LiveData<Data?> =
+        WorkManager.getInstance(appContext).getWorkInfosForUniqueWorkLiveData(WorkScheduler.libraryIndexTag).map { infos ->
+            if (infos.any { !it.state.isFinished }) null
+            else infos.filter { it.state == WorkInfo.State.SUCCEEDED }
+                .maxByOrNull { it.outputData.getLong(LibraryIndexWork.KEY_ENDED_AT, 0L) }?.outputData ?: Data.EMPTY
+        }
 
     // The calendar day of a time, so two times of the same day compare equal.
     private fun dayOf(millis: Long): Long = Calendar.getInstance().apply {

@@ -38,6 +38,7 @@ import app.config2.RemoteConfigDefaults
 import app.purchase2.PurchaseState
 import app.purchase2.SplashViewModel
 import unnamed.ItemIdsProvider
+import shortcuts.ShortcutsGenerator
 import java.util.Locale
 
 @SuppressLint("CustomSplashScreen")
@@ -255,7 +256,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
             // A user who has purchased skips the direct store and goes straight to MainActivity;
             // everyone else reaches it only through the onAfterShow callback.
             showHomeInterstitial {
-                startActivity(Intent(this, MainActivity::class.java))
+                // A game's shortcut: its game id goes on to the main screen, which starts that game.
+                startActivity(Intent(this, MainActivity::class.java).putExtra(ShortcutsGenerator.EXTRA_GAME_ID, intent.getIntExtra(ShortcutsGenerator.EXTRA_GAME_ID, 0)))
             }
         }
         // Runs right after both branches start their work, so the splash leaves the back stack

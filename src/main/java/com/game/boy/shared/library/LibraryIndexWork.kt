@@ -16,7 +16,8 @@ import timber.log.Timber
 /**
  * Indexes the ROM folders into the library (LemuroidLibrary.indexLibrary) behind the "scanning
  * games" notification. Its output holds the counts of new games and of files that could not be
- * added; the event given to WorkScheduler.enqueueLibraryIndex is reported when it is done.
+ * added (the new-games dialog tells them), and when it ended: finished runs stay a while under its
+ * unique work name, and the last index is the one that ended last. The event given to WorkScheduler.enqueueLibraryIndex is reported when it is done.
  */
 class LibraryIndexWork(
     context: Context,
@@ -39,13 +40,14 @@ class LibraryIndexWork(
             sendEvent(AnalyticsEvent(event, mapOf(EventParams.actionKey to (inputData.getString(EventParams.actionKey) ?: ""))))
         }
         return Result.success(
-            workDataOf(KEY_NEW_GAMES to result.newGames, KEY_FAILED_FILES to result.failedFiles)
+            workDataOf(KEY_NEW_GAMES to result.newGames, KEY_FAILED_FILES to result.failedFiles, KEY_ENDED_AT to System.currentTimeMillis())
         )
     }
 
     companion object {
         const val KEY_NEW_GAMES = "NEW_GAMES"
         const val KEY_FAILED_FILES = "FAILED_FILES"
+        const val KEY_ENDED_AT = "ENDED_AT"
         private const val NOTIFICATION_ID = 100
     }
 }

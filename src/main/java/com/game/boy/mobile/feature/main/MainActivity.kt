@@ -37,6 +37,11 @@ import com.game.boy.mobile.feature.dialog.ScanDialog
 import com.pelreno.lemuroid.lib.library.db.entity.Game
 import org.koin.android.ext.android.inject
 import vc.MainViewModel
+import androidx.lifecycle.withResumed
+import androidx.preference.PreferenceManager
+import com.game.boy.shared.library.LibraryIndexWork
+import game.interactor.GameInteractor
+import shortcuts.ShortcutsGenerator
 
 /**
  * The main screen: the library tabs in a NavHost under the bottom navigation, the add-games
@@ -66,10 +71,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
         super.attachBaseContext(newBase.withLanguage(preferenceStore.getString("PREF_CURRENT_LANG", Locale.getDefault().language)))
     }
 
-    // The document picker of "add games": the picked file is copied into the ROM folder.
+    // The document picker of "add games": the picked file is copied into the ROM folder (kept, as
+    // the scan dialog keeps it, in the default shared preferences).
     private val pickFile = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
         uri ?: return@registerForActivityResult
-        viewModel.addFile(uri, preferenceStore.getString(getString(R.string.pref_key_extenral_folder), ""))
+        viewModel.addFile(uri, PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.pref_key_extenral_folder), ""))
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -138,6 +144,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
         viewModel.updateCurrentDate()
         // Reaching the main screen ends the first run.
         preferenceStore.putBoolean("pref_run_first_time", false)
+        // A game's home-screen shortcut (its id handed on by the splash) starts that game once this
+        // screen is up, through the game interactor (so through the game start's lock gate).
+        val shortcutGameId = intent.getIntExtra(ShortcutsGenerator.EXTRA_GAME_ID, 0)
+        if (shortcutGameId > 0 && savedInstanceState == null) {
+            val gameInteractor = get<GameInteractor>() // made now, so that it sees this screen resume
+            lifecycleScope.launch {
+                val game = viewModel.retrogradeDb.gameDao().selectAll().firstOrNull { it.id == shortcutGameId } ?: return@launch
+                lifecycle.withResumed { gameInteractor.playGame(game) }
+            }
+        }
     }
 
     private fun updateAdsState() {
@@ -147,7 +163,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
     private fun showNewGames(games: List<Game>) {
         if (games.isEmpty() || newsGameDialog.isAdded) return
         viewModel.games.removeObservers(this)
-        newsGameDialog.setGameCount(games.size)
+        // The dialog tells the counts of the last library index, once none is under way (the new
+        // games listed where that index found none or none is on record).
+        val lastIndex = viewModel.lastIndex()
+        lastIndex.observe(this) { index ->
+            index ?: return@observe
+            lastIndex.removeObservers(this)
+            showNewGames(index.getInt(LibraryIndexWork.KEY_NEW_GAMES, 0).takeIf { it > 0 } ?: games.size, index.getInt(LibraryIndexWork.KEY_FAILED_FILES, 0))
+        }
+    }
+
+    private fun showNewGames(gameCount: Int, failCount: Int) {
+        newsGameDialog.setGameCount(gameCount)
+        newsGameDialog.setFailCount(failCount)
         // "Some problem": a dialog that leads to the guide on adding games.
         newsGameDialog.setProblemAction {
             TwoButtonDialogFactory().apply {
