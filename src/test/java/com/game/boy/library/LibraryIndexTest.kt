@@ -34,7 +34,11 @@ class LibraryIndexTest {
 
     @After
     fun tearDown() {
+        // The CancelAllWork queued with the index (30 s on) would cancel a later test's index, and a
+        // later WorkManager.initialize would take this instance up again (its workers made by this Koin).
+        WorkManager.getInstance(fixture.app).cancelAllWork().result.get()
         WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         fixture.close()
     }
 

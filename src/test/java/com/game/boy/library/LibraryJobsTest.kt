@@ -8,6 +8,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import app.work.WorkScheduler
 import com.android.internal.view.menu.ContextMenuBuilder
 import com.android.internal.view.menu.MenuItemImpl
 import com.game.boy.App
@@ -24,6 +27,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -45,7 +49,20 @@ class LibraryJobsTest {
     fun setUp() = Screens.startProcess(app)
 
     @After
-    fun tearDown() = Screens.stopApp()
+    fun tearDown() {
+        // Each index request queues a CancelAllWork that looks 30 s on: it must not reach the next test's index.
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        Screens.stopApp()
+    }
+
+    companion object {
+        /** Tests on a plain Application end with only WorkManager's delegate reset: App would take their instance up again. */
+        @BeforeClass @JvmStatic
+        fun freshWorkManager() {
+            WorkManagerImpl.setDelegate(null)
+            WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        }
+    }
 
     /** The launcher's intent (or a shortcut's): the splash, the paywall closed, then the main screen. */
     private fun mainScreen(launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): MainActivity {
@@ -68,6 +85,9 @@ class LibraryJobsTest {
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(folder)))
         return folder
     }
+
+    /** The runs of the library index that WorkManager keeps under its unique name. */
+    private fun indexes() = WorkManager.getInstance(app).getWorkInfosForUniqueWork(WorkScheduler.libraryIndexTag).get()
 
     private fun games(): List<Game> = runBlocking { GlobalContext.get().get<RetrogradeDatabase>().gameDao().selectAll() }
 
@@ -116,10 +136,24 @@ class LibraryJobsTest {
     }
 
     @Test
+    fun theNewGamesDialogTellsTheLastOfTheIndexesKept() {
+        val main = mainScreen()
+        chooseRomFolder(main, "Broken.gba" to 0)
+        waitFor("the first index") { indexes().takeIf { it.isNotEmpty() && it.all { index -> index.state.isFinished } } }
+
+        chooseRomFolder(main, "Emerald.gba" to 64, "Tetris.gb" to 32)
+
+        val dialog = waitFor("the new-games dialog") { main.supportFragmentManager.findFragmentByTag(NewsGameDialog::class.java.simpleName)?.view }
+        assertEquals(2, indexes().size)
+        assertEquals("2 new games found", dialog.findViewById<TextView>(R.id.tvGames)!!.text.toString())
+        assertEquals("0 files could not be added", dialog.findViewById<TextView>(R.id.tvFiles)!!.text.toString())
+    }
+
+    @Test
     fun aGamesShortcutStartsTheGameThroughTheSplashAndTheMainScreen() {
         val main = mainScreen()
         chooseRomFolder(main, "Golden_Sun.gba" to 64)
-        // Long press on the game's row of the home list > Create shortcut.
+        // Long press on the game's row of the home list (its title) > Create shortcut.
         val row = waitFor("the game's row") { views(main.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == "Golden Sun" } }
         val menu = ContextMenuBuilder(main)
         row.createContextMenu(menu)

@@ -17,7 +17,8 @@ import timber.log.Timber
  * Indexes the ROM folders into the library (LemuroidLibrary.indexLibrary) behind the "scanning
  * games" notification. Its output holds the counts of new games and of files that could not be
  * added (the new-games dialog tells them), and when it ended: finished runs stay a while under its
- * unique work name, and the last index is the one that ended last. The event given to WorkScheduler.enqueueLibraryIndex is reported when it is done.
+ * unique work name, and the last index is the one that ended last. The event given to
+ * WorkScheduler.enqueueLibraryIndex is reported when it is done.
  */
 class LibraryIndexWork(
     context: Context,
