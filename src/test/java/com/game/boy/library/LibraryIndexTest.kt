@@ -60,6 +60,7 @@ class LibraryIndexTest {
     @After
     fun tearDown() {
         servers.forEach { it.stop() }
+        // The CancelAllWork queued with the index (30 s on) would cancel a later test's index.
         WorkManager.getInstance(fixture.app).cancelAllWork().result.get()
         resetWorkManager()
         fixture.close()
