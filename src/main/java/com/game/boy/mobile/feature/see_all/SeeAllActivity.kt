@@ -37,7 +37,8 @@ class SeeAllActivity : BaseActivity<ActivitySeeAllBinding>(ActivitySeeAllBinding
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.toolbar.setNavigationOnClickListener { finish() }
         val (title, games) = section(intent.getIntExtra("SECTION_TYPE", EpoxyHomeController.SECTION_YOUR_GAMES))
-        binding.toolbar.setTitle(title)
+        // The activity's title is what the action bar shows (a title set on the toolbar alone is replaced by it).
+        setTitle(title)
         val grid = controller.changeType(intent.getBooleanExtra("IS_GRID", true))
         binding.rvSeeAll.layoutManager = GridLayoutManager(this, 2).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
