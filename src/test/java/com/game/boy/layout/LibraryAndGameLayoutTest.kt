@@ -133,6 +133,14 @@ class LibraryAndGameLayoutTest {
         runBlocking { fixture.database.gameDao().insert((1..4).map { game("Game $it", favorite = it % 2 == 0) }) }
         waitUntil("the home sections") { texts(home()).contains(main.getString(R.string.home_section_favorites)) }
         check("Home", page().requireView(), 301)
+        val section = (0 until home().childCount).map { home().getChildAt(it) }.first { texts(it).contains(main.getString(R.string.home_section_favorites)) }
+        section.findViewById<View>(R.id.seeAll)!!.performClick()
+        val seeAll = Robolectric.buildActivity(SeeAllActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitUntil("the whole section") { texts(seeAll.window.decorView).contains("Game 4") }
+        check("See all", seeAll, 306)
+        // The action bar shows the section's title.
+        assertEquals(main.getString(R.string.home_section_favorites), seeAll.supportActionBar!!.title)
+
         home().findViewById<View>(R.id.menu)!!.performClick()
         waitUntil("the home list") { home().findViewById<View>(R.id.btnFavorite) != null }
         check("Home as a list", page().requireView(), 302)
@@ -146,16 +154,6 @@ class LibraryAndGameLayoutTest {
         page().requireView().findViewById<ViewGroup>(R.id.recyclerView)!!.getChildAt(0).performClick()
         waitUntil("the games of a system") { page().view?.findViewById<View>(R.id.header)?.isShown == true && texts(page().requireView()).contains("Game 3") }
         check("Games of a system", page().requireView(), 305)
-
-        main.binding.navView.selectedItemId = R.id.navigation_home
-        waitUntil("the home sections") { texts(home()).contains(main.getString(R.string.home_section_favorites)) }
-        val section = (0 until home().childCount).map { home().getChildAt(it) }.first { texts(it).contains(main.getString(R.string.home_section_favorites)) }
-        section.findViewById<View>(R.id.seeAll)!!.performClick()
-        val seeAll = Robolectric.buildActivity(SeeAllActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        waitUntil("the whole section") { texts(seeAll.window.decorView).contains("Game 4") }
-        check("See all", seeAll, 306)
-        // The action bar shows the section's title.
-        assertEquals(main.getString(R.string.home_section_favorites), seeAll.supportActionBar!!.title)
 
         listOf(R.layout.layout_game_grid, R.layout.layout_categories, R.layout.layout_see_all_header, R.layout.layout_native_ad_grid_view,
             R.layout.layout_native_add_grid_not_center, R.layout.layout_native_ad_view, R.layout.layout_item_save_state, R.layout.fragment_recyclerview)
