@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingClient
 import com.game.boy.mobile.feature.dialog.RemoveAdsDialog
 import app.connect.getPreferences
 import com.game.boy.library.LibraryFixture
+import com.game.boy.layout.LayoutCheck
 import com.game.boy.mobile.ds.PaywallTestApp
 import com.game.boy.mobile.ds.TestPlayKey
 import com.game.boy.mobile.feature.dialog.NewsGameDialog
@@ -43,7 +44,7 @@ import preferences.PreferenceStore
 import vc.MainViewModel
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PaywallTestApp::class)
+@Config(application = PaywallTestApp::class, qualifiers = LayoutCheck.PHONE)
 class LibraryScreensTest {
     private val gateCalls = mutableListOf<String>()
     private val fixture = LibraryFixture { _, game, start ->
