@@ -10,7 +10,7 @@ object RemoteConfigDefaults {
      */
     val itemStoreConfig = MyPair<String, Any>(
         "android_itemStoreConfig",
-        "[\n  {\n    \"item\": \"gba.game.emulator.metaverse.weekly1\",\n    \"title\": \"Weekly\",\n    \"format\": \"3 Days Free Trial and then %@\",\n    \"type\": \"subs\",\n    \"isPromoted\": true\n  },\n  {\n    \"item\": \"gba.game.emulator.metaverse.monthly1\",\n    \"title\": \"Monthly\",\n    \"format\": \"Auto-renewing subscription \\n charged monthly\",\n    \"type\": \"subs\",\n    \"isPromoted\": false\n  },\n  {\n    \"item\": \"gba.game.emulator.metaverse.lifetime1\",\n    \"title\": \"Lifetime\",\n    \"format\": \"One-time Payment\",\n    \"type\": \"inapp\",\n    \"isPromoted\": false\n  }\n]"
+        "[\n  {\n    \"item\": \"gba.game.emulator.metaverse.weekly1\",\n    \"title\": \"Weekly\",\n    \"format\": \"3 Days Free Trial and then %@\",\n    \"type\": \"subs\",\n    \"isPromoted\": true\n  },\n  {\n    \"item\": \"gba.game.emulator.metaverse.monthly1\",\n    \"title\": \"Monthly\",\n    \"format\": \"Auto-renewing subscription \\n charged monthly\",\n    \"type\": \"subs\",\n    \"isPromoted\": false\n  },\n  {\n    \"item\": \"gba.game.emulator.metaverse.lifetime1\",\n    \"title\": \"Lifetime\",\n    \"format\": \"One-time Payment\",\n    \"type\": \"inapp\",\n    \"isPromoted\": false\n  },\n  {\n    \"item\": \"gba.game.emulator.metaverse.sync1\",\n    \"title\": \"Save sync\",\n    \"format\": \"Auto-renewing subscription \\n charged monthly\",\n    \"type\": \"subs\",\n    \"isPromoted\": false\n  }\n]"
     )
 
     /**
@@ -18,7 +18,7 @@ object RemoteConfigDefaults {
      */
     val storeConfig = MyPair<String, Any>(
         "android_storeConfig",
-        "[\n  {\n    \"name\": \"ZennoTo1\",\n    \"trackingName\": \"ZennoToVC\",\n    \"items\": [\n      \"gba.game.emulator.metaverse.weekly1\",\n      \"gba.game.emulator.metaverse.monthly1\",\n      \"gba.game.emulator.metaverse.lifetime1\"\n    ],\n    \"type\": \"direct\",\n    \"enabled\": true\n  },\n  {\n    \"name\": \"Store\",\n    \"trackingName\": \"StoreVC\",\n    \"items\": [\n      \"gba.game.emulator.metaverse.weekly1\",\n      \"gba.game.emulator.metaverse.monthly1\",\n      \"gba.game.emulator.metaverse.lifetime1\"\n    ],\n    \"type\": \"store\",\n    \"enabled\": true\n  }\n]"
+        "[\n  {\n    \"name\": \"ZennoTo1\",\n    \"trackingName\": \"ZennoToVC\",\n    \"items\": [\n      \"gba.game.emulator.metaverse.weekly1\",\n      \"gba.game.emulator.metaverse.monthly1\",\n      \"gba.game.emulator.metaverse.lifetime1\"\n    ],\n    \"type\": \"direct\",\n    \"enabled\": true\n  },\n  {\n    \"name\": \"Store\",\n    \"trackingName\": \"StoreVC\",\n    \"items\": [\n      \"gba.game.emulator.metaverse.weekly1\",\n      \"gba.game.emulator.metaverse.monthly1\",\n      \"gba.game.emulator.metaverse.lifetime1\"\n    ],\n    \"type\": \"store\",\n    \"enabled\": true\n  },\n  {\n    \"name\": \"SaveSync\",\n    \"trackingName\": \"SaveSyncVC\",\n    \"items\": [\n      \"gba.game.emulator.metaverse.sync1\"\n    ],\n    \"type\": \"sync\",\n    \"enabled\": true\n  }\n]"
     )
     val dsAtLaunchVersion = MyPair<String, Any>("ds_at_launch_version", 2)
 

@@ -63,7 +63,7 @@ class TrackingTest {
         assertEquals(3L, (RemoteConfigDefaults.dsObVersion.second as Number).toLong())
         // Loaded, it is logged once as the first open, and the store's products are asked for.
         Screens.await { logged("FirebaseAnalytics").any { it.startsWith("event vulcan_first_open") } }
-        Screens.await { GlobalContext.get().get<BillingClientManager>().skuDetailsLiveData.value?.size == 3 }
+        Screens.await { GlobalContext.get().get<BillingClientManager>().skuDetailsLiveData.value?.size == 4 }
     }
 
     @Test

@@ -7,6 +7,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -17,11 +19,12 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import gba.game.emulator.metaverse.R
 import java.io.File
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowGoogleAuthUtil::class])
 class DriveSyncManagerTest {
     @get:Rule
     val driveFolder = TemporaryFolder()
@@ -29,21 +32,25 @@ class DriveSyncManagerTest {
     @After
     fun tearDown() = stopKoin()
 
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun manager() = startKoin {
+        androidContext(context)
+        modules(module {
+            single(definition = DirectoriesManagerFactory)
+            single(definition = SaveSyncManagerFactory)
+        })
+    }.koin.get<SaveSyncManager>()
+
     @Test
     fun syncUploadsLocalSavesAndStatesAndDownloadsNewerRemoteOnes() = runBlocking {
-        val context = RuntimeEnvironment.getApplication()
-        val koin = startKoin {
-            androidContext(context)
-            modules(module {
-                single(definition = DirectoriesManagerFactory)
-                single(definition = SaveSyncManagerFactory)
-            })
-        }.koin
         val server = startLocalDrive(context, driveFolder.root)
+        addGoogleAccount(context)
+        toggleDriveSignIn(context)
         val base = context.getExternalFilesDir(null)!!
         val save = File(base, "saves/pokemon.srm").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
         File(base, "states/gba/pokemon.state").apply { parentFile!!.mkdirs(); writeText("state") }
-        val manager = koin.get<SaveSyncManager>()
+        val manager = manager()
 
         manager.sync()
         assertEquals(setOf("saves/pokemon.srm", "states/gba/pokemon.state"), server.files().keys)
@@ -55,6 +62,32 @@ class DriveSyncManagerTest {
         manager.sync()
         assertArrayEquals(byteArrayOf(9, 9), save.readBytes())
         assertArrayEquals(byteArrayOf(7), File(base, "saves/zelda.srm").readBytes())
+        server.stop()
+    }
+
+    @Test
+    fun withoutAGoogleAccountOnTheDeviceTheSignInFails() {
+        val manager = manager()
+
+        toggleDriveSignIn(context)
+
+        assertEquals(context.getString(R.string.gdrive_sign_in_failed, "4: SIGN_IN_REQUIRED", "4"), ShadowToast.getTextOfLatestToast())
+        assertFalse(manager.isConfigured())
+    }
+
+    @Test
+    fun signedOutASyncFails() {
+        val manager = manager()
+        val server = startLocalDrive(context, driveFolder.root)
+        addGoogleAccount(context)
+        toggleDriveSignIn(context)
+        assertEquals("player@example.com", manager.accountName())
+
+        toggleDriveSignIn(context)
+
+        assertEquals(context.getString(R.string.gdrive_signed_out), ShadowToast.getTextOfLatestToast())
+        assertFalse(manager.isConfigured())
+        assertThrows(IOException::class.java) { runBlocking { manager.sync() } }
         server.stop()
     }
 }

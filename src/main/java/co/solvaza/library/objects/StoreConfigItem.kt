@@ -26,6 +26,9 @@ data class StoreConfigItem(
         /** The config name (entry type) of the full store. */
         fun storeConfigName(): String = "store"
 
+        /** The config name (entry type) of the save-sync paywall. */
+        fun saveSyncConfigName(): String = "sync"
+
         /** The first enabled paywall ("direct") entry of [json]; null when there is none. */
         fun primaryItem(json: String): StoreConfigItem? = itemForType(json, defaultConfigName())
 

@@ -8,6 +8,7 @@ import app.billing.FlowState
 import app.config.BillingClientManager
 import app.config2.RemoteConfigDefaults
 import app.connect.getPreferences
+import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.MyPair
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -38,7 +39,7 @@ class PaywallTestApp : App2() {
     override fun onFirstActivityCreated(activity: Activity) {}
 
     /** Puts the manager where the screens inject it from, connects it and waits for the catalogue. */
-    fun startBilling(productCount: Int = 3) {
+    fun startBilling(productCount: Int = IAPItem.parseList(getIapJsonString()).size) {
         startKoin { modules(module { single { billingManager }; single { PreferenceStore(getPreferences()) } }) }
         BillingClient.setProductCatalogue(getIapJsonString())
         updateBillingConfig()

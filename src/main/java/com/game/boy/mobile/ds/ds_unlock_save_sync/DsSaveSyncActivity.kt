@@ -281,7 +281,7 @@ class DsSaveSyncActivity :
     }
 
     private fun showSkus(skuDetails: List<AugmentedSkuDetails>?) {
-        val item = StoreConfigItem.primaryItem(App2.instance.getStoreJson())
+        val item = StoreConfigItem.itemForType(App2.instance.getStoreJson(), StoreConfigItem.saveSyncConfigName())
         val inAppItems = IAPItem.parseList(App2.instance.getIapJsonString())
 
         skuDetails ?: return

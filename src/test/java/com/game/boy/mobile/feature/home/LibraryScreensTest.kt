@@ -196,7 +196,7 @@ class LibraryScreensTest {
 
     @Test
     fun theAdViewsHideForAPaidUser() {
-        startBilling(3)
+        startBilling(4)
         val activity = mainScreen(game("Emerald"))
         waitUntil("the premium entry") { activity.binding.viewPremium.visibility == View.VISIBLE }
 

@@ -32,6 +32,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import app.config2.ActionNames
+import app.config2.DsCondition
+import app.zennoto.launcher.launchSaveSyncZennoTo
 import app.config2.EventParams
 
 class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyncBinding::class.java) {
@@ -45,11 +47,6 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
     private val database by inject<RetrogradeDatabase>()
 
     private val adsManager by inject<AdManager>()
-
-    /** Back from the save-sync store: the switch goes on if the sync product was bought there. */
-    private val storeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (hasSyncPurchase()) binding.smSync.isChecked = true
-    }
 
     /**
      * Whatever the settings screen returns, the view is redrawn with an idle status to pick up
@@ -164,7 +161,7 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
             // The switch stays off until a purchase succeeds; turning it back on then re-enters
             // this method through the listener.
             binding.smSync.isChecked = false
-            storeLauncher.launch(Intent().setClassName(this, SAVE_SYNC_STORE))
+            launchSaveSyncZennoTo(this, DsCondition.SYNC_GAME, entryPoint = EntryPoint.SYNC_GAME_SCREEN, purchasedCallBack = {binding.smSync.isChecked = true})
         }
     }
 
@@ -317,7 +314,5 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
     companion object {
         // Analytics has no save-sync event name yet (SettingsFragment asks for Analytics.saveSyncEvent).
         private const val SAVE_SYNC_EVENT = "save_sync"
-        // The save-sync store, started by name while it is left out of the build.
-        private const val SAVE_SYNC_STORE = "com.game.boy.mobile.ds.ds_unlock_save_sync.DsSaveSyncActivity"
     }
 }

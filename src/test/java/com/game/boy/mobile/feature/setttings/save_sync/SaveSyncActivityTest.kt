@@ -1,29 +1,23 @@
 package com.game.boy.mobile.feature.setttings.save_sync
 
-import android.content.Context
-import android.content.SharedPreferences
-import android.os.Looper
-import android.util.Base64
 import android.view.View
-import androidx.work.Configuration
-import androidx.work.ListenableWorker
+import android.widget.TextView
+import androidx.preference.PreferenceGroupAdapter
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import app.billing.FlowState
-import app.config.AdManager
 import app.config.BillingClientManager
-import app.di.DirectoriesManagerFactory
-import app.di.PreferencesStoreFactory2
-import app.di.RetrogradeDatabaseFactory
-import app.di.SaveSyncManagerFactory
-import app.di.SaveSyncWorkFactory
-import app.drive.ShadowGoogleAuthUtil
+import app.device.formatPriceWithCurrency
+import app.drive.addGoogleAccount
+import app.drive.runForResult
 import app.drive.startLocalDrive
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
+import com.game.boy.App
+import com.game.boy.Screens
+import com.game.boy.mobile.ds.TestPlayKey
+import com.game.boy.mobile.ds.ZennoToActivity
+import com.game.boy.mobile.ds.ds_unlock_save_sync.DsSaveSyncActivity
+import com.game.boy.mobile.feature.main.MainActivity
+import com.game.boy.mobile.feature.setttings.SettingsFragment
 import com.game.boy.shared.savesync.SaveSyncWork
 import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
 import com.pelreno.lemuroid.lib.library.db.entity.Game
@@ -40,58 +34,30 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import preferences.PreferenceStore
 import java.io.File
-import java.security.KeyPairGenerator
-import java.security.Signature
-import java.util.concurrent.Executors
 
+/** The save-sync screen as a user reaches it: the app from the launcher, Settings, Save sync, sign-in with the device's account. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowGoogleAuthUtil::class])
+@Config(application = App::class)
 class SaveSyncActivityTest {
     @get:Rule
     val driveFolder = TemporaryFolder()
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
-    private val billing = BillingClientManager(context)
+    private val app = RuntimeEnvironment.getApplication()
+    private val sync = "gba.game.emulator.metaverse.sync1"
     private lateinit var server: LocalDriveServer
 
     @Before
     fun setUp() {
-        startKoin {
-            androidContext(context)
-            modules(module {
-                single<SharedPreferences> { context.getSharedPreferences("app", Context.MODE_PRIVATE) }
-                single(definition = PreferencesStoreFactory2)
-                single(definition = DirectoriesManagerFactory)
-                single(definition = SaveSyncManagerFactory)
-                single { RetrogradeDatabaseFactory(this, it) }
-                single { billing }
-                single { AdManager(context, adsFlag = false, testMode = true, interstitialUnitId = "", defaultBannerId = null) }
-                factory { SaveSyncWorkFactory(this, it) }
-            })
-        }
-        WorkManager.initialize(
-            context,
-            Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).setWorkerFactory(object : WorkerFactory() {
-                override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
-                    if (workerClassName == SaveSyncWork::class.java.name) GlobalContext.get().get<SaveSyncWork> { parametersOf(workerParameters) } else null
-            }).build()
-        )
-        server = startLocalDrive(context, driveFolder.root)
-        billing.start(Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP), 1)
-        awaitUntil { billing.connectionStateLiveData.value?.purchaseState == FlowState.LOAD_PURCHASE_SUCCESS }
+        Screens.startProcess(app)
+        server = startLocalDrive(app, driveFolder.root)
+        addGoogleAccount(app)
         runBlocking {
             GlobalContext.get().get<RetrogradeDatabase>().gameDao()
                 .insert(listOf(Game(fileName = "pokemon.gba", fileUri = "file:///roms/pokemon.gba", title = "Pokemon", systemId = "gba", lastIndexedAt = 0L)))
@@ -100,56 +66,65 @@ class SaveSyncActivityTest {
 
     @After
     fun tearDown() {
-        stopKoin()
-        BillingClient.clearTestPurchases()
-        // WorkManager stays a static across tests; the next test initializes its own.
-        WorkManagerImpl.setDelegate(null)
-        if (::server.isInitialized) server.stop()
-    }
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    private fun buySync() {
-        val json = """{"orderId":"GPA.3301-2047-1936-21551","packageName":"${context.packageName}",""" +
-            """"productId":"gba.save_sync","purchaseTime":${System.currentTimeMillis()},""" +
-            """"purchaseState":0,"purchaseToken":"token-sync","acknowledged":true}"""
-        val signature = Signature.getInstance("SHA1withRSA").run {
-            initSign(keys.private); update(json.toByteArray()); Base64.encodeToString(sign(), Base64.NO_WRAP)
-        }
-        BillingClient.addTestPurchase(Purchase(json, signature))
-        billing.refresh()
-        awaitUntil { !billing.purchasesLiveData().value.isNullOrEmpty() }
-    }
-
-    private fun open(): SaveSyncActivity {
-        val controller = Robolectric.buildActivity(SaveSyncActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+        Screens.stopApp()
+        server.stop()
     }
 
     private fun View.shown() = visibility == View.VISIBLE
 
+    /** The store reports the save-sync subscription (signed with the tests' own key: the app carries none). */
+    private fun buySync() {
+        BillingClient.addTestPurchase(TestPlayKey.purchase(
+            """{"orderId":"GPA.3301-2047-1936-21551","packageName":"${app.packageName}","productId":"$sync",""" +
+                """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"token-sync","acknowledged":true,"autoRenewing":true}"""
+        ))
+        val billing = GlobalContext.get().get<BillingClientManager>()
+        billing.start(TestPlayKey.publicKey, 1)
+        billing.refreshPurchases()
+        Screens.await { billing.purchasesLiveData().value.orEmpty().isNotEmpty() }
+    }
+
+    /**
+     * From the launcher (a later run: the at-launch paywall, closed) to Settings' Save sync row, then set up: sign-in.
+     * A [paid] user's store reports the sync subscription once the app has connected to it.
+     */
+    private fun openSaveSyncAndSignIn(paid: Boolean = true): SaveSyncActivity {
+        GlobalContext.get().get<PreferenceStore>().putBoolean("pref_run_first_time", false)
+        Screens.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        (Screens.launch(Screens.nextStarted(app)!!) as ZennoToActivity).onBackPressedDispatcher.onBackPressed()
+        val main = Screens.launch(Screens.nextStarted(app)!!) as MainActivity
+        if (paid) buySync()
+        main.binding.navView.selectedItemId = R.id.navigation_settings
+        Screens.idle()
+        val settings = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as SettingsFragment
+        val position = (settings.listView.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(app.getString(R.string.pref_key_open_save_sync_settings))
+        settings.listView.scrollToPosition(position)
+        Screens.idle()
+        settings.listView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val saveSync = Screens.launch(Screens.nextStarted(app)!!) as SaveSyncActivity
+        assertFalse(saveSync.binding.smSync.shown())
+
+        saveSync.binding.llConfig.performClick()
+        runForResult(saveSync)
+        Screens.await { saveSync.binding.smSync.shown() }
+        assertEquals(app.getString(R.string.gdrive_connected_summary, "player@example.com"), saveSync.binding.tvSigned.text.toString())
+        return saveSync
+    }
+
     @Test
-    fun syncNowUploadsTheSavesAndBringsDownAnotherDevicesNewerOnes() {
-        buySync()
-        val base = context.getExternalFilesDir(null)!!
+    fun fromSettingsTheDevicesAccountSignsInAndSyncNowSyncsTheSavesWithDrive() {
+        val base = app.getExternalFilesDir(null)!!
         val save = File(base, "saves/pokemon.srm").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2)) }
         File(base, "states/gba/pokemon.state").apply { parentFile!!.mkdirs(); writeText("state") }
+        // Another device synced a newer save of a game this one has not played yet.
         server.put("saves/zelda.srm", byteArrayOf(5), save.lastModified() + 60_000)
-        val activity = open()
+        val activity = openSaveSyncAndSignIn()
 
         activity.binding.smSync.performClick()
-        awaitUntil { activity.binding.btnSync.shown() }
+        Screens.await { activity.binding.btnSync.shown() }
         activity.binding.btnSync.performClick()
 
-        awaitUntil { activity.binding.tvSyncSuccess.shown() }
+        Screens.await { activity.binding.tvSyncSuccess.shown() }
         assertFalse(activity.binding.tvSyncFail.shown())
         assertArrayEquals(byteArrayOf(1, 2), server.files()["saves/pokemon.srm"])
         assertEquals("state", String(server.files()["states/gba/pokemon.state"]!!))
@@ -157,40 +132,62 @@ class SaveSyncActivityTest {
     }
 
     @Test
-    fun aSyncThatCannotReachDriveShowsTheFailure() {
-        buySync()
-        val activity = open()
+    fun signedOutASyncFails() {
+        val activity = openSaveSyncAndSignIn()
         activity.binding.smSync.performClick()
-        awaitUntil { activity.binding.btnSync.shown() }
+        Screens.await { activity.binding.btnSync.shown() }
+
+        // Set up again signs the account out.
+        activity.binding.llConfig.performClick()
+        runForResult(activity)
+        Screens.await { !activity.binding.smSync.shown() }
+        assertFalse(activity.binding.btnSync.shown())
+        assertEquals(app.getString(R.string.gdrive_connected_none_summary), activity.binding.tvSigned.text.toString())
+
+        SaveSyncWork.startSync(app)
+        val works = { WorkManager.getInstance(app).getWorkInfosByTag(SaveSyncWork.MANUAL_TAG).get() }
+        Screens.await { works().any { it.state == WorkInfo.State.FAILED } }
+    }
+
+    @Test
+    fun aSyncThatCannotReachDriveShowsTheFailure() {
+        val activity = openSaveSyncAndSignIn()
+        activity.binding.smSync.performClick()
+        Screens.await { activity.binding.btnSync.shown() }
         server.stop()
 
         activity.binding.btnSync.performClick()
 
-        awaitUntil { activity.binding.tvSyncFail.shown() }
+        Screens.await { activity.binding.tvSyncFail.shown() }
         assertFalse(activity.binding.tvSyncSuccess.shown())
     }
 
     @Test
     fun autoSyncSchedulesTheWork() {
-        buySync()
-        val activity = open()
+        val activity = openSaveSyncAndSignIn()
         activity.binding.smSync.performClick()
-        awaitUntil { activity.binding.smAuto.shown() }
+        Screens.await { activity.binding.smAuto.shown() }
 
         activity.binding.smAuto.performClick()
 
-        val works = WorkManager.getInstance(context).getWorkInfosByTag(SaveSyncWork::class.java.name).get()
+        val works = WorkManager.getInstance(app).getWorkInfosByTag(SaveSyncWork::class.java.name).get()
         assertTrue(works.any { it.state == WorkInfo.State.ENQUEUED })
     }
 
     @Test
-    fun withoutTheSyncProductTheSwitchOpensTheSaveSyncStore() {
-        val activity = open()
+    fun withoutTheSyncProductTheSwitchOpensTheSaveSyncPaywallWithTheSyncProduct() {
+        val activity = openSaveSyncAndSignIn(paid = false)
 
         activity.binding.smSync.performClick()
 
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals("com.game.boy.mobile.ds.ds_unlock_save_sync.DsSaveSyncActivity", started.component?.className)
         assertFalse(activity.binding.smSync.isChecked)
+        val started = Screens.nextStarted(app)!!
+        assertEquals(DsSaveSyncActivity::class.java.name + " sync_game", started.component?.className + " " + started.getStringExtra("KEY_DS_CONDITION"))
+        val paywall = Screens.launch(started) as DsSaveSyncActivity
+        val billing = GlobalContext.get().get<BillingClientManager>()
+        val product = { billing.skuDetailsLiveData.value.orEmpty().firstOrNull { it.skuDetails.productId == sync } }
+        val price = paywall.findViewById<TextView>(R.id.tvPrice)!!
+        Screens.await { product() != null && price.text.isNotBlank() }
+        assertEquals(product()!!.skuDetails.formatPriceWithCurrency, price.text.toString())
     }
 }

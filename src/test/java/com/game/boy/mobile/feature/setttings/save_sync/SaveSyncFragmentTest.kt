@@ -10,8 +10,9 @@ import androidx.work.impl.WorkManagerImpl
 import app.billing.FlowState
 import app.config.BillingClientManager
 import app.di.SaveSyncManagerFactory
-import app.drive.ShadowGoogleAuthUtil
+import app.drive.addGoogleAccount
 import app.drive.startLocalDrive
+import app.drive.toggleDriveSignIn
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.game.boy.library.HostActivity
@@ -33,12 +34,10 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.security.KeyPairGenerator
 import java.security.Signature
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowGoogleAuthUtil::class])
 class SaveSyncFragmentTest {
     @get:Rule
     val driveFolder = TemporaryFolder()
@@ -65,6 +64,8 @@ class SaveSyncFragmentTest {
         })
         WorkManager.initialize(context, Configuration.Builder().build())
         server = startLocalDrive(context, driveFolder.root)
+        addGoogleAccount(context)
+        toggleDriveSignIn(context)
         billing.start(Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP), 1)
         awaitUntil { billing.connectionStateLiveData.value?.purchaseState == FlowState.LOAD_PURCHASE_SUCCESS }
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
