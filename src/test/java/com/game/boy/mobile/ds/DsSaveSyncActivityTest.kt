@@ -35,7 +35,7 @@ class DsSaveSyncActivityTest {
         RemoteConfigDefaults.itemStoreConfig.second =
             """[{"item":"$sync","title":"Save sync","format":"%@ / month","type":"subs","isPromoted":false}]"""
         RemoteConfigDefaults.storeConfig.second =
-            """[{"name":"ZennoTo1","trackingName":"ZennoToVC","items":["$sync"],"type":"sync","enabled":true}]"""
+            """[{"name":"SaveSync","trackingName":"SaveSyncVC","items":["$sync"],"type":"sync","enabled":true}]"""
         BillingClient.setProductCatalogue(app.getIapJsonString())
         BillingClient.addTestPurchase(
             TestPlayKey.purchase(
