@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.util.Base64
 import app.config.AdManager
 import app.config.BillingClientManager
+import app.base.App2
 import app.billing2.hasPurchased
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -94,6 +95,8 @@ class AppStartTest {
         val signature = Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(json.toByteArray()); sign() }
         BillingClient.addTestPurchase(Purchase(json, Base64.encodeToString(signature, Base64.NO_WRAP)))
         val billing = GlobalContext.get().get<BillingClientManager>()
+        // After the app's own restart of billing (on the remote config), which sets the app's key.
+        Screens.await { App2.instance.settingsManager.isRemoteConfigLoaded }
         billing.start(Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP), 1)
         billing.refreshPurchases()
         Screens.await { billing.hasPurchased() }
@@ -113,6 +116,8 @@ class AppStartTest {
         val signature = Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(json.toByteArray()); sign() }
         BillingClient.addTestPurchase(Purchase(json, Base64.encodeToString(signature, Base64.NO_WRAP)))
         val billing = GlobalContext.get().get<BillingClientManager>()
+        // After the app's own restart of billing (on the remote config), which sets the app's key.
+        Screens.await { App2.instance.settingsManager.isRemoteConfigLoaded }
         billing.start(Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP), 1)
         billing.refreshPurchases()
         val store = GlobalContext.get().get<PreferenceStore>()

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.preference.PreferenceGroupAdapter
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import app.base.App2
 import app.config.BillingClientManager
 import app.device.formatPriceWithCurrency
 import app.drive.addGoogleAccount
@@ -79,6 +80,8 @@ class SaveSyncActivityTest {
                 """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"token-sync","acknowledged":true,"autoRenewing":true}"""
         ))
         val billing = GlobalContext.get().get<BillingClientManager>()
+        // After the app's own restart of billing (on the remote config), which sets the app's key.
+        Screens.await { App2.instance.settingsManager.isRemoteConfigLoaded }
         billing.start(TestPlayKey.publicKey, 1)
         billing.refreshPurchases()
         Screens.await { billing.purchasesLiveData().value.orEmpty().isNotEmpty() }
