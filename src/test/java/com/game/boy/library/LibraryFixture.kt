@@ -67,6 +67,9 @@ class LibraryFixture(gate: (android.content.Context, com.pelreno.lemuroid.lib.li
     fun close() {
         database.close()
         stopKoin()
+        // A WorkManager that a test initialized ends with it: the next test's App makes its own (with its worker factory).
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
+        androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 }
 
