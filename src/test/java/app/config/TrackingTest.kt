@@ -104,6 +104,8 @@ class TrackingTest {
         Screens.idle()
         val settings = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat
         val row = settings.preferenceScreen.rows().filterIsInstance<NativeAdPreferences>().single()
+        // The row loads its ad once it is shown.
+        settings.scrollToPreference(row)
         Screens.await { row.nativeAd != null }
     }
 

@@ -125,7 +125,11 @@ class SettingsFragmentTest {
         val settings = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as SettingsFragment
         val list = settings.listView
         fun click(key: Int) {
-            val position = (list.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(activity.getString(key))
+            val place = { (list.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(activity.getString(key)) }
+            // A row that comes into view may leave the list (the native-ad row with no ad): its place is read once shown.
+            list.scrollToPosition(place())
+            idle()
+            val position = place()
             list.scrollToPosition(position)
             idle()
             list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
