@@ -4,13 +4,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
-import android.util.Base64
 import app.config.AdManager
 import app.config.BillingClientManager
 import app.base.App2
 import app.billing2.hasPurchased
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
+import com.game.boy.mobile.ds.TestPlayKey
 import com.game.boy.mobile.ds.ZennoToActivity
 import com.game.boy.mobile.feature.dialog.ScanDialog
 import com.game.boy.mobile.feature.main.MainActivity
@@ -30,8 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import preferences.PreferenceStore
-import java.security.KeyPairGenerator
-import java.security.Signature
 import java.util.concurrent.TimeUnit
 
 /** The app started as Android starts it: the launcher activity under App, then the screens it opens. */
@@ -88,38 +85,33 @@ class AppStartTest {
         laterRun()
         start()
         assertEquals(listOf(ZennoToActivity::class.java.name), nextScreens())
-        // The store reports a purchase (signed with a key pair of the test's own: the app carries no key).
-        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
-        val json = """{"orderId":"GPA.1","packageName":"${app.packageName}","productId":"gba.game.emulator.metaverse.lifetime1",""" +
-            """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"token","acknowledged":true}"""
-        val signature = Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(json.toByteArray()); sign() }
-        BillingClient.addTestPurchase(Purchase(json, Base64.encodeToString(signature, Base64.NO_WRAP)))
-        val billing = GlobalContext.get().get<BillingClientManager>()
-        // After the app's own restart of billing (on the remote config), which sets the app's key.
-        Screens.await { App2.instance.settingsManager.isRemoteConfigLoaded }
-        billing.start(Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP), 1)
-        billing.refreshPurchases()
+        val billing = paid("gba.game.emulator.metaverse.lifetime1")
         Screens.await { billing.hasPurchased() }
 
         start()
         assertEquals(listOf(MainActivity::class.java.name), nextScreens())
     }
 
-    /** Paid online (a purchase [daysAgo] old, signed with the test's own key pair), then the network drops. */
+    /** The store reports a purchase [daysAgo] old (signed with the test's own key pair: the app carries no key). */
+    private fun paid(productId: String, daysAgo: Long = 0): BillingClientManager {
+        BillingClient.addTestPurchase(TestPlayKey.purchase(
+            """{"orderId":"GPA.1","packageName":"${app.packageName}","productId":"$productId","purchaseTime":""" +
+                """${System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo)},"purchaseState":0,"purchaseToken":"token","acknowledged":true}"""
+        ))
+        val billing = GlobalContext.get().get<BillingClientManager>()
+        // After the app's own restart of billing (on the remote config), which sets the app's key.
+        Screens.await { App2.instance.settingsManager.isRemoteConfigLoaded }
+        billing.start(TestPlayKey.publicKey, 1)
+        billing.refreshPurchases()
+        return billing
+    }
+
+    /** Paid online, then the network drops. */
     private fun paidThenOffline(productId: String, daysAgo: Long) {
         laterRun()
         start()
         Screens.nextStarted(app)
-        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
-        val json = """{"orderId":"GPA.2","packageName":"${app.packageName}","productId":"$productId","purchaseTime":""" +
-            """${System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo)},"purchaseState":0,"purchaseToken":"token2","acknowledged":true}"""
-        val signature = Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(json.toByteArray()); sign() }
-        BillingClient.addTestPurchase(Purchase(json, Base64.encodeToString(signature, Base64.NO_WRAP)))
-        val billing = GlobalContext.get().get<BillingClientManager>()
-        // After the app's own restart of billing (on the remote config), which sets the app's key.
-        Screens.await { App2.instance.settingsManager.isRemoteConfigLoaded }
-        billing.start(Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP), 1)
-        billing.refreshPurchases()
+        paid(productId, daysAgo)
         val store = GlobalContext.get().get<PreferenceStore>()
         Screens.await { store.getString("PREF_PRODUCT_PURCHASED").contains(productId) }
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
