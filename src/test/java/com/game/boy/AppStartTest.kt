@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import app.config.AdManager
+import app.connect.reloadJob
 import app.config.BillingClientManager
 import app.base.App2
 import app.billing2.hasPurchased
@@ -87,6 +88,8 @@ class AppStartTest {
         assertEquals(listOf(ZennoToActivity::class.java.name), nextScreens())
         val billing = paid("gba.game.emulator.metaverse.lifetime1")
         Screens.await { billing.hasPurchased() }
+        // What the first start opened is read; the next start's screens follow.
+        while (shadowOf(app).nextStartedActivity != null) Unit
 
         start()
         assertEquals(listOf(MainActivity::class.java.name), nextScreens())
@@ -99,8 +102,9 @@ class AppStartTest {
                 """${System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo)},"purchaseState":0,"purchaseToken":"token","acknowledged":true}"""
         ))
         val billing = GlobalContext.get().get<BillingClientManager>()
-        // After the app's own restart of billing (on the remote config), which sets the app's key.
-        Screens.await { App2.instance.settingsManager.isRemoteConfigLoaded }
+        // After the app's own starts of billing, which set the app's key: on the remote config, and in the start's
+        // reload loop (its passes run seconds apart until the config and billing have loaded).
+        Screens.await(30_000) { App2.instance.settingsManager.isRemoteConfigLoaded && reloadJob?.isActive != true }
         billing.start(TestPlayKey.publicKey, 1)
         billing.refreshPurchases()
         return billing

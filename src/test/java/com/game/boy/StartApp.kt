@@ -104,8 +104,8 @@ object Screens {
     }
 
     /** Runs the main looper (and the app's background work) until [condition] holds. */
-    fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    fun await(millis: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             idle()
