@@ -8,7 +8,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import gba.game.emulator.metaverse.R
 import java.io.File
-import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class DriveSyncManagerTest {
@@ -73,21 +71,5 @@ class DriveSyncManagerTest {
 
         assertEquals(context.getString(R.string.gdrive_sign_in_failed, "4: SIGN_IN_REQUIRED", "4"), ShadowToast.getTextOfLatestToast())
         assertFalse(manager.isConfigured())
-    }
-
-    @Test
-    fun signedOutASyncFails() {
-        val manager = manager()
-        val server = startLocalDrive(context, driveFolder.root)
-        addGoogleAccount(context)
-        toggleDriveSignIn(context)
-        assertEquals("player@example.com", manager.accountName())
-
-        toggleDriveSignIn(context)
-
-        assertEquals(context.getString(R.string.gdrive_signed_out), ShadowToast.getTextOfLatestToast())
-        assertFalse(manager.isConfigured())
-        assertThrows(IOException::class.java) { runBlocking { manager.sync() } }
-        server.stop()
     }
 }

@@ -1,5 +1,6 @@
 package com.game.boy.layout
 
+import com.game.boy.mobile.feature.game.gameScreenModule
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -163,20 +164,7 @@ class LibraryAndGameLayoutTest {
 
     @Test
     fun theGameScreensCanBeReadAndUsed() {
-        fixture.koin.loadModules(listOf(module {
-            single<SharedPreferences> { app.getSharedPreferences("app", Context.MODE_PRIVATE) }
-            single<BillingClientManager> { ConfigFactory(this, it) }
-            single { StatesManager(get()) }
-            single { SavesManager(get()) }
-            single { BiosManagerFactory(this, it) }
-            single { CoreVariablesManagerFactory(this, it) }
-            single { SavesCoherencyEngineFactory(this, it) }
-            single { GameLoaderFactory(this, it) }
-            single { PreferencesStoreFactory2(this, it) }
-            single { CheatManagerFactory(this, it) }
-            single { AdManager(app, adsFlag = false, testMode = true, interstitialUnitId = "", defaultBannerId = null) }
-            single(named("BANNER_PLAY_GAME")) { AdManager(app, adsFlag = true, testMode = false, interstitialUnitId = "", defaultBannerId = "ca-app-pub-1/3") }
-        }))
+        fixture.koin.loadModules(listOf(gameScreenModule(app)))
         WorkManager.initialize(app, Configuration.Builder().build())
         val rom = File(app.filesDir, "roms/Emerald.gba").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64) { 7 }) }
         val emerald = Game(fileName = rom.name, fileUri = android.net.Uri.fromFile(rom).toString(), title = "Emerald", systemId = "gba", lastIndexedAt = 1L)

@@ -69,24 +69,27 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import com.google.android.gms.ads.AdView
 
+/** What the game screen takes from Koin, as the app's factories build it (its ads off, its banner on). */
+fun gameScreenModule(app: android.app.Application) = module {
+    single<SharedPreferences> { app.getSharedPreferences("app", Context.MODE_PRIVATE) }
+    single<BillingClientManager> { ConfigFactory(this, it) }
+    single { StatesManager(get()) }
+    single { SavesManager(get()) }
+    single { BiosManagerFactory(this, it) }
+    single { CoreVariablesManagerFactory(this, it) }
+    single { SavesCoherencyEngineFactory(this, it) }
+    single { GameLoaderFactory(this, it) }
+    single { PreferencesStoreFactory2(this, it) }
+    single { CheatManagerFactory(this, it) }
+    single { AdManager(app, adsFlag = false, testMode = true, interstitialUnitId = "", defaultBannerId = null) }
+    single(named("BANNER_PLAY_GAME")) { AdManager(app, adsFlag = true, testMode = false, interstitialUnitId = "", defaultBannerId = "ca-app-pub-1/3") }
+}
+
 /** The game screen as the library's launcher starts it, over the app's own factories. */
 @RunWith(RobolectricTestRunner::class)
 class GameActivityTest {
     private val fixture = LibraryFixture().apply {
-        koin.loadModules(listOf(module {
-            single<SharedPreferences> { app.getSharedPreferences("app", Context.MODE_PRIVATE) }
-            single<BillingClientManager> { ConfigFactory(this, it) }
-            single { StatesManager(get()) }
-            single { SavesManager(get()) }
-            single { BiosManagerFactory(this, it) }
-            single { CoreVariablesManagerFactory(this, it) }
-            single { SavesCoherencyEngineFactory(this, it) }
-            single { GameLoaderFactory(this, it) }
-            single { PreferencesStoreFactory2(this, it) }
-            single { CheatManagerFactory(this, it) }
-            single { AdManager(app, adsFlag = false, testMode = true, interstitialUnitId = "", defaultBannerId = null) }
-            single(named("BANNER_PLAY_GAME")) { AdManager(app, adsFlag = true, testMode = false, interstitialUnitId = "", defaultBannerId = "ca-app-pub-1/3") }
-        }))
+        koin.loadModules(listOf(gameScreenModule(app)))
     }
 
     private val lockStyle = RemoteConfigDefaults.lockPremiumStyle.second
