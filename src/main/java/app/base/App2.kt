@@ -263,6 +263,7 @@ abstract class App2 : Application() {
                 .plus(RemoteConfigParams.verifyPurchaseApi)
                 .plus(RemoteConfigParams.threshold)
                 .plus(RemoteConfigParams.listDeviceTest)
+                .plus(RemoteConfigParams.listSubsExtra)
                 .toMutableList()
             RemoteConfigManager.reloadConfig(
                 remoteConfig,
@@ -346,7 +347,7 @@ abstract class App2 : Application() {
         System.out.println("BaseApplication restartBillingManager")
         billingManager.onDestroy()
         updateBillingConfig()
-        billingManager.start(getClientId(), getConnectRetries())
+        billingManager.start(getClientId(), getConnectRetries(), getSubscriptionIds())
     }
 
     fun showNotification(
@@ -575,6 +576,9 @@ abstract class App2 : Application() {
         val iapItems = IAPItem.parseList(getIapJsonString()).map { it.item }
         billing.setProductIds((storeItems + iapItems).distinct())
     }
+
+    /** The subscriptions sold apart from premium (save sync), from list_subs_extra. */
+    fun getSubscriptionIds() = RemoteConfigParams.JsonParser.parseStringList(RemoteConfigParams.listSubsExtra.second.cast<String>())
 
     open fun getExtraKey(): String? {
         return null

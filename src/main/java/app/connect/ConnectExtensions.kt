@@ -104,7 +104,7 @@ fun App2.firstSetup(app: App2) {
         AdjustEventTrackingManager.init(
             app, getAdjustToken(), isLogEnabled(), getAdjustEventConfig()?.params, getEnvironment(), getAppKeys()
         )
-        billingManager.start(getClientId(), getConnectRetries())
+        billingManager.start(getClientId(), getConnectRetries(), getSubscriptionIds())
         var version = ""
         // A hidden version is reported as "0". Otherwise versionName is used, or "" when package
         // info is missing.
@@ -210,7 +210,7 @@ private fun App2.flowReloadData(): Flow<Boolean> {
                     CoroutineScope(Dispatchers.IO).launch {
                         if (localState?.connectState === FlowState.STOP || localState?.connectState === FlowState.CONNECT_FAIL) {
                             billingManager.onDestroy()
-                            billingManager.start(getClientId(), getConnectRetries())
+                            billingManager.start(getClientId(), getConnectRetries(), getSubscriptionIds())
                             connectRetries++
                         } else {
                             billingManager.queryProductDetails()
@@ -233,7 +233,7 @@ private fun App2.flowReloadData(): Flow<Boolean> {
             // the retry delay instead of checking products against a dead connection.
             if ((localState?.connectState === FlowState.STOP || localState?.connectState === FlowState.CONNECT_FAIL) && connectRetries < getRetryLimit()) {
                 billingManager.onDestroy()
-                billingManager.start(getClientId(), getConnectRetries())
+                billingManager.start(getClientId(), getConnectRetries(), getSubscriptionIds())
                 connectRetries++
                 throw IOException()
             }

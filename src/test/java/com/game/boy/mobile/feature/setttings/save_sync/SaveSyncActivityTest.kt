@@ -7,6 +7,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.base.App2
 import app.config.BillingClientManager
+import app.billing2.hasPurchased
 import app.device.formatPriceWithCurrency
 import app.drive.addGoogleAccount
 import app.drive.runForResult
@@ -84,7 +85,7 @@ class SaveSyncActivityTest {
         Screens.await { App2.instance.settingsManager.isRemoteConfigLoaded }
         billing.start(TestPlayKey.publicKey, 1)
         billing.refreshPurchases()
-        Screens.await { billing.purchasesLiveData().value.orEmpty().isNotEmpty() }
+        Screens.await { billing.subscriptionPurchasesLiveData.value.orEmpty().isNotEmpty() }
     }
 
     /**
@@ -178,7 +179,7 @@ class SaveSyncActivityTest {
     }
 
     @Test
-    fun withoutTheSyncProductTheSwitchOpensTheSaveSyncPaywallWithTheSyncProduct() {
+    fun withoutTheSyncProductTheSwitchOpensTheSaveSyncPaywallWhereBuyingSyncTurnsItOnWithoutPremium() {
         val activity = openSaveSyncAndSignIn(paid = false)
 
         activity.binding.smSync.performClick()
@@ -192,5 +193,13 @@ class SaveSyncActivityTest {
         val price = paywall.findViewById<TextView>(R.id.tvPrice)!!
         Screens.await { product() != null && price.text.isNotBlank() }
         assertEquals(product()!!.skuDetails.formatPriceWithCurrency, price.text.toString())
+
+        // The store reports the sync subscription: the paywall closes, the switch is on and stored, premium stays off.
+        buySync()
+        Screens.await { paywall.isFinishing && activity.binding.smSync.isChecked }
+        Screens.idle()
+        assertTrue(GlobalContext.get().get<PreferenceStore>().sharedPreferences().getBoolean(app.getString(R.string.pref_key_save_sync_enable), false))
+        assertFalse(billing.hasPurchased())
+        assertFalse(billing.premiumLiveData.value == true)
     }
 }
