@@ -47,6 +47,7 @@ import gba.game.emulator.metaverse.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -145,6 +146,16 @@ class LibraryAndGameLayoutTest {
         home().findViewById<View>(R.id.menu)!!.performClick()
         waitUntil("the home list") { home().findViewById<View>(R.id.btnFavorite) != null }
         check("Home as a list", page().requireView(), 302)
+        // See all as a list: one game a line, its title whole.
+        (0 until home().childCount).map { home().getChildAt(it) }.first { texts(it).contains(main.getString(R.string.home_section_favorites)) }
+            .findViewById<View>(R.id.seeAll)!!.performClick()
+        val seeAllList = Robolectric.buildActivity(SeeAllActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitUntil("the whole section as a list") { texts(seeAllList.window.decorView).contains("Game 4") }
+        check("See all as a list", seeAllList, 307)
+        val list = seeAllList.binding.rvSeeAll
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<TextView>(R.id.text) != null }
+        assertEquals(2, rows.size)
+        assertTrue(rows.all { it.width == list.width && it.findViewById<TextView>(R.id.text)!!.layout.getEllipsisCount(0) == 0 })
 
         main.binding.navView.selectedItemId = R.id.navigation_favorites
         waitUntil("the favourites") { page().view?.findViewById<ViewGroup>(R.id.recyclerView)?.childCount == 2 }

@@ -1,6 +1,7 @@
 package com.game.boy.layout
 
 import android.content.Intent
+import android.view.View
 import app.config2.DsCondition
 import co.solvaza.library.views.zennoTo.CommonZennoToActivity
 import com.fenrelia.gopro.base_lib.network.NoNetworkActivity
@@ -88,6 +89,12 @@ class StartAndStoreLayoutTest {
         val page = LayoutCheck.faults(main.binding.navHostFragment).toSet()
         assertEquals(emptyList<String>(), main.layoutFaults() - page)
         assertFalse(main.binding.llSubMenu.isShown)
+        // Each bottom tab shows its word, selected or not.
+        val nav = main.binding.navView
+        (0 until nav.menu.size()).map { nav.menu.getItem(it) }.forEach { tab ->
+            val words = ArrayList<View>().also { nav.findViewById<View>(tab.itemId)!!.findViewsWithText(it, tab.title, View.FIND_VIEWS_WITH_TEXT) }
+            assertTrue("${tab.title}", words.any { it.isShown })
+        }
 
         main.binding.fabMain.performClick()
         Screens.idleFor(1)

@@ -5,6 +5,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.config.AdManager
 import app.config.BillingClientManager
 import app.favorites.FavoritesRepository
@@ -40,11 +41,8 @@ class SeeAllActivity : BaseActivity<ActivitySeeAllBinding>(ActivitySeeAllBinding
         // The activity's title is what the action bar shows (a title set on the toolbar alone is replaced by it).
         setTitle(title)
         val grid = controller.changeType(intent.getBooleanExtra("IS_GRID", true))
-        binding.rvSeeAll.layoutManager = GridLayoutManager(this, 2).apply {
-            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-                override fun getSpanSize(position: Int) = if (grid) 1 else 2
-            }
-        }
+        // Two games a line in grid mode, one (a list row) otherwise: the controller's span lookup replaces a grid's own.
+        binding.rvSeeAll.layoutManager = if (grid) GridLayoutManager(this, 2) else LinearLayoutManager(this)
         binding.rvSeeAll.setController(controller)
         games.observe(this) { controller.updateListGame(it) }
     }
