@@ -56,6 +56,7 @@ import vc.MainViewModel
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -66,6 +67,9 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import com.game.boy.layout.LayoutCheck
 import java.io.File
 import com.google.android.gms.ads.AdView
 
@@ -373,6 +377,23 @@ class GameActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertTrue(game.retroView!!.isPaused)
         assertEquals(GameMenuActivity::class.java.name, shadowOf(game).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    @Test
+    @Config(qualifiers = LayoutCheck.PHONE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aShortTapOnTheGameOpensNothing() {
+        val (_, game) = startGame()
+        val container = game.binding.gamecontainer
+        container.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        // A person's 200 ms tap: the main looper runs meanwhile.
+        val lift = System.currentTimeMillis() + 200
+        while (System.currentTimeMillis() < lift) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(game.binding.settingsLoading.root.isShown)
+        container.dispatchTouchEvent(MotionEvent.obtain(0L, 200L, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertFalse(game.retroView!!.isPaused)
+        assertNull(shadowOf(game).nextStartedActivityForResult)
     }
 
     /** Play time runs on the main looper's clock; whatever the game screen starts next, or null. */
