@@ -2,13 +2,13 @@ package com.game.boy
 
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.config.AdManager
-import app.connect.reloadJob
 import app.config.BillingClientManager
 import app.base.App2
-import app.billing2.hasPurchased
+import app.billing.FlowState
 import com.android.billingclient.api.BillingClient
 import com.game.boy.mobile.ds.TestPlayKey
 import com.game.boy.mobile.ds.ZennoToActivity
@@ -81,41 +81,51 @@ class AppStartTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(main).nextStartedActivityForResult.intent.action)
     }
 
-    @Test
-    fun aPaidUserGoesStraightToTheMainScreen() {
+    /**
+     * A later run from the launcher whose store reports [productId] bought [daysAgo] while the at-launch paywall is
+     * open: the paywall closes onto the main screen, which opens before the paywall is gone, as Android orders them.
+     * The app keeps running (a start after every screen has closed starts billing again with the app's own key,
+     * which the test's purchase does not carry).
+     */
+    private fun paidOnThePaywall(productId: String, daysAgo: Long = 0) {
         laterRun()
         start()
-        assertEquals(listOf(ZennoToActivity::class.java.name), nextScreens())
-        val billing = paid("gba.game.emulator.metaverse.lifetime1")
-        Screens.await { billing.hasPurchased() }
-        // What the first start opened is read; the next start's screens follow.
+        val paywall = Screens.launch(Screens.nextStarted(app)!!) as ZennoToActivity
+        paid(productId, daysAgo)
+        val end = System.currentTimeMillis() + 10_000
+        while (!paywall.isFinishing && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        Screens.launch(shadowOf(app).nextStartedActivity!!) as MainActivity
+        // The rest of what the paywall started is read; the next start's screens follow.
         while (shadowOf(app).nextStartedActivity != null) Unit
+    }
 
+    @Test
+    fun aPaidUserGoesStraightToTheMainScreen() {
+        paidOnThePaywall("gba.game.emulator.metaverse.lifetime1")
         start()
         assertEquals(listOf(MainActivity::class.java.name), nextScreens())
     }
 
     /** The store reports a purchase [daysAgo] old (signed with the test's own key pair: the app carries no key). */
-    private fun paid(productId: String, daysAgo: Long = 0): BillingClientManager {
+    private fun paid(productId: String, daysAgo: Long) {
+        val billing = GlobalContext.get().get<BillingClientManager>()
         BillingClient.addTestPurchase(TestPlayKey.purchase(
             """{"orderId":"GPA.1","packageName":"${app.packageName}","productId":"$productId","purchaseTime":""" +
                 """${System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo)},"purchaseState":0,"purchaseToken":"token","acknowledged":true}"""
         ))
-        val billing = GlobalContext.get().get<BillingClientManager>()
-        // After the app's own starts of billing, which set the app's key: on the remote config, and in the start's
-        // reload loop (its passes run seconds apart until the config and billing have loaded).
-        Screens.await(30_000) { App2.instance.settingsManager.isRemoteConfigLoaded && reloadJob?.isActive != true }
+        // After the app's own starts of billing, which set the app's key: on the remote config (then it connects
+        // again); the start's reload loop restarts billing only once its connection has broken.
+        Screens.await(30_000) {
+            App2.instance.settingsManager.isRemoteConfigLoaded &&
+                billing.connectionStateLiveData.value?.connectState == FlowState.CONNECTED
+        }
         billing.start(TestPlayKey.publicKey, 1)
         billing.refreshPurchases()
-        return billing
     }
 
     /** Paid online, then the network drops. */
     private fun paidThenOffline(productId: String, daysAgo: Long) {
-        laterRun()
-        start()
-        Screens.nextStarted(app)
-        paid(productId, daysAgo)
+        paidOnThePaywall(productId, daysAgo)
         val store = GlobalContext.get().get<PreferenceStore>()
         Screens.await { store.getString("PREF_PRODUCT_PURCHASED").contains(productId) }
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
