@@ -653,6 +653,11 @@ abstract class App2 : Application() {
             // Cleared so a popup tracked from another activity does not block showPopup's
             // duplicate check.
             this@App2.dialog = null
+            if (activity is CommonBaseActivity<*>) {
+                checkEvents.observe(activity as LifecycleOwner) {
+                    handleCheckEvent(activity, it)
+                }
+            }
         }
 
         override fun onActivityDestroyed(activity: Activity) {
@@ -757,9 +762,6 @@ abstract class App2 : Application() {
                     context = activity,
                     versionCode = versionCode
                 )
-                checkEvents.observe(activity as LifecycleOwner) {
-                    handleCheckEvent(activity, it)
-                }
             }
         }
 
