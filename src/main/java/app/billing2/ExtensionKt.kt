@@ -257,10 +257,12 @@ private fun shrinkTextStep(textView: TextView) {
     // Each pass lowers the size by 2sp and checks again, so a 20sp label that still wraps goes to
     // 18sp, then 16sp, and so on. No lower bound is enforced.
     if (textView.lineCount <= 1) return // check the lines
-    // textSize is in pixels; dividing by density gives a dp value, which is then passed back as
-    // SP.
-    val ts = textView.textSize / textView.resources.displayMetrics.density // get text size
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ts - 2) //Lower the text size
+    // textSize is in pixels; 2sp is converted to pixels and the result is passed back as PX.
+    val ts = textView.textSize // get text size
+    textView.setTextSize(
+        TypedValue.COMPLEX_UNIT_PX,
+        ts - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2f, textView.resources.displayMetrics)
+    ) //Lower the text size
     if (textView.lineCount > 1) shrinkTextStep(textView) //Recall if lines are still > 1
 }
 
