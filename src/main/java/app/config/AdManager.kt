@@ -362,6 +362,7 @@ open class AdManager(
         // The counter starts at 1 and the default limit is 2, so this fires from the third attempt
         // on.
         if (rewardRetries.get() > remoteAdsPerUserLimit) {
+            rewardRetries.set(1)
             onRewardAdLoadCallback?.invoke(false)
             appState.value?.rewardState = LoadState.LOAD_FAIL
             appState.postValue(appState.value)
@@ -511,7 +512,7 @@ open class AdManager(
 
         // The view is built before this guard, and added to the container if there is one. A call
         // rejected here therefore leaves that view in place.
-        if (appState.value?.bannerState == LoadState.LOADING) return
+        if (adView == null || appState.value?.bannerState == LoadState.LOADING) return
         appState.value?.bannerState = LoadState.LOADING
         appState.postValue(appState.value)
 
@@ -554,10 +555,10 @@ open class AdManager(
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 appState.value?.bannerState = LoadState.LOAD_FAIL
                 appState.postValue(appState.value)
-                // Removing the failed AdView makes the next setupBannerAds call on this container
-                // build a fresh view instead of reusing this one.
+                // When no retry follows, removing the failed AdView makes the next setupBannerAds
+                // call on this container build a fresh view instead of reusing this one.
                 if (finalContainerView != null) {
-                    if (finalContainerView.childCount > 0) {
+                    if (finalContainerView.childCount > 0 && (!autoRetry || bannerRetries.get() > maxRetries)) {
                         finalContainerView.removeViewAt(0)
                     }
 
@@ -680,6 +681,7 @@ open class AdManager(
         appState.postValue(appState.value)
 
         if (interstitialRetries.get() > remoteAdsPerUserLimit) {
+            interstitialRetries.set(1)
             loadCallback?.invoke(false)
             appState.value?.interstitialState = LoadState.LOAD_FAIL
             appState.postValue(appState.value)
@@ -821,6 +823,7 @@ open class AdManager(
         appState.postValue(appState.value)
 
         if (openAppRetries.get() > remoteAdsPerUserLimit) {
+            openAppRetries.set(1)
             onAdLoadCallback?.invoke(false)
             appState.value?.splashState = LoadState.LOAD_FAIL
             // setValue, unlike the postValue calls elsewhere, must run on the main thread, so
@@ -1448,6 +1451,7 @@ open class AdManager(
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 "Open app ads: onAdFailedToShowFullScreenContent.".logMessage()
+                appOpenAd = null
                 initOpenAppAds(onAdLoadCallback)
                 onAdLoadCallback?.invoke(false)
                 onIntersAdShowCallback?.invoke(false)
