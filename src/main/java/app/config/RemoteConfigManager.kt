@@ -60,6 +60,7 @@ class RemoteConfigManager {
             } else { // failed
                 if (retry) {
                     "Fetch failed, retry!".logMessage()
+                    App2.instance.connectState.value = LoadState.LOAD_FAIL
                     fetchConfigs(
                         remoteConfig, configList,
                         callback, false,
