@@ -197,7 +197,7 @@ private fun App2.flowReloadData(): Flow<Boolean> {
         // Data is not loaded yet. This starts a refresh whose callback reconnects billing when it
         // is STOP or CONNECT_FAIL, and refreshes products otherwise. The pass then throws to
         // retry.
-        if (loadState === LoadState.START || loadState === LoadState.LOAD_FAIL || loadState === LoadState.LOAD_DEFAULT) {
+        if ((loadState === LoadState.START || loadState === LoadState.LOAD_FAIL || loadState === LoadState.LOAD_DEFAULT) && loadRetries < getRetryLimit()) {
             reloadRemoteConfig(false) { show ->
                 if (show) {
                     if (adsConsent.value == true) {
