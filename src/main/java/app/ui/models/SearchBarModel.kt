@@ -21,9 +21,8 @@ abstract class SearchBarModel : EpoxyModelWithHolder<SearchBarModel.SearchBarHol
 
     override fun bind(holder: SearchBarHolder) {
         try {
-            // Each bind adds new listeners without removing earlier ones, so a reused holder calls
-            // the listener once per past bind.
-            holder.searchInput?.addTextChangedListener(object : TextWatcher {
+            // Listeners added here are removed in unbind, so a reused holder calls the listener once.
+            val inputWatcher = object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -42,7 +41,9 @@ abstract class SearchBarModel : EpoxyModelWithHolder<SearchBarModel.SearchBarHol
                 override fun afterTextChanged(s: Editable?) {
 
                 }
-            })
+            }
+            holder.inputWatcher = inputWatcher
+            holder.searchInput?.addTextChangedListener(inputWatcher)
             holder.searchInput?.imeOptions = EditorInfo.IME_ACTION_DONE
             // textWatcher is lateinit, so binding before it is set throws and the catch below
             // skips the focus listener.
@@ -64,12 +65,21 @@ abstract class SearchBarModel : EpoxyModelWithHolder<SearchBarModel.SearchBarHol
         }
     }
 
+    override fun unbind(holder: SearchBarHolder) {
+        holder.inputWatcher?.let { holder.searchInput?.removeTextChangedListener(it) }
+        holder.inputWatcher = null
+        if (::textWatcher.isInitialized) {
+            holder.searchInput?.removeTextChangedListener(textWatcher)
+        }
+    }
+
     class SearchBarHolder : EpoxyHolder() {
         /**
          * Nullable because the row layout may lack R.id.search, in which case every step above is
          * skipped.
          */
         var searchInput: EditText? = null
+        var inputWatcher: TextWatcher? = null
         override fun bindView(itemView: View) {
             searchInput = itemView.findViewById(R.id.search)
         }
