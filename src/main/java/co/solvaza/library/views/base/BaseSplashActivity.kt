@@ -60,6 +60,7 @@ abstract class BaseSplashActivity<T : ViewBinding>(clazz: Class<T>) : CommonBase
             EventLogger.disposableMap[eventKey]?.add(EventLogger.rxBus.ofType(LoadResult::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe() { result ->
                 try {
                     if (!isNavigated) {
+                        isNavigated = true
                         startActivity(createNextIntent())
                         cancelTimer()
                         finish()
@@ -93,5 +94,10 @@ abstract class BaseSplashActivity<T : ViewBinding>(clazz: Class<T>) : CommonBase
         timer?.cancel()
         timer?.purge()
         timer = null
+    }
+
+    override fun onDestroy() {
+        cancelTimer()
+        super.onDestroy()
     }
 }
