@@ -87,6 +87,7 @@ abstract class CommonBaseDialogFragment<T : ViewBinding>(
         childFragments.keys.toList().forEach { tag ->
             childFragments[tag]?.fragment =
                 childFragmentManager.getFragment(savedInstanceState ?: Bundle(), tag)
+                    ?: childFragments[tag]?.fragment
         }
     }
 
