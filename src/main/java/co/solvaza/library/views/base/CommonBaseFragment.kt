@@ -115,6 +115,7 @@ abstract class CommonBaseFragment<T : ViewBinding>(private val viewBindingClass:
         childFragments.keys.toList().forEach { tag ->
             childFragments[tag]?.fragment =
                 childFragmentManager.getFragment(savedInstanceState ?: Bundle(), tag)
+                    ?: childFragments[tag]?.fragment
         }
 
         // A failure in setupViews is logged and swallowed; readyCallback then does not fire.
