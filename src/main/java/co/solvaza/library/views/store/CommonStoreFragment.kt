@@ -113,7 +113,7 @@ open class CommonStoreFragment : CommonBaseFragment<StoreFragmentBinding>(StoreF
 
             // Only dismiss when data has arrived and the loading dialog is still attached under
             // its tag; an empty update leaves it showing.
-            if (it.isNotEmpty() && childFragmentManager.findFragmentByTag(LoadingDSDialog.tag) != null) {
+            if (it.isNotEmpty() && hostActivity.supportFragmentManager.findFragmentByTag(LoadingDSDialog.tag) != null) {
                 if (hostActivity.isDestroyed || hostActivity.isFinishing) {
                     return@observe
                 }
