@@ -114,7 +114,7 @@ abstract class CommonZennoToActivity<T : ViewBinding>(
                 ?.let { h ->
                     if (h.fragment == null) {
                         // If the holder is empty or its fragment is being removed, a new dialog is
-                        // created. This gives dismiss a live instance to act on.
+                        // created. Only a dialog that is added is dismissed below.
                         h.fragment = h.creator.invoke()
                     } else {
                         if (h.fragment?.isRemoving == true) {
@@ -122,7 +122,7 @@ abstract class CommonZennoToActivity<T : ViewBinding>(
                         }
                     }
                     val f = h.fragment
-                    if (f is LoadingDSDialog) {
+                    if (f is LoadingDSDialog && f.isAdded) {
                         f.dismiss()
                     }
                 }
