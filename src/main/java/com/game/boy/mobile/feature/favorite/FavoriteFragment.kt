@@ -46,10 +46,10 @@ class FavoriteFragment :
                     repository.onFavoriteToggle(it, false)
                 }.show(childFragmentManager, FavoriteDialog::class.java.simpleName)
             })
-        // The paging cache is tied to the fragment lifecycle, while observation follows the view
-        // lifecycle, so a recreated view resubscribes to the cached pages.
-        viewModel.games.cachedIn(lifecycle).observe(viewLifecycleOwner) {
-            adapter.submitData(lifecycle, it)
+        // The paging cache and observation both follow the view lifecycle, so a recreated view
+        // builds a fresh cached pipeline and the old one ends with the old view.
+        viewModel.games.cachedIn(viewLifecycleOwner.lifecycle).observe(viewLifecycleOwner) {
+            adapter.submitData(viewLifecycleOwner.lifecycle, it)
         }
         // Show the empty view whenever the list has no items
         adapter.addLoadStateListener {
