@@ -153,9 +153,9 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
         defaultSku = showingSkuDetail.firstOrNull { it.sku.skuDetails.productType == BillingClient.ProductType.INAPP || it.isPromoted }
             ?: defaultSku
         val promotionIndex = showingSkuDetail.indexOf(showingSkuDetail.firstOrNull { it.isPromoted })
-        // Highlights row 0 regardless of which item defaultSku points to, so the highlighted row
-        // and the item the button buys can differ until the user taps a row.
-        dsAdapter.setSelectedPosition(0)
+        // Highlights the row of the item defaultSku points to, so the highlighted row matches
+        // the item the button buys.
+        dsAdapter.setSelectedPosition(showingSkuDetail.indexOf(defaultSku).coerceAtLeast(0))
         PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
     }
 

@@ -268,14 +268,13 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
         // choice and the term text bound here.
         if (!hasShownSkus && showingSkuDetail.isNotEmpty()) {
             hasShownSkus = true
-            // The first in-app product or promoted entry becomes the purchase target, but the
-            // highlighted row is always position 0, so the two can differ until the user taps a
-            // row.
+            // The first in-app product or promoted entry becomes the purchase target, and its row
+            // is the highlighted one.
             showingSkuDetail.firstOrNull { it.sku.skuDetails.productType == "inapp" || it.isPromoted }
                 ?.let { selectedSku = it }
             val defaultIndex =
                 showingSkuDetail.indexOf(showingSkuDetail.firstOrNull { it.isPromoted })
-            productAdapter.setSelectedPosition(0)
+            productAdapter.setSelectedPosition(showingSkuDetail.indexOf(selectedSku).coerceAtLeast(0))
             PriceTextBinder.bind(viewbinding.tvTermDescription, showingSkuDetail)
         }
     }
