@@ -43,6 +43,8 @@ class EpoxyDownloadController(
                                     // Only odd positions get the darker background, giving
                                     // alternating row shading in list mode.
                                     holder.root.setBackgroundColor(Color.parseColor("#272626"))
+                                } else {
+                                    holder.root.setBackgroundColor(Color.TRANSPARENT)
                                 }
                             }
                     }.also { by ->
