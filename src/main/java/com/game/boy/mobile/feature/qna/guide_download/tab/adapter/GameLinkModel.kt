@@ -49,6 +49,7 @@ abstract class GameLinkModel : EpoxyModelWithHolder<GameLinkModel.GameLinkHolder
         // clickAction instead of opening a URL.
         if (link.resId == null) {
             holder.ivLink.setBackgroundColor(Color.parseColor("#2E2A2A"))
+            holder.tvTitle.text = link.domain
             holder.root.setOnSingleClickListener {
                 clickAction?.invoke()
             }
