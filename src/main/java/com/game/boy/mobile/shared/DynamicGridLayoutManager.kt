@@ -3,9 +3,8 @@ package com.game.boy.mobile.shared
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.max
-import utils.DimenUtils
 
-class DynamicGridLayoutManager protected constructor(): GridLayoutManager(null, 0) {
+class DynamicGridLayoutManager protected constructor(): GridLayoutManager(null, 1) {
 
     @JvmField
     var spanDivisor: Int = 0
@@ -31,7 +30,7 @@ class DynamicGridLayoutManager protected constructor(): GridLayoutManager(null, 
     }
 
     fun pixelsToDp(px: Float): Int {
-        return DimenUtils.pxToDp(px / density)
+        return (px / density).toInt()
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
