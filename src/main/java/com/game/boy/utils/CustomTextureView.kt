@@ -92,7 +92,7 @@ class CustomTextureView @JvmOverloads constructor(context: Context, attrs: Attri
             )
             // Rewinds after the end, so a later start() plays from the beginning.
             mediaPlayer?.setOnCompletionListener {
-                it?.seekTo(0)
+                onCompletion(it)
                 videoStateListener?.onComplete()
             }
             mediaPlayer?.setOnSeekCompleteListener {
