@@ -35,7 +35,7 @@ class GameLauncher(
     companion object {
         const val REQUEST_PLAY_GAME = 1001
 
-        /** The game screen, started by name: it is not in the build yet. */
+        /** The game screen, started by name. */
         private const val GAME_ACTIVITY = "com.game.boy.mobile.feature.game.GameActivity"
     }
 }

@@ -125,7 +125,7 @@ class LibraryAndGameLayoutTest {
         fixture.gameInteractor
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
-        // The main screen's own layout is another's (issue 22): its nav host takes the window, and its pages are checked on their own.
+        // The main screen's own views are checked in StartAndStoreLayoutTest: its nav host takes the window, and its pages are checked on their own.
         main.findViewById<View>(R.id.nav_host_fragment)!!.apply { layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT; layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT; requestLayout() }
         fun page(): Fragment = host.primaryNavigationFragment!!
         fun home() = main.findViewById<ViewGroup>(R.id.rvHome)!!
