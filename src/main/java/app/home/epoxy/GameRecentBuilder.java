@@ -9,14 +9,14 @@ import game.interactor.GameInteractor;
 import app.favorites.FavoritesRepository;
 
 /**
- * Chained setter contract for GameRecentModel. spanSizes may be null, and every call returns the
+ * Chained setter contract for GameRecentModel. ids may be null, and every call returns the
  * builder.
  */
 public interface GameRecentBuilder {
   GameRecentBuilder gameInteractor(GameInteractor gameInteractor);
   GameRecentBuilder id(@Nullable CharSequence key);
-  GameRecentBuilder setSpanSizes(@Nullable Number... spanSizes);
-  GameRecentBuilder setSpanCount(int spanCount);
+  GameRecentBuilder id(@Nullable Number... ids);
+  GameRecentBuilder layout(int layoutRes);
   GameRecentBuilder coverLoader(FavoritesRepository coverLoader);
   GameRecentBuilder game(Game game);
   GameRecentBuilder setShowFavorite(boolean showFavorite);

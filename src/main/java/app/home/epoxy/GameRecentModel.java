@@ -90,15 +90,15 @@ public class GameRecentModel extends GameItemModel
   }
 
   @Override
-  public GameRecentModel setSpanSizes(
-      @Nullable Number... spanSizes) {
-    super.id(spanSizes);
+  public GameRecentModel id(
+      @Nullable Number... ids) {
+    super.id(ids);
     return this;
   }
 
   @Override
-  public GameRecentModel setSpanCount(int spanCount) {
-    super.layout(spanCount);
+  public GameRecentModel layout(int layoutRes) {
+    super.layout(layoutRes);
     return this;
   }
 

@@ -70,8 +70,8 @@ class EpoxyGamesController(
             }
         } else {
             games.forEach {
-                GameRecentModel().setSpanCount(R.layout.layout_game_list)
-                    .setSpanSizes(it.id)
+                GameRecentModel().layout(R.layout.layout_game_list)
+                    .id(it.id)
                     .game(it)
                     .gameInteractor(gameInteractor)
                     .coverLoader(coverLoader)

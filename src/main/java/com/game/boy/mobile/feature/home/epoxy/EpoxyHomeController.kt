@@ -132,7 +132,7 @@ class EpoxyHomeController(
         games.take(SECTION_SIZE).forEach { game ->
             GameRecentModel()
                 .id("${type}_${game.id}")
-                .setSpanCount(if (grid) R.layout.layout_game_recent else R.layout.layout_game_list)
+                .layout(if (grid) R.layout.layout_game_recent else R.layout.layout_game_list)
                 .game(game)
                 .gameInteractor(gameInteractor)
                 .coverLoader(coverLoader)

@@ -21,14 +21,14 @@ public class DownloadItemModel extends GameLinkModel implements GeneratedModel<G
     public OnModelBoundListener<DownloadItemModel, GameLinkModel.GameLinkHolder> onBoundListener;
 
     @Override
-    public DownloadItemModel setIds(@Nullable Number... ids) {
+    public DownloadItemModel id(@Nullable Number... ids) {
         super.id(ids);
         return this;
     }
 
     @Override
-    public DownloadItemModel setSpanSize(int spanSize) {
-        super.layout(spanSize);
+    public DownloadItemModel layout(int layoutRes) {
+        super.layout(layoutRes);
         return this;
     }
 

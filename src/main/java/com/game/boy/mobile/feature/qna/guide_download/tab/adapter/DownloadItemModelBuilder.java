@@ -15,11 +15,11 @@ import kotlin.jvm.functions.Function0;
 public interface DownloadItemModelBuilder {
     DownloadItemModelBuilder setLink(GameLink link);
 
-    DownloadItemModelBuilder setIds(@Nullable Number... ids);
+    DownloadItemModelBuilder id(@Nullable Number... ids);
 
     DownloadItemModelBuilder setOnBoundListener(OnModelBoundListener<DownloadItemModel, GameLinkModel.GameLinkHolder> listener);
 
-    DownloadItemModelBuilder setSpanSize(int i);
+    DownloadItemModelBuilder layout(int layoutRes);
 
     DownloadItemModelBuilder setClickListener(Function0<Unit> clickListener);
 }

@@ -35,9 +35,9 @@ class EpoxyDownloadController(
                 // List mode only shows links that have a resource id
                 item.resId?.also { _ ->
                     DownloadItemModel().also {
-                        it.setIds(i)
+                        it.id(i)
                             .setLink(item)
-                            .setSpanSize(gba.game.emulator.metaverse.R.layout.layout_item_download_list_item)
+                            .layout(gba.game.emulator.metaverse.R.layout.layout_item_download_list_item)
                             .setOnBoundListener { _, holder, position ->
                                 if (position % 2 != 0) {
                                     // Only odd positions get the darker background, giving
@@ -53,7 +53,7 @@ class EpoxyDownloadController(
                 }
             } else {
                 DownloadItemModel().also {
-                    it.setIds(i)
+                    it.id(i)
                         .setLink(item)
                         .setClickListener { action.invoke() }
                 }.also { by ->
