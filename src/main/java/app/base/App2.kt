@@ -20,7 +20,6 @@ import android.webkit.WebView
 import androidx.annotation.CallSuper
 import androidx.annotation.StyleRes
 import androidx.core.app.NotificationCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.multidex.MultiDex
@@ -654,7 +653,7 @@ abstract class App2 : Application() {
             // duplicate check.
             this@App2.dialog = null
             if (activity is CommonBaseActivity<*>) {
-                checkEvents.observe(activity as LifecycleOwner) {
+                checkEvents.observe(activity) {
                     handleCheckEvent(activity, it)
                 }
             }
@@ -683,7 +682,7 @@ abstract class App2 : Application() {
         override fun onActivityStarted(activity: Activity) {
             // Observers follow the activity lifecycle and are added again on each start.
             if (activity is CommonBaseActivity<*>) {
-                billingManager.connectionStateLiveData.observe(activity as LifecycleOwner) {
+                billingManager.connectionStateLiveData.observe(activity) {
                     // Each failure kind is notified at most once per process. After a
                     // notification, return skips the later checks in that emission. If connect and
                     // purchase both fail at once, only connect is notified, and purchase waits for

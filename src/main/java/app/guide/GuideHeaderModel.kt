@@ -14,7 +14,7 @@ abstract class GuideHeaderModel : EpoxyModelWithHolder<GuideHeaderModel.HeaderHo
     override fun bind(holder: HeaderHolder) {
         super.bind(holder)
         holder.titleView.text =
-            Html.fromHtml(holder.titleView.context.getString(R.string.download_guide_header), 0)
+            Html.fromHtml(holder.titleView.context.getString(R.string.download_guide_header), Html.FROM_HTML_MODE_LEGACY)
 
     }
 

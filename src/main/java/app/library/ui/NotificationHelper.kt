@@ -49,7 +49,7 @@ class NotificationHelper(private val appContext: Context) {
             "DEFAULT_CHANNEL_ID"
         )
             // app drawable resource id
-            .setSmallIcon(2131231390)
+            .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(appContext.getString(R.string.installing_core_notification_title))
             .setContentText(appContext.getString(R.string.installing_core_notification_message))
             .setProgress(
@@ -79,7 +79,7 @@ class NotificationHelper(private val appContext: Context) {
             "DEFAULT_CHANNEL_ID"
         )
             // app drawable resource id
-            .setSmallIcon(2131231390)
+            .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(appContext.getString(R.string.library_index_notification_title))
             .setContentText(appContext.getString(R.string.library_index_notification_message))
             .setProgress(
@@ -102,7 +102,7 @@ class NotificationHelper(private val appContext: Context) {
             "DEFAULT_CHANNEL_ID"
         )
             // app drawable resource id
-            .setSmallIcon(2131231390)
+            .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(appContext.getString(R.string.save_sync_notification_title))
             .setContentText(appContext.getString(R.string.save_sync_notification_message))
             .setProgress(

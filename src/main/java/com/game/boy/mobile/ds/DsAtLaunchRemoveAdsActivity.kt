@@ -231,7 +231,7 @@ class DsAtLaunchRemoveAdsActivity :
     private fun setupWindow() {
         // Both branches let the layout extend behind the system bars, using the API 30 call where
         // available and the layout flag on older versions.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(false)
         } else {
             window.setFlags(

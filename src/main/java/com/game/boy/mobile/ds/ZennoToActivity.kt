@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Html
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
@@ -300,15 +301,15 @@ class ZennoToActivity : CommonZennoToActivity<ActivityZennoToBinding>(
             )
             vibrate()
         }
-        viewbinding.tvTermDescription.text = Html.fromHtml(getString(R.string.subscription_term), 0)
+        viewbinding.tvTermDescription.text = Html.fromHtml(getString(R.string.subscription_term), Html.FROM_HTML_MODE_LEGACY)
     }
 
     private fun setupEdgeToEdge() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(false)
         } else {
             // On versions below 30, flag 512 lets the layout extend under the system bars.
-            window.setFlags(512, 512)
+            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         }
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // Only the navigation bar insets become margins on the root (top excluded), and consuming

@@ -57,7 +57,7 @@ class ZennoToObActivity : CommonZennoToActivity<ActivityZennoToObBinding>(
 
     override fun setupViews(savedInstanceState: Bundle?) {
         // API 26 is excluded from the portrait lock, and orientation is left unspecified there.
-        requestedOrientation = if (Build.VERSION.SDK_INT == 26) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         window.navigationBarColor = Color.BLACK
         applyWindowFlags()
         adjustLayoutSizes()

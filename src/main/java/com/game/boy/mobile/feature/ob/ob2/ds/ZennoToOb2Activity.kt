@@ -191,7 +191,7 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
             isOnboardingScreen: Boolean,
             dsCondition: String,
             extraInfo: HashMap<String, String>,
-            clearStack: Boolean?,
+            isNewTask: Boolean?,
             fromScreen: EntryPoint?,
         ) {
             // A null context makes this a no-op and nothing is started.
@@ -206,7 +206,7 @@ class ZennoToOb2Activity : CommonZennoToActivity<ActivityZennoToOb2Binding>(
                 )
                 // Only an explicit true adds the flag; false and null both leave the task as it
                 // is.
-                if (clearStack == true) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                if (isNewTask == true) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("FROM_SCREEN", fromScreen)
                 context.startActivity(intent)
             }
