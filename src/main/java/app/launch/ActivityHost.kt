@@ -9,5 +9,5 @@ interface ActivityHost {
      */
     fun getActivity(): AppCompatActivity?
 
-    fun isReady(): Boolean
+    fun isBusy(): Boolean
 }

@@ -63,9 +63,9 @@ class GameInteractor(
 
     fun editName(game: Game) {
         activity?.let {
-            // When the host reports isReady() as true, a busy toast is shown and nothing opens.
+            // When the host reports isBusy() as true, a busy toast is shown and nothing opens.
             // With no host, this check is skipped.
-            if (it.isReady()) {
+            if (it.isBusy()) {
                 it.getActivity()?.run { getString(R.string.game_interactory_busy).showToast(this) }
                 return
             }
@@ -100,7 +100,7 @@ class GameInteractor(
 
     fun playGame(game: Game) {
         activity?.let {
-            if (it.isReady()) {
+            if (it.isBusy()) {
                 it.getActivity()?.run { getString(R.string.game_interactory_busy).showToast(this) }
                 return
             }
@@ -113,7 +113,7 @@ class GameInteractor(
 
     fun openGame(game: Game) {
         activity?.let {
-            if (it.isReady()) {
+            if (it.isBusy()) {
                 it.getActivity()?.run { getString(R.string.game_interactory_busy).showToast(this) }
                 return
             }

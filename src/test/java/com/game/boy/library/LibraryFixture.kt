@@ -82,5 +82,5 @@ class HostActivity : AppCompatActivity(), ActivityHost {
 
     override fun getActivity(): AppCompatActivity = this
 
-    override fun isReady(): Boolean = false
+    override fun isBusy(): Boolean = false
 }

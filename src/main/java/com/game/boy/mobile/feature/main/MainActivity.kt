@@ -236,5 +236,5 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::clas
     }
 
     /** Whether the screen is busy: the game interactor then starts no game (nothing here keeps it busy). */
-    override fun isReady(): Boolean = false
+    override fun isBusy(): Boolean = false
 }

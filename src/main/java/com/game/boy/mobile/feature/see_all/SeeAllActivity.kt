@@ -55,5 +55,5 @@ class SeeAllActivity : BaseActivity<ActivitySeeAllBinding>(ActivitySeeAllBinding
 
     override fun getActivity(): AppCompatActivity = this
 
-    override fun isReady(): Boolean = false
+    override fun isBusy(): Boolean = false
 }
