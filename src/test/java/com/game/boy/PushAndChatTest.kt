@@ -59,9 +59,9 @@ class PushAndChatTest {
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         service.onStartCommand(Intent().putExtra("title", "New games").putExtra("body", "Three new classics"), 0, 1)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        Screens.await { notifications.allNotifications.isNotEmpty() }
-        val push = notifications.allNotifications.single()
-        assertEquals("New games", shadowOf(push).contentTitle.toString())
+        // The start may also have posted the store's connection warning; the push's own notification is the one checked.
+        Screens.await { notifications.allNotifications.any { shadowOf(it).contentTitle.toString() == "New games" } }
+        val push = notifications.allNotifications.single { shadowOf(it).contentTitle.toString() == "New games" }
         assertEquals(SplashActivity::class.java.name, shadowOf(push.contentIntent).savedIntent.component?.className)
     }
 
