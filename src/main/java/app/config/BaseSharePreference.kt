@@ -7,9 +7,6 @@ import com.google.gson.reflect.TypeToken
 import app.billing.PurchaseInfo
 import app.connect.cast
 import app.connect.getPreferences
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 open class BaseSharePreference(val appContext: Context) {
 
@@ -72,23 +69,20 @@ open class BaseSharePreference(val appContext: Context) {
         } as T
     }
 
-    // Writes the value in the background; types without a matching editor method are skipped.
+    // Writes the value at once (the file is written in the background by apply); types without a
+    // matching editor method are skipped.
     fun <T> storeData(key: String, value: T) {
-        // The write runs on a new IO-scoped coroutine that is not awaited, so a read made right
-        // after a setter may still see the old value.
-        CoroutineScope(Dispatchers.IO).launch {
-            appContext.getPreferences().edit().apply {
-                // Values of types not listed here, such as Double or other objects, are dropped
-                // without error.
-                when (value) {
-                    is Int -> putInt(key, value)
-                    is Long -> putLong(key, value)
-                    is Boolean -> putBoolean(key, value)
-                    is String -> putString(key, value)
-                    is Float -> putFloat(key, value)
-                    is Set<*> -> putStringSet(key, value.cast())
-                }
-            }.apply()
-        }
+        appContext.getPreferences().edit().apply {
+            // Values of types not listed here, such as Double or other objects, are dropped
+            // without error.
+            when (value) {
+                is Int -> putInt(key, value)
+                is Long -> putLong(key, value)
+                is Boolean -> putBoolean(key, value)
+                is String -> putString(key, value)
+                is Float -> putFloat(key, value)
+                is Set<*> -> putStringSet(key, value.cast())
+            }
+        }.apply()
     }
 }

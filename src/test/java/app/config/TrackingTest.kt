@@ -16,6 +16,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import gba.game.emulator.metaverse.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,13 @@ class TrackingTest {
         // Loaded, it is logged once as the first open, and the store's products are asked for.
         Screens.await { logged("FirebaseAnalytics").any { it.startsWith("event vulcan_first_open") } }
         Screens.await { GlobalContext.get().get<BillingClientManager>().skuDetailsLiveData.value?.size == 4 }
+    }
+
+    @Test
+    fun theRemoteConfigsLoadedMarkReadsBackAsSoonAsItIsStored() {
+        val settings = App2.instance.settingsManager
+        settings.isRemoteConfigLoaded = true
+        assertTrue(settings.isRemoteConfigLoaded)
     }
 
     @Test
