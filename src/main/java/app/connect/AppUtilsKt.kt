@@ -123,15 +123,11 @@ fun showWarningDialog(activity: Activity, callback: (() -> Unit)?) {
     alertDialog.setIcon(R.drawable.applovin_ic_warning)
     alertDialog.setTitle(activity.getString(R.string.warning_dialog_title))
     alertDialog.setMessage(activity.getString(R.string.warning_dialog_message))
-    // Button, cancel and dismiss each invoke the callback, so it can run more than once for one
-    // dialog.
+    // The button and a cancel each invoke the callback once; a dismissal by code does not.
     alertDialog.setNegativeButton(activity.getString(R.string.warning_dialog_button)) { _, _ ->
         callback?.invoke()
     }
         .setOnCancelListener {
-            callback?.invoke()
-        }
-        .setOnDismissListener {
             callback?.invoke()
         }
     // This replaces the shared dialog reference without dismissing any dialog already held there.

@@ -1,6 +1,7 @@
 package app.base
 
 import android.app.NotificationManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.core.view.isVisible
@@ -9,6 +10,7 @@ import models.NotificationType
 import app.config.RemoteConfigParams
 import app.purchase.ActionMessage
 import app.purchase.ActionType
+import app.connect.showWarningDialog
 import com.game.boy.App
 import com.game.boy.Screens
 import com.game.boy.mobile.feature.main.MainActivity
@@ -74,6 +76,21 @@ class App2JobsTest {
         warning.actions.single().actionIntent.send()
         Screens.idle()
         assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun theStoresWarningRunsItsActionOnceWhetherItsButtonIsTappedOrItIsCancelled() {
+        val main = Screens.start(Intent(app, MainActivity::class.java)).get()
+        var runs = 0
+        showWarningDialog(main) { runs++ }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        Screens.idle()
+        assertEquals(1, runs)
+
+        showWarningDialog(main) { runs++ }
+        ShadowAlertDialog.getLatestAlertDialog().cancel()
+        Screens.idle()
+        assertEquals(2, runs)
     }
 
     @Test
