@@ -63,11 +63,10 @@ class NoNetworkActivity2 : BaseActivity<ActivityNoNetwork2Binding>(ActivityNoNet
                     intent.putExtra("IS_NEED_TO_SHOW_DS", needDs)
                     intent.putExtra("IS_EXPIRED", isExpired)
                     context.startActivity(intent)
+                    // Set only when a screen was started: its onDestroy clears it.
+                    isShowing = true
                 }
             }
-            // Set even when context is null and nothing started; isShowing then stays true until
-            // an instance is destroyed, and later calls start nothing.
-            isShowing = true
         }
     }
 
