@@ -262,6 +262,8 @@ class SaveSyncActivity() : BaseActivity<ActivitySaveSyncBinding>(ActivitySaveSyn
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
+        // A confirmation restored with the screen (after a rotation) confirms for this one.
+        (supportFragmentManager.findFragmentByTag(SaveSyncDialog::class.java.simpleName) as? SaveSyncDialog)?.onConfirm = saveSyncDialog.onConfirm
         setSupportActionBar(binding.toolbar)
         // No sync result to show until a manual sync ends.
         binding.tvSyncSuccess.hideView()

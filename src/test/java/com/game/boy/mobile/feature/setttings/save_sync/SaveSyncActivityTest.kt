@@ -1,5 +1,7 @@
 package com.game.boy.mobile.feature.setttings.save_sync
 
+import android.app.Activity
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.preference.PreferenceGroupAdapter
@@ -9,6 +11,7 @@ import app.base.App2
 import app.config.BillingClientManager
 import app.billing2.hasPurchased
 import app.device.formatPriceWithCurrency
+import app.drive.DriveServiceFactory
 import app.drive.addGoogleAccount
 import app.drive.runForResult
 import app.drive.startLocalDrive
@@ -38,11 +41,14 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import preferences.PreferenceStore
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 
 /** The save-sync screen as a user reaches it: the app from the launcher, Settings, Save sync, sign-in with the device's account. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +60,7 @@ class SaveSyncActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val sync = "gba.game.emulator.metaverse.sync1"
     private lateinit var server: LocalDriveServer
+    private lateinit var screen: ActivityController<Activity>
 
     @Before
     fun setUp() {
@@ -105,7 +112,8 @@ class SaveSyncActivityTest {
         settings.listView.scrollToPosition(position)
         Screens.idle()
         settings.listView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        val saveSync = Screens.launch(Screens.nextStarted(app)!!) as SaveSyncActivity
+        screen = Screens.start(Screens.nextStarted(app)!!)
+        val saveSync = screen.get() as SaveSyncActivity
         assertFalse(saveSync.binding.smSync.shown())
 
         saveSync.binding.llConfig.performClick()
@@ -164,6 +172,32 @@ class SaveSyncActivityTest {
 
         Screens.await { activity.binding.tvSyncFail.shown() }
         assertFalse(activity.binding.tvSyncSuccess.shown())
+    }
+
+    @Test
+    fun leavingDuringASyncAsksFirstAndYesStopsItAndLeavesAlsoAfterARotation() {
+        val activity = openSaveSyncAndSignIn()
+        activity.binding.smSync.performClick()
+        Screens.await { activity.binding.btnSync.shown() }
+        // A Drive that takes the request and never answers: the sync stays in progress.
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { silent ->
+            app.getSharedPreferences(DriveServiceFactory.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+                .putString(DriveServiceFactory.KEY_ROOT_URL, "http://127.0.0.1:${silent.localPort}/").commit()
+            activity.binding.btnSync.performClick()
+            Screens.await { activity.binding.clProgress.shown() }
+
+            @Suppress("DEPRECATION") activity.onBackPressed()
+            Screens.idle()
+            screen.recreate()
+            Screens.idle()
+            val again = screen.get() as SaveSyncActivity
+            (again.supportFragmentManager.findFragmentByTag(SaveSyncDialog::class.java.simpleName) as SaveSyncDialog).binding.btnYes.performClick()
+            Screens.idle()
+
+            assertTrue(again.isFinishing)
+            val works = { WorkManager.getInstance(app).getWorkInfosByTag(SaveSyncWork.MANUAL_TAG).get() }
+            Screens.await { works().all { it.state == WorkInfo.State.CANCELLED } }
+        }
     }
 
     @Test
