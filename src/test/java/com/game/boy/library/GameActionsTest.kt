@@ -84,6 +84,27 @@ class GameActionsTest {
     }
 
     @Test
+    fun aFavouriteConfirmedAfterARotationStillLeavesTheFavourites() {
+        addGames(game("Emerald", favorite = true))
+        fixture.gameInteractor
+        val screen = Robolectric.buildActivity(HostActivity::class.java).setup()
+        val fragment = FavoriteFragment()
+        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.binding.recyclerView
+        waitUntil("the favourites page") { list.childCount == 1 }
+        list.getChildAt(0).findViewById<View>(R.id.btnFavorite)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = screen.get().supportFragmentManager.fragments.filterIsInstance<FavoriteFragment>().single()
+        val dialog = restored.childFragmentManager.findFragmentByTag("FavoriteDialog") as DialogFragment
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitUntil("the unfavourite") { byTitle("Emerald")?.isFavorite == false }
+    }
+
+    @Test
     fun aRowsTapGoesThroughTheGateAndStartsTheGameScreenForAResult() {
         addGames(game("Emerald", favorite = true))
         val host = host()

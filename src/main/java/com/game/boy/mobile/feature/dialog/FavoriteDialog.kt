@@ -6,8 +6,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import gba.game.emulator.metaverse.R
 
-/** Asks before a game leaves the favourites; Yes runs onConfirm. */
-class FavoriteDialog(private val onConfirm: () -> Unit = {}) : DialogFragment() {
+/**
+ * Asks before a game leaves the favourites; Yes runs onConfirm. One restored after a rotation is
+ * made without it: the screen hands it the action again.
+ */
+class FavoriteDialog(var onConfirm: () -> Unit = {}) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())

@@ -1,6 +1,7 @@
 package com.game.boy.mobile.feature.favorite
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.paging.cachedIn
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -8,6 +9,7 @@ import com.game.boy.databinding.FragmentOnlyReyclerviewBinding
 import com.game.boy.mobile.feature.dialog.FavoriteDialog
 import com.fenrelia.gopro.base_lib.base.BaseFragment
 import com.pelreno.lemuroid.lib.library.db.RetrogradeDatabase
+import com.pelreno.lemuroid.lib.library.db.entity.Game
 import ui.animation.setViewVisible
 import app.favorites.FavoritesRepository
 import app.library.ui.GameAdapter
@@ -30,6 +32,10 @@ class FavoriteFragment :
 
     override fun setupViews(savedInstanceState: Bundle?) {
         initList()
+        // A confirmation restored with the screen (after a rotation) unfavourites the game it was shown for.
+        (childFragmentManager.findFragmentByTag(FavoriteDialog::class.java.simpleName) as? FavoriteDialog)?.let { dialog ->
+            dialog.onConfirm = { repository.onFavoriteToggle(dialog.requireArguments().getSerializable("game") as Game, false) }
+        }
     }
 
     private fun initList() {
@@ -44,7 +50,7 @@ class FavoriteFragment :
                 FavoriteDialog {
                     // Unfavoriting runs from the dialog's callback, not directly on the tap.
                     repository.onFavoriteToggle(it, false)
-                }.show(childFragmentManager, FavoriteDialog::class.java.simpleName)
+                }.apply { arguments = bundleOf("game" to it) }.show(childFragmentManager, FavoriteDialog::class.java.simpleName)
             })
         // The paging cache and observation both follow the view lifecycle, so a recreated view
         // builds a fresh cached pipeline and the old one ends with the old view.
