@@ -86,7 +86,7 @@ class GameActionsTest {
     @Test
     fun aFavouriteConfirmedAfterARotationStillLeavesTheFavourites() {
         addGames(game("Emerald", favorite = true))
-        fixture.gameInteractor
+        fixture.gameInteractor // registers for the host's resume first, as host() does
         val screen = Robolectric.buildActivity(HostActivity::class.java).setup()
         val fragment = FavoriteFragment()
         screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
